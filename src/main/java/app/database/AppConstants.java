@@ -1,0 +1,68 @@
+package app.database;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.quavavel.contacttraze.Utilities.NetworkService;
+
+public class AppConstants {
+
+    public static int errorCount = 0;
+    public static boolean dismissed = false;
+    public static Boolean connected = null;
+    public static String searchQuery = "";
+    public static String sessionToken = b.y.v.d("");
+
+    public static String userId = b.y.v.d("");
+
+    public static String maskedValue = "XXXXXXXXXXXX";
+
+    public static Intent networkServiceIntent;
+
+    public static Intent checkVersionIntent;
+    public static Intent uploaderIntent;
+    public static Intent stationIntent;
+    public static Intent loadersIntent;
+    public static Intent newsAddsIntent;
+
+    public static int counter = 0;
+    public static boolean active = false;
+    public static int retries = 0;    ;
+    public static long lastRunMillis = 0;
+    public static int maxRetries = 3;
+
+    public static IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+    public static BroadcastReceiver networkReceiver = new NetworkService().connectivityReceiver;
+
+    public static AppDatabase pendingRequest = null;
+
+    public static String versionAction = "VERSION_INTENT";
+    public static IntentFilter versionFilter = new IntentFilter(versionAction);
+
+    public static String camUseAction = "CAM_USE";
+
+    public static String browserAction = "BR_INTENT";
+    public static String browserReturnUrlAction = "BR_RETURN_URL";
+    public static String browserResponseAction = "BR_RESPONSE";
+    public static String browserApiTagAction = "BR_API_TAG";
+
+    public static String networkErrorAction = "CALL_NETWORK_ERROR";
+    public static String networkUnauthorizedAction = "CALL_NETWORK_UNAUTHORIZE";
+
+    public static String deleteAccountAction = "API_DELETE_ACCOUNT";
+
+    public static String loadMoreDetailsAction = "LOAD_MORE_DETAILS";
+    public static String searchDetailsAction = "SEARCH_DETAILS";
+    public static String cancelSearchAction = "CANCEL_SEARCH_DETAILS";
+    public static String downloadHistoryAction = "DOWNLOAD_HISTORY";
+
+    public static IntentFilter browserFilter = new IntentFilter(browserAction);
+    public static IntentFilter browserReturnFilter = new IntentFilter(browserAction);
+
+    public static int unlimited = 1999999999;
+
+    public static int initialPage = 1;
+
+    public static float scale = 1.0f;
+}

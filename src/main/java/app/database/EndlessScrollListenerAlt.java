@@ -1,0 +1,47 @@
+package app.database;
+
+import android.os.Handler;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.list.adapters.CityAdapter2;
+
+public final class EndlessScrollListenerAlt extends RecyclerView.OnScrollListener {
+
+    public final RecyclerView recyclerView;
+    public final List items;
+    public final CityAdapter2 adapter;
+    public final List allItems;
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        LinearLayoutManager manager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
+        if (!AppHelper.isUploading && !AppHelper.isActivated && manager != null && manager.s() == items.size() - 1) {
+
+            AppHelper.isUploading = true;
+            final CityAdapter2 adapter = this.adapter;
+         final   List  allItems = this.allItems;
+            final List items = this.items;
+            // append a loading row, then load the next page after a short delay
+            items.add(null);
+            adapter.c(items.size() - 1);
+            (new Handler()).postDelayed(new LoadMoreAltRunnable(items, adapter, allItems), 500L);
+        }
+
+    }
+
+    public EndlessScrollListenerAlt(RecyclerView recyclerView, List items, CityAdapter2 adapter, List allItems) {
+        super();
+        this.recyclerView = recyclerView;
+        this.items = items;
+        this.adapter = adapter;
+        this.allItems = allItems;
+    }
+}

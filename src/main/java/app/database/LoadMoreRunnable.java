@@ -1,0 +1,44 @@
+package app.database;
+
+import java.util.List;
+
+import app.list.adapters.CityAdapter;
+
+public final class LoadMoreRunnable implements Runnable {
+
+    public final List items;
+    public final CityAdapter adapter;
+    public final List allItems;
+
+    public LoadMoreRunnable(List items, CityAdapter adapter, List allItems) {
+        this.items = items;
+        this.adapter = adapter;
+        this.allItems = allItems;
+    }
+
+    @Override
+    public void run() {
+            // drop the loading row and append up to 50 more items
+            List items = this.items;
+            items.remove(items.size() - 1);
+            int curSize = this.items.size();
+            this.adapter.d(curSize);
+
+            if (curSize < this.allItems.size()) {
+                int maxSize = 50;
+                if (curSize + maxSize < this.allItems.size()) {
+                    maxSize = curSize + maxSize;
+                } else {
+                    maxSize = this.allItems.size() - curSize + curSize;
+                }
+
+                for (int lastIndex = maxSize - 1; curSize - 1 < lastIndex; ++curSize) {
+                    this.items.add(this.allItems.get(curSize));
+                }
+
+                this.adapter.b_4.a();
+            }
+
+        AppHelper.isSyncing = false;
+    }
+}

@@ -1,0 +1,13 @@
+package app.database;
+
+import com.google.gson.reflect.TypeToken;
+import com.quavavel.contacttraze.Model.NewsAddsModel;
+import com.quavavel.contacttraze.Utilities.ServiceNewsAdds;
+
+import java.util.ArrayList;
+
+public class NewsAddsListTokenA extends TypeToken<ArrayList<NewsAddsModel>> {
+
+    public NewsAddsListTokenA(ServiceNewsAdds callback) {
+    }
+}

@@ -1,0 +1,23 @@
+package app.list.adapters;
+
+import android.view.View;
+
+/**
+ * Forwards the position and id captured at bind time to the adapter's item listener.
+ */
+public class ItemClickListener implements View.OnClickListener {
+    public final NotifAdapter owner;
+    public final int position;
+    public final String id;
+
+    @Override
+    public void onClick(View view) {
+        owner.listener.onItemClick(position,id);
+    }
+
+    public ItemClickListener(NotifAdapter owner, int position, String id) {
+        this.owner = owner;
+        this.position = position;
+        this.id = id;
+    }
+}

@@ -1,0 +1,28 @@
+package app.qr;
+
+import android.widget.SearchView;
+
+import app.list.adapters.CityAdapter2;
+
+import com.quavavel.contacttraze.QRClockOut;
+
+public class ContactSearchListener implements SearchView.OnQueryTextListener {
+
+    public final QRClockOut clockOut;
+    public final CityAdapter2 adapter;
+
+    public boolean onQueryTextSubmit (String query) {
+        return false;
+    }
+
+    public boolean onQueryTextChange (String newText) {
+        adapter.filter.filter(newText);
+        return false;
+    }
+
+    public ContactSearchListener(QRClockOut clockOut, CityAdapter2 adapter) {
+
+        this.clockOut = clockOut;
+        this.adapter = adapter;
+    }
+}

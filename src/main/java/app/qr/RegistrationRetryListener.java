@@ -1,0 +1,19 @@
+package app.qr;
+
+import android.view.View;
+
+import com.quavavel.contacttraze.QRRegistration;
+
+public class RegistrationRetryListener implements View.OnClickListener {
+
+    public final QRRegistration registration;
+
+    public void onClick (View view) {
+        registration.dialog.dismiss();
+        registration.captureImage(3233);
+    }
+
+    public RegistrationRetryListener(QRRegistration registration) {
+        this.registration = registration;
+    }
+}

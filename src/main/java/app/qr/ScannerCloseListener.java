@@ -1,0 +1,19 @@
+package app.qr;
+
+import android.view.View;
+
+import com.quavavel.contacttraze.QRCodeScanner;
+
+public class ScannerCloseListener implements View.OnClickListener {
+
+    public final QRCodeScanner scanner;
+
+    public void onClick (View view) {
+        scanner.progressDialog.dismiss();
+        scanner.finish();
+    }
+
+    public ScannerCloseListener(QRCodeScanner scanner) {
+        this.scanner = scanner;
+    }
+}

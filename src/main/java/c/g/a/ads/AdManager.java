@@ -1,0 +1,337 @@
+package c.g.a.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.database.AppConstants;
+import app.list.adapters.HistoryAdapter;
+import app.list.adapters.NewsAdapter;
+
+import b.y.v;
+
+import c.d.b.a.a.o;
+import c.d.b.a.e.a.fb;
+import c.d.b.a.e.a.fe;
+import c.d.b.a.e.a.ge;
+import c.d.b.a.e.a.gl2;
+import c.d.b.a.e.a.hm2;
+import c.d.b.a.e.a.ie;
+import c.d.b.a.e.a.ml2;
+import c.d.b.a.e.a.nk2;
+import c.d.b.a.e.a.r;
+import c.d.b.a.e.a.rl2;
+import c.d.b.a.e.a.x2;
+
+import com.quavavel.contacttraze.QRHistory;
+import com.quavavel.contacttraze.QRLogin;
+import com.quavavel.contacttraze.QRMainSimple;
+import com.quavavel.contacttraze.QRNews;
+import com.quavavel.contacttraze.R;
+
+/**
+ * Static ad state shared by every screen. A new load replaces both the held interstitial and the
+ * stored activity.
+ */
+public class AdManager {
+
+    /**
+     * Null until a loader callback stores an ad. Load failures and each callback's b() set it back
+     * to null.
+     */
+    public static c.d.b.a.a.c0.a_2 interstitialAd = null;
+    public static AppCompatActivity currentActivity;
+    /**
+     * Read by NavigateAdCallback: any nonzero value makes a QRMainPrint screen call launchPrint
+     * instead of finishing.
+     */
+    public static int printMode = 0;
+
+    public static void loadInterstitial(AppCompatActivity activity, String adId){
+
+        // Stored for showInterstitial, which later uses this activity rather than one passed in.
+        currentActivity = activity;
+        v.a(activity, new c.d.b.a.a.a0.c_2() {
+            @Override
+            public void a(c.d.b.a.a.a0.b_2 status) {
+            }
+        });
+        c.d.b.a.a.c0.a_2.a(currentActivity, adId, new c.d.b.a.a.f(new c.d.b.a.a.f.a_2()), new NavigateAdLoader(activity));
+    }
+
+    /**
+     * The holder must be a NewsAdapter.AdViewHolder when the host is QRNews, and a
+     * HistoryAdapter.AdHolder when the host is QRHistory, or the cast fails. Any other host gets
+     * nothing bound.
+     */
+    public static void loadNativeAd(Context context, final AppCompatActivity hostActivity, final RecyclerView.z viewHolder) {
+
+        String nativeAdUnitId;
+        // Counter values 2 to 5 pick their own unit. Every other value, including 0, 1 and
+        // anything above 5, uses the default.
+        switch (AppConstants.counter) {
+            case 5:
+                nativeAdUnitId = "YOUR_NATIVE_AD_UNIT_ID_5";
+                break;
+
+            case 4:
+                nativeAdUnitId = "YOUR_NATIVE_AD_UNIT_ID_4";
+                break;
+
+            case 3:
+                nativeAdUnitId = "YOUR_NATIVE_AD_UNIT_ID_3";
+                break;
+
+            case 2:
+                nativeAdUnitId = "YOUR_NATIVE_AD_UNIT_ID_2";
+                break;
+
+            default:
+                nativeAdUnitId = "YOUR_NATIVE_AD_UNIT_ID_DEFAULT";
+                break;
+        }
+
+        v.a((Object) context, (Object) "context cannot be null");
+        gl2 clientFactory = rl2.j.b;
+        fb adapterCreator = new fb();
+        c.d.b.a.a.e adLoader = null;
+        hm2 adLoaderBuilder = (hm2) new ml2(clientFactory, context, nativeAdUnitId, adapterCreator).a(context, false);
+
+        c.d.b.a.a.e0.c_2.b_2 loadedListener = new c.d.b.a.a.e0.c_2.b_2() {
+            @Override
+            public void a(c.d.b.a.a.e0.c_2 ad) {
+
+                // This runs when the ad arrives, so the host may already be destroyed by then.
+                if (hostActivity.isDestroyed()) {
+                    ge destroyedAd = (ge) ad;
+                    try {
+                        destroyedAd.a.destroy();
+                    } catch (RemoteException e) {
+                        v.c("", e);
+                    }
+                }
+
+                if (hostActivity instanceof QRNews) {
+
+                    NewsAdapter.AdViewHolder adViewHolder = (NewsAdapter.AdViewHolder) viewHolder;
+                    adViewHolder.adContainer.setVisibility(View.VISIBLE);
+
+                    NativeAdStyle nativeAdStyle = new NativeAdStyle();
+                    adViewHolder.templateView.setStyles(nativeAdStyle);
+                    adViewHolder.templateView.setNativeAd(ad);
+
+                }
+
+                else if (hostActivity instanceof QRHistory) {
+
+                    HistoryAdapter.AdHolder adHolder = (HistoryAdapter.AdHolder) viewHolder;
+                    ge googleAd = (ge) ad;
+
+                    // Each remote call has its own catch. One failure leaves only that field null,
+                    // and the other fields still bind.
+                    try {
+                        googleAd.a.q();
+                    } catch (RemoteException e) {
+                        v.c("", e);
+                    }
+                    try {
+                        googleAd.a.p();
+                    } catch (RemoteException e) {
+                        v.c("", e);
+                    }
+                    String headline;
+                    try {
+                        headline = googleAd.a.c();
+                    } catch (RemoteException e) {
+                        v.c("", e);
+                        headline = null;
+                    }
+                    String body;
+                    try {
+                        body = googleAd.a.e();
+                    } catch (RemoteException e) {
+                        v.c("", e);
+                        body = null;
+                    }
+                    String cta = null;
+                    try {
+                        cta = googleAd.a.f();
+                    } catch (RemoteException e) {
+                        v.c("", e);
+                    }
+                    ad.a();
+                    fe icon = googleAd.c_4;
+
+                    adHolder.adView.setCallToActionView(adHolder.ctaButton);
+                    adHolder.adView.setHeadlineView(adHolder.primaryText);
+                    adHolder.secondaryText.setVisibility(View.VISIBLE);
+                    adHolder.primaryText.setText(headline);
+                    adHolder.ctaButton.setText(cta);
+                    adHolder.secondaryText.setText(body);
+
+                    adHolder.secondaryText.setVisibility(View.VISIBLE);
+                    ImageView ad_app_icon = adHolder.iconView;
+                    // A missing icon hides the image view, so a reused holder shows no leftover
+                    // drawable.
+                    if (icon != null) {
+                        ad_app_icon.setVisibility(View.VISIBLE);
+                        adHolder.iconView.setImageDrawable(icon.b_4);
+                    } else {
+                        ad_app_icon.setVisibility(View.GONE);
+                    }
+
+                    // This method tells the Google Mobile Ads SDK that you have finished populating your
+                    // native ad view with this native ad.
+                    adHolder.adView.setNativeAd(ad);
+
+                    adHolder.adView.setVisibility(View.VISIBLE);
+
+                }
+            }
+        };
+        try {
+            adLoaderBuilder.a(new ie(loadedListener));
+        } catch (RemoteException e) {
+            v.d("Failed to add google native ad listener", e);
+        }
+
+        c.d.b.a.a.c_2 adListener = new c.d.b.a.a.c_2(){
+            @Override
+            public void a(o errorCode) {
+
+            }
+        };
+        try {
+            adLoaderBuilder.a(new nk2(adListener));
+        } catch (RemoteException e) {
+            v.d("Failed to set AdListener.", e);
+        }
+
+        c.d.b.a.a.e0.d_2.a_2 optionsBuilder = new c.d.b.a.a.e0.d_2.a_2();
+        optionsBuilder.e = 1;
+        c.d.b.a.a.e0.d_2 adOptions = optionsBuilder.a();
+        try {
+            adLoaderBuilder.a(new x2(4, adOptions.a, -1, adOptions.c, adOptions.d, adOptions.e != null ? new r(adOptions.e) : null, adOptions.f, adOptions.b));
+        } catch (RemoteException e) {
+            v.d("Failed to specify native ad options", e);
+        }
+
+        try {
+            adLoader = new c.d.b.a.a.e(context, adLoaderBuilder.w1());
+        } catch (RemoteException e) {
+            v.c("Failed to build AdLoader.", e);
+        }
+        adLoader.a(new c.d.b.a.a.f(new c.d.b.a.a.f.a_2()));
+    }
+
+    /**
+     * Same counter mapping as the native ad: 2 to 5 get their own id, and anything else gets the
+     * default.
+     */
+    public static String getInterstitialId(){
+        switch (AppConstants.counter){
+            default:
+                return "YOUR_INTERSTITIAL_AD_UNIT_ID_DEFAULT";
+
+            case 5:
+                return "YOUR_INTERSTITIAL_AD_UNIT_ID_5";
+
+            case 4:
+                return "YOUR_INTERSTITIAL_AD_UNIT_ID_4";
+
+            case 3:
+                return "YOUR_INTERSTITIAL_AD_UNIT_ID_3";
+
+            case 2:
+                return "YOUR_INTERSTITIAL_AD_UNIT_ID_2";
+        }
+    }
+
+    /**
+     * Same counter mapping as the native ad: 2 to 5 get their own id, and anything else gets the
+     * default.
+     */
+    public static String getBannerAdId(){
+        switch (AppConstants.counter){
+            default:
+                return "YOUR_BANNER_AD_UNIT_ID_DEFAULT";
+
+            case 5:
+                return "YOUR_BANNER_AD_UNIT_ID_5";
+
+            case 4:
+                return "YOUR_BANNER_AD_UNIT_ID_4";
+
+            case 3:
+                return "YOUR_BANNER_AD_UNIT_ID_3";
+
+            case 2:
+                return "YOUR_BANNER_AD_UNIT_ID_2";
+        }
+    }
+
+    /**
+     * Returns false when no ad is held. In that case none of the ad callbacks will navigate, so
+     * the caller has to move on itself.
+     */
+    public static boolean showInterstitial() {
+
+        if (interstitialAd != null) {
+            interstitialAd.a(currentActivity);
+            return true;
+        }
+
+        else return false;
+    }
+
+    /**
+     * A stored user identity that is non-empty opens QRMainSimple. A missing key or an empty
+     * string opens QRLogin. The calling activity is not finished here.
+     */
+    public static void openStartScreen(AppCompatActivity activity){
+
+        SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
+        Intent intent;
+
+        if (!TextUtils.isEmpty(prefs.getString(activity.getString(R.string.app_UserIndentity), null)))
+            intent = new Intent(activity, QRMainSimple.class);
+
+        else
+            intent = new Intent(activity, QRLogin.class);
+
+        activity.startActivity(intent);
+    }
+
+    // Load callback of loadInterstitial; the shown ad navigates away from the activity.
+    static final class NavigateAdLoader extends c.d.b.a.a.c0.b_2 {
+
+        final AppCompatActivity activity;
+
+        NavigateAdLoader(AppCompatActivity activity){
+            this.activity = activity;
+        }
+
+        @Override
+        public void a(Object ad) {
+            // Replaces any interstitial held before. The callback keeps this loader so it can
+            // reach the activity that started the load.
+            interstitialAd = (c.d.b.a.a.c0.a_2) ad;
+            interstitialAd.a(new NavigateAdCallback(this));
+        }
+
+        @Override
+        public void a(@NonNull o error) {
+            // With the field cleared, showInterstitial returns false until a later load succeeds.
+            interstitialAd = null;
+        }
+    }
+
+}

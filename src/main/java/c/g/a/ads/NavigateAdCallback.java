@@ -1,0 +1,83 @@
+package c.g.a.ads;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import c.d.b.a.a.m;
+
+import com.quavavel.contacttraze.QRHistory;
+import com.quavavel.contacttraze.QRLogin;
+import com.quavavel.contacttraze.QRMainPrint;
+import com.quavavel.contacttraze.QRMainSimple;
+import com.quavavel.contacttraze.QRNotification;
+
+/**
+ * a() and a(error) route the same way by activity type. A type not listed gets no navigation, so
+ * that screen stays open.
+ */
+public class NavigateAdCallback extends m {
+
+    public final AdManager.NavigateAdLoader callback;
+
+    public NavigateAdCallback(AdManager.NavigateAdLoader callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a() {
+
+        // A nonzero AdManager.printMode launches printing and keeps QRMainPrint open. A zero value
+        // finishes it.
+        if (callback.activity instanceof QRMainPrint){
+            if (AdManager.printMode != 0) {
+                ((QRMainPrint) callback.activity).launchPrint();
+            }
+
+            else {
+                callback.activity.finish();
+            }
+        }
+
+        else if (callback.activity instanceof QRHistory || callback.activity instanceof QRNotification) {
+            callback.activity.finish();
+        }
+
+        else if (callback.activity instanceof QRLogin){
+            // QRLogin is replaced by QRMainSimple, while the other listed types only close.
+            Intent startIntent = new Intent(callback.activity, QRMainSimple.class);
+            callback.activity.startActivity(startIntent);
+            callback.activity.finish();
+        }
+    }
+
+    @Override
+    public void a(@NonNull c.d.b.a.a.a_2 adError) {
+
+        if (callback.activity instanceof QRMainPrint){
+            if (AdManager.printMode != 0) {
+                ((QRMainPrint) callback.activity).launchPrint();
+            }
+
+            else {
+                callback.activity.finish();
+            }
+        }
+
+        else if (callback.activity instanceof QRHistory || callback.activity instanceof QRNotification) {
+            callback.activity.finish();
+        }
+
+        else if (callback.activity instanceof QRLogin){
+            Intent startIntent = new Intent(callback.activity, QRMainSimple.class);
+            callback.activity.startActivity(startIntent);
+            callback.activity.finish();
+        }
+    }
+
+    @Override
+    public void b() {
+        // With the field cleared, a later showInterstitial returns false until the next load.
+        AdManager.interstitialAd = null;
+    }
+}

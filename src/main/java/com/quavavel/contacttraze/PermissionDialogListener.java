@@ -1,0 +1,34 @@
+package com.quavavel.contacttraze;
+
+import android.content.DialogInterface;
+
+import com.quavavel.contacttraze.Model.MasterFileDetails;
+
+/**
+ * Holds the scanned details so the camera step that follows can use them.
+ */
+class PermissionDialogListener implements DialogInterface.OnClickListener {
+
+    final ActivationReceiver outer;
+    final MasterFileDetails details;
+
+    PermissionDialogListener(ActivationReceiver outer, MasterFileDetails details) {
+        this.outer = outer;
+        this.details = details;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Continue hands the same details on to CameraSelectListener. Close only dismisses, so the
+        // details are dropped.
+        outer.activity.dialogHelper.showDialog("Acme Tracer", outer.activity.getString(R.string.app_camera_Others_Permission),
+                "Continue", new CameraSelectListener(this), "Close",
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                }, false, true, true);
+    }
+}

@@ -1,0 +1,408 @@
+package com.quavavel.contacttraze;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import b.y.v;
+
+import c.g.a.ads.AdManager;
+import c.g.a.ads.FinishActivityAdLoader;
+import c.g.a.ads.NoOpInitListenerTwo;
+import app.database.AppConstants;
+import app.database.AppHelper;
+import app.database.InterstitialAds;
+import app.database.QuavavelDatabase;
+
+import com.android.volley.toolbox.Volley;
+import com.budiyev.android.codescanner.CodeScanner;
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.budiyev.android.codescanner.DecodeCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.zxing.Result;
+import com.quavavel.contacttraze.Model.MasterfileModel;
+import com.quavavel.contacttraze.Model.NewsAddsModel;
+
+import java.util.ArrayList;
+
+public class QRCodeScanner extends AppCompatActivity implements AppHelper.ActionCallback
+{
+    //Local Variables
+    public int intDefaultSec = 10;
+    public int currentMediaIndex = 0;
+    public Button btnBack;
+    public String strDisplayType = "";
+    public Runnable onAnimationFinishTask;
+    public ImageView imgAdds, readIcon;
+    public FrameLayout frameAdds;
+    public ArrayList<NewsAddsModel> newsAdds = new ArrayList<>();
+    public MasterfileModel masterfile;
+    public QuavavelDatabase database;
+    public AlertDialog progressDialog;
+    public AppHelper util;
+    public SharedPreferences preferences;
+    public Handler handler;
+    public Button btnClose;
+    public String prevId = "";
+    public String ScanType;
+    public CodeScanner mCodeScanner;
+    public AlertDialog exitDialog;
+    public InterstitialAds adsLender;
+    public String scanMode = "";
+    public Boolean skipNotif = false;
+    public String code;
+
+    @Override
+    public void onAction(String action) {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        Intent i = getIntent();
+        ScanType = i.getStringExtra("ScanType");
+        if (i.hasExtra("PREV_ID")) {
+            prevId = i.getStringExtra("PREV_ID");
+        }
+
+        if (i.hasExtra("SCAN_MODE")) {
+            scanMode = i.getStringExtra("SCAN_MODE");
+        }
+        database = AppConstants.pendingRequest;
+
+        setContentView(R.layout.activity_qrcode_scanner);
+        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
+        int intHeight = mDisplayMetrics.heightPixels;
+        double dblCalcWidth = intHeight * 0.25;
+
+        imgAdds = (ImageView) findViewById(R.id.imageAdds);
+        frameAdds = (FrameLayout) findViewById(R.id.frameAdds);
+        btnClose = (Button) findViewById(R.id.addsClose);
+        btnBack = findViewById(R.id.btnBack);
+
+        final ViewGroup.LayoutParams params = frameAdds.getLayoutParams();
+        params.height = (int) dblCalcWidth;
+
+        frameAdds.requestLayout();
+
+        readIcon = findViewById(R.id.imageBlink);
+        String x = AppConstants.sessionToken;
+
+        util = new AppHelper(this);
+        preferences = this.getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
+        Volley.newRequestQueue(this);
+        LocalBroadcastManager.getInstance(this);
+
+        masterfile = util.loadMasterfileModel();
+
+        try {
+            database.customAdsImpressionExists(masterfile.getTRPCode(), masterfile.getTRPType());
+        }
+        catch (Exception ignore){
+
+        }
+
+        CodeScannerView scannerView = findViewById(R.id.scanner_view);
+        mCodeScanner = new CodeScanner(this, scannerView);
+        mCodeScanner.setDecodeCallback(new DecodeCallback() {
+            @Override
+            public void onDecoded(@NonNull final Result result) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String scannedCode = result.getText();
+
+                        if (TextUtils.isEmpty(scannedCode)) {
+                            Toast.makeText(QRCodeScanner.this, "Scanner Error", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+
+                        code = scannedCode;
+                        skipNotif = true;
+                        mCodeScanner.releaseResources();
+                        finish();
+                    }
+                });
+            }
+        });
+        scannerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mCodeScanner.startPreview();
+            }
+        });
+
+        strDisplayType = (preferences.getString(getString(R.string.app_DisplayType), "").isEmpty()) ? "" : preferences.getString(getString(R.string.app_DisplayType), "");
+
+        if (!strDisplayType.equalsIgnoreCase("1")) {
+
+            String strImgPos = (preferences.getString(getString(R.string.app_CurrentMedia), "").isEmpty()) ? "" : preferences.getString(getString(R.string.app_CurrentMedia), "");
+            currentMediaIndex = (strImgPos != "") ? Integer.parseInt(strImgPos) : -1;
+        } else {
+            currentMediaIndex = -1;
+        }
+
+            //countdown timer for changing ads
+            handler = new Handler();
+
+            onAnimationFinishTask = new Runnable() {
+
+                @Override
+                public void run() {
+                    //when countdown hits zero ALWAYS call showNextAdds()
+                    newsAdds = database.getNewsAds();
+                    showNextAdds();
+                }
+            };
+            handler.postDelayed(onAnimationFinishTask, 500);
+
+        btnClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (handler != null && onAnimationFinishTask != null) {
+                    handler.removeCallbacks(onAnimationFinishTask);
+                    showNextAdds();
+                }
+            }
+        });
+
+        imgAdds.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (currentMediaIndex >= newsAdds.size()) return;
+                try {
+                    NewsAddsModel currentAdds = newsAdds.get(currentMediaIndex);
+                    String strMPath = currentAdds.getMPath();
+                    if (!strMPath.equalsIgnoreCase("")) {
+                        Intent launchAdsClickIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(strMPath));
+                        startActivity(launchAdsClickIntent);
+
+                        database.recordNewsAdsClick(currentAdds);
+                    }
+                } catch (Exception ignore) {
+
+                }
+
+
+            }
+        });
+
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (exitDialog!=null){
+                    exitDialog.show();
+                    adsLender.showNextAd();
+                }else{
+                    if (!AdManager.showInterstitial()) finish();
+                }
+            }
+        });
+
+        if (util.getShowCI().equalsIgnoreCase("0") && util.shouldShowCI()){
+            adsLender = InterstitialAds.getInstance(QRCodeScanner.this);
+            exitDialog = adsLender.buildDialog(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    exitDialog.dismiss();
+                    finish();
+                }
+            }, this, this);
+        }else if (util.getShowCI().equalsIgnoreCase("1") && util.shouldShowCI()){
+            String adsId = "";
+            switch(AppConstants.counter) {
+                case 2:
+                    adsId = "YOUR_AD_UNIT_ID_2";
+                    break;
+                case 3:
+                    adsId = "YOUR_AD_UNIT_ID_3";
+                    break;
+                case 4:
+                    adsId = "YOUR_AD_UNIT_ID_4";
+                    break;
+                case 5:
+                    adsId = "YOUR_AD_UNIT_ID_5";
+                    break;
+                default:
+                    adsId = "YOUR_AD_UNIT_ID_DEFAULT";
+                    break;
+            }
+
+            AdManager.currentActivity = QRCodeScanner.this;
+            v.a(QRCodeScanner.this, new NoOpInitListenerTwo());
+            AdRequest.Builder adBuilder = new AdRequest.Builder();
+            InterstitialAd.load(AdManager.currentActivity, adsId, adBuilder.build(), new FinishActivityAdLoader(this));
+
+        }
+    }
+
+    @Override
+    public void finish() {
+        AdManager.interstitialAd = null;
+        if (!TextUtils.isEmpty(ScanType) && ScanType.equalsIgnoreCase("QRCODE_DETAILS")) {
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("RETURN_SCANBARCODE", code);
+            setResult(RESULT_OK, returnIntent);
+
+        }
+
+        super.finish();
+    }
+
+    public void showNextAdds() {
+
+
+        int timeInterval = 5000;
+        if (newsAdds.size() > 0) {
+            frameAdds.setVisibility(View.VISIBLE);
+            int lCurrentIndex = currentMediaIndex;
+
+            currentMediaIndex++;
+
+            boolean found = false;
+            if ((currentMediaIndex) < newsAdds.size()) {
+
+                for (int x = 0; x <= newsAdds.size() - 1; x++) {
+                    {
+                        if (lCurrentIndex == -1) {
+                            found = true;
+                            currentMediaIndex = 0;
+                            break;
+                        }
+                        if (x == currentMediaIndex) {
+                            found = true;
+                            currentMediaIndex = x;
+                            break;
+                        }
+                    }
+                }
+            } else {
+                currentMediaIndex = 0;
+            }
+            if (!found) {
+                currentMediaIndex = 0;
+            }
+
+            if (currentMediaIndex == lCurrentIndex) {
+                currentMediaIndex++;
+            }
+            if (currentMediaIndex >= newsAdds.size()) {
+                currentMediaIndex = 0;
+            }
+            //Save current media index
+            SharedPreferences.Editor editToLog = preferences.edit();
+            editToLog.putString(getString(R.string.app_CurrentMedia), Integer.toString(currentMediaIndex));
+            editToLog.apply();
+
+            NewsAddsModel selectedAdds = newsAdds.get(currentMediaIndex);
+
+            timeInterval = selectedAdds.getMInterval() * 1000;
+            String encodedImage = selectedAdds.getMediaPath();
+
+            if (selectedAdds.getIsLocal() == 0) {
+                if (!TextUtils.isEmpty(encodedImage)) {
+                    database.recordNewsAdsImpression(selectedAdds);
+                    byte[] decodedString = Base64.decode(encodedImage, Base64.DEFAULT);
+                    Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                    imgAdds.setImageBitmap(decodedByte);
+                    Animation a = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
+                    imgAdds.startAnimation(a);
+                }
+            } else {
+                try {
+                    int im = getResources().getIdentifier(selectedAdds.getMediaPath(), "drawable", getPackageName());
+                    imgAdds.setImageResource(im);
+
+                    Animation a = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
+                    imgAdds.startAnimation(a);
+
+                } catch (Exception ignore) {
+
+                }
+            }
+
+        }
+
+        onAnimationFinishTask = new Runnable() {
+
+            @Override
+            public void run() {
+                //when countdown hits zero ALWAYS call showNextAdds()
+                showNextAdds();
+            }
+        };
+        handler.postDelayed(onAnimationFinishTask, timeInterval);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AdManager.interstitialAd = null;
+        if (handler != null && onAnimationFinishTask != null) {
+            handler.removeCallbacks(onAnimationFinishTask);
+            handler = null;
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+
+        mCodeScanner.stopPreview();
+        if (handler != null && onAnimationFinishTask != null) {
+            handler.removeCallbacks(onAnimationFinishTask);
+            handler = null;
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (skipNotif == true) return;
+
+
+        LocalBroadcastManager.getInstance(this);
+
+        SharedPreferences.Editor editToLog = preferences.edit();
+        editToLog.putString(getString(R.string.app_NewData), "1");
+        editToLog.apply();
+
+        mCodeScanner.startPreview();
+
+    }
+
+}

@@ -1,0 +1,247 @@
+package com.quavavel.contacttraze;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.y.v;
+
+import c.d.b.a.a.a0.b_2;
+import c.d.b.a.a.a0.c_2;
+import c.d.b.a.a.f;
+import c.d.b.a.a.g;
+import c.d.b.a.a.i;
+import app.database.ApiRequestManager;
+import app.database.AppConstants;
+import app.database.AppHelper;
+import app.database.InterstitialAds;
+import c.g.a.ads.AdManager;
+import c.g.a.ads.NoOpAdListener;
+import app.contact.core.SourceClickListener;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quavavel.contacttraze.Model.MasterfileModel;
+import com.quavavel.contacttraze.Model.RequestResult;
+import com.quavavel.contacttraze.Model.QuavavelNews;
+
+import java.lang.reflect.Type;
+
+/**
+ * Shows one news item whose id arrives as JSON in the NEWS_MODEL extra. The body, source and link
+ * are fetched from the server.
+ */
+public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayout.h, AppHelper.ActionCallback{
+
+    public WebView webView;
+    public TextView sourceText;
+    public FrameLayout adContainer;
+    public i adView;
+    public QuavavelNews news;
+    public SwipeRefreshLayout swipeRefresh;
+    public BroadcastReceiver resultReceiver;
+    public SharedPreferences preferences;
+    public ApiRequestManager apiClient;
+    public AppHelper dialogHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news_details);
+
+        Toolbar toolbar = findViewById(R.id.customActionBar);
+        toolbar.getContext().setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
+        a(toolbar);
+
+        // set the custom ActionBar
+        b.b.k.a_2 actionBar = j();
+        actionBar.a("");
+        actionBar.c(true);
+
+        preferences = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
+        apiClient = new ApiRequestManager(this, preferences);
+        dialogHelper = new AppHelper(this);
+        sourceText = findViewById(R.id.txtSource);
+        adContainer = findViewById(R.id.frameAdmob);
+        swipeRefresh = findViewById(R.id.swipe_container);
+        swipeRefresh.setOnRefreshListener(this);
+        swipeRefresh.setColorSchemeResources(R.color.colorPrimary,
+                android.R.color.holo_green_dark,
+                android.R.color.holo_orange_dark,
+                android.R.color.holo_blue_dark);
+        webView = findViewById(R.id.webView);
+        // The banner is built and attached only when the CI setting is "1" and the helper allows
+        // it. Otherwise adView stays null and the container stays empty.
+        if(InterstitialAds.getShowCISetting(this).equalsIgnoreCase("1") && dialogHelper.shouldShowCI()){
+            v.a(this,
+                    new c_2() {
+                        @Override
+                        public void a(b_2 initializationStatus) {
+                            // do nothing
+                        }
+                    });
+            adView = new i(this);
+            adView.setAdUnitId(AdManager.getBannerAdId());
+            f.a_2 builder = new f.a_2();
+            f adRequest = new f(builder);
+            adView.setAdSize(g.i);
+            adView.setAdListener(new NoOpAdListener());
+            adView.a(adRequest);
+            adContainer.addView(adView);
+        }
+
+        Intent i = getIntent();
+        if (i.hasExtra("NEWS_MODEL")) {
+            try {
+                Gson gson = new Gson();
+                Type contactListType = new TypeToken<QuavavelNews>() {
+                }.getType();
+                news = gson.fromJson(i.getStringExtra("NEWS_MODEL"), contactListType);
+            } catch (Exception ex) {
+                // Ignored.
+            }
+        }
+        createReceiver();
+        // Posted to the view's queue so the refresh indicator is turned on after layout rather
+        // than during onCreate.
+        swipeRefresh.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefresh.setRefreshing(true);
+                loadNewsInfo();
+            }
+        });
+    }
+
+    @Override
+    public void onAction(String action) {
+
+    }
+
+    @Override
+    public void d() {
+        loadNewsInfo();
+    }
+
+    /**
+     * Requires news to be set, since its id is read. Only that id is sent, placed in TRPContact of
+     * a MasterfileModel and passed through v.b.
+     */
+    public void loadNewsInfo(){
+        swipeRefresh.setRefreshing(true);
+        String url = AppConstants.userId + "/MNedTR";
+        MasterfileModel model = new MasterfileModel();
+        model.setTRPContact(news.getNewsId());
+        String TrpCode = v.b(new Gson().toJson(model, new TypeToken<MasterfileModel>() {}.getType()));
+        String dataField = TrpCode;
+        String actionTag = "REQUEST_TRAZENEWS_INFO";
+        apiClient.sendRequest(dataField, url, actionTag);
+    }
+
+    public final synchronized void createReceiver() {
+        resultReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (!TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserResponseAction))) {
+                    if (!TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction))) {
+                        // Only the info tag is handled. Replies for other requests on the shared
+                        // filter are ignored.
+                        if (intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("REQUEST_TRAZENEWS_INFO")) {
+                            swipeRefresh.setRefreshing(false);
+                            if (intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction) ||
+                                    intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction)) {
+                                Toast.makeText(QRNewsDetails.this, "Unable to connect to server.", Toast.LENGTH_SHORT).show();
+                                return;
+                            } else {
+                                Gson gson = new Gson();
+                                Type requestResult = new TypeToken<RequestResult>() {
+                                }.getType();
+                                RequestResult result = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction), requestResult);
+                                // A response without a news object leaves the page unchanged and
+                                // refresh still enabled, so the user can pull again.
+                                if (result.getNewsM() != null) {
+                                    news = result.getNewsM();
+                                    if(news == null){
+                                        news = new QuavavelNews();
+                                        news.setSource("");
+                                        news.setDescription("");
+                                    }
+                                    sourceText.setText(news.getSource());
+                                    // The source text is filled but hidden. The click listener
+                                    // below is still attached to it.
+                                    sourceText.setVisibility(View.GONE);
+
+                                    // WebView setup failures are ignored, and the refresh state
+                                    // below still updates.
+                                    try {
+                                        WebSettings webSettings = webView.getSettings();
+                                        webSettings.setLoadWithOverviewMode(true);
+                                        webSettings.setJavaScriptEnabled(true);
+                                        webSettings.setBuiltInZoomControls(true);
+                                        webSettings.setDisplayZoomControls(false);
+                                        webView.loadData(news.getDescription(), "text/html", "UTF-8");
+                                        // The scale is a percentage, so 120 shows the content at
+                                        // 120 percent.
+                                        webView.setInitialScale(120);
+                                    } catch (Exception ex) {
+                                        // ignored.
+                                    }
+                                    // watch for the link in the sourceUrl
+                                    if(!news.getLink().equalsIgnoreCase("")){
+                                        sourceText.setOnClickListener(new SourceClickListener(QRNewsDetails.this));
+                                    }
+                                    swipeRefresh.setRefreshing(false);
+                                    // Disabled after a successful load, so pull-to-refresh can no
+                                    // longer reload. A failed load leaves it enabled for a retry.
+                                    swipeRefresh.setEnabled(false);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        };
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (resultReceiver != null) {
+            try {
+                b.r.a.a_2.a(this).a(resultReceiver);
+            } catch (Exception ex) {
+                // not registered. ignored
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        b.r.a.a_2.a(this).a(resultReceiver, AppConstants.browserFilter);
+    }
+}

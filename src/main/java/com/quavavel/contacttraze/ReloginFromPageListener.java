@@ -1,0 +1,23 @@
+package com.quavavel.contacttraze;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+public class ReloginFromPageListener implements DialogInterface.OnClickListener {
+    public final ResponseReceiver receiver;
+
+    public ReloginFromPageListener(ResponseReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        receiver.activity.helper.clearPreferences();
+
+        dialog.dismiss();
+
+        Intent lIntent = new Intent(receiver.activity, QRLogin.class);
+        receiver.activity.startActivity(lIntent);
+        receiver.activity.finish();
+    }
+}

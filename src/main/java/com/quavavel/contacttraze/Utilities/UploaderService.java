@@ -1,0 +1,673 @@
+package com.quavavel.contacttraze.Utilities;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import b.y.v;
+
+import app.database.ApiRequestManager;
+import app.database.AppConstants;
+import app.database.AppHelper;
+import app.database.DailyFlagStore;
+import app.database.HealthListToken;
+import app.database.ScanListToken;
+import app.database.QuavavelDatabase;
+import app.database.UploaderNewsAddsToken;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quavavel.contacttraze.Model.HealthModel;
+import com.quavavel.contacttraze.Model.MasterfileModel;
+import com.quavavel.contacttraze.Model.NewsAddsModel;
+import com.quavavel.contacttraze.Model.RequestResult;
+import com.quavavel.contacttraze.Model.ScanModel;
+import com.quavavel.contacttraze.Model.SubmitModel;
+import com.quavavel.contacttraze.Model.QuavavelModel;
+import com.quavavel.contacttraze.R;
+
+import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+public class UploaderService extends Service implements AppHelper.ActionCallback {
+
+    public AppHelper mCallback;
+    public  static Context myAppContext;
+    public  static QuavavelDatabase quavavelDbManager;
+    public  static String jsonString;
+    public static ArrayList<ScanModel> uploadList;
+
+    public ArrayList<NewsAddsModel> newsAddList;
+    public ArrayList<HealthModel> uploadHealthList;
+    public BroadcastReceiver uploadReceiver;
+
+    public ApiRequestManager syncManager;
+    public static SharedPreferences sharedPreferences;
+    public SubmitModel submitModel;
+
+    public static MasterfileModel masterfileModel;
+
+    public String uploadRequestAction = "REQUEST_UPLOADSERVICE";
+    public String userUsedRequestAction = "REQUEST_UPLOADSERVICE_USEDUSED";
+    public String healthRequestAction = "REQUEST_UPLOADSERVICE_HEALTH";
+    public String notifRequestAction = "REQUEST_UPLOADSERVICE_NOTIF";
+    public LocalBroadcastManager broadcastManager;
+
+    @Override
+    public IBinder onBind(Intent intent){
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+        myAppContext = this;
+
+        if(AppConstants.pendingRequest == null) {
+            AppConstants.pendingRequest = new QuavavelDatabase(myAppContext);
+        }
+        quavavelDbManager = AppConstants.pendingRequest;
+        jsonString = "";
+
+        sharedPreferences  = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
+
+        syncManager = new ApiRequestManager(myAppContext, sharedPreferences);
+        mCallback = new AppHelper(this);
+        masterfileModel = mCallback.loadMasterfileModel();
+
+
+        createReceiver();
+        LocalBroadcastManager.getInstance(this)
+                .registerReceiver(uploadReceiver, AppConstants.browserFilter);
+        broadcastManager =  LocalBroadcastManager.getInstance(myAppContext);
+
+
+        AppConstants.retries = 0;
+
+        AppConstants.connected = false;
+    }
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+
+        if(uploadReceiver != null) {
+            try {
+                LocalBroadcastManager.getInstance(this)
+                        .unregisterReceiver(uploadReceiver);
+            }catch (Exception ex)
+            {
+
+            }
+
+
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        uploadScans();
+        uploadHealth();
+
+        return  Service.START_NOT_STICKY;
+    }
+
+    public final void uploadHealth()
+    {
+        masterfileModel = mCallback.loadMasterfileModel();
+        ArrayList<HealthModel> hmList = new ArrayList<>();
+        Cursor cursor = quavavelDbManager.db.rawQuery("Select * from Health_Table WHERE Health_IsUploaded = 0 LIMIT 50", null);
+        if(cursor.getCount() > 0) {
+            if(cursor.moveToFirst()){
+                while(!cursor.isAfterLast()) {
+                    HealthModel hm = new HealthModel();
+                    hm.setRecordId(cursor.getString(cursor.getColumnIndex("Health_RecordId")));
+                    hm.setTRPCode(cursor.getString(cursor.getColumnIndex("Health_UserId")));
+                    hm.setTransDate(cursor.getString(cursor.getColumnIndex("Health_TransDate")));
+                    hm.setFever(cursor.getInt(cursor.getColumnIndex("Health_Fever")));
+                    hm.setCough(cursor.getInt(cursor.getColumnIndex("Health_Cough")));
+                    hm.setSore(cursor.getInt(cursor.getColumnIndex("Health_Sore")));
+                    hm.setLossSmell(cursor.getInt(cursor.getColumnIndex("Health_LossSmell")));
+                    hm.setBodyPain(cursor.getInt(cursor.getColumnIndex("Health_BodyPain")));
+                    hm.setDiarrhea(cursor.getInt(cursor.getColumnIndex("Health_Diarrhea")));
+                    hm.setBreathing(cursor.getInt(cursor.getColumnIndex("Health_Breathing")));
+                    hm.setCovid(cursor.getInt(cursor.getColumnIndex("Health_Covid")));
+                    hm.setExposed(cursor.getInt(cursor.getColumnIndex("Health_Exposed")));
+                    hm.setIsUploaded(cursor.getInt(cursor.getColumnIndex("Health_IsUploaded")));
+                    hmList.add(hm);
+                    cursor.moveToNext();
+                }
+            }
+        }
+        if (!cursor.isClosed()) {
+            cursor.close();
+        }
+        if(hmList.size() > 0) {
+            String healthJson = new Gson().toJson(hmList, new HealthListToken(this).getType()).toString();
+            uploadHealthList =  hmList;
+            String apiUrl = (AppConstants.sessionToken + "/DclHaas");
+            String payload = v.b(healthJson);
+            syncManager.sendRequest(payload, apiUrl,  healthRequestAction);
+        }else{
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    uploadHealth();
+                }
+            }, 10000);
+        }
+    }
+
+    public final void uploadScans(){
+        masterfileModel = mCallback.loadMasterfileModel();
+
+        String scanParity = sharedPreferences.getString(getString(R.string.app_ScanParity), "");
+        scanParity = (scanParity.isEmpty()) ? "" :  sharedPreferences.getString(getString(R.string.app_ScanParity), "");
+
+        String newData = sharedPreferences.getString(getString(R.string.app_NewData), "");
+        newData = (newData.isEmpty()) ? "" :  sharedPreferences.getString(getString(R.string.app_NewData), "");
+
+        // ScanParity "1" means an upload is already in progress; retry later
+        if(scanParity.equalsIgnoreCase("1") || newData.equalsIgnoreCase("1")){
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    uploadScans();
+                }
+            }, 5000);
+        }else{
+            SharedPreferences.Editor scanEditor = sharedPreferences.edit();
+            scanEditor.putString(myAppContext.getString(R.string.app_ScanParity), "1");
+            scanEditor.apply();
+
+            try {
+                quavavelDbManager.deleteOldScans();
+            } catch (Exception ex) {
+            }
+
+            SubmitModel tm = new SubmitModel();
+            ArrayList<ScanModel> scl = new ArrayList<>();
+
+            SimpleDateFormat dateFormatCollect = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Calendar cuserDate = Calendar.getInstance();
+            cuserDate.add(Calendar.SECOND, -1 * 30);
+
+            String selectQuery = "Select * from QuavavelScan where (scan_Uploaded = '0' or scan_Uploaded = '-1' or scan_Uploaded = '-2')  and  datetime(scan_TransDate2) < datetime('" + dateFormatCollect.format(cuserDate.getTime()) + "') order by  datetime(scan_TransDate2)  LIMIT 50";
+
+
+            Cursor cur  =   quavavelDbManager.db.rawQuery(selectQuery, null);
+            String for_commit =  "";
+            if(cur.getCount() > 0) {
+                if(cur.moveToFirst()){
+                    while(!cur.isAfterLast()) {
+                        ScanModel tpc = new ScanModel();
+                        tpc.setScanId(cur.getString(cur.getColumnIndex("scan_Id")));
+                        tpc.setScanPCode(cur.getString(cur.getColumnIndex("scan_PCode")));
+                        tpc.setScanVCode(cur.getString(cur.getColumnIndex("scan_VCode")));
+                        tpc.setTransDate(cur.getString(cur.getColumnIndex("scan_TransDate")));
+                        tpc.setTimeOut(cur.getString(cur.getColumnIndex("scan_Out")));
+                        tpc.setTimeOutId(cur.getString(cur.getColumnIndex("scan_OutId")));
+                        tpc.setMobId(cur.getString(cur.getColumnIndex("scan_Id")));
+                        tpc.setLocId(cur.getString(cur.getColumnIndex("scan_LocId")));
+                        scl.add(tpc);
+                        for_commit = (for_commit.equalsIgnoreCase("")) ? for_commit + "'" + tpc.getScanId() + "'" :  for_commit + ",'" + tpc.getScanId() + "'";
+
+                        cur.moveToNext();
+                    }
+                }
+            }
+
+            if (!cur.isClosed()) {
+                cur.close();
+            }
+
+            tm.setScanList(scl);
+            tm.setIds(for_commit);
+
+            AppConstants.retries = (uploadList = tm.getScanList()).size();
+
+            if (AppConstants.retries > 0) {
+                Gson gson = new Gson();
+                Type token = new ScanListToken(this).getType();
+                jsonString = gson.toJson(tm.getScanList(), token).toString();
+                String encryptedMaster = v.d("");
+                String apiUrl = (AppConstants.sessionToken + encryptedMaster);
+                submitModel = tm;
+                String payload = v.b(jsonString);
+                syncManager.sendRequest(payload, apiUrl, uploadRequestAction);
+            }else{
+                SharedPreferences.Editor parityEditor = sharedPreferences.edit();
+                parityEditor.putString(myAppContext.getString(R.string.app_ScanParity), "0");
+                parityEditor.apply();
+                AppConstants.retries = 0;
+                new android.os.Handler().postDelayed(new Runnable() {                    @Override
+                public void run() {
+                    uploadScans();
+                }
+                }, 5000);
+            }
+
+        }
+
+    }
+
+    private static String placeholders(int count) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            sb.append(i == 0 ? "?" : ",?");
+        }
+        return sb.toString();
+    }
+
+    public final synchronized void createReceiver(){
+        uploadReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if(TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserResponseAction)) == false &&
+                        TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction))== false){
+                    if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(uploadRequestAction)) {
+                        if (intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)) {
+                            SharedPreferences.Editor scanEditor = sharedPreferences.edit();
+                            scanEditor.putString(context.getString(R.string.app_ScanParity), "0");
+                            scanEditor.apply();
+                            new android.os.Handler().postDelayed(new Runnable() {                    @Override
+                            public void run() {
+                                uploadScans();
+                            }
+                            }, (AppConstants.retries == 0) ? 5000 : 2000);
+                        }else if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
+                        {
+                            SharedPreferences.Editor scanEditor = sharedPreferences.edit();
+                            scanEditor.putString(context.getString(R.string.app_ScanParity), "0");
+                            scanEditor.apply();
+                            AppConstants.retries = 0;
+                            new android.os.Handler().postDelayed(new Runnable() {                    @Override
+                            public void run() {
+                                uploadScans();
+                            }
+                            }, (AppConstants.retries == 0) ? 5000 : 2000);
+
+                        } else {
+                            Gson gson = new Gson();
+                            Type type = new TypeToken<RequestResult>() {
+                            }.getType();
+                            RequestResult tempResult = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
+                            ArrayList<ScanModel> scl = new ArrayList<>();
+                            scl.addAll(submitModel.getScanList());
+
+                            if(tempResult.getScannedList() != null && tempResult.getScannedList().size() > 0){
+                                for(int i = 0; i < tempResult.getScannedList().size(); i++){
+                                    ScanModel sm = tempResult.getScannedList().get(i);
+                                    for(int j = 0; j < scl.size(); j++){
+                                        if(scl.get(j).getScanId().equalsIgnoreCase(sm.getScanId())){
+                                            scl.remove(j);
+                                        }
+                                    }
+                                }
+                            }
+
+                            if(tempResult.getTimedList() != null && tempResult.getTimedList().size() > 0){
+                                for(int i = 0; i < tempResult.getTimedList().size(); i++){
+                                    ScanModel sm = tempResult.getTimedList().get(i);
+
+                                    String scanVCode = v.d(sm.getScanVCode());
+                                    String[] validityArray = scanVCode.split("\t");
+                                    boolean timedEntrance = false, timedExitCheckPass = false;
+                                    if (validityArray.length >= 10) {
+                                        String testValidity = validityArray[6];
+                                        String testType = validityArray[8];
+                                        timedExitCheckPass = (((testValidity.equalsIgnoreCase("14") || testValidity.equalsIgnoreCase("10")) && testType.equalsIgnoreCase("2")) || testValidity.equalsIgnoreCase("0") || testValidity.equalsIgnoreCase("3") || testValidity.equalsIgnoreCase("5") || testValidity.equalsIgnoreCase("6") ||testValidity.equalsIgnoreCase("9") ||testValidity.equalsIgnoreCase("11") ||testValidity.equalsIgnoreCase("12")) ? false : true;
+                                        String locationDescription = v.d(validityArray[3]);
+                                        String[] color_text = locationDescription.split(" - ");
+                                        timedEntrance = (color_text.length >= 3 && color_text[2].toLowerCase().contains("exit")) ? true : false;
+                                    }else{
+                                        timedExitCheckPass = true;
+                                        timedEntrance = false;
+                                    }
+
+                                    if( timedEntrance == false && timedExitCheckPass == true) {
+                                        for (int j = 0; j < scl.size(); j++) {
+                                            if (scl.get(j).getScanId().equalsIgnoreCase(sm.getScanId())) {
+                                                scl.remove(j);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+
+                            // scans still waiting for a time-out are kept out of the commit
+                            if (scl.size() > 0) {
+                                for (int i = 0; i < scl.size(); i++) {
+                                    ScanModel sm = scl.get(i);
+                                    String scanVCode = v.d(sm.getScanVCode());
+                                    String[] validityArray = scanVCode.split("\t");
+                                    boolean timedInvalid = false;
+                                    if (validityArray.length >= 10) {
+                                        String testValidity = validityArray[6];
+                                        String testType = validityArray[8];
+
+                                        String locationDescription = v.d(validityArray[3]);
+                                        String[] color_text = locationDescription.split(" - ");
+                                        boolean timedEntrance = (color_text.length >= 3 && color_text[2].toLowerCase().contains("exit")) ? true : false;
+
+                                        timedInvalid = ( (testValidity.equalsIgnoreCase("1") || testValidity.equalsIgnoreCase("4") || testValidity.equalsIgnoreCase("7") || testValidity.equalsIgnoreCase("14") && !testType.equalsIgnoreCase("2")) && sm.getTimeOut().equalsIgnoreCase("")) || (testValidity.equalsIgnoreCase("10")  && !testType.equalsIgnoreCase("2") && sm.getTimeOut().equalsIgnoreCase("")  && !timedEntrance) ? true : false;
+                                    }
+
+                                    if (timedInvalid) {
+                                        scl.remove(i);
+                                        i--;
+                                    }
+
+                                }
+                            }
+
+
+                            ArrayList<String> commitIds = new ArrayList<>();
+                            for (int i = 0; i < scl.size(); i++) {
+                                commitIds.add(scl.get(i).getScanId());
+                            }
+
+
+                            if(!commitIds.isEmpty()){
+                                try {
+                                    quavavelDbManager.db.execSQL("UPDATE QuavavelScan SET scan_Uploaded = '1' where scan_Id in ( " + placeholders(commitIds.size()) + ")", commitIds.toArray());
+                                } catch (Exception ex) {
+                                }
+                            }
+
+
+                            boolean timedInvalid = false, forRemove = false;
+                            if(tempResult.getTimedList() != null && tempResult.getTimedList().size() > 0){
+                                for(int i = 0; i < tempResult.getTimedList().size(); i++){
+                                    ScanModel sm = tempResult.getTimedList().get(i);
+                                    String scanVCode = v.d(sm.getScanVCode());
+                                    String[] validityArray = scanVCode.split("\t");
+                                    String uploadedFlag = "-1";
+                                    timedInvalid = false;
+                                    forRemove  = true;
+                                    if(validityArray.length >= 10){
+                                        String testValidity = validityArray[6];
+                                        String testType = validityArray[8];
+                                        String locationDescription = v.d(validityArray[3]);
+                                        String[] color_text = locationDescription.split(" - ");
+                                        timedInvalid = (((testValidity.equalsIgnoreCase("14") || testValidity.equalsIgnoreCase("10")) && testType.equalsIgnoreCase("2")) || testValidity.equalsIgnoreCase("0")  || testValidity.equalsIgnoreCase("3") || testValidity.equalsIgnoreCase("5") || (testValidity.equalsIgnoreCase("6") ||testValidity.equalsIgnoreCase("9") ||testValidity.equalsIgnoreCase("11") ||testValidity.equalsIgnoreCase("12"))) ? true : false;
+                                        if(testValidity.equalsIgnoreCase("10") && !testType.equalsIgnoreCase("2") && color_text.length >= 3 && color_text[2].toLowerCase().contains("exit")){
+                                            timedInvalid = true;
+                                            forRemove = false;
+                                        }else if(testValidity.equalsIgnoreCase("10")  && !testType.equalsIgnoreCase("2") && color_text.length >= 3 && color_text[2].toLowerCase().contains("entrance")){
+                                            uploadedFlag = "-2";
+                                        }
+                                    }
+
+
+
+                                    if(!timedInvalid && forRemove) {
+                                        QuavavelModel tsm = new QuavavelModel();
+                                        tsm.setScan_OutId(sm.getTimeOutId());
+                                        tsm.setScan_Uploaded(uploadedFlag);
+                                        tsm.setScan_Id(sm.getScanId());
+                                        ContentValues values = new ContentValues();
+                                        values.put("scan_Uploaded", tsm.getScan_Uploaded());
+                                        if (!tsm.getScan_OutId().equalsIgnoreCase("")) {
+                                            values.put("scan_OutId", tsm.getScan_OutId());
+                                        }
+                                        quavavelDbManager.db.update("QuavavelScan", values, "scan_Id = ?", new String[]{tsm.getScan_Id()});
+                                    }
+
+                                }
+                            }
+
+                            SharedPreferences.Editor scanEditor = sharedPreferences.edit();
+                            scanEditor.putString(myAppContext.getString(R.string.app_ScanParity), "0");
+                            scanEditor.apply();
+
+                            new android.os.Handler().postDelayed(new Runnable() {                    @Override
+                            public void run() {
+                                uploadScans();
+                            }
+                            }, (AppConstants.retries == 0) ? 5000 : 2000);
+                        }
+                    }
+                    else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("REQUEST_UPLOADSERVICE_GET_NOTIF")) {
+                        String userIdentity = sharedPreferences.getString(myAppContext.getString(R.string.app_UserIndentity), "");
+                        AppConstants.lastRunMillis = quavavelDbManager.getNotifs(userIdentity).size();
+                        String apiUrl = AppConstants.sessionToken + v.d("");
+                        String payload = v.b(userIdentity);
+                        syncManager.sendRequest(payload, apiUrl, notifRequestAction);
+                    }
+                    else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(notifRequestAction)){
+                        Intent intent2;
+                        if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction))
+                        {
+                            intent2 = new Intent(AppConstants.browserAction);
+                        }else if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
+                        {
+                            intent2 = new Intent(AppConstants.browserAction);
+                        }
+                        else
+                        {
+                            Gson gson = new Gson();
+                            Type type = new TypeToken<RequestResult>() {}.getType();
+                            RequestResult tempResult =  gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
+
+                            if(tempResult.getStatus() == 1)
+                            {
+                                AppConstants.lastRunMillis = AppConstants.lastRunMillis + tempResult.getTotalMessage();
+                            }
+                            intent2 = new Intent(AppConstants.browserAction);
+                        }
+
+
+                        intent2.putExtra(AppConstants.browserResponseAction , "NOTIF_RETURN");
+                        intent2.putExtra(AppConstants.browserApiTagAction , "NOTIF_RETURN");
+                        broadcastManager.sendBroadcast(intent2);
+                    }
+                    else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("REQUEST_UPLOADSERVICE_GET_USERUSED")) {
+                        String asyncTag = "AsyncUserUsed";
+                        if (!DailyFlagStore.isDue(myAppContext, asyncTag)) {
+                            return;
+                        }
+                        DailyFlagStore.markToday(myAppContext, asyncTag);
+
+
+
+                        String currDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+                        ArrayList<NewsAddsModel> tpa = new ArrayList<>();
+
+                        String selectString = "Select TRPCode,ifnull(uCount,0) as uCount,TransDate,AppType from QuavavelUserUsed where date(TransDate) < date('" + currDate + "')";
+
+                        Cursor cursor = quavavelDbManager.db.rawQuery(selectString, null);
+                        if(cursor.getCount() > 0) {
+                            if(cursor.moveToFirst()){
+                                while(!cursor.isAfterLast()) {
+                                    NewsAddsModel tpc = new NewsAddsModel();
+                                    String transdate = cursor.getString(cursor.getColumnIndex("TransDate"));
+                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                                    SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd/yyyy");
+                                    Date date = new Date();
+                                    try {
+                                        date = sdf.parse(transdate);
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
+
+                                    String newFormat = sdf2.format(date);
+                                    tpc.setUploadedDate(transdate);
+                                    tpc.setCDate(newFormat);
+                                    tpc.setMediaId(cursor.getString(cursor.getColumnIndex("TRPCode")));
+                                    tpc.setMImp(Integer.parseInt((!cursor.getString(cursor.getColumnIndex("uCount")).equalsIgnoreCase("") && !cursor.isNull(cursor.getColumnIndex("uCount"))) ? cursor.getString(cursor.getColumnIndex("uCount")) : "0" ));
+                                    tpc.setMClick(Integer.parseInt((!cursor.getString(cursor.getColumnIndex("AppType")).equalsIgnoreCase("") && !cursor.isNull(cursor.getColumnIndex("AppType"))) ? cursor.getString(cursor.getColumnIndex("AppType")) : "0" ));
+                                    tpa.add(tpc);
+                                    cursor.moveToNext();
+                                }
+                            }
+                        }
+                        if (!cursor.isClosed()) { cursor.close(); }
+                        newsAddList =  tpa;
+                        if(newsAddList.size() == 0)
+                        {
+                            DailyFlagStore.clearFlag(myAppContext, asyncTag);
+                            return;
+                        }
+
+                        Gson gson = new Gson();
+                        Type token = new UploaderNewsAddsToken(UploaderService.this).getType();
+                        String usedJson = gson.toJson(newsAddList, token).toString();
+                        String encryptedMaster = v.d("");
+                        String apiUrl = (AppConstants.sessionToken + encryptedMaster);
+                        String payload = v.b(usedJson);
+                        syncManager.sendRequest(payload, apiUrl, userUsedRequestAction);
+                    }
+                    else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(userUsedRequestAction))
+                    {
+                        String asyncTag = "AsyncUserUsed";
+
+                        if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)
+                                || intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction)) {
+                            DailyFlagStore.clearFlag(context, asyncTag);
+                            return;
+                        }
+
+                        Gson gson = new Gson();
+                        Type type = new TypeToken<RequestResult>() {}.getType();
+                        RequestResult tempResult = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
+                        if(tempResult.getStatus() == 1)
+                        {
+                            ArrayList<String> newsAddsArgs = new ArrayList<>();
+                            for (int y = 0; y < newsAddList.size(); y++) {
+                                newsAddsArgs.add(newsAddList.get(y).getMediaId());
+                            }
+                            for (int y = 0; y < newsAddList.size(); y++) {
+                                newsAddsArgs.add(newsAddList.get(y).getUploadedDate());
+                            }
+
+                            if(newsAddList.size() > 0) {
+                                quavavelDbManager.db.execSQL("delete from QuavavelUserUsed where TRPCode in ( " + placeholders(newsAddList.size()) + ") and date(TransDate) in (" + placeholders(newsAddList.size()) + ")", newsAddsArgs.toArray());
+                            }
+
+                        }
+                        DailyFlagStore.clearFlag(context, asyncTag);
+                    }
+                    else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("REQUEST_FAILED_SEND")) {
+
+                        masterfileModel = mCallback.loadMasterfileModel();
+                        String tt = masterfileModel.getTRPCode();
+                        int intCount = quavavelDbManager.getFailCount(masterfileModel.getTRPCode());
+                        MasterfileModel tm = new MasterfileModel();
+                        tm.setTRPContact(tt); tm.setWCount(intCount);
+                        String str = mCallback.modelToJson(tm);
+                        str = v.b(str);
+                        String encryptedMaster = v.d("");
+                        String apiUrl = (AppConstants.sessionToken + encryptedMaster);
+                        syncManager.sendRequest(str, apiUrl, "FAILED_SEND");
+
+
+                    }
+                    else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("FAILED_SEND")) {
+
+                        if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)
+                                || intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
+                            return;
+
+                        Gson gson = new Gson(); Type type = new TypeToken<RequestResult>() {}.getType();
+                        RequestResult tempResult = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
+                        if(tempResult.getStatus() == 1) {
+                            try {
+                                String userName = mCallback.getUserIdentity();
+                                String failCount = String.valueOf( tempResult.getWCounter());
+                                ContentValues values = new ContentValues();
+                                values.put("app_failctr", failCount);
+                                quavavelDbManager.db.update("QuavavelUser", values, "app_Username = ?", new String[]{userName});
+                            }catch(Exception ex){ex.getMessage();}
+                        }
+
+                    }
+                    else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(healthRequestAction))
+                    {
+                        if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)) {
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploadHealth();
+                                }
+                            }, 5000);
+                        }else if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction)) {
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploadHealth();
+                                }
+                            }, 5000);
+                        }
+                        else {
+                            Gson gson = new Gson();
+                            Type type = new TypeToken<RequestResult>() {}.getType();
+                            RequestResult tempResult =  gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
+
+
+                            if(tempResult.getStatus() == 1)
+                            {
+                                ArrayList<HealthModel> hl = new ArrayList<>();
+                                hl.addAll(uploadHealthList);
+
+
+                                ArrayList<String> commitIds = new ArrayList<>();
+                                for (int i = 0; i < hl.size(); i++) {
+                                    commitIds.add(hl.get(i).getRecordId());
+                                }
+
+                                if(!commitIds.isEmpty()){
+                                    quavavelDbManager.db.execSQL("UPDATE   Health_Table SET Health_IsUploaded = 1 where Health_RecordId in ( " + placeholders(commitIds.size()) + ")", commitIds.toArray());
+
+
+                                    SimpleDateFormat dateFormatCollect = new SimpleDateFormat("yyyy-MM-dd");
+                                    Calendar cuserDate = Calendar.getInstance();
+                                    String deleteDate = dateFormatCollect.format(cuserDate.getTime());
+
+
+                                    // uploaded records from before today are removed
+                                    try{
+                                        ArrayList<String> deleteArgs = new ArrayList<>(commitIds);
+                                        deleteArgs.add(deleteDate);
+                                        quavavelDbManager.db.execSQL("DELETE FROM  Health_Table where Health_RecordId in ( " + placeholders(commitIds.size()) + ") AND date(Health_TransDate) <  DATE(?)", deleteArgs.toArray());
+                                    }catch(Exception ex){
+                                        ex.getMessage();
+                                    }
+                                }
+
+                            }
+
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploadHealth();
+                                }
+                            }, 5000);
+                        }
+
+                    }
+                }
+            }
+        };
+    }
+
+
+    @Override
+    public void onAction(String message) {
+    }
+}
