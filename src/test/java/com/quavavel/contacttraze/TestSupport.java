@@ -1,0 +1,45 @@
+package com.quavavel.contacttraze;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Shared by the job tests: the server stand-in on a free port, and idling the main looper while Volley answers. */
+public final class TestSupport {
+    private static StandInServer server;
+
+    private TestSupport() {
+    }
+
+    /** Starts the server stand-in once and points the app's base URLs at it. */
+    public static StandInServer server() {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        System.setProperty("server.url", "http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    /** Idles the main looper until the condition holds; fails after ten seconds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
