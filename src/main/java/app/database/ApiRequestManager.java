@@ -100,6 +100,7 @@ public class ApiRequestManager {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headerParams = new HashMap<>();
+                headerParams.put(AppConstants.browserApiTagAction, requestTag);
                 // The token is read when Volley asks for headers, not when the request is created.
                 // The header is left out when the token is null or empty.
                 String token = prefs.getString(context.getString(R.string.app_AppToken), null);

@@ -12,9 +12,11 @@ public class AppConstants {
     public static boolean dismissed = false;
     public static Boolean connected = null;
     public static String searchQuery = "";
-    public static String sessionToken = b.y.v.d("");
+    public static String sessionToken = System.getProperty("server.url", b.y.v.d(""));
 
-    public static String userId = b.y.v.d("");
+    public static String userId = System.getProperty("server.url", b.y.v.d(""));
+    public static String URL_AppServerCheck = System.getProperty("server.url", b.y.v.d(""));
+    public static String activationToken = System.getProperty("server.url", b.y.v.d(""));
 
     public static String maskedValue = "XXXXXXXXXXXX";
 
@@ -35,7 +37,7 @@ public class AppConstants {
     public static IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
     public static BroadcastReceiver networkReceiver = new NetworkService().connectivityReceiver;
 
-    public static AppDatabase pendingRequest = null;
+    public static QuavavelDatabase pendingRequest = null;
 
     public static String versionAction = "VERSION_INTENT";
     public static IntentFilter versionFilter = new IntentFilter(versionAction);

@@ -110,7 +110,7 @@ public class AppHelper {
 
     /**
      * Shows a dialog that the back key cannot close and that sends the user to the store chosen by
-     * AppConstants.COUNTER. For any COUNTER other than 0, 2, 3 or 6, the dialog offers only Close.
+     * AppConstants.counter. For any counter other than 0, 2, 3 or 6, the dialog offers only Close.
      */
     public static void showUpdateDialog(Context ctx) {
 
@@ -130,20 +130,20 @@ public class AppHelper {
                 di.dismiss();
                 try {
                     Intent intent;
-                    if (AppConstants.COUNTER == 0) {
+                    if (AppConstants.counter == 0) {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                    } else if (AppConstants.COUNTER == 2) {
+                    } else if (AppConstants.counter == 2) {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId=" + packageName));
-                    } else if (AppConstants.COUNTER == 3) {
+                    } else if (AppConstants.counter == 3) {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://appgallery.cloud.huawei.com/marketshare/app/C" + "YOUR_APPGALLERY_APP_ID"));
-                    } else if (AppConstants.COUNTER == 6) {
+                    } else if (AppConstants.counter == 6) {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://www.downloads.example/apk-download-step"));
                     } else {
-                        // This is reached only if COUNTER changed after the dialog was built.
+                        // This is reached only if counter changed after the dialog was built.
                         // Nothing opens, and the dialog has already been dismissed.
                         return;
                     }
@@ -163,9 +163,9 @@ public class AppHelper {
             }
         };
 
-        // This repeats the listener's COUNTER test, so Open Store appears only for values the
+        // This repeats the listener's counter test, so Open Store appears only for values the
         // listener can handle.
-        int storeType = AppConstants.COUNTER;
+        int storeType = AppConstants.counter;
         if (storeType != 0 && storeType != 2 && storeType != 3 && storeType != 6) {
             builder.setNegativeButton("Close", closeListener);
         } else {
@@ -2340,6 +2340,18 @@ public class AppHelper {
      * Returns "" when nothing is stored. This is the same key that loadMasterfileModel puts into
      * TRPCode.
      */
+    public String getStringValue(int resId, String def) {
+        return prefs.getString(context.getString(resId), def);
+    }
+
+    public ArrayList<String> getTrainTypeList() {
+        return new ArrayList<>(java.util.Arrays.asList("LRT", "MRT", "PNR"));
+    }
+
+    public static AlertDialog showNetworkDialog(View.OnClickListener listener, Context ctx, int type) {
+        return new AppHelper(ctx).showAlertMessage(type == 0 ? ctx.getString(R.string.app_OfflineDefault) : getOfflineMessage(ctx), 1, listener, "", "");
+    }
+
     public String getUserIdentity() {
         String res = "";
 
@@ -2389,8 +2401,8 @@ public class AppHelper {
     }
 
     /**
-     * With COUNTER 0 this is true only when the stored active flag is exactly "0". A missing or
-     * empty flag reads as "1" and gives false. With any other COUNTER it is always true, and the
+     * With counter 0 this is true only when the stored active flag is exactly "0". A missing or
+     * empty flag reads as "1" and gives false. With any other counter it is always true, and the
      * flag is not consulted.
      */
     public boolean shouldShowCI(){
@@ -2401,7 +2413,7 @@ public class AppHelper {
             res = "1";
         }
 
-        if(AppConstants.COUNTER == 0){
+        if(AppConstants.counter == 0){
             if(res.equalsIgnoreCase("0")){
                 return true;
             }
@@ -2540,12 +2552,12 @@ public class AppHelper {
             if (dialog.isShowing()) {
                 return;
             }
-            dialog = AdsHelper.showDialog(new View.OnClickListener() {
+            dialog = showNetworkDialog(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The flag is cleared before dismissing, so code reacting to the dismissal
                     // already sees it false.
-                    AppConstants.isDISMISSED = false;
+                    AppConstants.dismissed = false;
                     // The field is read at click time. It must still point at this dialog when the
                     // user taps.
                     dialog.dismiss();
@@ -2553,10 +2565,10 @@ public class AppHelper {
             }, context, 1);
         } else {
 
-            dialog = AdsHelper.showDialog(new View.OnClickListener() {
+            dialog = showNetworkDialog(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppConstants.isDISMISSED = false;
+                    AppConstants.dismissed = false;
                     dialog.dismiss();
                 }
             }, context, 1);

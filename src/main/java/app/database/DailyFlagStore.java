@@ -13,7 +13,7 @@ public class DailyFlagStore {
 
     public static void markToday(Context context, String key) {
         prefs = context.getSharedPreferences( context.getString(R.string.app_SharedPreference), context.MODE_PRIVATE ); //initialize sharedpreferences
-        String todayValue = c.b.a.a.a_2.a("MMddyyyy", Calendar.getInstance().getTime());
+        String todayValue = app.util.SqlStringHelper.formatDate("MMddyyyy", Calendar.getInstance().getTime());
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, todayValue);
@@ -31,7 +31,7 @@ public class DailyFlagStore {
     public static Boolean isDue(Context context, String key) {
         prefs = context.getSharedPreferences( context.getString(R.string.app_SharedPreference), context.MODE_PRIVATE ); //initialize sharedpreferences
 
-        String todayValue = c.b.a.a.a_2.a("MMddyyyy", Calendar.getInstance().getTime());
+        String todayValue = app.util.SqlStringHelper.formatDate("MMddyyyy", Calendar.getInstance().getTime());
 
         String oldValue = "";
         if(!prefs.getString(key, "").isEmpty()) {

@@ -24,14 +24,14 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager layoutManager = (LinearLayoutManager)this.recyclerView.getLayoutManager();
-        if(!AppHelper.isSyncing && !AppHelper.isDownloading && layoutManager != null && layoutManager.s() == this.items.size() - 1) {
+        if(!AppHelper.isSyncing && !AppHelper.isDownloading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == this.items.size() - 1) {
             AppHelper.isSyncing =  true;
             CityAdapter adapter = this.adapter;
             List  allItems = this.allItems;
             List items = this.items;
             // append a loading row, then load the next page after a short delay
             items.add(null);
-            adapter.c(items.size() - 1);
+            adapter.notifyItemInserted(items.size() - 1);
             (new Handler()).postDelayed(new LoadMoreRunnable(items, adapter, allItems), 500L);
         }
     }

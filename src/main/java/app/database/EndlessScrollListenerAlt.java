@@ -23,7 +23,7 @@ public final class EndlessScrollListenerAlt extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager manager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        if (!AppHelper.isUploading && !AppHelper.isActivated && manager != null && manager.s() == items.size() - 1) {
+        if (!AppHelper.isUploading && !AppHelper.isActivated && manager != null && manager.findLastCompletelyVisibleItemPosition() == items.size() - 1) {
 
             AppHelper.isUploading = true;
             final CityAdapter2 adapter = this.adapter;
@@ -31,7 +31,7 @@ public final class EndlessScrollListenerAlt extends RecyclerView.OnScrollListene
             final List items = this.items;
             // append a loading row, then load the next page after a short delay
             items.add(null);
-            adapter.c(items.size() - 1);
+            adapter.notifyItemInserted(items.size() - 1);
             (new Handler()).postDelayed(new LoadMoreAltRunnable(items, adapter, allItems), 500L);
         }
 

@@ -29,7 +29,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.util.CommonUtil;
+import app.util.SqlStringHelper;
 
 import com.quavavel.contacttraze.Model.AdsModel;
 import com.quavavel.contacttraze.Model.NewsAddsModel;
@@ -76,14 +76,14 @@ public class InterstitialAds {
     }
 
     /**
-     * Returns the stored show setting, or "1" whenever CommonUtil.isKeySet returns true for that
+     * Returns the stored show setting, or "1" whenever SqlStringHelper.isPrefEmpty returns true for that
      * key with default "1".
      */
     public static String getShowCISetting(Context context){
         SharedPreferences prefs = context.getSharedPreferences(
                 context.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
 
-        return !CommonUtil.isKeySet(context,R.string.app_IsShowCI,prefs,"1") ? prefs.getString(context.getString(R.string.app_IsShowCI),"1") : "1";
+        return !SqlStringHelper.isPrefEmpty(context,R.string.app_IsShowCI,prefs,"1") ? prefs.getString(context.getString(R.string.app_IsShowCI),"1") : "1";
     }
 
     /**
@@ -108,8 +108,8 @@ public class InterstitialAds {
             NewsAddsModel nModel = ads.get(adIndex);
             // The update matches on month, day and year of TransDate, so each media ID keeps one
             // row per calendar day and its MediaImp grows with each showing.
-            String transDate = CommonUtil.formatDatePerPattern("yyyy-MM-dd", Calendar.getInstance().getTime());
-            if (AppConstants.pendingRequest.impressionExists(nModel.getMediaId(), transDate))
+            String transDate = SqlStringHelper.formatDate("yyyy-MM-dd", Calendar.getInstance().getTime());
+            if (AppConstants.pendingRequest.customAdsImpressionExists(nModel.getMediaId(), transDate))
                 AppConstants.pendingRequest.db.execSQL("Update QuavavelCustomAdsImpression set  MediaImp = MediaImp + 1 where MediaId = ? and strftime('%m%d%Y',date(TransDate)) =  strftime('%m%d%Y',?)",
                         new Object[]{nModel.getMediaId(), transDate});
             else {
@@ -124,8 +124,8 @@ public class InterstitialAds {
             // The online impression table gets a second count only while AppConstants.active is
             // false.
             if(!AppConstants.active) {
-                String onlineTransDate = CommonUtil.formatDatePerPattern("yyyy-MM-dd", Calendar.getInstance().getTime());
-                if (AppConstants.pendingRequest.onlineImpressionExists(nModel.getMediaId(), onlineTransDate))
+                String onlineTransDate = SqlStringHelper.formatDate("yyyy-MM-dd", Calendar.getInstance().getTime());
+                if (AppConstants.pendingRequest.onlineCustomAdsImpressionExists(nModel.getMediaId(), onlineTransDate))
                     AppConstants.pendingRequest.db.execSQL("Update QuavavelOnlineCustomAdsImpression set  MediaImp = MediaImp + 1 where MediaId = ? and strftime('%m%d%Y',date(TransDate)) =  strftime('%m%d%Y',?)",
                             new Object[]{nModel.getMediaId(), onlineTransDate});
                 else {
@@ -202,14 +202,14 @@ public class InterstitialAds {
 
         // Only the value "0" lets an ad through. Any other value, including the default "1",
         // returns null.
-        String isShowCI = CommonUtil.isKeySet(context,R.string.app_IsShowCI,prefs,"1") ? "1" : prefs.getString(context.getString(R.string.app_IsShowCI),"1");
+        String isShowCI = SqlStringHelper.isPrefEmpty(context,R.string.app_IsShowCI,prefs,"1") ? "1" : prefs.getString(context.getString(R.string.app_IsShowCI),"1");
         if(!isShowCI.equalsIgnoreCase("0"))
             return null;
 
 
         // Resumes from the index saved by showNextAd and advances by one, so each dialog shows the
         // ad after the last one shown.
-        adIndex = !CommonUtil.isKeySet(context,R.string.app_CurrentInterstitial,prefs,"0") ? Integer.parseInt(prefs.getString(context.getString(R.string.app_CurrentInterstitial),"0")) : 0;
+        adIndex = !SqlStringHelper.isPrefEmpty(context,R.string.app_CurrentInterstitial,prefs,"0") ? Integer.parseInt(prefs.getString(context.getString(R.string.app_CurrentInterstitial),"0")) : 0;
 
         adIndex++;
 
@@ -223,7 +223,7 @@ public class InterstitialAds {
         String s = "";
         if (cursor.getCount()>0 && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                NewsAddsModel nModel = CommonUtil.createModel();
+                NewsAddsModel nModel = SqlStringHelper.newNewsAdsModel();
 
                 nModel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
                 nModel.setMediaPath(cursor.getString(cursor.getColumnIndex("MediaPath")));
@@ -501,10 +501,10 @@ public class InterstitialAds {
 
                             // The click is recorded before the link opens. If recording throws,
                             // the link is not opened.
-                            AppConstants.pendingRequest.recordAdClick(nModel);
+                            AppConstants.pendingRequest.recordCustomAdsClick(nModel);
 
                             if(!AppConstants.active)
-                            AppConstants.pendingRequest.recordOnlineAdClick(nModel);
+                            AppConstants.pendingRequest.recordOnlineCustomAdsClick(nModel);
 
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import app.util.CommonUtil;
+import app.util.SqlStringHelper;
 
 import com.quavavel.contacttraze.Model.NotifModel;
 import com.quavavel.contacttraze.R;
@@ -38,10 +38,10 @@ public class LastOnlineNotifTask extends AsyncTask<Void, Void, Object> {
 
         Calendar calendar = Calendar.getInstance();
         Date currDate = calendar.getTime();
-        String dateKey = CommonUtil.formatDatePerPattern("yyyyMMddHHmmss", currDate);
+        String dateKey = SqlStringHelper.formatDate("yyyyMMddHHmmss", currDate);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String tagDayCurrent = sdf.format(currDate);
-        String transDate = CommonUtil.formatDatePerPattern("MM/dd/yyyy hh:mm:ss aa", currDate);
+        String transDate = SqlStringHelper.formatDate("MM/dd/yyyy hh:mm:ss aa", currDate);
         NotifModel notifModel;
 
         // With no last-online date, a notification is made on any day not yet tagged. With a date,
@@ -97,9 +97,10 @@ public class LastOnlineNotifTask extends AsyncTask<Void, Void, Object> {
     public LastOnlineNotifTask(SharedPreferences prefs, Context context, String userId, Boolean device) {
         this.prefs = prefs;
         this.context = context;
+        if (AppConstants.pendingRequest == null) AppConstants.pendingRequest = new QuavavelDatabase(context);
         notifStore = AppConstants.pendingRequest;
         this.userId = userId;
-        lastOnlineDate = CommonUtil.isKeySet(context,R.string.app_LastOnline,prefs,"") ? "" : prefs.getString(context.getString(R.string.app_LastOnline), "");
-        tagDay = !CommonUtil.isKeySet(context,R.string.app_tagDay,prefs,"") ? prefs.getString(context.getString(R.string.app_tagDay), "") : "";
+        lastOnlineDate = SqlStringHelper.isPrefEmpty(context,R.string.app_LastOnline,prefs,"") ? "" : prefs.getString(context.getString(R.string.app_LastOnline), "");
+        tagDay = !SqlStringHelper.isPrefEmpty(context,R.string.app_tagDay,prefs,"") ? prefs.getString(context.getString(R.string.app_tagDay), "") : "";
     }
 }

@@ -23,7 +23,7 @@ public final class LoadMoreAltRunnable implements Runnable {
             items.remove(items.size() - 1);
 
             int curSize = this.items.size();
-            this.adapter.d(curSize);
+            this.adapter.notifyItemRemoved(curSize);
 
                 if (curSize < this.allItems.size()) {
                     int maxSize = 50;
@@ -37,7 +37,7 @@ public final class LoadMoreAltRunnable implements Runnable {
                         this.items.add(this.allItems.get(curSize));
                     }
 
-                    this.adapter.b_4.a();
+                    this.adapter.notifyDataSetChanged();
                 }
 
             AppHelper.isUploading = false;

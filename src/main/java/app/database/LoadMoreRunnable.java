@@ -22,7 +22,7 @@ public final class LoadMoreRunnable implements Runnable {
             List items = this.items;
             items.remove(items.size() - 1);
             int curSize = this.items.size();
-            this.adapter.d(curSize);
+            this.adapter.notifyItemRemoved(curSize);
 
             if (curSize < this.allItems.size()) {
                 int maxSize = 50;
@@ -36,7 +36,7 @@ public final class LoadMoreRunnable implements Runnable {
                     this.items.add(this.allItems.get(curSize));
                 }
 
-                this.adapter.b_4.a();
+                this.adapter.notifyDataSetChanged();
             }
 
         AppHelper.isSyncing = false;

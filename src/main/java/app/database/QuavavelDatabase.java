@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import app.helpers.AdsHelper;
 import app.util.SqlStringHelper;
 
 import com.quavavel.contacttraze.Model.HealthModel;
@@ -224,13 +223,13 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
                 catch (Exception ex) {}
             }
 
-            AsyncTableCleaner.clearTable(context, "AsyncLastOnline");
-            AsyncTableCleaner.clearTable(context, "AsyncNewsAdds");
-            AsyncTableCleaner.clearTable(context, "AsyncUserUsed");
-            AsyncTableCleaner.clearTable(context, "DailyOnline");
-            AsyncTableCleaner.clearTable(context, "AsyncCustomAdds");
-            AsyncTableCleaner.clearTable(context, "AsyncCustomAdsImpression");
-            AsyncTableCleaner.clearTable(context, "AsyncOnlineCustomAdsImpression");
+            DailyFlagStore.clearFlag(context, "AsyncLastOnline");
+            DailyFlagStore.clearFlag(context, "AsyncNewsAdds");
+            DailyFlagStore.clearFlag(context, "AsyncUserUsed");
+            DailyFlagStore.clearFlag(context, "DailyOnline");
+            DailyFlagStore.clearFlag(context, "AsyncCustomAdds");
+            DailyFlagStore.clearFlag(context, "AsyncCustomAdsImpression");
+            DailyFlagStore.clearFlag(context, "AsyncOnlineCustomAdsImpression");
 
 
             SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
@@ -1003,6 +1002,14 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
 
     }
 
+    public void changePassword(MasterfileModel model) {
+        db.execSQL("UPDATE QuavavelUser SET Password = ? WHERE app_Username = ?", new Object[]{model.getTRPPassword(), model.getUsername()});
+    }
+
+    public void updateValuesDeactivate(Context ctx, String username, String active) {
+        db.execSQL("UPDATE QuavavelUser SET app_active = ? WHERE app_Username = ?", new Object[]{active, username});
+    }
+
     public MasterfileModel findUser(String username, String password) {
 
 
@@ -1017,7 +1024,7 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
                 String ver = cursor.getString(cursor.getColumnIndex("app_version"));
                 ret_info.setTRPCode(cursor.getString(cursor.getColumnIndex("app_UserIndentity")));
                 ret_info.setQRCodeString(cursor.getString(cursor.getColumnIndex("app_QRCodeString")));
-                ret_info.setQRCodeString2(cursor.getString(cursor.getColumnIndex("app_QRCodeString")));
+                ret_info.setQRCodeString2(cursor.getString(cursor.getColumnIndex("app_QRCodeString2")));
                 ret_info.setTRPType(Integer.parseInt(cursor.getString(cursor.getColumnIndex("app_AppType"))));
                 ret_info.setTRPPassword(cursor.getString(cursor.getColumnIndex("Password")));
 
@@ -1056,18 +1063,18 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
                 }
                 else{
 
-                    ret_info.setTRPContact(AdsHelper.decodeField((cursor.getString(cursor.getColumnIndex("app_AppMobile")))));
-                    ret_info.setTRPName(AdsHelper.decodeField((cursor.getString(cursor.getColumnIndex("app_AppUName")))));
-                    ret_info.setTRPAddress(AdsHelper.decodeField((cursor.getString(cursor.getColumnIndex("app_AppULoc")))));
-                    ret_info.setTRPEmail(AdsHelper.decodeField((cursor.getString(cursor.getColumnIndex("app_AppEmail")))));
-                    ret_info.setDetails1(AdsHelper.decodeField((cursor.getString(cursor.getColumnIndex("app_AppDetails1")))));
-                    ret_info.setDetails2(AdsHelper.decodeField((cursor.getString(cursor.getColumnIndex("app_AppDetails2")))));
-                    ret_info.setDetails3(AdsHelper.decodeField((cursor.getString(cursor.getColumnIndex("app_AppDetails3")))));
+                    ret_info.setTRPContact(b.y.v.d((cursor.getString(cursor.getColumnIndex("app_AppMobile")))));
+                    ret_info.setTRPName(b.y.v.d((cursor.getString(cursor.getColumnIndex("app_AppUName")))));
+                    ret_info.setTRPAddress(b.y.v.d((cursor.getString(cursor.getColumnIndex("app_AppULoc")))));
+                    ret_info.setTRPEmail(b.y.v.d((cursor.getString(cursor.getColumnIndex("app_AppEmail")))));
+                    ret_info.setDetails1(b.y.v.d((cursor.getString(cursor.getColumnIndex("app_AppDetails1")))));
+                    ret_info.setDetails2(b.y.v.d((cursor.getString(cursor.getColumnIndex("app_AppDetails2")))));
+                    ret_info.setDetails3(b.y.v.d((cursor.getString(cursor.getColumnIndex("app_AppDetails3")))));
 
-                    ret_info.setTRPLandline(AdsHelper.decodeField((cursor.getString(cursor.getColumnIndex("app_landline")))));
-                    ret_info.setTRPFirstName(AdsHelper.decodeField((cursor.getString(cursor.getColumnIndex("app_FName")))));
-                    ret_info.setTRPLastName(AdsHelper.decodeField((cursor.getString(cursor.getColumnIndex("app_LName")))));
-                    ret_info.setTRPRegisteredBy(AdsHelper.decodeField((cursor.getString(cursor.getColumnIndex("app_registerdby")))));
+                    ret_info.setTRPLandline(b.y.v.d((cursor.getString(cursor.getColumnIndex("app_landline")))));
+                    ret_info.setTRPFirstName(b.y.v.d((cursor.getString(cursor.getColumnIndex("app_FName")))));
+                    ret_info.setTRPLastName(b.y.v.d((cursor.getString(cursor.getColumnIndex("app_LName")))));
+                    ret_info.setTRPRegisteredBy(b.y.v.d((cursor.getString(cursor.getColumnIndex("app_registerdby")))));
 
                     ret_info.setTRPNameTag(cursor.getString(cursor.getColumnIndex("app_AppUNameTag")));
                     ret_info.setDetails1Tag(cursor.getString(cursor.getColumnIndex("app_AppDetails1Tag")));

@@ -3,7 +3,7 @@ package app.database;
 import com.quavavel.contacttraze.Utilities.UploaderService;
 
 /**
- * Runnable that hands the stored service to UploaderService.runScanUpload when run.
+ * Runnable that runs uploadScans on the stored service.
  */
 public class UploaderRunnableA implements Runnable{
     public final UploaderService uploaderService;
@@ -14,6 +14,6 @@ public class UploaderRunnableA implements Runnable{
 
     @Override
     public void run() {
-        UploaderService.runScanUpload(uploaderService);
+        uploaderService.uploadScans();
     }
 }

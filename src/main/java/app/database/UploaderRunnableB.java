@@ -3,7 +3,7 @@ package app.database;
 import com.quavavel.contacttraze.Utilities.UploaderService;
 
 /**
- * Runnable that hands the stored service to UploaderService.runHealthUpload when run.
+ * Runnable that runs uploadHealth on the stored service.
  */
 public class UploaderRunnableB implements Runnable{
     public final UploaderService uploaderService;
@@ -14,6 +14,6 @@ public class UploaderRunnableB implements Runnable{
     @Override
     public void run() {
 
-        UploaderService.runHealthUpload(uploaderService);
+        uploaderService.uploadHealth();
     }
 }

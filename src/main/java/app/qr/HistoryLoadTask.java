@@ -17,18 +17,18 @@ public class HistoryLoadTask implements Runnable {
             ArrayList<QuavavelModel> items = history.dbHelper.getScans(history.masterfile.getTRPCode(), String.valueOf(history.historyCount));
             list.remove((list.size() - 1));
             int position = list.size();
-            history.historyAdapter.d(position);
+            history.historyAdapter.notifyItemRemoved(position);
 
             // Load more items
             if (items.size() > 0) {
                  history.historyCount  += items.size();
                  list.addAll(items);
-                 history.historyAdapter.b_4.a();
+                 history.historyAdapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             list.remove(list.size() - 1);
             int position = list.size();
-            history.historyAdapter.d(position);
+            history.historyAdapter.notifyItemRemoved(position);
         }
 
         history.busy = false;

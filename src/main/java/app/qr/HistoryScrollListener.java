@@ -22,10 +22,10 @@ public class HistoryScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled (RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager)this.recyclerView.getLayoutManager();
-        if (!history.busy && linearLayoutManager != null && linearLayoutManager.s() == (list.size() - 1)) {
+        if (!history.busy && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == (list.size() - 1)) {
             history.busy = true;
             list.add(null);
-            history.historyAdapter.c(list.size() - 1);
+            history.historyAdapter.notifyItemInserted(list.size() - 1);
             new Handler().postDelayed(new HistoryLoadTask(history, list), 500L);
         }
     }

@@ -9,7 +9,7 @@ public class MainCaptureListener implements View.OnClickListener {
     public final QRMainSimple simple;
 
     public void onClick (View view) {
-        simple.searchDialog.dismiss();
+        simple.popupDialog.dismiss();
         simple.pickImage(3235);
     }
 

@@ -10,9 +10,9 @@ public class MainDetailsUpdater implements Runnable {
 
     @Override
     public void run () {
-        simple.prefixText = details.getQRCodeString();
-        simple.barangayValue = details.getTRPNo();
-        simple.textValue = details.getTRPLocation();
+        simple.prefixValue = details.getQRCodeString();
+        simple.qrTrpNo = details.getTRPNo();
+        simple.qrTextVal = details.getTRPLocation();
         simple.pickImage(3235);
     }
 

@@ -12,7 +12,7 @@ public class MainLogoutListener implements DialogInterface.OnClickListener {
 
     public void onClick (DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        simple.dialogHelper.clearSession();
+        simple.dialogHelper.clearPreferences();
 
         Intent intent = new Intent(simple.getApplicationContext(), QRLogin.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

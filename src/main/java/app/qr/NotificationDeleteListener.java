@@ -23,7 +23,7 @@ public class NotificationDeleteListener implements DialogInterface.OnClickListen
 
             db.delete("QuavavelNotif", " MsgId = ?", values);
             notification.notifList.remove(position);
-            notification.notifAdapter.b_4.a();
+            notification.notifAdapter.notifyDataSetChanged();
             notification.updateEmptyView();
         } else {
             String apiUrl = v.d("");

@@ -10,7 +10,7 @@ public class OtherInfoLoadTask implements Runnable {
     public void run () {
         info.displayedDetails.remove((info.displayedDetails.size() - 1));
         int size = info.displayedDetails.size();
-        info.listAdapter.d(size);
+        info.listAdapter.notifyItemRemoved(size);
 
         if (size < info.allDetails.size()) {
             int visibleThreshold;
@@ -21,7 +21,7 @@ public class OtherInfoLoadTask implements Runnable {
                 info.displayedDetails.add(info.allDetails.get(i));
             }
 
-            info.listAdapter.b_4.a();
+            info.listAdapter.notifyDataSetChanged();
         }
         info.loading = false;
     }

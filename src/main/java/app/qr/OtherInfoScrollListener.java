@@ -19,10 +19,10 @@ public class OtherInfoScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled (RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager)this.recyclerView.getLayoutManager();
-            if (!info.loading && !QROtherInfo.busy && linearLayoutManager != null && linearLayoutManager.s() == (info.displayedDetails.size() - 1)) {
+            if (!info.loading && !QROtherInfo.busy && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == (info.displayedDetails.size() - 1)) {
                 info.loading = true;
                 info.displayedDetails.add(null);
-                info.listAdapter.c(info.displayedDetails.size() - 1);
+                info.listAdapter.notifyItemInserted(info.displayedDetails.size() - 1);
                 new Handler().postDelayed(new OtherInfoLoadTask(info), 500L);
         }
     }

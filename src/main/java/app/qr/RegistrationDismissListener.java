@@ -9,7 +9,7 @@ public class RegistrationDismissListener implements View.OnClickListener {
     public final QRRegistration registration;
 
     public void onClick (View view) {
-        registration.dialog.dismiss();
+        registration.alertDialog.dismiss();
     }
 
     public RegistrationDismissListener(QRRegistration registration) {

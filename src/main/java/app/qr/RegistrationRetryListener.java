@@ -9,7 +9,7 @@ public class RegistrationRetryListener implements View.OnClickListener {
     public final QRRegistration registration;
 
     public void onClick (View view) {
-        registration.dialog.dismiss();
+        registration.alertDialog.dismiss();
         registration.captureImage(3233);
     }
 

@@ -14,9 +14,9 @@ import app.database.AppHelper;
 import app.database.QuavavelDatabase;
 import app.util.SqlStringHelper;
 
+import com.google.zxing.Result;
 import com.quavavel.contacttraze.Model.QuavavelModel;
 import com.quavavel.contacttraze.QRCodeScanner;
-import com.quavavel.contacttraze.QRCodeScanner$ScanHandler;
 import com.quavavel.contacttraze.R;
 
 import java.text.ParseException;
@@ -30,10 +30,10 @@ import java.util.Date;
  */
 public class ScanTask implements Runnable {
 
-    public final QRCodeScanner$ScanHandler scanOwner;
-    public final c.d.e.q scanData;
+    public final QRCodeScanner.ScanHandler scanOwner;
+    public final Result scanData;
 
-    public ScanTask(QRCodeScanner$ScanHandler scanOwner, c.d.e.q scanData) {
+    public ScanTask(QRCodeScanner.ScanHandler scanOwner, Result scanData) {
         this.scanOwner = scanOwner;
         this.scanData = scanData;
     }
@@ -45,7 +45,7 @@ public class ScanTask implements Runnable {
     @Override
     public void run() {
         QRCodeScanner qRCodeScanner = this.scanOwner.scanner;
-        String str = this.scanData.a;
+        String str = this.scanData.getText();
         MediaPlayer.create(qRCodeScanner, R.raw.camera_click).start();
         // scannedCode holds the raw text until it is replaced by the part before "---".
         qRCodeScanner.scannedCode = str;
@@ -55,7 +55,7 @@ public class ScanTask implements Runnable {
         Animation loadAnimation = AnimationUtils.loadAnimation(qRCodeScanner.getApplicationContext(), R.anim.blink);
         qRCodeScanner.blinkImage.startAnimation(loadAnimation);
         new Handler().postDelayed(new ScannerHideViewRunnable(qRCodeScanner), 100);
-        qRCodeScanner.masterfile = qRCodeScanner.userSession.getMasterfile();
+        qRCodeScanner.masterfile = qRCodeScanner.userSession.loadMasterfileModel();
         QuavavelModel quavavelModel = new QuavavelModel();
         Date time = Calendar.getInstance().getTime();
         // split takes a regex, but "---" contains no special characters.
@@ -140,7 +140,7 @@ public class ScanTask implements Runnable {
                             invalid = true;
                         }
                         if (invalid) {
-                            qRCodeScanner.progressDialog = qRCodeScanner.userSession.showDialog("Invalid QR Code.  Please Quavavel Exit QR Code", 1, new ScannerExitListener(qRCodeScanner), "", "");
+                            qRCodeScanner.progressDialog = qRCodeScanner.userSession.showAlertMessage("Invalid QR Code.  Please Quavavel Exit QR Code", 1, new ScannerExitListener(qRCodeScanner), "", "");
                             return;
                         }
                         isExit = true;
@@ -150,7 +150,7 @@ public class ScanTask implements Runnable {
                         // rejection here returns without storing the scan and without setting
                         // skipResume.
                         if (qRCodeScanner.scanMode.equalsIgnoreCase("COACH") && !scanType.equalsIgnoreCase("7")) {
-                            qRCodeScanner.progressDialog = qRCodeScanner.userSession.showDialog("Invalid QR Code.  Please Quavavel Train Coach QR Code", 1, new ScannerDialogExitListener(qRCodeScanner), "", "");
+                            qRCodeScanner.progressDialog = qRCodeScanner.userSession.showAlertMessage("Invalid QR Code.  Please Quavavel Train Coach QR Code", 1, new ScannerDialogExitListener(qRCodeScanner), "", "");
                             return;
                         }
                         isExit = false;
@@ -265,7 +265,7 @@ public class ScanTask implements Runnable {
                                     break;
                             }
                             String message = "Invalid QR Code. " + str9 + " cannot quavavel  " + str8;
-                            qRCodeScanner.progressDialog = qRCodeScanner.userSession.showDialog(message, 1, new ScannerOpenMainListener(qRCodeScanner), "", "");
+                            qRCodeScanner.progressDialog = qRCodeScanner.userSession.showAlertMessage(message, 1, new ScannerOpenMainListener(qRCodeScanner), "", "");
                             return;
                         }
                     }
@@ -580,7 +580,7 @@ public class ScanTask implements Runnable {
             String successMessage = SqlStringHelper.concat("You have trazed ", scanLabel, " successfully");
             // The beep plays 500 ms later, while the dialog appears at once.
             new Handler().postDelayed(new ScannerBeepRunnable(qRCodeScanner), 500);
-            qRCodeScanner.progressDialog = qRCodeScanner.userSession.showDialog(successMessage, parseInt9, new ScannerDelayedOpenListener(qRCodeScanner), scanName.toUpperCase(), dialogDate);
+            qRCodeScanner.progressDialog = qRCodeScanner.userSession.showAlertMessage(successMessage, parseInt9, new ScannerDelayedOpenListener(qRCodeScanner), scanName.toUpperCase(), dialogDate);
             if (AppConstants.active) {
                 // count the trazes made while offline
                 AppHelper userSession4 = qRCodeScanner.userSession;
@@ -699,6 +699,6 @@ public class ScanTask implements Runnable {
         } else {
             message = "Invalid QR Code";
         }
-        qRCodeScanner.progressDialog = qRCodeScanner.userSession.showDialog(message, 1, new ScannerCloseListener(qRCodeScanner), "", "");
+        qRCodeScanner.progressDialog = qRCodeScanner.userSession.showAlertMessage(message, 1, new ScannerCloseListener(qRCodeScanner), "", "");
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.g.a.ads.AdManager;
 import app.database.AppHelper;
-import app.main.core.database.CI;
+import app.database.InterstitialAds;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.quavavel.contacttraze.Model.QuavavelModel;
@@ -86,7 +86,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                HistoryAdapter.HistoryHolder v = (HistoryAdapter.HistoryHolder) holder;
 
             // Alternating row colours; the order flips when the CI setting is on
-            int parity = CI.getShowCISetting(context).equalsIgnoreCase("1") && adHelper.shouldShowCI()
+            int parity = InterstitialAds.getShowCISetting(context).equalsIgnoreCase("1") && adHelper.shouldShowCI()
                     ? (position + 1) % 2 : position % 2;
             // With the setting on, position 0 gives (0+1)%2 = 1 and the Even colour. With it off,
             // position 0 gives 0 and the Odd colour.

@@ -12,7 +12,7 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener.onItemClick(position,id);
+        owner.listener.onDeleteClicked(position,id);
     }
 
     public ItemClickListener(NotifAdapter owner, int position, String id) {

@@ -50,7 +50,7 @@ public class NotifDialogListener implements  View.OnClickListener {
         notifDialog.setView(dialogLayout);
         final AlertDialog dialog3 = notifDialog.create();
 
-        // The dialog is not cancelable, so back and outside taps are ignored. onItemAction fires
+        // The dialog is not cancelable, so back and outside taps are ignored. openNotification fires
         // only from close.
         dialog3.setCancelable(false);
         dialog3.show();
@@ -62,7 +62,7 @@ public class NotifDialogListener implements  View.OnClickListener {
 
                     // mode 0 is reported as true, along with the index and callback captured at
                     // construction.
-                    owner.listener.onItemAction(index,messageId, (mode == 0),callback);
+                    owner.listener.openNotification(index,messageId, (mode == 0),callback);
 
                 dialog3.dismiss();
             }

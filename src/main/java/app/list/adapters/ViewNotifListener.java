@@ -59,7 +59,7 @@ public class ViewNotifListener implements View.OnClickListener {
             public void onClick(View view) {
                 // mode 0 is passed as true. index and callback are the ones captured when this
                 // listener was built.
-                owner.listener.onItemAction(index,messageId, (mode == 0),callback);
+                owner.listener.openNotification(index,messageId, (mode == 0),callback);
                 dialog3.dismiss();
             }
         });

@@ -42,7 +42,7 @@ public class ActivationReceiver extends BroadcastReceiver {
             // Both the response and the tag must be non-empty. A missing or empty one ignores the
             // broadcast entirely.
             if(!TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction))){
-                if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(activity.addDetailsAction)){
+                if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(activity.strAddLocation)){
                     // Network error and unauthorized arrive as sentinel values in place of a JSON
                     // body, so they are checked before any parsing.
                     if (intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)) {
@@ -52,13 +52,13 @@ public class ActivationReceiver extends BroadcastReceiver {
                     } else if (intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction)) {
                         activity.dialogHelper.progressDialog.dismiss();
                         activity.dialogHelper.showConfirmDialog("", "Session expired! Please re-login to continue", "Confirm",
-                                new SessionExpiredConfirmListener(this), "Exit App", new LogoutConfirmListener(this), false, true, false);
+                                new LogoutConfirmListener(this), "Exit App", new ExitDialogListener(this), false, true, false);
                         return;
                     } else {
                         // Built from the values the user saved before parsing. Server-assigned
                         // fields are added below only on success.
-                        final MasterFileDetails masterFileDetails = new MasterFileDetails(activity.masterFile.getTRPCode(),
-                                "", activity.savedName, "", v.b(activity.savedAddress), activity.savedType, v.b(activity.savedDetails));
+                        final MasterFileDetails masterFileDetails = new MasterFileDetails(activity.masterfile.getTRPCode(),
+                                "", activity.strName, "", v.b(activity.strContact), activity.nType, v.b(activity.strDetails));
                         Gson gson = new Gson();
                         Type masterFilePojo = new TypeToken<RequestResult>(){}.getType();
                         final RequestResult requestResult = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction) ,masterFilePojo);
@@ -67,7 +67,7 @@ public class ActivationReceiver extends BroadcastReceiver {
                             // Server-assigned details, QR string, number and location are copied
                             // only when no contact was saved. Otherwise the blank fields given at
                             // construction stay as they are.
-                            if(activity.savedContact.equalsIgnoreCase("")){
+                            if(activity.strAddress.equalsIgnoreCase("")){
                                 masterFileDetails.setTRPDetails(requestResult.getId());
                                 masterFileDetails.setQRCodeString(requestResult.getId2());
                                 String addressString = v.d(requestResult.getId2());
@@ -85,13 +85,13 @@ public class ActivationReceiver extends BroadcastReceiver {
                             // when otherType is non-zero, and every other type captures. E.g. type
                             // 10 with otherType 0 gives "capture", and with otherType 2 gives
                             // "browse".
-                            int trpType = activity.masterFile.getTRPType();
+                            int trpType = activity.masterfile.getTRPType();
                             final String actionText =
                                     trpType == 1 || trpType == 5 || trpType == 7
                                             || ((trpType == 10 || trpType == 11 || trpType == 12 || trpType == 14)
-                                            && activity.otherType != 0) ?
+                                            && activity.nOtherType != 0) ?
                                                     "browse" : "capture";
-                            activity.searchDialog.dismiss();
+                            activity.popupDialog.dismiss();
                             // show ok for taking image
                             activity.dialogHelper.showConfirmDialog("Info", "Record successfully added. Click 'Ok' to " + actionText + " image",
                                     "Ok", new PermissionDialogListener(this, masterFileDetails), "Close",
@@ -104,7 +104,7 @@ public class ActivationReceiver extends BroadcastReceiver {
                         } else {
                             // The search dialog is closed on failure too, so the user returns to
                             // the screen beneath with only the error message showing.
-                            activity.searchDialog.dismiss();
+                            activity.popupDialog.dismiss();
                             activity.dialogHelper.showConfirmDialog("Info", requestResult.getErrorMessage(), "Ok",
                                     new DialogInterface.OnClickListener() {
                                 @Override
@@ -119,7 +119,7 @@ public class ActivationReceiver extends BroadcastReceiver {
                             }, false, true, false);
                         }
                     }
-                } else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(activity.activateAction)){
+                } else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(activity.strActivate)){
                     if (intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)) {
                         activity.dialogHelper.progressDialog.dismiss();
                         Toast.makeText(activity, "Unable to connect to server.", Toast.LENGTH_SHORT).show();
@@ -138,7 +138,7 @@ public class ActivationReceiver extends BroadcastReceiver {
                             // Activation counts only when the returned id, passed through v.d,
                             // matches this master file's TRP code ignoring case. A status of 1
                             // with any other code is reported as invalid.
-                            if(v.d(requestResult.getId()).equalsIgnoreCase(activity.masterFile.getTRPCode())){
+                            if(v.d(requestResult.getId()).equalsIgnoreCase(activity.masterfile.getTRPCode())){
                                 // The sound is best-effort. Any failure to create or play it is
                                 // swallowed so the completion message still appears.
                                 try {
@@ -149,7 +149,7 @@ public class ActivationReceiver extends BroadcastReceiver {
                                 }
                                 // The alert replaces the searchDialog reference, so later
                                 // dismissals of searchDialog act on this alert.
-                                activity.searchDialog = activity.dialogHelper.showAlertMessage("Activation complete. Please re-login and start Trazing.",
+                                activity.popupDialog = activity.dialogHelper.showAlertMessage("Activation complete. Please re-login and start Trazing.",
                                         0, new LogoutClickListener(this), "", "");
                             } else {
                                 activity.dialogHelper.showConfirmDialog("Activation", "Invalid code. Please try again.",
@@ -183,11 +183,11 @@ public class ActivationReceiver extends BroadcastReceiver {
                 } else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("NOTIF_RETURN")){
                     // The badge count comes from AppConstants.lastRunMillis, not from the
                     // broadcast body.
-                    activity.badgeCount = AppConstants.lastRunMillis;
-                    if(activity.badgeCount != activity.notifCount.getCurrentTotal()){ // if changes detected
+                    activity.notificationBadgeCount = AppConstants.lastRunMillis;
+                    if(activity.notificationBadgeCount != activity.notifCount.getCurrentTotal()){ // if changes detected
                         // A change down to zero updates the count silently. Any other change plays
                         // the sound once.
-                        if(activity.badgeCount != 0){
+                        if(activity.notificationBadgeCount != 0){
                             try {
                                 MediaPlayer mp = MediaPlayer.create(activity, R.raw.ting);
                                 mp.start();
@@ -195,7 +195,7 @@ public class ActivationReceiver extends BroadcastReceiver {
                                 // Ignored.
                             }
                         }
-                        activity.notifCount.setCurrentTotal(activity.badgeCount);
+                        activity.notifCount.setCurrentTotal(activity.notificationBadgeCount);
                     }
                     activity.updateNotifBadge();
                     // Each reply schedules the next reload, so polling continues only while these

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens the add-details form. The fields shown depend on the master file's TRP type and, for some
- * types, on activity.otherType.
+ * types, on activity.nOtherType.
  */
 class AddDetailsClickListener implements View.OnClickListener {
 
@@ -26,17 +26,17 @@ class AddDetailsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // click add details
-        if (activity.masterFile.getTRPNo().equalsIgnoreCase("")) {
+        if (activity.masterfile.getTRPNo().equalsIgnoreCase("")) {
             // An empty TRP number stops here, and no form is built. equalsIgnoreCase("") matches
             // only the empty string.
-            activity.dialogHelper.handleMissingTrpNo(activity);
+            activity.dialogHelper.showActivationDialog(activity);
         } else {
             // Types 11, 12, 14 and 10 share one form. SaveClickListener repeats this type list, so
             // both must change together. Types other than these and 9 open nothing.
-            if (activity.masterFile.getTRPType() == 11 ||
-                    activity.masterFile.getTRPType() == 12 ||
-                    activity.masterFile.getTRPType() == 14 ||
-                    activity.masterFile.getTRPType() == 10) {
+            if (activity.masterfile.getTRPType() == 11 ||
+                    activity.masterfile.getTRPType() == 12 ||
+                    activity.masterfile.getTRPType() == 14 ||
+                    activity.masterfile.getTRPType() == 10) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 LayoutInflater inflater = activity.getLayoutInflater();
                 View layout = inflater.inflate(R.layout.layout_adddetails, null);
@@ -49,7 +49,7 @@ class AddDetailsClickListener implements View.OnClickListener {
                 TextView txtTitle = layout.findViewById(R.id.txtNameDesc);
                 // inputField is kept on the activity so the save and confirm listeners read the
                 // name from this form. Each open replaces it.
-                activity.inputField = layout.findViewById(R.id.txtEditName);
+                activity.txtSearch = layout.findViewById(R.id.txtEditName);
                 final TextView txtrelation = layout.findViewById(R.id.txtRelation);
                 final RadioGroup radio = layout.findViewById(R.id.radioRelation);
                 RadioButton maleButton = layout.findViewById(R.id.farmily);
@@ -70,14 +70,14 @@ class AddDetailsClickListener implements View.OnClickListener {
                 String namehint = "Enter Name (First Name Last Name)";
                 // otherType 0 gets the individual form with address and contact. Any other value
                 // gets the location form, with only the name field.
-                if (activity.otherType == 0) {
+                if (activity.nOtherType == 0) {
                     txtTitle.setText("Other Individual");
-                    activity.inputField.setHint(namehint);
+                    activity.txtSearch.setHint(namehint);
                     txtAddress.setVisibility(View.VISIBLE);
                     txtContact.setVisibility(View.VISIBLE);
                 } else {
                     txtTitle.setText("Other Location");
-                    activity.inputField.setHint("Enter Other Location");
+                    activity.txtSearch.setHint("Enter Other Location");
                     namehint = "Enter Other Location";
                 }
 
@@ -88,12 +88,12 @@ class AddDetailsClickListener implements View.OnClickListener {
                 builder.setView(layout);
                 // searchDialog is the handle the cancel and save listeners dismiss. Opening
                 // another dialog overwrites it.
-                activity.searchDialog = builder.create();
-                activity.searchDialog.show();
+                activity.popupDialog = builder.create();
+                activity.popupDialog.show();
                 // Neither the back key nor taps outside close the form. It closes only through its
                 // buttons.
-                activity.searchDialog.setCancelable(false);
-            } else if (activity.masterFile.getTRPType() == 9) {
+                activity.popupDialog.setCancelable(false);
+            } else if (activity.masterfile.getTRPType() == 9) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 LayoutInflater inflater = activity.getLayoutInflater();
                 View layout = inflater.inflate(R.layout.layout_adddetails, null);
@@ -104,7 +104,7 @@ class AddDetailsClickListener implements View.OnClickListener {
                 Button btnAdd = layout.findViewById(R.id.btnAdd);
                 Button btnscan = layout.findViewById(R.id.btnScanbarcode);
                 TextView txtTitle = layout.findViewById(R.id.txtNameDesc);
-                activity.inputField = layout.findViewById(R.id.txtEditName);
+                activity.txtSearch = layout.findViewById(R.id.txtEditName);
                 final TextView txtrelation = layout.findViewById(R.id.txtRelation);
                 final RadioGroup radio = layout.findViewById(R.id.radioRelation);
                 final RadioButton family = layout.findViewById(R.id.farmily);
@@ -119,7 +119,7 @@ class AddDetailsClickListener implements View.OnClickListener {
                 txtContact.setVisibility(View.GONE);
                 scanAddress.setVisibility(View.GONE);
                 txtTitle.setText("Other Individual");
-                activity.inputField.setHint("Enter Name (First Name Last Name)");
+                activity.txtSearch.setHint("Enter Name (First Name Last Name)");
                 txtAddress.setVisibility(View.VISIBLE);
                 txtContact.setVisibility(View.VISIBLE);
 
@@ -128,9 +128,9 @@ class AddDetailsClickListener implements View.OnClickListener {
                 btnAdd.setOnClickListener(new SaveIndividualListener(this, txtContact, "Enter Name (First Name Last Name)", txtAddress));
 
                 builder.setView(layout);
-                activity.searchDialog = builder.create();
-                activity.searchDialog.show();
-                activity.searchDialog.setCancelable(false);
+                activity.popupDialog = builder.create();
+                activity.popupDialog.show();
+                activity.popupDialog.setCancelable(false);
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.qr.MainDetailsUpdater;
 import app.qr.MainCaptureListener;
-import app.main.ui.AsyncTableCleaner;
+import app.qr.MainCameraCaptureListener;
 
 /**
  * The Continue choice routes by TRP type to a details update, a camera/browse chooser, or a direct
@@ -31,24 +31,24 @@ class CameraSelectListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The three fields are reset first so values from an earlier scan never carry over. With
         // null details they stay empty and nothing else runs.
-        outer.outer.activity.prefixText = "";
-        outer.outer.activity.barangayValue = "";
-        outer.outer.activity.textValue = "";
+        outer.outer.activity.prefixValue = "";
+        outer.outer.activity.qrTrpNo = "";
+        outer.outer.activity.qrTextVal = "";
 
         if (outer.details != null) {
 
             // depending on type of details
-            if (outer.outer.activity.masterFile.getTRPType() == 1) {
+            if (outer.outer.activity.masterfile.getTRPType() == 1) {
                 // Type 1 skips the camera. The update runs 500 ms later on the current thread's
                 // looper.
                 new Handler().postDelayed(new MainDetailsUpdater(outer.outer.activity, outer.details), 500L);
-            } else if (outer.outer.activity.masterFile.getTRPType() == 0 ||
-                    outer.outer.activity.masterFile.getTRPType() == 9 ||
-                    outer.outer.activity.masterFile.getTRPType() == 3 ||
-                    (outer.outer.activity.masterFile.getTRPType() == 11 && outer.outer.activity.otherType == 0) ||
-                    (outer.outer.activity.masterFile.getTRPType() == 12 && outer.outer.activity.otherType == 0) ||
-                    (outer.outer.activity.masterFile.getTRPType() == 14 && outer.outer.activity.otherType == 0) ||
-                    (outer.outer.activity.masterFile.getTRPType() == 10 && outer.outer.activity.otherType == 0)) {
+            } else if (outer.outer.activity.masterfile.getTRPType() == 0 ||
+                    outer.outer.activity.masterfile.getTRPType() == 9 ||
+                    outer.outer.activity.masterfile.getTRPType() == 3 ||
+                    (outer.outer.activity.masterfile.getTRPType() == 11 && outer.outer.activity.nOtherType == 0) ||
+                    (outer.outer.activity.masterfile.getTRPType() == 12 && outer.outer.activity.nOtherType == 0) ||
+                    (outer.outer.activity.masterfile.getTRPType() == 14 && outer.outer.activity.nOtherType == 0) ||
+                    (outer.outer.activity.masterfile.getTRPType() == 10 && outer.outer.activity.nOtherType == 0)) {
 
                 // Types 0, 9 and 3, and types 10, 11, 12 and 14 when otherType is 0, get the
                 // chooser.
@@ -57,13 +57,13 @@ class CameraSelectListener implements DialogInterface.OnClickListener {
                 values.put(MediaStore.Images.Media.DESCRIPTION, "Details Profile Capture");
                 // The MediaStore row is created up front so a capture has a target URI. insert may
                 // return null.
-                outer.outer.activity.cameraImageUri = outer.outer.activity.getContentResolver().insert(
+                outer.outer.activity.imageUri = outer.outer.activity.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 // Set before the chooser is shown, so either button sees the same values.
-                outer.outer.activity.prefixText = outer.details.getQRCodeString();
-                outer.outer.activity.textValue = outer.details.getTRPLocation(); // gets the location of capture
-                outer.outer.activity.barangayValue = outer.details.getTRPNo();
+                outer.outer.activity.prefixValue = outer.details.getQRCodeString();
+                outer.outer.activity.qrTextVal = outer.details.getTRPLocation(); // gets the location of capture
+                outer.outer.activity.qrTrpNo = outer.details.getTRPNo();
                 // display options for camera / browse
                 AlertDialog.Builder builder = new AlertDialog.Builder(outer.outer.activity);
                 LayoutInflater inflater = outer.outer.activity.getLayoutInflater();
@@ -73,26 +73,26 @@ class CameraSelectListener implements DialogInterface.OnClickListener {
 
                 btnBrowse.setOnClickListener(new MainCaptureListener(outer.outer.activity));
 
-                btnCapture.setOnClickListener(new AsyncTableCleaner(outer.outer.activity));
+                btnCapture.setOnClickListener(new MainCameraCaptureListener(outer.outer.activity));
 
                 builder.setView(layout);
-                outer.outer.activity.searchDialog = builder.create();
+                outer.outer.activity.popupDialog = builder.create();
                 // The back key and outside taps do not close the chooser.
-                outer.outer.activity.searchDialog.setCancelable(false);
-                outer.outer.activity.searchDialog.show();
+                outer.outer.activity.popupDialog.setCancelable(false);
+                outer.outer.activity.popupDialog.show();
             } else {
                 // setup prefix text
-                if (outer.outer.activity.masterFile.getTRPType() == 7) {
+                if (outer.outer.activity.masterfile.getTRPType() == 7) {
                     // Type 7 takes only the QR string, and textValue stays empty from the reset
                     // above. All other types also take the location.
-                    outer.outer.activity.prefixText = outer.details.getQRCodeString();
+                    outer.outer.activity.prefixValue = outer.details.getQRCodeString();
                 } else {
-                    outer.outer.activity.prefixText = outer.details.getQRCodeString();
-                    outer.outer.activity.textValue = outer.details.getTRPLocation(); // gets the location of capture
+                    outer.outer.activity.prefixValue = outer.details.getQRCodeString();
+                    outer.outer.activity.qrTextVal = outer.details.getTRPLocation(); // gets the location of capture
                 }
-                outer.outer.activity.barangayValue = outer.details.getTRPNo();
+                outer.outer.activity.qrTrpNo = outer.details.getTRPNo();
                 // These types go straight to capture, with no chooser and no new MediaStore URI.
-                outer.outer.activity.cameraCaptureHandler(3235);
+                outer.outer.activity.pickImage(3235);
             }
         }
 

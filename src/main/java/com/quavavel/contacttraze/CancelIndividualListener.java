@@ -3,7 +3,7 @@ package com.quavavel.contacttraze;
 import android.view.View;
 
 /**
- * Cancel for the type 9 form. It closes activity.searchDialog.
+ * Cancel for the type 9 form. It closes activity.popupDialog.
  */
 class CancelIndividualListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class CancelIndividualListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        outer.activity.searchDialog.dismiss();
+        outer.activity.popupDialog.dismiss();
     }
 }

@@ -17,6 +17,6 @@ class CancelIndividualSaveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Also closes the form, dropping what was typed.
-        outer.outer.activity.searchDialog.dismiss();
+        outer.outer.activity.popupDialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.quavavel.contacttraze;
 import android.view.View;
 
 /**
- * Cancel button of the shared form. It closes whatever activity.searchDialog refers to at that
+ * Cancel button of the shared form. It closes whatever activity.popupDialog refers to at that
  * moment.
  */
 class DismissClickListener implements View.OnClickListener {
@@ -16,6 +16,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        outer.activity.searchDialog.dismiss();
+        outer.activity.popupDialog.dismiss();
     }
 }

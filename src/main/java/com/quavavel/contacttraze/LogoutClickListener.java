@@ -15,8 +15,8 @@ class LogoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the open dialog, clears the session, then opens login. finish() keeps back from
         // returning to this screen.
-        outer.activity.searchDialog.dismiss();
-        outer.activity.dialogHelper.clearSession();
+        outer.activity.popupDialog.dismiss();
+        outer.activity.dialogHelper.clearPreferences();
         Intent intent = new Intent(outer.activity, QRLogin.class);
         outer.activity.startActivity(intent);
         outer.activity.finish();

@@ -15,7 +15,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The session is cleared before the login screen starts. finish() keeps back from
         // reopening this screen.
-        outer.activity.dialogHelper.clearSession();
+        outer.activity.dialogHelper.clearPreferences();
         dialog.dismiss();
         Intent intent = new Intent(outer.activity, QRLogin.class);
         outer.activity.startActivity(intent);

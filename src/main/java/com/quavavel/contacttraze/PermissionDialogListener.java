@@ -22,7 +22,7 @@ class PermissionDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Continue hands the same details on to CameraSelectListener. Close only dismisses, so the
         // details are dropped.
-        outer.activity.dialogHelper.showDialog("Acme Tracer", outer.activity.getString(R.string.app_camera_Others_Permission),
+        outer.activity.dialogHelper.showConfirmDialog("Acme Tracer", outer.activity.getString(R.string.app_camera_Others_Permission),
                 "Continue", new CameraSelectListener(this), "Close",
                 new DialogInterface.OnClickListener() {
                     @Override

@@ -36,7 +36,7 @@ import b.y.v;
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
 import app.database.AppHelper;
-import app.core.base.database.AppDatabase;
+import app.database.QuavavelDatabase;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -65,7 +65,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
     public EditText question1Field;
     public EditText question2Field;
 
-    public AppDatabase dbHelper;
+    public QuavavelDatabase dbHelper;
     public String isLogin = "";
     public String requestPrefix;
     public SharedPreferences preferences;
@@ -176,7 +176,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
         isLogin = getIntent().getStringExtra("IsLogin");
 
         if (AppConstants.pendingRequest == null) {
-            AppConstants.pendingRequest = new AppDatabase(this);
+            AppConstants.pendingRequest = new QuavavelDatabase(this);
         }
         dbHelper = AppConstants.pendingRequest;
         dialogHelper = new AppHelper(this);

@@ -33,9 +33,11 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.y.v;
@@ -45,7 +47,7 @@ import app.qr.ContactSearchListener;
 import app.list.adapters.CityAdapter2;
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
-import app.contact.tracing.database.AppDatabase;
+import app.database.QuavavelDatabase;
 import app.database.AppHelper;
 import app.database.ScanModelToken;
 
@@ -72,16 +74,16 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
     public Button btnTimeOut, btnBack, btnScan, btnNotRide, btnManual, btnTransfer, btnProceedExit, btnScanExit, btnForgot;
     public EditText dateText, timeText, stationText;
     public LinearLayout otherLayout, dateTimeLayout;
-    public b.b.k.g currentDialog;
+    public AlertDialog currentDialog;
     public AppHelper progressHelper;
     public SharedPreferences prefs;
     public StationPopupViews stationPopup;
     public TextInputLayout stationHolder;
 
-    public AppDatabase database;
+    public QuavavelDatabase database;
     public BroadcastReceiver resultReceiver;
     public ApiRequestManager requestSender;
-    public b.r.a.a_2 broadcastManager;
+    public LocalBroadcastManager broadcastManager;
 
     public Button btnCloseAds;
     public QuavavelModel quavavelModel;
@@ -104,21 +106,21 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.customActionBar);
         toolbar.getContext().setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         androidx.appcompat.app.AppCompatActivity activity = this;
-        b.b.k.a_2 actionBar = activity.j();
-        actionBar.a("");
-        actionBar.c(false);
+        androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(false);
 
         if (AppConstants.pendingRequest == null) {
-            AppConstants.pendingRequest = new AppDatabase(this);
+            AppConstants.pendingRequest = new QuavavelDatabase(this);
         }
         database = AppConstants.pendingRequest;
         prefs = this.getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         requestSender = new ApiRequestManager(this, prefs);
         progressHelper = new AppHelper(this);
-        broadcastManager = b.r.a.a_2.a(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
 
         adImage = findViewById(R.id.imageAdds);
         adFrame = findViewById(R.id.frameAdds);
@@ -154,7 +156,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
             public void onClick(View clickedView) {
                 stationText.setError(null);
 
-                b.b.k.g.a_2 builder = new b.b.k.g.a_2(QRClockOut.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(QRClockOut.this);
                 LayoutInflater layoutInflater = QRClockOut.this.getLayoutInflater();
                 View view = layoutInflater.inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView2 = view.findViewById(R.id.recViewCity);
@@ -199,7 +201,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                 stationPopup.scrollView.setVisibility(View.GONE);
                 stationPopup.emptyView.setVisibility(View.GONE);
 
-                AppDatabase database = cl.database;
+                QuavavelDatabase database = cl.database;
                 String station = filterName;
 
                 String sql = "";
@@ -239,7 +241,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                     stationPopup.stations = trainStations;
                     stationPopup.recyclerView.setHasFixedSize(true);
                     stationPopup.filteredStations = new ArrayList<>(stationPopup.stations);
-                    stationPopup.recyclerView.setLayoutManager(new LinearLayoutManager(1,
+                    stationPopup.recyclerView.setLayoutManager(new LinearLayoutManager(cl, LinearLayoutManager.VERTICAL,
                             false));
                     CityAdapter2 cityAdapter = new CityAdapter2(cl, stationPopup.filteredStations,
                             stationPopup.stations, stationPopup.stationField);
@@ -249,11 +251,9 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                 } else{
                     stationPopup.emptyView.setVisibility(View.VISIBLE);
                 }
-                builder.a.t = view;
-                builder.a.s = 0;
-                builder.a.u = false;
+                builder.setView(view);
 
-                currentDialog = builder.a();
+                currentDialog = builder.create();
                 currentDialog.show();
             }
         });
@@ -271,7 +271,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
         adRunnable = new Runnable() {
             @Override
             public void run() {
-                adList = database.getAds();
+                adList = database.getNewsAds();
                 showNextAd();
             }
         };
@@ -291,7 +291,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adds.getMPath()));
                         startActivity(browserIntent);
 
-                        database.recordAdClick(adds);
+                        database.recordNewsAdsClick(adds);
                     }
                 } catch (Exception e) {
 
@@ -313,7 +313,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
         dateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.b.k.g.a_2 builder = new b.b.k.g.a_2(QRClockOut.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(QRClockOut.this);
                 LayoutInflater layoutInflater = QRClockOut.this.getLayoutInflater();
                 View view = layoutInflater.inflate(R.layout.layout_picker, null);
                 DatePicker datePicker = view.findViewById(R.id.dpPicker);
@@ -337,7 +337,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                     datePicker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                         @Override
                         public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
-                            progressHelper.onInputChanged(QRClockOut.this);
+                            progressHelper.playTickSound(QRClockOut.this);
                             String month2 = String.format("%02d", (monthOfYear + 1));
                             String day2 = String.format("%02d", dayOfMonth);
                             String year2 = String.valueOf(year);
@@ -351,7 +351,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                         @Override
                         public void onSelectedDayChange(CalendarView view, int year, int month,
                                                         int dayOfMonth) {
-                            progressHelper.onInputChanged(QRClockOut.this);
+                            progressHelper.playTickSound(QRClockOut.this);
                             String month2 = String.format("%02d", (month + 1));
                             String day2 = String.format("%02d", dayOfMonth);
                             String year2 = String.valueOf(year);
@@ -368,11 +368,9 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                     }
                 });
 
-                builder.a.t = view;
-                builder.a.s = 0;
-                builder.a.u = false;
+                builder.setView(view);
 
-                currentDialog = builder.a();
+                currentDialog = builder.create();
                 currentDialog.show();
             }
         });
@@ -381,7 +379,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
         timeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.b.k.g.a_2 builder = new b.b.k.g.a_2(QRClockOut.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(QRClockOut.this);
                 LayoutInflater layoutInflater = QRClockOut.this.getLayoutInflater();
                 View view = layoutInflater.inflate(R.layout.layout_picker, null);
                 TimePicker timePicker = view.findViewById(R.id.tpPicker);
@@ -404,7 +402,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                 timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                     @Override
                     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-                        progressHelper.onInputChanged(QRClockOut.this);
+                        progressHelper.playTickSound(QRClockOut.this);
                         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
 
                         Calendar calendar = Calendar.getInstance();
@@ -422,11 +420,9 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                     }
                 });
 
-                builder.a.t = view;
-                builder.a.s = 0;
-                builder.a.u = false;
+                builder.setView(view);
 
-                currentDialog = builder.a();
+                currentDialog = builder.create();
                 currentDialog.show();
             }
         });
@@ -506,7 +502,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                 Runnable delayRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        progressHelper.prepareRequest();
+                        progressHelper.loadMasterfileModel();
                         ScanModel scanModel = new ScanModel();
                         scanModel.setScanPCode(quavavelModel.getScan_PCode());
                         scanModel.setScanVCode(quavavelModel.getScan_VCode());
@@ -653,6 +649,19 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
         });
 
 
+        btnForgot.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isForgot = true;
+                scanMode = 2;
+                hideAllViews();
+                btnScanExit.setVisibility(View.VISIBLE);
+                btnManual.setVisibility(View.VISIBLE);
+                btnBack.setVisibility(View.VISIBLE);
+                descText.setText(Html.fromHtml("Please QUAVAVEL the QR Code at th exit before going out."));
+            }
+        });
+
         btnScanExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -689,7 +698,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
             Intent inNew = new Intent(AppConstants.browserAction);
             inNew.putExtra(AppConstants.browserResponseAction, "REQUEST_GET_TRAIN_STATION_REQ");
             inNew.putExtra(AppConstants.browserApiTagAction, "REQUEST_GET_TRAIN_STATION_REQ");
-            broadcastManager.a(inNew);
+            broadcastManager.sendBroadcast(inNew);
         } catch (Exception e){}
     }
 
@@ -847,7 +856,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                 // remote ads carry the image as Base64 data
                 String encodeddata = adds.getMediaPath();
                 if (!TextUtils.isEmpty(encodeddata)) {
-                    database.recordAdView(adds);
+                    database.recordNewsAdsImpression(adds);
                     byte[] decodedString = Base64.decode(encodeddata, Base64.DEFAULT);
                     final Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
@@ -865,7 +874,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                 }
             }
         } else {
-            adList = database.getAds();
+            adList = database.getNewsAds();
             adFrame.setVisibility(View.GONE);
             adsInterval = 5000;
         }
@@ -938,7 +947,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                                         Intent in = new Intent(AppConstants.browserAction);
                                         in.putExtra(AppConstants.browserResponseAction, "REQUEST_FAILED_SEND");
                                         in.putExtra(AppConstants.browserApiTagAction, "REQUEST_FAILED_SEND");
-                                        broadcastManager.a(in);
+                                        broadcastManager.sendBroadcast(in);
                                     }
                                 }, 300);
                             }
@@ -972,7 +981,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
         super.onPause();
         if (resultReceiver != null) {
             try {
-                b.r.a.a_2.a(this).a(resultReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
             } catch (Exception e) {
             }
         }
@@ -981,7 +990,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
     @Override
     public void onResume() {
         super.onResume();
-        b.r.a.a_2.a(this).a(resultReceiver, AppConstants.browserFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, AppConstants.browserFilter);
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(getString(R.string.app_NewData), "1");

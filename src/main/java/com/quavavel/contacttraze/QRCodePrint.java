@@ -19,15 +19,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 
 import app.database.AppConstants;
 import app.database.DailyFlagStore;
 
 import app.qr.PrintCloseListener;
 
-import c.d.e.l;
-import c.d.e.v;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,7 +49,7 @@ public class QRCodePrint extends AppCompatActivity {
     public TextView noteText;
     public TextView typeText;
 
-    public g previewDialog;
+    public AlertDialog previewDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +59,7 @@ public class QRCodePrint extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.customActionBar);
         toolbar.getContext().setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
         setSupportActionBar(toolbar);
-        j().e();
+        getSupportActionBar().hide();
 
         int pixels;
 
@@ -229,13 +231,13 @@ public class QRCodePrint extends AppCompatActivity {
             descText.setText(remarkStr.toUpperCase());
 
 
-        l multiFormatWriter = new l();
-        c.d.e.y.b_2 bitMatrix = null;
+        MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
+        BitMatrix bitMatrix = null;
         try {
             // render the encoded QR matrix as a black and white bitmap
-            bitMatrix = multiFormatWriter.a(MyCode, c.d.e.a_2.QR_CODE,500,500, null);
-            int width = bitMatrix.b;
-            int height = bitMatrix.c;
+            bitMatrix = multiFormatWriter.encode(MyCode, BarcodeFormat.QR_CODE,500,500, null);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             // Pixels are stored row by row at index y * width + x. A 500 x 500 matrix needs
             // 250,000 ints.
             int[] pixels2 = new int[width * height];
@@ -243,7 +245,7 @@ public class QRCodePrint extends AppCompatActivity {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
                     // Set modules become opaque black and unset ones opaque white.
-                    pixels2[offset + x] = bitMatrix.b(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                    pixels2[offset + x] = bitMatrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -252,7 +254,7 @@ public class QRCodePrint extends AppCompatActivity {
             previewImage.setImageBitmap(bitmap);
             // FIT_XY stretches the bitmap to fill the square preview set up above.
             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        } catch (v e1) {
+        } catch (WriterException e1) {
             // If encoding fails, the error is only logged and the preview stays without a QR
             // image.
             e1.printStackTrace();
@@ -385,18 +387,16 @@ public class QRCodePrint extends AppCompatActivity {
         // The guide dialog opens 500 ms later on the thread that runs onCreate. Because it is not
         // cancelable, back or outside taps do not close it, and only its close button does.
         new Handler().postDelayed(() -> {
-            g.a_2 builder1 = new g.a_2(this);
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
             LayoutInflater inflater1 = getLayoutInflater();
             View dialogView1 = inflater1.inflate(R.layout.layout_previewguide, null);
             Button btnClose1 = dialogView1.findViewById(R.id.btncloseInstruction);
 
             btnClose1.setOnClickListener(new PrintCloseListener(this));
             // show the preview guide layout as the dialog's custom view
-            builder1.a.t = dialogView1;
-            builder1.a.s = 0;
-            builder1.a.u = false;
+            builder1.setView(dialogView1);
 
-            previewDialog = builder1.a();
+            previewDialog = builder1.create();
 
             previewDialog.show();
             previewDialog.setCancelable(false);

@@ -44,24 +44,25 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.zxing.Result;
 import com.quavavel.contacttraze.Model.MasterfileModel;
 import com.quavavel.contacttraze.Model.NewsAddsModel;
+import app.qr.ScanTask;
 
 import java.util.ArrayList;
 
 public class QRCodeScanner extends AppCompatActivity implements AppHelper.ActionCallback
 {
     //Local Variables
-    public int intDefaultSec = 10;
+    public int defaultInterval = 10;
     public int currentMediaIndex = 0;
     public Button btnBack;
     public String strDisplayType = "";
     public Runnable onAnimationFinishTask;
-    public ImageView imgAdds, readIcon;
+    public ImageView imgAdds, blinkImage;
     public FrameLayout frameAdds;
     public ArrayList<NewsAddsModel> newsAdds = new ArrayList<>();
     public MasterfileModel masterfile;
     public QuavavelDatabase database;
     public AlertDialog progressDialog;
-    public AppHelper util;
+    public AppHelper userSession;
     public SharedPreferences preferences;
     public Handler handler;
     public Button btnClose;
@@ -71,12 +72,25 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
     public AlertDialog exitDialog;
     public InterstitialAds adsLender;
     public String scanMode = "";
-    public Boolean skipNotif = false;
-    public String code;
+    public Boolean skipResume = false;
+    public String scannedCode;
 
     @Override
     public void onAction(String action) {
 
+    }
+
+    public static class ScanHandler implements DecodeCallback {
+        public final QRCodeScanner scanner;
+
+        public ScanHandler(QRCodeScanner scanner) {
+            this.scanner = scanner;
+        }
+
+        @Override
+        public void onDecoded(@NonNull Result result) {
+            scanner.runOnUiThread(new ScanTask(this, result));
+        }
     }
 
     @Override
@@ -110,18 +124,18 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
 
         frameAdds.requestLayout();
 
-        readIcon = findViewById(R.id.imageBlink);
+        blinkImage = findViewById(R.id.imageBlink);
         String x = AppConstants.sessionToken;
 
-        util = new AppHelper(this);
+        userSession = new AppHelper(this);
         preferences = this.getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
         Volley.newRequestQueue(this);
         LocalBroadcastManager.getInstance(this);
 
-        masterfile = util.loadMasterfileModel();
+        masterfile = userSession.loadMasterfileModel();
 
         try {
-            database.customAdsImpressionExists(masterfile.getTRPCode(), masterfile.getTRPType());
+            database.recordUserUsed(masterfile.getTRPCode(), masterfile.getTRPType());
         }
         catch (Exception ignore){
 
@@ -129,27 +143,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
 
         CodeScannerView scannerView = findViewById(R.id.scanner_view);
         mCodeScanner = new CodeScanner(this, scannerView);
-        mCodeScanner.setDecodeCallback(new DecodeCallback() {
-            @Override
-            public void onDecoded(@NonNull final Result result) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        String scannedCode = result.getText();
-
-                        if (TextUtils.isEmpty(scannedCode)) {
-                            Toast.makeText(QRCodeScanner.this, "Scanner Error", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
-
-                        code = scannedCode;
-                        skipNotif = true;
-                        mCodeScanner.releaseResources();
-                        finish();
-                    }
-                });
-            }
-        });
+        mCodeScanner.setDecodeCallback(new ScanHandler(this));
         scannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -224,7 +218,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
             }
         });
 
-        if (util.getShowCI().equalsIgnoreCase("0") && util.shouldShowCI()){
+        if (userSession.getShowCI().equalsIgnoreCase("0") && userSession.shouldShowCI()){
             adsLender = InterstitialAds.getInstance(QRCodeScanner.this);
             exitDialog = adsLender.buildDialog(new View.OnClickListener() {
                 @Override
@@ -233,7 +227,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
                     finish();
                 }
             }, this, this);
-        }else if (util.getShowCI().equalsIgnoreCase("1") && util.shouldShowCI()){
+        }else if (userSession.getShowCI().equalsIgnoreCase("1") && userSession.shouldShowCI()){
             String adsId = "";
             switch(AppConstants.counter) {
                 case 2:
@@ -266,7 +260,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
         AdManager.interstitialAd = null;
         if (!TextUtils.isEmpty(ScanType) && ScanType.equalsIgnoreCase("QRCODE_DETAILS")) {
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("RETURN_SCANBARCODE", code);
+            returnIntent.putExtra("RETURN_SCANBARCODE", scannedCode);
             setResult(RESULT_OK, returnIntent);
 
         }
@@ -392,7 +386,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
     public void onResume() {
         super.onResume();
 
-        if (skipNotif == true) return;
+        if (skipResume == true) return;
 
 
         LocalBroadcastManager.getInstance(this);

@@ -27,6 +27,7 @@ import app.database.ApiRequestManager;
 import app.database.AppConstants;
 import app.database.AppHelper;
 import app.database.QuavavelDatabase;
+import app.util.SqlStringHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -83,7 +84,7 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                         if (result.getStatus() == 1) {
                             String message = "Deleting Account...";
                             try {
-                                QRDeleteAccount.this.session.progressMessage.setText(message);
+                                QRDeleteAccount.this.session.progressText.setText(message);
                             } catch (Exception ignore) {
                             }
 
@@ -94,7 +95,7 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                                     MasterfileModel data = new MasterfileModel();
                                     data.setTRPCode(masterfile.getTRPCode());
                                     String inputData = v.b(QRDeleteAccount.this.session.modelToJson(data));
-                                    String requestVal = c.b.a.a.a_2.a(AppConstants.sessionToken, v.d(""));
+                                    String requestVal = SqlStringHelper.concat(AppConstants.sessionToken, v.d(""));
                                     requestSender.sendRequest(inputData,
                                             requestVal, AppConstants.deleteAccountAction);
                                 }
@@ -270,7 +271,7 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(QRDeleteAccount.this);
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogLayout = inflater.inflate(R.layout.layout_password_input, null);
@@ -282,16 +283,16 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
 
                 btnRegsiter.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onClick(View view) {
 
                         txtConfirm.setError(null);
-                        if (c.b.a.a.a_2.a(txtPassword, "")) {
+                        if (SqlStringHelper.isEmpty(txtPassword, "")) {
                             txtPassword.setError("This field is required");
                             txtPassword.requestFocus();
                             return;
                         }
 
-                        if (c.b.a.a.a_2.a(txtConfirm, "")) {
+                        if (SqlStringHelper.isEmpty(txtConfirm, "")) {
                             txtConfirm.setError("This field is required");
                             txtConfirm.requestFocus();
                             return;
@@ -312,7 +313,7 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                         String jsonData = session.modelToJson(data);
                         String inputData = v.b(jsonData);
                         session.showProgress("Verifying Password...");
-                        String requestVal = c.b.a.a.a_2.a(AppConstants.userId, v.d(""));
+                        String requestVal = SqlStringHelper.concat(AppConstants.userId, v.d(""));
                         requestSender.sendRequest(inputData, requestVal, "REQUEST_LOGIN");
                     }
                 });

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.y.v;
 
-import app.common.text.format.SqlStringHelper;
+import app.util.SqlStringHelper;
 
 import app.qr.HistoryScrollListener;
 import app.list.adapters.HistoryAdapter;
@@ -69,7 +69,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
     public ScrollView scrollView;
     public TextView noFoundText;
 
-    public b.b.k.g dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public QuavavelDatabase dbHelper;
     public SharedPreferences prefs;
     public AppHelper accountManager;
@@ -103,9 +103,9 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         Toolbar toolbar = (Toolbar) findViewById(R.id.customActionBar);
         toolbar.getContext().setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
         setSupportActionBar(toolbar);
-        b.b.k.a_2 ab = j();
-        ab.a("");
-        ab.c(true);
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+        ab.setTitle("");
+        ab.setDisplayHomeAsUpEnabled(true);
         getWindow()
                 .setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                         WindowManager.LayoutParams.FLAG_SECURE);
@@ -156,14 +156,14 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         });
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         historyList = new ArrayList<QuavavelModel>();
         historyAdapter = new HistoryAdapter(this, historyList, this, accountManager);
         recyclerView.setAdapter(historyAdapter);
 
         busy = false;
-        recyclerView.a(new HistoryScrollListener(this, recyclerView, historyList));
+        recyclerView.addOnScrollListener(new HistoryScrollListener(this, recyclerView, historyList));
 
         adsImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,6 +324,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         {
             res.close();
         }
+        historyCount = localScans.size();
         if (InterstitialAds.getShowCISetting(this).equalsIgnoreCase("1")){
             if(accountManager.shouldShowCI()){
                 QuavavelModel scanModel = new QuavavelModel();
@@ -338,9 +339,8 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
 
             }
         }
-        historyCount = localScans.size();
         historyList.addAll(localScans);
-        historyAdapter.b_4.a();
+        historyAdapter.notifyDataSetChanged();
 
         if(historyList.size()==0){
             scrollView.setVisibility(View.GONE);

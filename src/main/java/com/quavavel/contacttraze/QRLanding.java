@@ -27,7 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 import b.y.v;
 
 import app.database.AppConstants;
@@ -76,7 +76,7 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
      */
     public String terms = "";
     public InterstitialAds interstitialAds;
-    public g dialog;
+    public AlertDialog dialog;
     public ArrayList<NewsAddsModel> ads = new ArrayList<>();
     /**
      * A value of -1 means no position yet. Otherwise it indexes ads.
@@ -95,7 +95,7 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
         // this activity.
         if (backPressed)
         {
-            ExitHelper.prepareExit();
+            AppCloser.closeApp();
             // The task is sent to the back rather than finished, so the activity stays alive.
             moveTaskToBack(true);
             return;

@@ -242,7 +242,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                         MasterfileModel userModel = new MasterfileModel();
 
-                        userModel = offlineDatabase.findUser(txtMobileNo.getText().toString(),
+                        userModel = offlineDatabase.findUser(txtMobileNo.getText().toString().toLowerCase(),
                                 txtPassword.getText().toString());
 
                         if (userModel != null) {
@@ -314,7 +314,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                             oValues.putString(getString(R.string.app_failctr), String.valueOf(userModel.getWCount()));
                             oValues.apply();
-                            QRMainSimple.fromLogin = true;
+                            QRMainSimple.displayFlag = true;
                             if(alertDialog!=null)
                             {
                                 alertDialog.show();
@@ -547,14 +547,14 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                                 oValues.apply();
 
                                 GH.progressDialog.dismiss();
-                                QRMainSimple.fromLogin = true;
+                                QRMainSimple.displayFlag = true;
                                 if(alertDialog!=null)
                                 {
                                     alertDialog.show();
                                     interstitialAds.showNextAd();
                                 }else{
-                                    AdManager.setUnitOrder(1);
-                                    boolean bStatic = AdManager.showAds();
+                                    AdManager.printMode = 1;
+                                    boolean bStatic = AdManager.showInterstitial();
                                     if(!bStatic)
                                     {
                                         Intent newReg3 = new Intent(QRLogin.this, QRMainSimple.class);
@@ -608,7 +608,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
             MasterfileModel userModel = new MasterfileModel();
 
-            userModel = offlineDatabase.findUser(txtMobileNo.getText().toString(),
+            userModel = offlineDatabase.findUser(txtMobileNo.getText().toString().toLowerCase(),
                     txtPassword.getText().toString());
 
             if (userModel != null) {

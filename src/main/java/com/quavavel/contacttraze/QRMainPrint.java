@@ -424,7 +424,7 @@ public class QRMainPrint extends AppCompatActivity implements AppHelper.ActionCa
      * first asks for confirmation in a dialog that cannot be cancelled by tapping outside, then
      * starts the print screen 500 ms after Continue.
      */
-    private void launchPrint(){
+    public void launchPrint(){
         if (qrType.equalsIgnoreCase("1")) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(QRMainPrint.this);
             alertDialogBuilder.setTitle("Confirmation");

@@ -42,7 +42,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import androidx.shared.Utils;
+import b.y.v;
 
 import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -66,6 +66,9 @@ import app.database.OpenHowItWorksListener;
 import app.database.OpenHowToUseListener;
 import app.database.ServiceStarter;
 import app.database.QuavavelDatabase;
+import app.qr.MainLogoutListener;
+import app.qr.MainNoOpListener;
+import app.qr.MainTypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -258,7 +261,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
                 SimpleDateFormat formatval = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                 String strDate = format.format(currentTime);
                 String strDateVal = formatval.format(currentTime);
-                String qrValue = strPrefix + "---" + Utils.encrypt(strDate);
+                String qrValue = strPrefix + "---" + v.b(strDate);
                 String strHeader = "";
                 strHelpDeskDetails = "";
                 if (masterfile.getTRPType() == 9) {
@@ -302,7 +305,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
                 SimpleDateFormat formatval = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                 String strDate = format.format(currentTime);
                 String strDateVal = formatval.format(currentTime);
-                String qrValue = strPrefix + "---" + Utils.encrypt(strDate);
+                String qrValue = strPrefix + "---" + v.b(strDate);
 
                 String strHeader = "";
                 strHelpDeskDetails = "";
@@ -347,7 +350,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
             startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(startMain);
 
-            AppCloser.exitApp();
+            AppCloser.closeApp();
             return;
         }
 
@@ -451,12 +454,12 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
 
         LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, AppConstants.browserFilter);
         if (mDatabase == null) {
-            if (AppConstants.sharedDatabase != null) {
-                mDatabase = AppConstants.sharedDatabase;
+            if (AppConstants.pendingRequest != null) {
+                mDatabase = AppConstants.pendingRequest;
             } else {
                 mDatabase = new QuavavelDatabase(QRMainSimple.this);
             }
-            AppConstants.sharedDatabase = mDatabase;
+            AppConstants.pendingRequest = mDatabase;
         }
         int nCount = mDatabase.getFailCount(masterfile.getTRPCode());
         if (dialogHelper.getMaxFailCount() > 0) {
@@ -466,12 +469,12 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         }
 
         if (mDatabase == null) {
-            if (AppConstants.sharedDatabase != null) {
-                mDatabase = AppConstants.sharedDatabase;
+            if (AppConstants.pendingRequest != null) {
+                mDatabase = AppConstants.pendingRequest;
             } else {
                 mDatabase = new QuavavelDatabase(QRMainSimple.this);
             }
-            AppConstants.sharedDatabase = mDatabase;
+            AppConstants.pendingRequest = mDatabase;
         }
 
         // pending scan of this account that still needs a clock-out
@@ -668,8 +671,8 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         if (AppConstants.active) {
             Dialog dialog = dialogHelper.dialog;
             if (dialog == null || !dialog.isShowing()) {
-                AppConstants.noNetworkDialogShown = true;
-                dialogHelper.dialog = Utils.showNetworkDialog(new DismissDialogListener(dialogHelper), this, 0);
+                AppConstants.dismissed = true;
+                dialogHelper.dialog = AppHelper.showNetworkDialog(new DismissDialogListener(dialogHelper), this, 0);
             }
         }
     }
@@ -746,14 +749,14 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
 
             MasterfileModel mModel = new MasterfileModel();
             mModel.setTRPContact(masterfile.getTRPCode());
-            mModel.setTRPPassword(Utils.encrypt(pin));
+            mModel.setTRPPassword(v.b(pin));
 
             String quavavelModelVal = dialogHelper.modelToJson(mModel);
 
-            String strUserName = Utils.encode("");
+            String strUserName = v.d("");
             String strSessionToken = AppConstants.activationToken + strUserName;
 
-            String quavavelDetails = Utils.encrypt(quavavelModelVal);
+            String quavavelDetails = v.b(quavavelModelVal);
             apiManager.sendRequest(quavavelDetails, strSessionToken, strActivate);
 
 
@@ -770,11 +773,11 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
 
         masterFileJson = dialogHelper.detailsToJson(masterFileDetails);
 
-        String strSessionToken = Utils.encode("");
+        String strSessionToken = v.d("");
         strSessionToken = AppConstants.sessionToken + strSessionToken;
 
         dialogHelper.showProgress("Saving Data...");
-        String quavavelDetails = Utils.encrypt(masterFileJson);
+        String quavavelDetails = v.b(masterFileJson);
         apiManager.sendRequest(quavavelDetails, strSessionToken, strAddLocation);
 
 
@@ -1040,12 +1043,12 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         actionBar.setTitle("");
 
         if (mDatabase == null) {
-            if (AppConstants.sharedDatabase != null) {
-                mDatabase = AppConstants.sharedDatabase;
+            if (AppConstants.pendingRequest != null) {
+                mDatabase = AppConstants.pendingRequest;
             } else {
                 mDatabase = new QuavavelDatabase(QRMainSimple.this);
             }
-            AppConstants.sharedDatabase = mDatabase;
+            AppConstants.pendingRequest = mDatabase;
         }
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -1162,7 +1165,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(QRMainSimple.this, QRProfile.class);
+                Intent intent = new Intent(QRMainSimple.this, QRMyInfo.class);
                 startActivity(intent);
 
 
@@ -1272,7 +1275,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
                             }
                         }
 
-                        String qrFinalVal = masterfile.getQRCodeString() + "---" + Utils.encrypt(strDate);
+                        String qrFinalVal = masterfile.getQRCodeString() + "---" + b.y.v.b(strDate);
                         intent.putExtra("QRCodeValue", qrFinalVal);
                         intent.putExtra("QRType", String.valueOf(masterfile.getTRPType()));
                         intent.putExtra("QRTextVal", detailsText);

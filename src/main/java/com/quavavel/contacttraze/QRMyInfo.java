@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.y.v;
 
-import app.resources.e;
+import c.f.a.a.e;
 
 import app.qr.MyInfoPhotoCaptureListener;
 import app.qr.MyInfoRetryListener;
@@ -1042,7 +1042,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                 AppHelper.isSyncing = false;
                 AppHelper.isDownloading = false;
                 EndlessScrollListener scrollListener = new EndlessScrollListener(recyclerView, newList1, adapter, tempAreaList);
-                recyclerView.a(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
 
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
                 {
@@ -1055,7 +1055,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                     @Override
                     public boolean onQueryTextChange(String s)
                     {
-                        adapter.cityFilter.filter(s);
+                        adapter.filter.filter(s);
                         return false;
                     }
                 });
@@ -1937,7 +1937,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
 
         // Initialize recyclerview
         recyclerView.setHasFixedSize(false);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         profile = appHelper.loadMasterfileModel();
@@ -1997,6 +1997,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         if (profile.getTRPType() == 1)
         {
             businessLayout.setVisibility(View.VISIBLE);
+            otherInfoLayout.setVisibility(View.VISIBLE);
             business2Layout.setVisibility(View.VISIBLE);
 
             businessNameField.setText(profile.getTRPName().toString());
@@ -2038,6 +2039,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         else if (profile.getTRPType() == 5)
         {
             seaTranspoLayout.setVisibility(View.VISIBLE);
+            otherInfoLayout.setVisibility(View.VISIBLE);
 
             vesselNameField.setText(profile.getTRPName().toString());
 
@@ -2059,6 +2061,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         else if (profile.getTRPType() == 7)
         {
             trainTranspoLayout.setVisibility(View.VISIBLE);
+            otherInfoLayout.setVisibility(View.VISIBLE);
 
             trainTypeField.setText(profile.getDetails1().toString());
 
@@ -2080,6 +2083,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         else if (profile.getTRPType() == 9)
         {
             barangayLayout.setVisibility(View.VISIBLE);
+            otherInfoLayout.setVisibility(View.VISIBLE);
             barangay2Layout.setVisibility(View.VISIBLE);
 
             barangayNameField.setText(profile.getTRPName().toString());
@@ -2094,6 +2098,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         else if (profile.getTRPType() == 11)
         {
             airportLayout.setVisibility(View.VISIBLE);
+            otherInfoLayout.setVisibility(View.VISIBLE);
             airport2Layout.setVisibility(View.VISIBLE);
 
             airportNameField.setText(profile.getTRPName().toString());
@@ -2121,6 +2126,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         else if (profile.getTRPType() == 12)
         {
             seaportLayout.setVisibility(View.VISIBLE);
+            otherInfoLayout.setVisibility(View.VISIBLE);
             seaport2Layout.setVisibility(View.VISIBLE);
 
             seaportNameField.setText(profile.getTRPName().toString());
@@ -2147,6 +2153,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         else if (profile.getTRPType() == 14)
         {
             landportLayout.setVisibility(View.VISIBLE);
+            otherInfoLayout.setVisibility(View.VISIBLE);
             landport2Layout.setVisibility(View.VISIBLE);
 
             landportNameField.setText(profile.getTRPName().toString());
@@ -2174,6 +2181,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         else if (profile.getTRPType() == 10)
         {
             railStationLayout.setVisibility(View.VISIBLE);
+            otherInfoLayout.setVisibility(View.VISIBLE);
             railStation2Layout.setVisibility(View.VISIBLE);
 
             railStationNameField.setText(profile.getTRPName().toString());
@@ -2257,7 +2265,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
     }
 
     @Override
-    public void onTrainTypeSelected(String trainType)
+    public void onTrainTypeClicked(String trainType)
     {
         trainTypeField.setText(trainType);
 
@@ -2468,7 +2476,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
             {
                 if (requestCode == 203)
                 {
-                    CropImageView.b_2 result = v.a(data);
+                    CropImageView.CropResult result = v.a(data);
 
                     Uri resultUri = result.c;
 

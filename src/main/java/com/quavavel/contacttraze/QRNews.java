@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -39,7 +41,7 @@ import java.util.ArrayList;
  * Lists news items fetched from the server. The first load and every pull-to-refresh both go
  * through loadNews.
  */
-public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.h, NewsAdapter.NewsListener, AppHelper.ActionCallback{
+public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, NewsAdapter.NewsListener, AppHelper.ActionCallback{
 
     public RecyclerView recyclerView;
     public ArrayList<QuavavelNews> newsList;
@@ -59,12 +61,12 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.h, N
 
         Toolbar toolbar = findViewById(R.id.customActionBar);
         toolbar.getContext().setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // set the custom ActionBar
-        b.b.k.a_2 actionBar = j();
-        actionBar.a("");
-        actionBar.c(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         apiClient = new ApiRequestManager(this, preferences);
@@ -73,7 +75,7 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.h, N
         emptyView = findViewById(R.id.nNoFound);
         recyclerView = findViewById(R.id.recView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // Both views stay hidden until the first response decides which one to show.
         recyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
@@ -114,7 +116,7 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.h, N
     }
 
     @Override
-    public void onNewsClicked(int position, QuavavelNews news, RecyclerView.z holder) {
+    public void onNewsClicked(int position, QuavavelNews news, RecyclerView.ViewHolder holder) {
         Gson gson = new Gson();
         Type masterFileContactPojo = new TypeToken<QuavavelNews>() {
         }.getType();
@@ -140,7 +142,7 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.h, N
     }
 
     @Override
-    public void d() {
+    public void onRefresh() {
         loadNews();
     }
 
@@ -246,7 +248,7 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.h, N
         super.onDestroy();
         if (resultReceiver != null) {
             try {
-                b.r.a.a_2.a(this).a(resultReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
             } catch (Exception ex) {
                 // not registered. ignored
             }
@@ -271,6 +273,6 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.h, N
     @Override
     public void onResume() {
         super.onResume();
-        b.r.a.a_2.a(this).a(resultReceiver, AppConstants.browserFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, AppConstants.browserFilter);
     }
 }

@@ -14,8 +14,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import b.y.v;
@@ -45,7 +47,7 @@ import java.lang.reflect.Type;
  * Shows one news item whose id arrives as JSON in the NEWS_MODEL extra. The body, source and link
  * are fetched from the server.
  */
-public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayout.h, AppHelper.ActionCallback{
+public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, AppHelper.ActionCallback{
 
     public WebView webView;
     public TextView sourceText;
@@ -65,12 +67,12 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
 
         Toolbar toolbar = findViewById(R.id.customActionBar);
         toolbar.getContext().setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // set the custom ActionBar
-        b.b.k.a_2 actionBar = j();
-        actionBar.a("");
-        actionBar.c(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         apiClient = new ApiRequestManager(this, preferences);
@@ -133,7 +135,7 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void d() {
+    public void onRefresh() {
         loadNewsInfo();
     }
 
@@ -222,7 +224,7 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
         super.onDestroy();
         if (resultReceiver != null) {
             try {
-                b.r.a.a_2.a(this).a(resultReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
             } catch (Exception ex) {
                 // not registered. ignored
             }
@@ -242,6 +244,6 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
     @Override
     public void onResume() {
         super.onResume();
-        b.r.a.a_2.a(this).a(resultReceiver, AppConstants.browserFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, AppConstants.browserFilter);
     }
 }

@@ -65,7 +65,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
     public String displayType = "";
     public Handler slideHandler;
     public Runnable slideRunnable;
-    public b.b.k.g loadingDialog;
+    public androidx.appcompat.app.AlertDialog loadingDialog;
     public SharedPreferences prefs;
 
     public AppHelper dialogHelper;
@@ -114,7 +114,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         adsFrame = (FrameLayout) findViewById(R.id.frameAdds);
         adsCloseButton = (Button) findViewById(R.id.addsClose);
         try {
-            dataStore.customAdsImpressionExists(masterfile.getTRPCode(), masterfile.getTRPType());
+            dataStore.recordUserUsed(masterfile.getTRPCode(), masterfile.getTRPType());
         } catch (Exception ex) {
         }
         TextView titleText = (TextView) findViewById(R.id.actionbarTitle);
@@ -208,7 +208,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
             String requestToken = v.b(msgId);
             notifRequester.sendRequest(requestToken, requestUrl, updateNotificationTag);
         } else {
-            dataStore.database.delete("QuavavelNotif", " MsgId = ?", new String[]{msgId});
+            dataStore.db.delete("QuavavelNotif", " MsgId = ?", new String[]{msgId});
             notifList.remove(position);
             notifAdapter.notifyDataSetChanged();
             updateEmptyView();

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.y.v;
 
-import app.resources.e;
+import c.f.a.a.e;
 
 import app.qr.OtherInfoScrollListener;
 import app.list.adapters.DetailsAdapter;
@@ -48,7 +48,7 @@ import app.database.AppHelper;
 import app.database.DailyFlagStore;
 import app.database.QuavavelDatabase;
 
-import util.text.SqlStringHelper;
+import app.util.SqlStringHelper;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -141,7 +141,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
         noRecordText = findViewById(R.id.txtNoRecord);
         addOtherItem = (MenuItem) findViewById(R.id.btnAddOther);
         recyclerView.setHasFixedSize(false);
-        RecyclerView.LayoutManager gridLayoutManager1 = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager gridLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager1);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -152,7 +152,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
 
             @Override
             public boolean onQueryTextChange(String s) {
-                listAdapter.detailsFilter.filter(s);
+                listAdapter.filter.filter(s);
                 return  false;
             }
         });
@@ -161,7 +161,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
         allDetails = new ArrayList<MasterFileDetails>();
 
         loading = false;
-        recyclerView.a(new OtherInfoScrollListener(QROtherInfo.this, recyclerView));
+        recyclerView.addOnScrollListener(new OtherInfoScrollListener(QROtherInfo.this, recyclerView));
 
         DailyFlagStore.clearFlag(this, AppConstants.camUseAction);
         createResultReceiver();

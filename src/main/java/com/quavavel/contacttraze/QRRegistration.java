@@ -48,11 +48,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.y.v;
 
-import app.common.text.helpers.SqlStringHelper;
-import app.shared.core.BrowseImageClickListener;
-import app.shared.core.CaptureImageClickListener;
-import app.shared.core.TermsAgreeClickListener;
-import app.shared.core.TermsCancelClickListener;
+import app.util.SqlStringHelper;
+import app.qr.RegistrationOkListener;
+import app.qr.RegistrationRetryListener;
+import app.qr.RegistrationDismissListener;
+import app.qr.RegistrationFinishListener;
 import app.list.adapters.CityAdapter;
 import app.list.adapters.CityAdapter2;
 import app.list.adapters.TrainTypeAdapter;
@@ -61,8 +61,8 @@ import app.database.AppConstants;
 import app.database.AppHelper;
 import app.database.EndlessScrollListener;
 import app.database.EndlessScrollListenerAlt;
-import app.shared.core.database.LocalDatabase;
-import app.shared.core.otp.OtpDialogFragment;
+import app.database.QuavavelDatabase;
+import com.quavavel.contacttraze.fragment.OtpDialogFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -129,7 +129,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
     public Runnable adsRunnable;
     public Handler adsHandler;
     public ArrayList<NewsAddsModel> newsAdsList = new ArrayList<>();
-    public LocalDatabase localDatabase;
+    public QuavavelDatabase localDatabase;
     public int newsAdsIndex = 0;
     public String displayType = "";
     public FrameLayout addsFrame;
@@ -149,8 +149,8 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         Button browseButton = view.findViewById(R.id.btnBrowse);
         Button captureButton = view.findViewById(R.id.btnCapture);
 
-        browseButton.setOnClickListener(new BrowseImageClickListener(registration));
-        captureButton.setOnClickListener(new CaptureImageClickListener(registration));
+        browseButton.setOnClickListener(new RegistrationOkListener(registration));
+        captureButton.setOnClickListener(new RegistrationRetryListener(registration));
 
         builder.setView(view);
         registration.alertDialog = builder.create();
@@ -439,9 +439,9 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
         }
 
-        agreeBtn.setOnClickListener(new TermsAgreeClickListener(registration));
+        agreeBtn.setOnClickListener(new RegistrationDismissListener(registration));
 
-        cancelBtn.setOnClickListener(new TermsCancelClickListener(registration));
+        cancelBtn.setOnClickListener(new RegistrationFinishListener(registration));
 
         builder.setView(view);
         registration.alertDialog = builder.create();
@@ -1343,10 +1343,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 WindowManager.LayoutParams.FLAG_SECURE
         );
 
-        if (AppConstants.database == null) {
-            AppConstants.database = new LocalDatabase(this);
+        if (AppConstants.pendingRequest == null) {
+            AppConstants.pendingRequest = new QuavavelDatabase(this);
         }
-        localDatabase = AppConstants.database;
+        localDatabase = AppConstants.pendingRequest;
         appHelper = new AppHelper(this);
 
         userIdValue = AppConstants.userId;
@@ -3244,16 +3244,16 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
         } else if (trpType == 14) {
 
-            landportExpirationField.setVisibility(View.GONE);
+            landportExpirationLayout.setVisibility(View.GONE);
             if (registerAs == 1) {
-                landportExpirationField.setVisibility(View.VISIBLE);
+                landportExpirationLayout.setVisibility(View.VISIBLE);
             }
 
         } else if (trpType == 10) {
 
-            railStationExpirationField.setVisibility(View.GONE);
+            railStationExpirationLayout.setVisibility(View.GONE);
             if (registerAs == 1) {
-                railStationExpirationField.setVisibility(View.VISIBLE);
+                railStationExpirationLayout.setVisibility(View.VISIBLE);
             }
 
         }

@@ -12,7 +12,7 @@ import b.y.v;
 
 import app.database.AppConstants;
 
-import util.text.SqlStringHelper;
+import app.util.SqlStringHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -40,7 +40,7 @@ public class ResponseReceiver extends BroadcastReceiver {
             if (actionTag.equalsIgnoreCase(AppConstants.loadMoreDetailsAction)) {
                 activity.displayedDetails.remove(activity.displayedDetails.size() - 1);
                 int scrollPosition = activity.displayedDetails.size();
-                activity.listAdapter.d(scrollPosition);
+                activity.listAdapter.notifyItemRemoved(scrollPosition);
 
                 if (intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)) {
                     Toast.makeText(context, "Unable to connect to the network.", Toast.LENGTH_SHORT).show();

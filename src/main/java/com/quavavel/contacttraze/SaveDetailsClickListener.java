@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import util.text.SqlStringHelper;
+import app.util.SqlStringHelper;
 
 import app.database.AppHelper;
 

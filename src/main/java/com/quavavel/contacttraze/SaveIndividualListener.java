@@ -3,7 +3,7 @@ package com.quavavel.contacttraze;
 import android.view.View;
 import android.widget.EditText;
 
-import app.common.text.input.SqlStringHelper;
+import app.util.SqlStringHelper;
 import app.database.AppHelper;
 
 /**
@@ -26,22 +26,22 @@ class SaveIndividualListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        outer.activity.inputField.setError(null);
+        outer.activity.txtSearch.setError(null);
         txtContact.setError(null);
         // validate fields, check for empty fields
-        if (!SqlStringHelper.isEmpty(outer.activity.inputField, "") && !SqlStringHelper.isEmpty(outer.activity.inputField)) {
+        if (!SqlStringHelper.isEmpty(outer.activity.txtSearch, "") && !SqlStringHelper.isEmpty(outer.activity.txtSearch)) {
 
-            if (!AppHelper.hasMinLength(outer.activity.inputField.getText().toString(), 2)) {
-                outer.activity.inputField.requestFocus();
-                outer.activity.inputField.setError("This field must be at least 2 characters.");
+            if (!AppHelper.hasMinLength(outer.activity.txtSearch.getText().toString(), 2)) {
+                outer.activity.txtSearch.requestFocus();
+                outer.activity.txtSearch.setError("This field must be at least 2 characters.");
                 return;
             }
 
             // validate name
-            if (outer.activity.otherType == 0) {
-                if (outer.activity.inputField.getText().toString().trim().matches(".*[0-9].*")) {
-                    outer.activity.inputField.requestFocus();
-                    outer.activity.inputField.setError("This field must contain letters only");
+            if (outer.activity.nOtherType == 0) {
+                if (outer.activity.txtSearch.getText().toString().trim().matches(".*[0-9].*")) {
+                    outer.activity.txtSearch.requestFocus();
+                    outer.activity.txtSearch.setError("This field must contain letters only");
                     return;
                 }
             }
@@ -61,13 +61,13 @@ class SaveIndividualListener implements View.OnClickListener {
             }
 
             // ask for confirmation before saving
-            outer.activity.dialogHelper.showDialog("Confirmation", "You cannot delete or edit this record after saving. Do you want to save this record?", "Yes", new ConfirmIndividualSaveListener(this), "No", new CancelIndividualSaveListener(this), false, true, true);
+            outer.activity.dialogHelper.showConfirmDialog("Confirmation", "You cannot delete or edit this record after saving. Do you want to save this record?", "Yes", new ConfirmIndividualSaveListener(this), "No", new CancelIndividualSaveListener(this), false, true, true);
 
         } else {
             // prompt for name
-            outer.activity.inputField.requestFocus();
+            outer.activity.txtSearch.requestFocus();
             // An empty name shows the fixed individual hint passed in as the error.
-            outer.activity.inputField.setError(namehint);
+            outer.activity.txtSearch.setError(namehint);
         }
     }
 }

@@ -72,7 +72,7 @@ public class AdManager {
      * HistoryAdapter.AdHolder when the host is QRHistory, or the cast fails. Any other host gets
      * nothing bound.
      */
-    public static void loadNativeAd(Context context, final AppCompatActivity hostActivity, final RecyclerView.z viewHolder) {
+    public static void loadNativeAd(Context context, final AppCompatActivity hostActivity, final RecyclerView.ViewHolder viewHolder) {
 
         String nativeAdUnitId;
         // Counter values 2 to 5 pick their own unit. Every other value, including 0, 1 and

@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import b.y.v;
 
-import app.common.text.util.SqlStringHelper;
+import app.util.SqlStringHelper;
 
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
@@ -48,9 +48,9 @@ public class BackgroundCheckVersion extends Service
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                if(!TextUtils.isEmpty(intent.getStringExtra(AppConstants.responseExtra)) && !TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction)) && intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(requestAction))
+                if(!TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserResponseAction)) && !TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction)) && intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(requestAction))
                 {
-                    if(intent.getStringExtra(AppConstants.responseExtra).equalsIgnoreCase(AppConstants.networkErrorAction))
+                    if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction))
                     {
                         String action = AppConstants.versionAction;
                         String returnValue = "network Error";
@@ -58,7 +58,7 @@ public class BackgroundCheckVersion extends Service
                         i.putExtra("returnValue", returnValue);
                         localBroadcastManager.sendBroadcast(i);
                     } else
-                    if(intent.getStringExtra(AppConstants.responseExtra).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
+                    if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
                     {
                         String action = AppConstants.versionAction;
                         String returnValue = "network Error";
@@ -73,7 +73,7 @@ public class BackgroundCheckVersion extends Service
                         String errorMessage;
                         boolean status;
                         Intent i;
-                        requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.responseExtra), type);
+                        requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         errorMessage = v.d(requestResult.getErrorMessage());
                         status = true;
                         String action = AppConstants.versionAction;

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import b.y.v;
 
-import app.common.text.util.SqlStringHelper;
+import app.util.SqlStringHelper;
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
 import app.database.AuthStringRequest;
@@ -63,16 +63,16 @@ public class BackgroundGetStation extends Service
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                boolean flag = TextUtils.isEmpty(intent.getStringExtra(AppConstants.responseExtra));
+                boolean flag = TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserResponseAction));
                 if(!flag && !TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction)))
                     if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("TRAIN_STATION_REQ"))
                     {
-                        if(!intent.getStringExtra(AppConstants.responseExtra).equalsIgnoreCase(AppConstants.networkErrorAction) && !intent.getStringExtra(AppConstants.responseExtra).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
+                        if(!intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction) && !intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
                         {
                             RequestResult requestResult;
                             Type type = (new TypeToken<RequestResult>() {
                                 }).getType();
-                            requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.responseExtra), type);
+                            requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                             if(requestResult.getStatus() == 1 && requestResult.getLocationList().size() > 0)
                             {
                                 String deleteStationIds = "";
@@ -86,17 +86,17 @@ public class BackgroundGetStation extends Service
                                     String locationDesc = v.d(station.getLocationDesc());
                                     String locId = station.getLocId();
                                     // Update the stored station, or insert it when it is not stored yet
-                                    if((int) DatabaseUtils.queryNumEntries(databaseHelper.database, "QuavavelStation", "LocId = ?", new String[]{String.valueOf(locId)}) != 0)
+                                    if((int) DatabaseUtils.queryNumEntries(databaseHelper.db, "QuavavelStation", "LocId = ?", new String[]{String.valueOf(locId)}) != 0)
                                     {
                                         ContentValues values = new ContentValues();
                                         values.put("LocationDesc", locationDesc);
-                                        databaseHelper.database.update("QuavavelStation", values, "LocId = ?", new String[]{String.valueOf(station.getLocId())});
+                                        databaseHelper.db.update("QuavavelStation", values, "LocId = ?", new String[]{String.valueOf(station.getLocId())});
                                     } else
                                     {
                                         ContentValues values = new ContentValues();
                                         values.put("LocId", station.getLocId());
                                         values.put("LocationDesc", locationDesc);
-                                        databaseHelper.database.insert("QuavavelStation", null, values);
+                                        databaseHelper.db.insert("QuavavelStation", null, values);
                                     }
                                 }
 
@@ -104,7 +104,7 @@ public class BackgroundGetStation extends Service
                                 {
                                     // Remove stations that the server no longer returns
                                     String deleteQuery = SqlStringHelper.concatAll("delete from ", "QuavavelStation", " where LocId not in ( ", deleteStationIds, ")");
-                                    databaseHelper.database.execSQL(deleteQuery);
+                                    databaseHelper.db.execSQL(deleteQuery);
                                     Log.i("DeleteStationIds", "delete");
                                 }
                             }

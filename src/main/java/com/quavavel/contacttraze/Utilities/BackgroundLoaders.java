@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import b.y.v;
 
-import app.common.text.util.SqlStringHelper;
+import app.util.SqlStringHelper;
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
 import app.database.AppHelper;
@@ -102,21 +102,21 @@ public class BackgroundLoaders extends Service
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                boolean flag = TextUtils.isEmpty(intent.getStringExtra(AppConstants.responseExtra));
+                boolean flag = TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserResponseAction));
                 if(!flag && !TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction)))
                 {
                     if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(dailyOnlineAction))
                     {
                         DailyFlagStore.clearFlag(context, "DailyOnline");
-                        if(!intent.getStringExtra(AppConstants.responseExtra).equalsIgnoreCase(AppConstants.networkErrorAction)
-                                && intent.getStringExtra(AppConstants.responseExtra).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
+                        if(!intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)
+                                && intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
                             AppConstants.searchQuery = AppConstants.maskedValue;
                     } else
                     if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(tokenAction))
                     {
-                        if(intent.getStringExtra(AppConstants.responseExtra).equalsIgnoreCase(AppConstants.networkErrorAction))
+                        if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction))
                             return;
-                        if(intent.getStringExtra(AppConstants.responseExtra).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
+                        if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
                         {
                             AppConstants.searchQuery = AppConstants.maskedValue;
                             return;
@@ -124,7 +124,7 @@ public class BackgroundLoaders extends Service
                         RequestResult requestResult;
                         Type type = (new TypeToken<RequestResult>() {
                             }).getType();
-                        requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.responseExtra), type);
+                        requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         if(requestResult.getStatus() != 1)
                             return;
                         AppConstants.searchQuery = requestResult.getTokenId();
@@ -136,14 +136,14 @@ public class BackgroundLoaders extends Service
                     if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("REQUEST_GET_TOKEN_OFFLINE"))
                     {
                         loginInProgress = false;
-                        if(intent.getStringExtra(AppConstants.responseExtra).equalsIgnoreCase(AppConstants.networkErrorAction))
+                        if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction))
                             return;
-                        if(intent.getStringExtra(AppConstants.responseExtra).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
+                        if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
                             return;
                         RequestResult requestResult;
                         Type type = (new TypeToken<RequestResult>() {
                             }).getType();
-                        requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.responseExtra), type);
+                        requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         if(requestResult.getStatus() != 1)
                             return;
                         AppConstants.searchQuery = requestResult.getTokenId();
@@ -198,6 +198,7 @@ public class BackgroundLoaders extends Service
     public void onCreate()
     {
         super.onCreate();
+        if (AppConstants.pendingRequest == null) AppConstants.pendingRequest = new QuavavelDatabase(this);
         databaseHelper = AppConstants.pendingRequest;
         loginJson = "";
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), 0);

@@ -32,14 +32,14 @@ public class NetworkService extends Service
                 {
                     AppConstants.active = false;
                     Intent i = new Intent(AppConstants.browserAction);
-                    i.putExtra(AppConstants.responseExtra, "REQUEST_FOR_RELOGIN_FROM_OFFLINE");
+                    i.putExtra(AppConstants.browserResponseAction, "REQUEST_FOR_RELOGIN_FROM_OFFLINE");
                     i.putExtra(AppConstants.browserApiTagAction, "REQUEST_FOR_RELOGIN_FROM_OFFLINE");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(i);
                 }
                 else
                 {
                     Intent i = new Intent(AppConstants.browserAction);
-                    i.putExtra(AppConstants.responseExtra, "TRIGGER_OFFLINE");
+                    i.putExtra(AppConstants.browserResponseAction, "TRIGGER_OFFLINE");
                     i.putExtra(AppConstants.browserApiTagAction, "TRIGGER_OFFLINE");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(i);
                     AppConstants.active = true;

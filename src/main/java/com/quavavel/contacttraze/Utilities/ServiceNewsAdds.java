@@ -70,11 +70,11 @@ public class ServiceNewsAdds extends Service {
 
         preferences = getSharedPreferences(context.getString(R.string.app_SharedPreference), MODE_PRIVATE);
 
-        if (AppConstants.quavavelDatabase == null)
-            AppConstants.quavavelDatabase = new QuavavelDatabase(context);
+        if (AppConstants.pendingRequest == null)
+            AppConstants.pendingRequest = new QuavavelDatabase(context);
 
         requestSender = new ApiRequestManager(context, preferences);
-        dbHelper = AppConstants.quavavelDatabase;
+        dbHelper = AppConstants.pendingRequest;
 
         lastOnlineList = new ArrayList<>();
         customImpressionList = new ArrayList<>();
@@ -142,7 +142,7 @@ public class ServiceNewsAdds extends Service {
 
                             String listOfTabletIds = "";
 
-                            QuavavelDatabase dbHelper = AppConstants.quavavelDatabase;
+                            QuavavelDatabase dbHelper = AppConstants.pendingRequest;
 
                             if (result.getMList().size() > 0) {
                                 for (int j = 0; j < result.getMList().size(); j++) {
@@ -156,7 +156,7 @@ public class ServiceNewsAdds extends Service {
 
                                             String p_NewsID = (result.getMList().get(j).getMediaId());
 
-                                            Boolean p_Exist = (int) DatabaseUtils.queryNumEntries(dbHelper.database,
+                                            Boolean p_Exist = (int) DatabaseUtils.queryNumEntries(dbHelper.db,
                                                     "QuavavelNewsAdds", "MediaId = ?", new String[]{p_NewsID}) != 0;
                                             if (p_Exist) {
                                                 NewsAddsModel model = result.getMList().get(j);
@@ -166,7 +166,7 @@ public class ServiceNewsAdds extends Service {
                                                 values.put("MInterval", Integer.valueOf(model.getMInterval()));
                                                 values.put("LastModified", model.getLastModified());
                                                 values.put("SeqNo", Integer.valueOf(model.getSeqNo()));
-                                                dbHelper.database.update("QuavavelNewsAdds", values, "MediaId = ?",
+                                                dbHelper.db.update("QuavavelNewsAdds", values, "MediaId = ?",
                                                         new String[]{model.getMediaId()});
                                             } else {
                                                 NewsAddsModel model = result.getMList().get(j);
@@ -180,7 +180,7 @@ public class ServiceNewsAdds extends Service {
                                                 values.put("MInterval", Integer.valueOf(model.getMInterval()));
                                                 values.put("LastModified", model.getLastModified());
                                                 values.put("SeqNo", Integer.valueOf(model.getSeqNo()));
-                                                dbHelper.database.insert("QuavavelNewsAdds", null, values);
+                                                dbHelper.db.insert("QuavavelNewsAdds", null, values);
                                             }
                                         }
                                     }
@@ -188,10 +188,10 @@ public class ServiceNewsAdds extends Service {
 
 
                                 if (!listOfTabletIds.equalsIgnoreCase("")) {
-                                    dbHelper.database.execSQL("Delete from  QuavavelNewsAdds where MediaId in ( " + listOfTabletIds + ")");
+                                    dbHelper.db.execSQL("Delete from  QuavavelNewsAdds where MediaId in ( " + listOfTabletIds + ")");
                                     //delete impressions
                                     try {
-                                        dbHelper.database.execSQL("Delete from  QuavavelNewsAdsImpression where MediaId in ( "
+                                        dbHelper.db.execSQL("Delete from  QuavavelNewsAdsImpression where MediaId in ( "
                                                 + listOfTabletIds + ")");
                                     } catch (Exception ex) {
                                     }
@@ -230,7 +230,7 @@ public class ServiceNewsAdds extends Service {
                             List<NewsAddsModel> m_List = new ArrayList<>();
                             String p_Query = "Select MediaId,ifnull(MediaImp,0) as MediaImp, ifnull(MediaClick,0) as MediaClick," +
                                     "TransDate   from QuavavelNewsAdsImpression where date(TransDate) < date('" + p_CurrentTImeStr + "')";
-                            Cursor cursor = dbHelper.database.rawQuery(p_Query, null);
+                            Cursor cursor = dbHelper.db.rawQuery(p_Query, null);
 
                             if (cursor.getCount() > 0) {
                                 if (cursor.moveToFirst()) {
@@ -311,7 +311,7 @@ public class ServiceNewsAdds extends Service {
                             List<NewsAddsModel> m_List = new ArrayList<>();
                             String p_Query = "Select MediaId,ifnull(MediaImp,0) as MediaImp, ifnull(MediaClick,0) as MediaClick," +
                                     "TransDate   from QuavavelCustomAdsImpression where date(TransDate) < date('" + p_CurrentTImeStr + "')";
-                            Cursor cursor = dbHelper.database.rawQuery(p_Query, null);
+                            Cursor cursor = dbHelper.db.rawQuery(p_Query, null);
 
                             if (cursor.getCount() > 0) {
                                 if (cursor.moveToFirst()) {
@@ -392,7 +392,7 @@ public class ServiceNewsAdds extends Service {
                             List<NewsAddsModel> m_List = new ArrayList<>();
                             String p_Query = "Select MediaId,ifnull(MediaImp,0) as MediaImp, ifnull(MediaClick,0) as MediaClick," +
                                     "TransDate   from QuavavelOnlineCustomAdsImpression where date(TransDate) < date('" + p_CurrentTImeStr + "')";
-                            Cursor cursor = dbHelper.database.rawQuery(p_Query, null);
+                            Cursor cursor = dbHelper.db.rawQuery(p_Query, null);
 
                             if (cursor.getCount() > 0) {
                                 if (cursor.moveToFirst()) {
@@ -488,7 +488,7 @@ public class ServiceNewsAdds extends Service {
                                     String sp_delimage_customer = "delete from " + "QuavavelNewsAdsImpression" +
                                             " where MediaId in ( " + listOfTabletIds + ") and date(TransDate) in (" + listofTransDates + ")";
 
-                                    dbHelper.database.execSQL(sp_delimage_customer);
+                                    dbHelper.db.execSQL(sp_delimage_customer);
                                 }
                             }
 
@@ -524,7 +524,7 @@ public class ServiceNewsAdds extends Service {
 
                             String listOfTabletIds = "";
 
-                            QuavavelDatabase dbHelper = AppConstants.quavavelDatabase;
+                            QuavavelDatabase dbHelper = AppConstants.pendingRequest;
 
                             if (result.getMList().size() > 0) {
                                 for (int j = 0; j < result.getMList().size(); j++) {
@@ -538,7 +538,7 @@ public class ServiceNewsAdds extends Service {
 
                                             String p_NewsID = (result.getMList().get(j).getMediaId());
 
-                                            Boolean p_Exist = (int) DatabaseUtils.queryNumEntries(dbHelper.database,
+                                            Boolean p_Exist = (int) DatabaseUtils.queryNumEntries(dbHelper.db,
                                                     "QuavavelCustomAds", "MediaId = ?", new String[]{p_NewsID}) != 0;
                                             if (p_Exist) {
                                                 NewsAddsModel model = result.getMList().get(j);
@@ -549,7 +549,7 @@ public class ServiceNewsAdds extends Service {
                                                 values.put("LastModified", model.getLastModified());
                                                 values.put("SeqNo", Integer.valueOf(model.getSeqNo()));
                                                 values.put("AdsPlacement", Integer.valueOf(model.getPlacement()));
-                                                dbHelper.database.update("QuavavelCustomAds", values, "MediaId = ?",
+                                                dbHelper.db.update("QuavavelCustomAds", values, "MediaId = ?",
                                                         new String[]{model.getMediaId()});
                                             } else {
                                                 NewsAddsModel model = result.getMList().get(j);
@@ -562,14 +562,14 @@ public class ServiceNewsAdds extends Service {
                                                 values.put("LastModified", model.getLastModified());
                                                 values.put("SeqNo", Integer.valueOf(model.getSeqNo()));
                                                 values.put("AdsPlacement", Integer.valueOf(model.getPlacement()));
-                                                dbHelper.database.insert("QuavavelCustomAds", null, values);
+                                                dbHelper.db.insert("QuavavelCustomAds", null, values);
                                             }
                                         }
                                     }
                                 }
 
                                 if (!listOfTabletIds.equalsIgnoreCase("")) {
-                                    dbHelper.database.execSQL("Delete from  QuavavelCustomAds where MediaId in ( " + listOfTabletIds + ")");
+                                    dbHelper.db.execSQL("Delete from  QuavavelCustomAds where MediaId in ( " + listOfTabletIds + ")");
                                 }
                             }
 
@@ -608,7 +608,7 @@ public class ServiceNewsAdds extends Service {
                                     String sp_delimage_customer = "delete from " + "QuavavelCustomAdsImpression" +
                                             " where MediaId in ( " + listOfTabletIds + ") and date(TransDate) in (" + listofTransDates + ")";
 
-                                    dbHelper.database.execSQL(sp_delimage_customer);
+                                    dbHelper.db.execSQL(sp_delimage_customer);
                                 }
                             }
 
@@ -646,7 +646,7 @@ public class ServiceNewsAdds extends Service {
                                     String sp_delimage_customer = "delete from " + "QuavavelOnlineCustomAdsImpression" +
                                             " where MediaId in ( " + listOfTabletIds + ") and date(TransDate) in (" + listofTransDates + ")";
 
-                                    dbHelper.database.execSQL(sp_delimage_customer);
+                                    dbHelper.db.execSQL(sp_delimage_customer);
                                 }
                             }
 
@@ -668,12 +668,12 @@ public class ServiceNewsAdds extends Service {
 
         if (DailyFlagStore.isDue(context, "AsyncNewsAdds")) {
             DailyFlagStore.markToday(context, "AsyncNewsAdds");
-            if (AppConstants.quavavelDatabase == null)
-                AppConstants.quavavelDatabase = new QuavavelDatabase(context);
-            QuavavelDatabase m_dataobj = AppConstants.quavavelDatabase;
+            if (AppConstants.pendingRequest == null)
+                AppConstants.pendingRequest = new QuavavelDatabase(context);
+            QuavavelDatabase m_dataobj = AppConstants.pendingRequest;
             List<NewsAddsModel> m_List = new ArrayList<>();
             String p_Query = "Select * from QuavavelNewsAdds";
-            Cursor cursor = m_dataobj.database.rawQuery(p_Query, null);
+            Cursor cursor = m_dataobj.db.rawQuery(p_Query, null);
 
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -724,12 +724,12 @@ public class ServiceNewsAdds extends Service {
 
         if (DailyFlagStore.isDue(context, "AsyncCustomAdds")) {
             DailyFlagStore.markToday(context, "AsyncCustomAdds");
-            if (AppConstants.quavavelDatabase == null)
-                AppConstants.quavavelDatabase = new QuavavelDatabase(context);
-            QuavavelDatabase m_dataobj = AppConstants.quavavelDatabase;
+            if (AppConstants.pendingRequest == null)
+                AppConstants.pendingRequest = new QuavavelDatabase(context);
+            QuavavelDatabase m_dataobj = AppConstants.pendingRequest;
             List<NewsAddsModel> m_List = new ArrayList<>();
             String p_Query = "Select * from QuavavelCustomAds";
-            Cursor cursor = m_dataobj.database.rawQuery(p_Query, null);
+            Cursor cursor = m_dataobj.db.rawQuery(p_Query, null);
 
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -838,6 +838,7 @@ public class ServiceNewsAdds extends Service {
                 dialog.dismiss();
 
                 Intent intent = new Intent(receiverContext, QRLogin.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 receiverContext.startActivity(intent);
 
 

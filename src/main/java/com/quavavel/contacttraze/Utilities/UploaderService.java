@@ -592,7 +592,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                                 String failCount = String.valueOf( tempResult.getWCounter());
                                 ContentValues values = new ContentValues();
                                 values.put("app_failctr", failCount);
-                                quavavelDbManager.db.update("QuavavelUser", values, "app_Username = ?", new String[]{userName});
+                                quavavelDbManager.db.update("QuavavelUser", values, "app_UserIndentity = ?", new String[]{userName});
                             }catch(Exception ex){ex.getMessage();}
                         }
 

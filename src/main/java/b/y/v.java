@@ -1,0 +1,76 @@
+package b.y;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.util.Base64;
+import android.util.Log;
+
+import com.google.android.gms.ads.MobileAds;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.StandardCharsets;
+
+public class v {
+
+    public static boolean a(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean a(Context context, Class<?> service) {
+        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
+            if (service.getName().equals(info.service.getClassName())) return true;
+        }
+        return false;
+    }
+
+    public static void a(Activity activity, c.d.b.a.a.a0.c_2 listener) {
+        MobileAds.initialize(activity, listener);
+    }
+
+    public static Object a(Object reference, Object message) {
+        if (reference == null) throw new NullPointerException(String.valueOf(message));
+        return reference;
+    }
+
+    public static c.f.a.a.e a(Uri uri) {
+        return CropImage.activity(uri);
+    }
+
+    public static CropImageView.CropResult a(Intent data) {
+        return CropImage.getActivityResult(data);
+    }
+
+    public static String b(String s) {
+        return s == null ? null : Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    public static String c(String s) {
+        return d(s);
+    }
+
+    public static String d(String s) {
+        if (s == null || !s.matches("([A-Za-z0-9+/]{4})*([A-Za-z0-9+/]{2}==|[A-Za-z0-9+/]{3}=)?")) return s;
+        try {
+            return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(Base64.decode(s, Base64.NO_WRAP))).toString();
+        } catch (CharacterCodingException e) {
+            return s;
+        }
+    }
+
+    public static void c(String message, Throwable t) {
+        Log.e("v", message, t);
+    }
+
+    public static void d(String message, Throwable t) {
+        Log.w("v", message, t);
+    }
+}

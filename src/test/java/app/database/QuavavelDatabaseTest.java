@@ -1,0 +1,84 @@
+package app.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.quavavel.contacttraze.Model.MasterfileModel;
+import com.quavavel.contacttraze.Model.QuavavelModel;
+import com.quavavel.contacttraze.Model.RequestResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import b.y.v;
+
+/** The shared database as the screens use it: scans kept per user for 30 days, and the offline login. */
+@RunWith(RobolectricTestRunner.class)
+public class QuavavelDatabaseTest {
+    private QuavavelDatabase db;
+
+    @Before
+    public void open() {
+        db = AppConstants.pendingRequest = new QuavavelDatabase(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        db.close();
+        AppConstants.pendingRequest = null;
+    }
+
+    @Test
+    public void scansAreListedForTheirOwnerWithinThirtyDays() {
+        db.insertScan(scan("S1", "U1", 0));
+        db.insertScan(scan("S2", "U2", 0));
+        db.insertScan(scan("S3", "U1", 40));
+        ArrayList<QuavavelModel> scans = db.getScans("U1", "0");
+        assertEquals(1, scans.size());
+        assertEquals("S1", scans.get(0).scan_Id);
+        assertTrue(db.hasRecentScan("VP-S1", 5));
+        assertFalse(db.hasRecentScan("VP-S3", 5));
+    }
+
+    @Test
+    public void offlineLoginFindsTheStoredUserUntilThePasswordChanges() {
+        RequestResult reply = new Gson().fromJson("{\"Status\":1,\"Id\":\"QR-1\",\"Id2\":\"QR-2\",\"MfMasterFile\":{\"TRPCode\":\"T1\","
+                + "\"Username\":\"Juan\",\"TRPType\":3,\"TRPName\":\"" + v.b("Juan Cruz") + "\"}}", RequestResult.class);
+        db.insertUser(reply, "pass1234", "1");
+        assertTrue(db.usernameExists("juan"));
+        assertNull(db.findUser("juan", "wrong"));
+        MasterfileModel user = db.findUser("juan", "pass1234");
+        assertEquals("T1", user.getTRPCode());
+        assertEquals("Juan Cruz", user.getTRPName());
+        assertEquals("QR-1", user.getQRCodeString());
+        assertEquals("QR-2", user.getQRCodeString2());
+        user.setTRPPassword("newpass99");
+        db.changePassword(user);
+        assertNull(db.findUser("juan", "pass1234"));
+        assertNotNull(db.findUser("juan", "newpass99"));
+    }
+
+    private static QuavavelModel scan(String id, String owner, int daysAgo) {
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        QuavavelModel m = new QuavavelModel();
+        m.scan_Id = id;
+        m.scan_TRPCode = owner;
+        m.scan_VPCode = "VP-" + id;
+        m.scan_Uploaded = "0";
+        m.scan_TransDate2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(when.getTime());
+        return m;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads SDK (NativeAdView).
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCallToActionView(View view) {
+    }
+
+    public void setHeadlineView(View view) {
+    }
+
+    public void setNativeAd(c.d.b.a.a.e0.c_2 ad) {
+    }
+}
