@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import app.database.AppConstants;
+
 import standin.StandInServer;
 
 /** Shared by the job tests: the server stand-in on a free port, and idling the main looper while Volley answers. */
@@ -15,8 +17,9 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server stand-in once and points the app's base URLs at it. */
+    /** Call first in each test: starts the server stand-in once, points the app at it, drops the last test's database. */
     public static StandInServer server() {
+        AppConstants.pendingRequest = null;
         if (server == null) {
             server = StandInServer.start(0);
         }
