@@ -20,7 +20,7 @@ public class StandInServer {
     static final String Q1 = "What is your registered mobile number?", Q2 = "What is your registered e-mail address?";
 
     final HttpServer http;
-    final JsonObject data;
+    public final JsonObject data;
     final Map<String, JsonObject> accts = new LinkedHashMap<>(), scans = new LinkedHashMap<>(), health = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>(), codes = new HashMap<>();
     final Map<String, Integer> counts = new HashMap<>();

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.database.AppConstants;
@@ -19,11 +22,22 @@ public final class TestSupport {
 
     /** Call first in each test: starts the server stand-in once, points the app at it, drops the last test's database. */
     public static StandInServer server() {
-        AppConstants.pendingRequest = null;
         if (server == null) {
             server = StandInServer.start(0);
         }
-        System.setProperty("server.url", "http://127.0.0.1:" + server.port());
+        String url = "http://127.0.0.1:" + server.port();
+        System.setProperty("server.url", url);
+        // AppConstants may have been loaded by an earlier test of this sandbox, before the property was set.
+        AppConstants.sessionToken = AppConstants.userId = AppConstants.URL_AppServerCheck = AppConstants.activationToken = url;
+        AppConstants.pendingRequest = null;
+        try {
+            // The last test's screens and services are never destroyed: drop their local receivers.
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 

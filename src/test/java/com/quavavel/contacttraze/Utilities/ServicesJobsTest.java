@@ -1,0 +1,354 @@
+package com.quavavel.contacttraze.Utilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.database.ApiRequestManager;
+import app.database.AppHelper;
+import app.database.AppConstants;
+import app.database.LastOnlineNotifTask;
+import app.database.QuavavelDatabase;
+import app.util.SqlStringHelper;
+import b.y.v;
+
+import com.google.gson.Gson;
+import com.quavavel.contacttraze.Model.MasterfileModel;
+import com.quavavel.contacttraze.Model.QuavavelModel;
+import com.quavavel.contacttraze.Model.RequestResult;
+import com.quavavel.contacttraze.QRClockOut;
+import com.quavavel.contacttraze.QRLanding;
+import com.quavavel.contacttraze.QRLogin;
+import com.quavavel.contacttraze.QRMainSimple;
+import com.quavavel.contacttraze.R;
+import com.quavavel.contacttraze.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** The six background services' jobs, driven through their lifecycle and the broadcasts the screens send, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesJobsTest {
+    static int seq;
+    StandInServer server;
+    Context ctx;
+    SharedPreferences prefs;
+    QuavavelDatabase db;
+    final List<String[]> seen = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        String url = System.getProperty("server.url");
+        AppConstants.userId = AppConstants.sessionToken = AppConstants.URL_AppServerCheck = url;
+        server.data.addProperty("version", "3.5");
+        java.lang.reflect.Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
+        AppConstants.searchQuery = "";
+        AppConstants.active = false;
+        BackgroundLoaders.loginInProgress = false;
+        ctx = RuntimeEnvironment.getApplication();
+        prefs = ctx.getSharedPreferences(ctx.getString(R.string.app_SharedPreference), 0);
+        db = AppConstants.pendingRequest = new QuavavelDatabase(ctx);
+        LocalBroadcastManager.getInstance(ctx).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                seen.add(new String[]{i.getStringExtra(AppConstants.browserApiTagAction), i.getStringExtra(AppConstants.browserResponseAction)});
+            }
+        }, AppConstants.browserFilter);
+    }
+
+    static <T extends Service> T start(Class<T> c) {
+        return Robolectric.buildService(c).create().startCommand(0, 1).get();
+    }
+
+    void send(String command) {
+        Intent i = new Intent(AppConstants.browserAction);
+        i.putExtra(AppConstants.browserResponseAction, command);
+        i.putExtra(AppConstants.browserApiTagAction, command);
+        LocalBroadcastManager.getInstance(ctx).sendBroadcast(i);
+    }
+
+    /** Waits for the server's reply (or the network error) broadcast under this tag and takes it. */
+    String reply(String tag) {
+        String[][] hit = new String[1][];
+        TestSupport.await(() -> {
+            for (String[] s : seen) if (tag.equals(s[0]) && !tag.equals(s[1])) hit[0] = s;
+            return hit[0] != null;
+        });
+        seen.remove(hit[0]);
+        return hit[0][1];
+    }
+
+    boolean sent(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String[] s : seen) if (tag.equals(s[0])) return true;
+        return false;
+    }
+
+    static RequestResult result(String json) {
+        return new Gson().fromJson(json, RequestResult.class);
+    }
+
+    String post(String tag, Object body) {
+        new ApiRequestManager(ctx, prefs).sendRequest(v.b(new Gson().toJson(body)), AppConstants.userId, tag);
+        return reply(tag);
+    }
+
+    String pref(int id) {
+        return prefs.getString(ctx.getString(id), "");
+    }
+
+    void put(int id, String value) {
+        prefs.edit().putString(ctx.getString(id), value).apply();
+    }
+
+    String q(String sql, String... args) {
+        try (Cursor c = db.db.rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    int count(String table) {
+        return Integer.parseInt(q("select count(*) from " + table));
+    }
+
+    static String day(int offset) {
+        return SqlStringHelper.formatDate("yyyy-MM-dd", new Date(System.currentTimeMillis() + offset * 86400000L));
+    }
+
+    /** Registers and activates an account on the server stand-in, then logs in through the login screen; returns its code. */
+    String account() {
+        String user = "svc" + ++seq + "x" + System.nanoTime() % 100000;
+        MasterfileModel m = new MasterfileModel();
+        m.setUsername(user);
+        m.setTRPPassword("pw1");
+        m.setTRPContact("0917" + (1000000 + seq));
+        m.setTRPEmail(user + "@mail.com");
+        m.setTRPName("Ann Lee");
+        m.setTRPFirstName("Ann");
+        m.setTRPLastName("Lee");
+        String code = result(post("REQUEST_TAG", m)).getId();
+        MasterfileModel a = new MasterfileModel();
+        a.setTRPContact(code);
+        a.setTRPPassword(v.b(server.activationCode(user)));
+        assertEquals(1, result(post("REQUEST_ACTIVATE", a)).getStatus());
+        QRLogin login = Robolectric.buildActivity(QRLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.txtMobilNo)).setText(user);
+        ((EditText) login.findViewById(R.id.txtPassword)).setText("pw1");
+        login.findViewById(R.id.btnLogin).performClick();
+        TestSupport.await(() -> code.equals(pref(R.string.app_UserIndentity)));
+        return code;
+    }
+
+    void online(boolean on, NetworkInfo info) {
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on ? info : null);
+        ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the dialog shown last (the app's message layout or a plain alert). */
+    static String shown() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d.findViewById(R.id.txtMessage);
+        return String.valueOf((t != null ? t : (TextView) d.findViewById(android.R.id.message)).getText());
+    }
+
+    static String qr(String code, int type) {
+        return v.b(String.join("\t", "QuavavelSure", code, "0", v.b("Place"), "", "", "" + type, "1", "0", "City"));
+    }
+
+    // Job 1
+    @Test
+    public void versionCheckTellsTheLandingScreenToUpdate() {
+        server.data.addProperty("version", "3.6");
+        Robolectric.buildActivity(QRLanding.class).setup();
+        start(BackgroundCheckVersion.class);
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Important updates are available. Please update your Quavavel app to continue.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(BackgroundCheckVersion.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void versionRepliesTrueOrNetworkErrorAndLoginAndMainShowTheUpdate() {
+        List<String> values = new ArrayList<>();
+        LocalBroadcastManager.getInstance(ctx).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                values.add(i.getStringExtra("returnValue"));
+            }
+        }, AppConstants.versionFilter);
+        start(BackgroundCheckVersion.class);
+        TestSupport.await(() -> values.size() == 1);
+        String url = AppConstants.userId;
+        AppConstants.userId = "http://127.0.0.1:1";
+        start(BackgroundCheckVersion.class);
+        TestSupport.await(() -> values.size() == 2);
+        assertEquals("[true, network Error]", values.toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        AppConstants.userId = url;
+        server.data.addProperty("version", "3.6");
+        for (Class<? extends android.app.Activity> screen : List.of(QRLogin.class, QRMainSimple.class)) {
+            ShadowAlertDialog.reset();
+            Robolectric.buildActivity(screen).setup();
+            start(BackgroundCheckVersion.class);
+            TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Important updates"));
+        }
+    }
+
+    // Job 2
+    @Test
+    public void stationListSyncsAndTheClockOutPickerReadsIt() {
+        start(BackgroundGetStation.class);
+        assertTrue(reply("TRAIN_STATION_REQ").contains("LocationList"));
+        assertEquals(5, count("QuavavelStation"));
+        db.db.execSQL("insert into QuavavelStation values ('OLD', 'Gone - Exit')");
+        QuavavelModel scan = new QuavavelModel();
+        scan.scan_Id = "S1";
+        scan.scan_Name = v.b("MRT - North Avenue - Entrance");
+        scan.scan_TransDate = "2024-01-01 08:00:00 AM";
+        scan.scan_Type = "10";
+        QRClockOut clockOut = Robolectric.buildActivity(QRClockOut.class,
+                new Intent(ctx, QRClockOut.class).putExtra("INTENT_MODEL", new Gson().toJson(scan))).setup().get();
+        reply("TRAIN_STATION_REQ");
+        assertEquals(5, count("QuavavelStation"));
+        assertEquals("MRT - North Avenue - Exit", q("select LocationDesc from QuavavelStation where LocId = 'T1-1'"));
+        clockOut.findViewById(R.id.txtStation).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recViewCity);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void stationReplyUpdatesKnownRowsAndAnErrorKeepsThem() {
+        db.db.execSQL("insert into QuavavelStation values ('T2-1', 'stale')");
+        BackgroundGetStation service = start(BackgroundGetStation.class);
+        reply("TRAIN_STATION_REQ");
+        assertEquals("LRT - Riverside - Exit", q("select LocationDesc from QuavavelStation where LocId = 'T2-1'"));
+        assertEquals(5, count("QuavavelStation"));
+        db.db.execSQL("insert into QuavavelStation values ('OLD', 'Gone - Exit')");
+        AppConstants.userId = "http://127.0.0.1:1";
+        service.requestStations();
+        assertEquals(AppConstants.networkErrorAction, reply("TRAIN_STATION_REQ"));
+        assertEquals(6, count("QuavavelStation"));
+    }
+
+    // Job 3
+    @Test
+    public void maskedTokenLogsInThenPingsOnline() {
+        account();
+        put(R.string.app_AppToken, "");
+        AppConstants.searchQuery = AppConstants.maskedValue;
+        start(BackgroundLoaders.class);
+        String token = result(reply("REQUEST_GET_TOKEN")).getTokenId();
+        assertEquals(token, AppConstants.searchQuery);
+        assertEquals(token, pref(R.string.app_AppToken));
+        assertEquals(1, result(reply("REQUEST_DAILY_ONLINE")).getStatus());
+    }
+
+    @Test
+    public void unauthorizedPingMasksTheTokenAndTheNextDailyLogsInAgain() {
+        account();
+        put(R.string.app_AppToken, "expired");
+        AppConstants.searchQuery = "expired";
+        start(BackgroundLoaders.class);
+        send("REQUEST_FOR_DAILY");
+        assertEquals(AppConstants.networkUnauthorizedAction, reply("REQUEST_DAILY_ONLINE"));
+        assertEquals(AppConstants.maskedValue, AppConstants.searchQuery);
+        send("REQUEST_FOR_DAILY");
+        assertEquals(pref(R.string.app_AppToken), result(reply("REQUEST_GET_TOKEN")).getTokenId());
+        assertEquals(1, result(reply("REQUEST_DAILY_ONLINE")).getStatus());
+        send("REQUEST_FOR_DAILY");
+        send("REQUEST_FOR_DAILY");
+        reply("REQUEST_DAILY_ONLINE");
+        TestSupport.await(() -> true);
+        assertFalse(sent("REQUEST_DAILY_ONLINE"));
+    }
+
+    @Test
+    public void reconnectingLogsInAgainAndResetsTheOfflineCount() {
+        account();
+        put(R.string.app_AppToken, "");
+        put(R.string.app_CurrentOfflineQuavavel, "7");
+        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        start(NetworkService.class);
+        start(BackgroundLoaders.class);
+        reply("REQUEST_DAILY_ONLINE");
+        online(false, info);
+        assertTrue(sent("TRIGGER_OFFLINE"));
+        online(true, info);
+        online(true, info);
+        String token = result(reply("REQUEST_GET_TOKEN_OFFLINE")).getTokenId();
+        assertEquals(token, pref(R.string.app_AppToken));
+        assertEquals("0", pref(R.string.app_CurrentOfflineQuavavel));
+        assertFalse(sent("REQUEST_GET_TOKEN_OFFLINE"));
+    }
+
+    // Job 4
+    @Test
+    public void offlineFlagFollowsConnectivityAndTheMainScreenShowsTheBanner() {
+        account();
+        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        start(NetworkService.class);
+        assertTrue(AppConstants.active);
+        Robolectric.buildActivity(QRMainSimple.class).setup();
+        assertEquals(ctx.getString(R.string.app_OfflineDefault), shown());
+        online(true, info);
+        assertFalse(AppConstants.active);
+        assertTrue(sent("REQUEST_FOR_RELOGIN_FROM_OFFLINE"));
+    }
+
+    @Test
+    public void offlineScanLimitBlocksScanningUntilTheNetworkReturns() {
+        account();
+        put(R.string.app_UserImage64, "cGhvdG8=");
+        put(R.string.app_CurrentOfflineQuavavel, "10");
+        prefs.edit().putString("C_CURRENT_DATE", SqlStringHelper.formatDate("MMddyyyy", new Date())).apply();
+        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        start(NetworkService.class);
+        start(BackgroundLoaders.class);
+        QRMainSimple main = Robolectric.buildActivity(QRMainSimple.class).setup().get();
+        main.findViewById(R.id.btnScanbarcode).performClick();
+        assertEquals(AppHelper.getOfflineMessage(ctx), shown());
+        online(false, info);
+        online(true, info);
+        reply("REQUEST_GET_TOKEN_OFFLINE");
+        main.findViewById(R.id.btnScanbarcode).performClick();
+        assertTrue(shown().startsWith("Please complete your Health Check Form"));
+    }
+}
