@@ -75,11 +75,11 @@ public class ApiRequestManager {
                         // Only REQUEST_DAILY_ONLINE has an unauthorized case without an HTTP
                         // response.
                         if (requestTag.equalsIgnoreCase("REQUEST_DAILY_ONLINE")) {
-                            // without a network response, a "timeout < 0" cause is treated as unauthorized
+                            // without a network response, a negative-timeout cause (the retry after a 401) is treated as unauthorized
                             if (error.networkResponse != null
                                     ? error.networkResponse.statusCode == 401
                                     : (error.getCause() != null && error.getCause().getMessage() != null
-                                            && error.getCause().getMessage().contains("timeout < 0"))) {
+                                            && error.getCause().getMessage().contains("timeout"))) {
                                 ApiRequestManager.sendErrorBroadcast(ApiRequestManager.this, AppConstants.networkUnauthorizedAction, requestTag);
                             } else {
                                 ApiRequestManager.sendErrorBroadcast(ApiRequestManager.this, AppConstants.networkErrorAction, requestTag);

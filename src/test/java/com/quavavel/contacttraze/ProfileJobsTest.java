@@ -79,7 +79,10 @@ public class ProfileJobsTest {
         login.txtMobileNo.setText(u);
         login.txtPassword.setText(PW);
         login.cmdLogin.performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        try { waitFor(() -> shadowOf(login).peekNextStartedActivity() != null); } catch (AssertionError e) {
+            for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DLG " + d + " " + d.isShowing() + " " + (d instanceof AlertDialog ? ((TextView) d.findViewById(android.R.id.message)) : null));
+            System.out.println("PREF " + prefs.getAll() + " main=" + AppConstants.userId);
+            throw e; }
         Activity main = Robolectric.buildActivity(QRMainSimple.class, shadowOf(login).getNextStartedActivity()).setup().get();
         main.findViewById(R.id.nav_profile).performClick();
         return Robolectric.buildActivity(QRMyInfo.class, shadowOf(main).getNextStartedActivity()).setup().get();

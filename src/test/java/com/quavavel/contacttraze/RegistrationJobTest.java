@@ -102,16 +102,22 @@ public class RegistrationJobTest {
         Intent toRegistration = shadowOf(login).getNextStartedActivityForResult().intent;
         QRRegistration reg = Robolectric.buildActivity(QRRegistration.class, toRegistration).setup().get();
 
-        for (int id : new int[]{R.id.btnTranspo, R.id.btnAirTranspo, R.id.btnAirport}) {
-            reg.alertDialog.findViewById(id).performClick();
-        }
-        idle(200);
+        choose(reg, R.id.linearTrain, R.id.btnTranspo, R.id.btnTrainTranspo, R.id.btnTrain);
+        reg.trainTypeField.performClick();
+        clickText(reg.alertDialog, "MRT");
+        assertEquals("MRT", reg.trainTypeField.getText().toString());
+        reg.changeText.performClick();
+        choose(reg, R.id.linearLandTranspo, R.id.btnTranspo, R.id.btnLandTransportation, R.id.btnTaxi);
+        assertEquals("Taxi/TNVS", reg.categoryField.getText().toString());
+        reg.categoryField.performClick();
+        reg.alertDialog.findViewById(R.id.btnBus).performClick();
+        assertEquals("Bus", reg.categoryField.getText().toString());
+        reg.changeText.performClick();
+        choose(reg, R.id.linearAirport, R.id.btnTranspo, R.id.btnAirTranspo, R.id.btnAirport);
         assertEquals(11, reg.trpType);
         assertEquals("as  Airport", reg.selectedDescText.getText().toString());
-        assertEquals(View.VISIBLE, reg.alertDialog.findViewById(R.id.linearAirport).getVisibility());
-        assertEquals(View.GONE, reg.alertDialog.findViewById(R.id.linear_Indi).getVisibility());
-        reg.alertDialog.findViewById(R.id.btnAgree).performClick();
         assertEquals(View.VISIBLE, reg.airportLayout.getVisibility());
+        assertEquals(View.GONE, reg.landTranspoLayout.getVisibility());
 
         reg.cityField.performClick();
         clickText(reg.alertDialog, reg.appHelper.getAreaList().get(3));
@@ -130,7 +136,7 @@ public class RegistrationJobTest {
         reg.airportRegisteredByField.setText("Ana Cruz");
 
         reg.changeProfileImageView.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(ShadowDialog.getLatestDialog());
         ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File photo = new File(reg.getCacheDir(), "photo.jpg");
@@ -149,7 +155,7 @@ public class RegistrationJobTest {
         reg.saveButton.performClick();
         AlertDialog certify = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("I certify that all information is true and correct", message(certify));
-        certify.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(certify);
         idle(600);
         DialogFragment otp = (DialogFragment) reg.getSupportFragmentManager().findFragmentByTag("fragment_otp");
         ((EditText) otp.requireView().findViewById(R.id.txtOtpCode)).setText("4321");
@@ -170,7 +176,7 @@ public class RegistrationJobTest {
             assertEquals(reg.profileImageBase64, c.getString(3));
         }
 
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(ShadowDialog.getLatestDialog());
         assertTrue(reg.isFinishing());
         Intent back = shadowOf(reg).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
@@ -181,9 +187,7 @@ public class RegistrationJobTest {
     @Test
     public void saveShowsEachValidationMessage() {
         QRRegistration reg = Robolectric.buildActivity(QRRegistration.class).setup().get();
-        reg.alertDialog.findViewById(R.id.btnIndividual).performClick();
-        idle(200);
-        reg.alertDialog.findViewById(R.id.btnAgree).performClick();
+        choose(reg, R.id.linear_Indi, R.id.btnIndividual);
         String[][] cases = {
                 // user, password, confirm, mobile, email, first, last -> field, message
                 {"", "a", "a", "", "", "", "", "user", "This field is required"},
@@ -245,6 +249,23 @@ public class RegistrationJobTest {
         reg.emailField.setText(email);
     }
 
+    /** Clicks through the type picker, then checks the chosen type's terms are the ones shown and agrees. */
+    private static void choose(QRRegistration reg, int termsTab, int... buttons) {
+        for (int id : buttons) {
+            reg.alertDialog.findViewById(id).performClick();
+        }
+        idle(200);
+        for (int tab : new int[]{R.id.linear_Indi, R.id.linearTrain, R.id.linearLandTranspo, R.id.linearAirport}) {
+            assertEquals(tab == termsTab, reg.alertDialog.findViewById(tab).getVisibility() == View.VISIBLE);
+        }
+        reg.alertDialog.findViewById(R.id.btnAgree).performClick();
+    }
+
+    private static void press(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -257,18 +278,11 @@ public class RegistrationJobTest {
     /** Waits for a list row with this text in the dialog (served lists come from the server) and clicks it. */
     private static void clickText(Dialog dialog, String text) {
         View[] found = new View[1];
-        long[] n = {0};
         TestSupport.await(() -> {
             idle(20);
-            if (++n[0] == 300) { dump(dialog.getWindow().getDecorView(), ""); System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " url " + app.database.AppConstants.userId); }
             return (found[0] = find(dialog.getWindow().getDecorView(), text)) != null;
         });
         found[0].performClick();
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + (v instanceof androidx.recyclerview.widget.RecyclerView ? " items=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 
     private static View find(View view, String text) {

@@ -186,8 +186,7 @@ public class ScanJobsTest {
         QRClockOut clock = clockOutFor(me, shop);
         assertTrue(clock.descText.getText().toString().contains("CAFE UNO"));
         assertEquals(View.VISIBLE, clock.btnTimeOut.getVisibility());
-        clock.btnTimeOut.performClick();
-        TestSupport.await(clock::isFinishing);
+        timeOut(clock);
         String[] row = scanRow(me, shop);
         assertEquals("1", row[1]);
         assertTrue(row[2].length() > 0);
@@ -197,11 +196,13 @@ public class ScanJobsTest {
     public void myQrCodeAndPrintView() throws Exception {
         JsonObject me = account(0, true);
         QRMainSimple main = login(me);
+        String before = new SimpleDateFormat("MMddyyyyHH-mm").format(new Date());
         main.scanMeButton.performClick();
         Intent show = next(main);
         String value = show.getStringExtra("QRCodeValue");
-        String stamp = new SimpleDateFormat("MMddyyyyHH-mm").format(new Date());
+        String stamp = v.d(value.substring(value.indexOf("---") + 3));
         assertEquals(me.get("QR").getAsString() + "---" + v.b(stamp), value);
+        assertTrue(stamp.equals(before) || stamp.equals(new SimpleDateFormat("MMddyyyyHH-mm").format(new Date())));
         QRMainPrint mine = show(QRMainPrint.class, show);
         assertEquals(value, decode((ImageView) mine.findViewById(R.id.imagePreviewView)));
         assertEquals("INDIVIDUAL", text(mine, R.id.txtTypeDesc));
@@ -336,8 +337,7 @@ public class ScanJobsTest {
         forgot.btnTimeOut.performClick();
         assertEquals("Selected time must be within your time in and current time", ShadowToast.getTextOfLatestToast());
         forgot.dateText.setText(today);
-        forgot.btnTimeOut.performClick();
-        TestSupport.await(forgot::isFinishing);
+        timeOut(forgot);
         assertEquals("1", scanRow(me2, entrance)[1]);
         assertEquals(1, AppConstants.pendingRequest.getFailCount(me2.get("TRPCode").getAsString()));
     }
@@ -515,7 +515,7 @@ public class ScanJobsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
         shadowOf(main.getContentResolver()).setCursor(picked, new BaseCursor() {
             public boolean moveToFirst() { return true; }
             public int getColumnIndex(String column) { return 0; }
@@ -528,6 +528,15 @@ public class ScanJobsTest {
         cropper.findViewById(R.id.btnCrop).performClick();
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         return next(main);
+    }
+
+    /** Time Out: the request goes 1 s later, the reply updates the row, the screen closes 0.5 s after. */
+    static void timeOut(QRClockOut clock) {
+        clock.btnTimeOut.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        TestSupport.await(() -> !clock.progressHelper.progressDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(clock.isFinishing());
     }
 
     void otp(QRMainSimple main, String pin) {

@@ -60,23 +60,330 @@ import standin.StandInServer;
 
 /** The six background services' jobs, driven through their lifecycle and the broadcasts the screens send, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ServicesJobsTest {
+public class ServicesJobsTest extends JobsBase {
+
+    // Job 1
+    @Test
+    public void versionCheckTellsTheLandingScreenToUpdate() {
+        server.data.addProperty("version", "3.6");
+        Robolectric.buildActivity(QRLanding.class).setup();
+        start(BackgroundCheckVersion.class);
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Important updates are available. Please update your Quavavel app to continue.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(BackgroundCheckVersion.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void versionRepliesTrueOrNetworkErrorAndLoginAndMainShowTheUpdate() {
+        List<String> values = new ArrayList<>();
+        LocalBroadcastManager.getInstance(ctx).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                values.add(i.getStringExtra("returnValue"));
+            }
+        }, AppConstants.versionFilter);
+        BackgroundCheckVersion service = start(BackgroundCheckVersion.class);
+        TestSupport.await(() -> values.size() == 1);
+        String url = AppConstants.userId;
+        AppConstants.userId = "http://127.0.0.1:1";
+        service.onStartCommand(null, 0, 2);
+        TestSupport.await(() -> values.size() == 2);
+        assertEquals("[true, network Error]", values.toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        AppConstants.userId = url;
+        server.data.addProperty("version", "3.6");
+        for (Class<? extends android.app.Activity> screen : List.of(QRLogin.class, QRMainSimple.class)) {
+            ShadowAlertDialog.reset();
+            Robolectric.buildActivity(screen).setup();
+            start(BackgroundCheckVersion.class);
+            TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Important updates"));
+        }
+    }
+
+    // Job 2
+    @Test
+    public void stationListSyncsAndTheClockOutPickerReadsIt() {
+        start(BackgroundGetStation.class);
+        assertTrue(reply("TRAIN_STATION_REQ").contains("LocationList"));
+        assertEquals(5, count("QuavavelStation"));
+        db.db.execSQL("insert into QuavavelStation values ('OLD', 'Gone - Exit')");
+        QuavavelModel scan = new QuavavelModel();
+        scan.scan_Id = "S1";
+        scan.scan_Name = v.b("MRT - North Avenue - Entrance");
+        scan.scan_TransDate = "2024-01-01 08:00:00 AM";
+        scan.scan_Type = "10";
+        scan.scan_Uploaded = "-2";
+        QRClockOut clockOut = Robolectric.buildActivity(QRClockOut.class,
+                new Intent(ctx, QRClockOut.class).putExtra("INTENT_MODEL", new Gson().toJson(scan))).setup().get();
+        reply("TRAIN_STATION_REQ");
+        assertEquals(5, count("QuavavelStation"));
+        assertEquals("MRT - North Avenue - Exit", q("select LocationDesc from QuavavelStation where LocId = 'T1-1'"));
+        clockOut.findViewById(R.id.txtStation).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recViewCity);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void stationReplyUpdatesKnownRowsAndAnErrorKeepsThem() {
+        db.db.execSQL("insert into QuavavelStation values ('T2-1', 'stale')");
+        BackgroundGetStation service = start(BackgroundGetStation.class);
+        reply("TRAIN_STATION_REQ");
+        assertEquals("LRT - Riverside - Exit", q("select LocationDesc from QuavavelStation where LocId = 'T2-1'"));
+        assertEquals(5, count("QuavavelStation"));
+        db.db.execSQL("insert into QuavavelStation values ('OLD', 'Gone - Exit')");
+        AppConstants.userId = "http://127.0.0.1:1";
+        service.requestStations();
+        assertEquals(AppConstants.networkErrorAction, reply("TRAIN_STATION_REQ"));
+        assertEquals(6, count("QuavavelStation"));
+    }
+
+    // Job 3
+    @Test
+    public void maskedTokenLogsInThenPingsOnline() {
+        account();
+        put(R.string.app_AppToken, "");
+        AppConstants.searchQuery = AppConstants.maskedValue;
+        start(BackgroundLoaders.class);
+        String token = result(reply("REQUEST_GET_TOKEN")).getTokenId();
+        assertEquals(token, AppConstants.searchQuery);
+        assertEquals(token, pref(R.string.app_AppToken));
+        assertEquals(1, result(reply("REQUEST_DAILY_ONLINE")).getStatus());
+    }
+
+    @Test
+    public void unauthorizedPingMasksTheTokenAndTheNextDailyLogsInAgain() {
+        account();
+        put(R.string.app_AppToken, "expired");
+        AppConstants.searchQuery = "expired";
+        start(BackgroundLoaders.class);
+        send("REQUEST_FOR_DAILY");
+        assertEquals(AppConstants.networkUnauthorizedAction, reply("REQUEST_DAILY_ONLINE"));
+        assertEquals(AppConstants.maskedValue, AppConstants.searchQuery);
+        send("REQUEST_FOR_DAILY");
+        String token = result(reply("REQUEST_GET_TOKEN")).getTokenId();
+        assertEquals(token, pref(R.string.app_AppToken));
+        assertEquals(1, result(reply("REQUEST_DAILY_ONLINE")).getStatus());
+        send("REQUEST_FOR_DAILY");
+        send("REQUEST_FOR_DAILY");
+        reply("REQUEST_DAILY_ONLINE");
+        TestSupport.await(() -> true);
+        assertFalse(sent("REQUEST_DAILY_ONLINE"));
+    }
+
+    @Test
+    public void reconnectingLogsInAgainAndResetsTheOfflineCount() {
+        account();
+        put(R.string.app_AppToken, "");
+        put(R.string.app_CurrentOfflineQuavavel, "7");
+        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        start(NetworkService.class);
+        start(BackgroundLoaders.class);
+        reply("REQUEST_DAILY_ONLINE");
+        online(false, info);
+        assertTrue(sent("TRIGGER_OFFLINE"));
+        online(true, info);
+        String token = result(reply("REQUEST_GET_TOKEN_OFFLINE")).getTokenId();
+        assertEquals(token, pref(R.string.app_AppToken));
+        assertEquals("0", pref(R.string.app_CurrentOfflineQuavavel));
+    }
+
+    // Job 4
+    @Test
+    public void offlineFlagFollowsConnectivityAndTheMainScreenShowsTheBanner() {
+        account();
+        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        start(NetworkService.class);
+        assertTrue(AppConstants.active);
+        Robolectric.buildActivity(QRMainSimple.class).setup();
+        assertEquals(ctx.getString(R.string.app_OfflineDefault), shown());
+        online(true, info);
+        assertFalse(AppConstants.active);
+        assertTrue(sent("REQUEST_FOR_RELOGIN_FROM_OFFLINE"));
+    }
+
+    @Test
+    public void offlineScanLimitBlocksScanningUntilTheNetworkReturns() {
+        account();
+        put(R.string.app_UserImage64, "cGhvdG8=");
+        put(R.string.app_CurrentOfflineQuavavel, "10");
+        prefs.edit().putString("C_CURRENT_DATE", SqlStringHelper.formatDate("MMddyyyy", new Date())).apply();
+        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        start(NetworkService.class);
+        start(BackgroundLoaders.class);
+        QRMainSimple main = Robolectric.buildActivity(QRMainSimple.class).setup().get();
+        main.findViewById(R.id.btnScanbarcode).performClick();
+        assertEquals(AppHelper.getOfflineMessage(ctx), shown());
+        online(false, info);
+        online(true, info);
+        reply("REQUEST_GET_TOKEN_OFFLINE");
+        main.findViewById(R.id.btnScanbarcode).performClick();
+        assertTrue(shown().startsWith("Please complete your Health Check Form"));
+    }
+
+    // Job 5
+    @Test
+    public void newsAndCustomAdsSyncAndEarlierImpressionsUpload() {
+        start(ServiceNewsAdds.class);
+        reply("REQUEST_NEWS");
+        reply("REQUEST_CUSTOM_NEWS");
+        assertEquals("https://example.com/ad1", q("select MPath from QuavavelNewsAdds where MediaId = 'M1'"));
+        assertEquals("1", q("select AdsPlacement from QuavavelCustomAds where MediaId = 'C1'"));
+        assertEquals("0 1 1 " + day(0), pref(R.string.app_DisplayType) + " " + pref(R.string.app_IsShowCI) + " "
+                + pref(R.string.app_IsShowCI_Active) + " " + pref(R.string.app_LastOnline));
+        for (String table : new String[]{"QuavavelNewsAdsImpression", "QuavavelCustomAdsImpression", "QuavavelOnlineCustomAdsImpression"}) {
+            db.db.execSQL("insert into " + table + " values ('M1', ?, 3, 1), ('M1', ?, 1, 0)", new Object[]{day(-1), day(0)});
+        }
+        send("REQUEST_SEND_IMPRESSION");
+        for (String tag : new String[]{"REQUEST_SEND_IMPRESSION_SERVER", "REQUEST_SEND_CUSTOM_IMPRESSION_SERVER", "REQUEST_SEND_ONLINE_CUSTOM_IMPRESSION_SERVER"}) {
+            assertEquals(1, result(reply(tag)).getStatus());
+        }
+        assertEquals(day(0), q("select group_concat(TransDate) from QuavavelNewsAdsImpression"));
+        assertEquals(day(0), q("select group_concat(TransDate) from QuavavelCustomAdsImpression"));
+        assertEquals(day(0), q("select group_concat(TransDate) from QuavavelOnlineCustomAdsImpression"));
+    }
+
+    @Test
+    public void adsTheServerDropsAreDeletedAndFailedUploadsKeepTheirRows() {
+        db.db.execSQL("insert into QuavavelNewsAdds (MediaId, MInterval, LastModified) values ('OLD', 5, 'x'), ('M1', 9, 'old')");
+        db.db.execSQL("insert into QuavavelNewsAdsImpression values ('OLD', ?, 2, 0)", new Object[]{day(0)});
+        db.db.execSQL("insert into QuavavelCustomAds (MediaId, MInterval, AdsPlacement) values ('OLDC', 5, 2)");
+        start(ServiceNewsAdds.class);
+        reply("REQUEST_NEWS");
+        reply("REQUEST_CUSTOM_NEWS");
+        assertEquals("M1 5", q("select group_concat(MediaId || ' ' || MInterval) from QuavavelNewsAdds"));
+        assertEquals("C1", q("select group_concat(MediaId) from QuavavelCustomAds"));
+        assertEquals(0, count("QuavavelNewsAdsImpression"));
+        db.db.execSQL("insert into QuavavelCustomAdsImpression values ('C1', ?, 3, 1)", new Object[]{day(-2)});
+        db.db.execSQL("delete from QuavavelNewsAdds");
+        AppConstants.URL_AppServerCheck = "http://127.0.0.1:1";
+        send("REQUEST_EXECUTE");
+        send("REQUEST_SEND_IMPRESSION");
+        assertEquals(AppConstants.networkErrorAction, reply("REQUEST_NEWS"));
+        assertEquals(AppConstants.networkErrorAction, reply("REQUEST_SEND_CUSTOM_IMPRESSION_SERVER"));
+        assertEquals(0, count("QuavavelNewsAdds"));
+        assertEquals(1, count("QuavavelCustomAdsImpression"));
+    }
+
+    // Job 6
+    @Test
+    public void uploaderSendsScansAndHealthAndMarksThem() {
+        String code = account();
+        String pcode = pref(R.string.app_QRCodeString), ago = SqlStringHelper.formatDate("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis() - 60000));
+        String sql = "insert into QuavavelScan (scan_TRPCode, scan_Id, scan_PCode, scan_VCode, scan_TransDate, scan_TransDate2, scan_Uploaded, scan_Out, scan_OutId, scan_LocId) values (?, ?, ?, ?, ?, ?, '0', '', '', '')";
+        db.db.execSQL(sql, new Object[]{code, "S1", pcode, qr("TRPX", 0), ago, ago});
+        db.db.execSQL(sql, new Object[]{code, "S2", pcode, qr("TRPX", 7), ago, ago});
+        db.db.execSQL(sql, new Object[]{code, "S3", pcode, qr("TRPX", 0), ago, SqlStringHelper.formatDate("yyyy-MM-dd HH:mm:ss", new Date())});
+        db.db.execSQL("insert into Health_Table values ('H1', ?, ?, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0), ('H2', ?, ?, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)",
+                new Object[]{code, day(-1), code, day(0)});
+        start(UploaderService.class);
+        reply("REQUEST_UPLOADSERVICE");
+        assertEquals(1, result(reply("REQUEST_UPLOADSERVICE_HEALTH")).getStatus());
+        assertEquals("S1 1,S2 -1,S3 0", q("select group_concat(scan_Id || ' ' || scan_Uploaded) from QuavavelScan"));
+        assertTrue(q("select scan_OutId from QuavavelScan where scan_Id = 'S2'").startsWith("O"));
+        assertEquals("H2 1", q("select group_concat(Health_RecordId || ' ' || Health_IsUploaded) from Health_Table"));
+        assertEquals("0", pref(R.string.app_ScanParity));
+    }
+
+    @Test
+    public void notificationCountReachesTheMainScreenBadge() {
+        String code = account();
+        db.db.execSQL("insert into QuavavelNotif values ('L1', ?, 'local', '0', '1', '')", new Object[]{code});
+        start(UploaderService.class);
+        QRMainSimple main = Robolectric.buildActivity(QRMainSimple.class).setup().get();
+        assertEquals(1, result(reply("REQUEST_UPLOADSERVICE_NOTIF")).getStatus());
+        TextView badge = main.findViewById(R.id.notification_badge);
+        TestSupport.await(() -> badge.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void userUsedCountsUploadAndTheFailCountFollowsTheServer() {
+        String code = account();
+        db.db.execSQL("insert into QuavavelUserUsed values (?, ?, 4, 0), (?, ?, 1, 0)", new Object[]{code, day(-1), code, day(0)});
+        db.db.execSQL("update QuavavelUser set app_failctr = 2 where app_UserIndentity = ?", new Object[]{code});
+        start(UploaderService.class);
+        send("REQUEST_UPLOADSERVICE_GET_USERUSED");
+        assertEquals(1, result(reply("REQUEST_UPLOADSERVICE_USEDUSED")).getStatus());
+        assertEquals(day(0), q("select group_concat(TransDate) from QuavavelUserUsed"));
+        send("REQUEST_FAILED_SEND");
+        assertTrue(sent("REQUEST_FAILED_SEND"));
+        db.db.execSQL("update QuavavelUser set app_failctr = 0");
+        assertEquals(2, result(reply("FAILED_SEND")).getWCounter());
+        assertEquals("2", q("select app_failctr from QuavavelUser where app_UserIndentity = ?", code));
+        MasterfileModel m = new MasterfileModel();
+        m.setTRPContact(pref(R.string.app_AppUserName));
+        m.setTRPPassword(v.b("pw1"));
+        assertEquals(2, result(post("REQUEST_LOGIN", m)).getWCounter());
+    }
+
+    @Test
+    public void scansStayPendingWhenTheUploadFails() {
+        String code = account();
+        String ago = SqlStringHelper.formatDate("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis() - 60000));
+        db.db.execSQL("insert into QuavavelScan (scan_TRPCode, scan_Id, scan_PCode, scan_VCode, scan_TransDate2, scan_Uploaded, scan_Out, scan_OutId) values (?, 'S1', ?, ?, ?, '0', '', '')",
+                new Object[]{code, pref(R.string.app_QRCodeString), qr("TRPX", 0), ago});
+        AppConstants.sessionToken = "http://127.0.0.1:1";
+        start(UploaderService.class);
+        assertEquals(AppConstants.networkErrorAction, reply("REQUEST_UPLOADSERVICE"));
+        assertEquals("0", q("select scan_Uploaded from QuavavelScan"));
+        assertEquals("0", pref(R.string.app_ScanParity));
+        AppConstants.sessionToken = System.getProperty("server.url");
+        put(R.string.app_NewData, "1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("0", pref(R.string.app_ScanParity));
+        put(R.string.app_NewData, "0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        reply("REQUEST_UPLOADSERVICE");
+        assertEquals("1", q("select scan_Uploaded from QuavavelScan"));
+    }
+
+    // Job 7
+    @Test
+    public void mainScreenRemindsAfterFiveDaysOffline() {
+        String code = account();
+        put(R.string.app_LastOnline, day(-6));
+        Robolectric.buildActivity(QRMainSimple.class).setup();
+        TestSupport.await(() -> q("select MessageDesc from QuavavelNotif where TRPCode = ?", code) != null);
+        assertEquals("It's been 5 days since you got online", q("select MessageDesc from QuavavelNotif where TRPCode = ?", code));
+        assertEquals(day(0), pref(R.string.app_tagDay));
+    }
+
+    @Test
+    public void reminderComesOnceADayAndOnlyWhenTheLastOnlineDateIsEmptyOrOld() throws Exception {
+        new LastOnlineNotifTask(prefs, ctx, "U1", false).execute().get();
+        new LastOnlineNotifTask(prefs, ctx, "U1", false).execute().get();
+        assertEquals(1, count("QuavavelNotif"));
+        prefs.edit().putString("AsyncUserLastOnline", "").apply();
+        new LastOnlineNotifTask(prefs, ctx, "U2", false).execute().get();
+        put(R.string.app_tagDay, day(-1));
+        put(R.string.app_LastOnline, day(-2));
+        prefs.edit().putString("AsyncUserLastOnline", "").apply();
+        new LastOnlineNotifTask(prefs, ctx, "U3", false).execute().get();
+        assertEquals("U1", q("select group_concat(TRPCode) from QuavavelNotif"));
+        put(R.string.app_LastOnline, day(-7));
+        prefs.edit().putString("AsyncUserLastOnline", "").apply();
+        new LastOnlineNotifTask(prefs, ctx, "U4", false).execute().get();
+        assertEquals("U1,U4", q("select group_concat(TRPCode) from QuavavelNotif"));
+    }
+}
+
+/** What the service and ads job tests share: the server stand-in, a spy on the app's local broadcasts, an account, the database. */
+abstract class JobsBase {
     static int seq;
     StandInServer server;
     Context ctx;
     SharedPreferences prefs;
     QuavavelDatabase db;
+    QRLogin login;
     final List<String[]> seen = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = TestSupport.server();
-        String url = System.getProperty("server.url");
-        AppConstants.userId = AppConstants.sessionToken = AppConstants.URL_AppServerCheck = url;
         server.data.addProperty("version", "3.5");
-        java.lang.reflect.Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        lbm.setAccessible(true);
-        lbm.set(null, null);
         AppConstants.searchQuery = "";
         AppConstants.active = false;
         BackgroundLoaders.loginInProgress = false;
@@ -166,7 +473,7 @@ public class ServicesJobsTest {
         a.setTRPContact(code);
         a.setTRPPassword(v.b(server.activationCode(user)));
         assertEquals(1, result(post("REQUEST_ACTIVATE", a)).getStatus());
-        QRLogin login = Robolectric.buildActivity(QRLogin.class).setup().get();
+        login = Robolectric.buildActivity(QRLogin.class).setup().get();
         ((EditText) login.findViewById(R.id.txtMobilNo)).setText(user);
         ((EditText) login.findViewById(R.id.txtPassword)).setText("pw1");
         login.findViewById(R.id.btnLogin).performClick();
@@ -189,166 +496,5 @@ public class ServicesJobsTest {
 
     static String qr(String code, int type) {
         return v.b(String.join("\t", "QuavavelSure", code, "0", v.b("Place"), "", "", "" + type, "1", "0", "City"));
-    }
-
-    // Job 1
-    @Test
-    public void versionCheckTellsTheLandingScreenToUpdate() {
-        server.data.addProperty("version", "3.6");
-        Robolectric.buildActivity(QRLanding.class).setup();
-        start(BackgroundCheckVersion.class);
-        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Important updates are available. Please update your Quavavel app to continue.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(BackgroundCheckVersion.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
-    }
-
-    @Test
-    public void versionRepliesTrueOrNetworkErrorAndLoginAndMainShowTheUpdate() {
-        List<String> values = new ArrayList<>();
-        LocalBroadcastManager.getInstance(ctx).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent i) {
-                values.add(i.getStringExtra("returnValue"));
-            }
-        }, AppConstants.versionFilter);
-        start(BackgroundCheckVersion.class);
-        TestSupport.await(() -> values.size() == 1);
-        String url = AppConstants.userId;
-        AppConstants.userId = "http://127.0.0.1:1";
-        start(BackgroundCheckVersion.class);
-        TestSupport.await(() -> values.size() == 2);
-        assertEquals("[true, network Error]", values.toString());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        AppConstants.userId = url;
-        server.data.addProperty("version", "3.6");
-        for (Class<? extends android.app.Activity> screen : List.of(QRLogin.class, QRMainSimple.class)) {
-            ShadowAlertDialog.reset();
-            Robolectric.buildActivity(screen).setup();
-            start(BackgroundCheckVersion.class);
-            TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Important updates"));
-        }
-    }
-
-    // Job 2
-    @Test
-    public void stationListSyncsAndTheClockOutPickerReadsIt() {
-        start(BackgroundGetStation.class);
-        assertTrue(reply("TRAIN_STATION_REQ").contains("LocationList"));
-        assertEquals(5, count("QuavavelStation"));
-        db.db.execSQL("insert into QuavavelStation values ('OLD', 'Gone - Exit')");
-        QuavavelModel scan = new QuavavelModel();
-        scan.scan_Id = "S1";
-        scan.scan_Name = v.b("MRT - North Avenue - Entrance");
-        scan.scan_TransDate = "2024-01-01 08:00:00 AM";
-        scan.scan_Type = "10";
-        QRClockOut clockOut = Robolectric.buildActivity(QRClockOut.class,
-                new Intent(ctx, QRClockOut.class).putExtra("INTENT_MODEL", new Gson().toJson(scan))).setup().get();
-        reply("TRAIN_STATION_REQ");
-        assertEquals(5, count("QuavavelStation"));
-        assertEquals("MRT - North Avenue - Exit", q("select LocationDesc from QuavavelStation where LocId = 'T1-1'"));
-        clockOut.findViewById(R.id.txtStation).performClick();
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recViewCity);
-        assertEquals(2, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void stationReplyUpdatesKnownRowsAndAnErrorKeepsThem() {
-        db.db.execSQL("insert into QuavavelStation values ('T2-1', 'stale')");
-        BackgroundGetStation service = start(BackgroundGetStation.class);
-        reply("TRAIN_STATION_REQ");
-        assertEquals("LRT - Riverside - Exit", q("select LocationDesc from QuavavelStation where LocId = 'T2-1'"));
-        assertEquals(5, count("QuavavelStation"));
-        db.db.execSQL("insert into QuavavelStation values ('OLD', 'Gone - Exit')");
-        AppConstants.userId = "http://127.0.0.1:1";
-        service.requestStations();
-        assertEquals(AppConstants.networkErrorAction, reply("TRAIN_STATION_REQ"));
-        assertEquals(6, count("QuavavelStation"));
-    }
-
-    // Job 3
-    @Test
-    public void maskedTokenLogsInThenPingsOnline() {
-        account();
-        put(R.string.app_AppToken, "");
-        AppConstants.searchQuery = AppConstants.maskedValue;
-        start(BackgroundLoaders.class);
-        String token = result(reply("REQUEST_GET_TOKEN")).getTokenId();
-        assertEquals(token, AppConstants.searchQuery);
-        assertEquals(token, pref(R.string.app_AppToken));
-        assertEquals(1, result(reply("REQUEST_DAILY_ONLINE")).getStatus());
-    }
-
-    @Test
-    public void unauthorizedPingMasksTheTokenAndTheNextDailyLogsInAgain() {
-        account();
-        put(R.string.app_AppToken, "expired");
-        AppConstants.searchQuery = "expired";
-        start(BackgroundLoaders.class);
-        send("REQUEST_FOR_DAILY");
-        assertEquals(AppConstants.networkUnauthorizedAction, reply("REQUEST_DAILY_ONLINE"));
-        assertEquals(AppConstants.maskedValue, AppConstants.searchQuery);
-        send("REQUEST_FOR_DAILY");
-        assertEquals(pref(R.string.app_AppToken), result(reply("REQUEST_GET_TOKEN")).getTokenId());
-        assertEquals(1, result(reply("REQUEST_DAILY_ONLINE")).getStatus());
-        send("REQUEST_FOR_DAILY");
-        send("REQUEST_FOR_DAILY");
-        reply("REQUEST_DAILY_ONLINE");
-        TestSupport.await(() -> true);
-        assertFalse(sent("REQUEST_DAILY_ONLINE"));
-    }
-
-    @Test
-    public void reconnectingLogsInAgainAndResetsTheOfflineCount() {
-        account();
-        put(R.string.app_AppToken, "");
-        put(R.string.app_CurrentOfflineQuavavel, "7");
-        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        start(NetworkService.class);
-        start(BackgroundLoaders.class);
-        reply("REQUEST_DAILY_ONLINE");
-        online(false, info);
-        assertTrue(sent("TRIGGER_OFFLINE"));
-        online(true, info);
-        online(true, info);
-        String token = result(reply("REQUEST_GET_TOKEN_OFFLINE")).getTokenId();
-        assertEquals(token, pref(R.string.app_AppToken));
-        assertEquals("0", pref(R.string.app_CurrentOfflineQuavavel));
-        assertFalse(sent("REQUEST_GET_TOKEN_OFFLINE"));
-    }
-
-    // Job 4
-    @Test
-    public void offlineFlagFollowsConnectivityAndTheMainScreenShowsTheBanner() {
-        account();
-        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        start(NetworkService.class);
-        assertTrue(AppConstants.active);
-        Robolectric.buildActivity(QRMainSimple.class).setup();
-        assertEquals(ctx.getString(R.string.app_OfflineDefault), shown());
-        online(true, info);
-        assertFalse(AppConstants.active);
-        assertTrue(sent("REQUEST_FOR_RELOGIN_FROM_OFFLINE"));
-    }
-
-    @Test
-    public void offlineScanLimitBlocksScanningUntilTheNetworkReturns() {
-        account();
-        put(R.string.app_UserImage64, "cGhvdG8=");
-        put(R.string.app_CurrentOfflineQuavavel, "10");
-        prefs.edit().putString("C_CURRENT_DATE", SqlStringHelper.formatDate("MMddyyyy", new Date())).apply();
-        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        start(NetworkService.class);
-        start(BackgroundLoaders.class);
-        QRMainSimple main = Robolectric.buildActivity(QRMainSimple.class).setup().get();
-        main.findViewById(R.id.btnScanbarcode).performClick();
-        assertEquals(AppHelper.getOfflineMessage(ctx), shown());
-        online(false, info);
-        online(true, info);
-        reply("REQUEST_GET_TOKEN_OFFLINE");
-        main.findViewById(R.id.btnScanbarcode).performClick();
-        assertTrue(shown().startsWith("Please complete your Health Check Form"));
     }
 }
