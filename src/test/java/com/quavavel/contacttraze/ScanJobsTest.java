@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -366,8 +368,15 @@ public class ScanJobsTest {
         assertEquals("This field must be at least 2 characters.", address.getError().toString());
         address.setText("Block 4");
         form.findViewById(R.id.btnAdd).performClick();
-        button(AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(!form.isShowing());
+        button(AlertDialog.BUTTON_POSITIVE);
+        TestSupport.await(() -> dialogText().contains("Record successfully added. Click 'Ok' to capture image"));
+        button(AlertDialog.BUTTON_POSITIVE);
+        button(AlertDialog.BUTTON_POSITIVE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCapture).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(3269, capture.requestCode);
+        assertEquals(main.imageUri, capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 
         JsonObject station = account(10, true, "TRPName", "LRT", "Details1", "Riverside", "Details2", "Entrance",
                 "TRPNameTag", "T2", "Details1Tag", "T2-1");
@@ -378,6 +387,11 @@ public class ScanJobsTest {
         assertEquals(View.GONE, form.findViewById(R.id.txtEditAddress).getVisibility());
         ((EditText) form.findViewById(R.id.txtEditName)).setText("Platform 2");
         form.findViewById(R.id.btnAdd).performClick();
+        button(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(!form.isShowing());
+        stationMain.btnScanTest.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txtEditName)).setText("Platform 2");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAdd).performClick();
         button(AlertDialog.BUTTON_POSITIVE);
         TestSupport.await(() -> dialogText().contains("Record successfully added. Click 'Ok' to browse image"));
         button(AlertDialog.BUTTON_POSITIVE);

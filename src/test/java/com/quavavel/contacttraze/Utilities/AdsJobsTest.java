@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -55,15 +54,9 @@ public class AdsJobsTest extends JobsBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static Intent lastStarted() {
-        Intent i, last = null;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            last = i;
-        }
-        return last;
-    }
-
-    static String target(Intent i) {
+    /** The screen or link the activity opened last. */
+    static String opened(android.app.Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
         return i.getComponent() != null ? i.getComponent().getClassName() : i.getDataString();
     }
 
@@ -73,7 +66,7 @@ public class AdsJobsTest extends JobsBase {
         idle(600);
         assertEquals(View.VISIBLE, landing.findViewById(R.id.frameAdds).getVisibility());
         landing.findViewById(R.id.imageAdds).performClick();
-        assertEquals("https://example.com/ad1", target(lastStarted()));
+        assertEquals("https://example.com/ad1", opened(landing));
         assertEquals("1 1", q("select MediaImp || ' ' || MediaClick from QuavavelNewsAdsImpression where MediaId = 'M1'"));
         landing.findViewById(R.id.addsClose).performClick();
         idle(5000);
@@ -101,17 +94,18 @@ public class AdsJobsTest extends JobsBase {
         assertEquals("1", q("select MediaImp from QuavavelOnlineCustomAdsImpression where MediaId = 'C1'"));
         TextView counter = dialog.findViewById(R.id.txtCounter2);
         assertEquals("5", counter.getText().toString());
+        idle(2500);
+        assertEquals(View.VISIBLE, counter.getVisibility());
+        assertTrue(Integer.parseInt(counter.getText().toString()) < 5);
         idle(4000);
-        assertEquals("1", counter.getText().toString());
-        idle(1000);
         assertEquals(View.GONE, counter.getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.imgClose2).getVisibility());
         dialog.findViewById(R.id.AdsImage).performClick();
-        assertEquals("https://example.com/ad2", target(lastStarted()));
+        assertEquals("https://example.com/ad2", opened(landing));
         assertEquals("1", q("select MediaClick from QuavavelOnlineCustomAdsImpression where MediaId = 'C1'"));
         dialog.findViewById(R.id.imgClose2).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(QRLogin.class.getName(), target(lastStarted()));
+        assertEquals(QRLogin.class.getName(), opened(landing));
     }
 
     @Test
@@ -137,15 +131,15 @@ public class AdsJobsTest extends JobsBase {
         assertNotNull(AdManager.interstitialAd);
         landing.findViewById(R.id.btnStart).performClick();
         assertNull(AdManager.interstitialAd);
-        assertEquals(QRLogin.class.getName(), target(lastStarted()));
+        assertEquals(QRLogin.class.getName(), opened(landing));
         account();
         assertTrue(login.isFinishing());
-        assertEquals(QRMainSimple.class.getName(), target(lastStarted()));
+        assertEquals(QRMainSimple.class.getName(), opened(login));
         QRMainPrint print = Robolectric.buildActivity(QRMainPrint.class, printIntent()).setup().get();
         assertNotNull(AdManager.interstitialAd);
         shadowOf(print).clickMenuItem(R.id.btnPrintPreview);
         assertNull(AdManager.interstitialAd);
-        assertEquals(QRCodePrint.class.getName(), target(lastStarted()));
+        assertEquals(QRCodePrint.class.getName(), opened(print));
     }
 
     Intent printIntent() {

@@ -279,9 +279,9 @@ public class ServicesJobsTest extends JobsBase {
         db.db.execSQL("insert into Health_Table values ('H1', ?, ?, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0), ('H2', ?, ?, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)",
                 new Object[]{code, day(-1), code, day(0)});
         start(UploaderService.class);
-        reply("REQUEST_UPLOADSERVICE");
-        assertEquals(1, result(reply("REQUEST_UPLOADSERVICE_HEALTH")).getStatus());
-        assertEquals("S1 1,S2 -1,S3 0", q("select group_concat(scan_Id || ' ' || scan_Uploaded) from QuavavelScan"));
+        String rr = reply("REQUEST_UPLOADSERVICE");
+        assertEquals(rr + pcode + " " + code, 1, result(reply("REQUEST_UPLOADSERVICE_HEALTH")).getStatus());
+        assertEquals(rr, "S1 1,S2 -1,S3 0", q("select group_concat(scan_Id || ' ' || scan_Uploaded) from QuavavelScan"));
         assertTrue(q("select scan_OutId from QuavavelScan where scan_Id = 'S2'").startsWith("O"));
         assertEquals("H2 1", q("select group_concat(Health_RecordId || ' ' || Health_IsUploaded) from Health_Table"));
         assertEquals("0", pref(R.string.app_ScanParity));
@@ -311,12 +311,14 @@ public class ServicesJobsTest extends JobsBase {
         send("REQUEST_FAILED_SEND");
         assertTrue(sent("REQUEST_FAILED_SEND"));
         db.db.execSQL("update QuavavelUser set app_failctr = 0");
-        assertEquals(2, result(reply("FAILED_SEND")).getWCounter());
+        String rr = reply("FAILED_SEND");
+        assertEquals(rr + code, 2, result(rr).getWCounter());
         assertEquals("2", q("select app_failctr from QuavavelUser where app_UserIndentity = ?", code));
         MasterfileModel m = new MasterfileModel();
         m.setTRPContact(pref(R.string.app_AppUserName));
         m.setTRPPassword(v.b("pw1"));
-        assertEquals(2, result(post("REQUEST_LOGIN", m)).getWCounter());
+        rr = post("REQUEST_LOGIN", m);
+        assertEquals(rr, 2, result(rr).getWCounter());
     }
 
     @Test
