@@ -428,6 +428,9 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
 
                                         prefName = getString(R.string.app_AppDetails1);
                                         editor.putString(prefName, trainTypeField.getText().toString().trim());
+
+                                        prefName = getString(R.string.app_AppDetails2);
+                                        editor.putString(prefName, identifierField.getText().toString().trim());
                                         break;
                                     case 8:
                                         prefName = getString(R.string.app_AppUName);

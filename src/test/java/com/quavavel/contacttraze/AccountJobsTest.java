@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,6 +52,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     static final String PW = "secret123";
+    static StandInServer server;
     Context ctx;
     SharedPreferences prefs;
     boolean offline;
@@ -57,7 +60,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
+        server = TestSupport.server();
         ctx = RuntimeEnvironment.getApplication();
         prefs = ctx.getSharedPreferences(ctx.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         AppConstants.pendingRequest = new QuavavelDatabase(ctx);
@@ -83,7 +86,7 @@ public class AccountJobsTest {
         String code = JsonParser.parseString(post("REQUEST_TAG", "{\"Username\":\"" + user + "\",\"TRPPassword\":\"" + PW
                 + "\",\"TRPType\":" + type + ",\"TRPName\":\"Ana Cruz\",\"TRPContact\":\"09171234567\",\"TRPEmail\":\"ana@mail.test\","
                 + "\"City\":\"Manila\"}")).getAsJsonObject().get("Id").getAsString();
-        post("REQUEST_ACTIVATE", "{\"TRPContact\":\"" + code + "\",\"TRPPassword\":\"" + enc(TestSupport.server().activationCode(user)) + "\"}");
+        post("REQUEST_ACTIVATE", "{\"TRPContact\":\"" + code + "\",\"TRPPassword\":\"" + enc(server.activationCode(user)) + "\"}");
         return code;
     }
 
@@ -300,6 +303,8 @@ public class AccountJobsTest {
         a.confirmField.setText("fresh2024x");
         a.submitButton.performClick();
         assertEquals("Password successfully changed!", message());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(a.isFinishing());
         assertEquals("QRMainSimple", login(u, "fresh2024x"));
     }
 

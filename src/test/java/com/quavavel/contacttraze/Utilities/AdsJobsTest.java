@@ -133,6 +133,8 @@ public class AdsJobsTest extends JobsBase {
         assertNull(AdManager.interstitialAd);
         assertEquals(QRLogin.class.getName(), opened(landing));
         account();
+        assertEquals(login, AdManager.currentActivity);
+        assertNull(AdManager.interstitialAd);
         assertTrue(login.isFinishing());
         assertEquals(QRMainSimple.class.getName(), opened(login));
         QRMainPrint print = Robolectric.buildActivity(QRMainPrint.class, printIntent()).setup().get();

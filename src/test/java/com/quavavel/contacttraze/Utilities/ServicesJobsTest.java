@@ -2,8 +2,6 @@ package com.quavavel.contacttraze.Utilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +65,11 @@ public class ServicesJobsTest extends JobsBase {
     public void versionCheckTellsTheLandingScreenToUpdate() {
         server.data.addProperty("version", "3.6");
         Robolectric.buildActivity(QRLanding.class).setup();
+        java.util.Set<String> started = new java.util.HashSet<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started.add(i.getComponent().getShortClassName());
+        }
+        assertEquals(6, started.size());
         start(BackgroundCheckVersion.class);
         TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Important updates are available. Please update your Quavavel app to continue.",
@@ -177,13 +180,12 @@ public class ServicesJobsTest extends JobsBase {
         account();
         put(R.string.app_AppToken, "");
         put(R.string.app_CurrentOfflineQuavavel, "7");
-        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         start(NetworkService.class);
         start(BackgroundLoaders.class);
         reply("REQUEST_DAILY_ONLINE");
-        online(false, info);
+        online(false);
         assertTrue(sent("TRIGGER_OFFLINE"));
-        online(true, info);
+        online(true);
         String token = result(reply("REQUEST_GET_TOKEN_OFFLINE")).getTokenId();
         assertEquals(token, pref(R.string.app_AppToken));
         assertEquals("0", pref(R.string.app_CurrentOfflineQuavavel));
@@ -193,13 +195,12 @@ public class ServicesJobsTest extends JobsBase {
     @Test
     public void offlineFlagFollowsConnectivityAndTheMainScreenShowsTheBanner() {
         account();
-        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        online(false);
         start(NetworkService.class);
         assertTrue(AppConstants.active);
         Robolectric.buildActivity(QRMainSimple.class).setup();
         assertEquals(ctx.getString(R.string.app_OfflineDefault), shown());
-        online(true, info);
+        online(true);
         assertFalse(AppConstants.active);
         assertTrue(sent("REQUEST_FOR_RELOGIN_FROM_OFFLINE"));
     }
@@ -210,14 +211,13 @@ public class ServicesJobsTest extends JobsBase {
         put(R.string.app_UserImage64, "cGhvdG8=");
         put(R.string.app_CurrentOfflineQuavavel, "10");
         prefs.edit().putString("C_CURRENT_DATE", SqlStringHelper.formatDate("MMddyyyy", new Date())).apply();
-        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         start(NetworkService.class);
         start(BackgroundLoaders.class);
         QRMainSimple main = Robolectric.buildActivity(QRMainSimple.class).setup().get();
         main.findViewById(R.id.btnScanbarcode).performClick();
         assertEquals(AppHelper.getOfflineMessage(ctx), shown());
-        online(false, info);
-        online(true, info);
+        online(false);
+        online(true);
         reply("REQUEST_GET_TOKEN_OFFLINE");
         main.findViewById(R.id.btnScanbarcode).performClick();
         assertTrue(shown().startsWith("Please complete your Health Check Form"));
@@ -279,9 +279,9 @@ public class ServicesJobsTest extends JobsBase {
         db.db.execSQL("insert into Health_Table values ('H1', ?, ?, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0), ('H2', ?, ?, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)",
                 new Object[]{code, day(-1), code, day(0)});
         start(UploaderService.class);
-        String rr = reply("REQUEST_UPLOADSERVICE");
-        assertEquals(rr + pcode + " " + code, 1, result(reply("REQUEST_UPLOADSERVICE_HEALTH")).getStatus());
-        assertEquals(rr, "S1 1,S2 -1,S3 0", q("select group_concat(scan_Id || ' ' || scan_Uploaded) from QuavavelScan"));
+        reply("REQUEST_UPLOADSERVICE");
+        assertEquals(1, result(reply("REQUEST_UPLOADSERVICE_HEALTH")).getStatus());
+        assertEquals("S1 1,S2 -1,S3 0", q("select group_concat(scan_Id || ' ' || scan_Uploaded) from QuavavelScan"));
         assertTrue(q("select scan_OutId from QuavavelScan where scan_Id = 'S2'").startsWith("O"));
         assertEquals("H2 1", q("select group_concat(Health_RecordId || ' ' || Health_IsUploaded) from Health_Table"));
         assertEquals("0", pref(R.string.app_ScanParity));
@@ -311,14 +311,12 @@ public class ServicesJobsTest extends JobsBase {
         send("REQUEST_FAILED_SEND");
         assertTrue(sent("REQUEST_FAILED_SEND"));
         db.db.execSQL("update QuavavelUser set app_failctr = 0");
-        String rr = reply("FAILED_SEND");
-        assertEquals(rr + code, 2, result(rr).getWCounter());
+        assertEquals(2, result(reply("FAILED_SEND")).getWCounter());
         assertEquals("2", q("select app_failctr from QuavavelUser where app_UserIndentity = ?", code));
         MasterfileModel m = new MasterfileModel();
         m.setTRPContact(pref(R.string.app_AppUserName));
         m.setTRPPassword(v.b("pw1"));
-        rr = post("REQUEST_LOGIN", m);
-        assertEquals(rr, 2, result(rr).getWCounter());
+        assertEquals(2, result(post("REQUEST_LOGIN", m)).getWCounter());
     }
 
     @Test
@@ -380,6 +378,8 @@ abstract class JobsBase {
     SharedPreferences prefs;
     QuavavelDatabase db;
     QRLogin login;
+    ConnectivityManager connectivity;
+    NetworkInfo network;
     final List<String[]> seen = new ArrayList<>();
 
     @Before
@@ -392,6 +392,8 @@ abstract class JobsBase {
         ctx = RuntimeEnvironment.getApplication();
         prefs = ctx.getSharedPreferences(ctx.getString(R.string.app_SharedPreference), 0);
         db = AppConstants.pendingRequest = new QuavavelDatabase(ctx);
+        connectivity = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = connectivity.getActiveNetworkInfo();
         LocalBroadcastManager.getInstance(ctx).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent i) {
@@ -415,7 +417,7 @@ abstract class JobsBase {
     String reply(String tag) {
         String[][] hit = new String[1][];
         TestSupport.await(() -> {
-            for (String[] s : seen) if (tag.equals(s[0]) && !tag.equals(s[1])) hit[0] = s;
+            for (String[] s : seen) if (hit[0] == null && tag.equals(s[0]) && !tag.equals(s[1])) hit[0] = s;
             return hit[0] != null;
         });
         seen.remove(hit[0]);
@@ -470,6 +472,7 @@ abstract class JobsBase {
         m.setTRPName("Ann Lee");
         m.setTRPFirstName("Ann");
         m.setTRPLastName("Lee");
+        m.setCity("Manila");
         String code = result(post("REQUEST_TAG", m)).getId();
         MasterfileModel a = new MasterfileModel();
         a.setTRPContact(code);
@@ -480,11 +483,12 @@ abstract class JobsBase {
         ((EditText) login.findViewById(R.id.txtPassword)).setText("pw1");
         login.findViewById(R.id.btnLogin).performClick();
         TestSupport.await(() -> code.equals(pref(R.string.app_UserIndentity)));
+        seen.clear();
         return code;
     }
 
-    void online(boolean on, NetworkInfo info) {
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on ? info : null);
+    void online(boolean on) {
+        shadowOf(connectivity).setActiveNetworkInfo(on ? network : null);
         ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
