@@ -2336,10 +2336,6 @@ public class AppHelper {
 
     }
 
-    /**
-     * Returns "" when nothing is stored. This is the same key that loadMasterfileModel puts into
-     * TRPCode.
-     */
     public String getStringValue(int resId, String def) {
         return prefs.getString(context.getString(resId), def);
     }
@@ -2352,6 +2348,10 @@ public class AppHelper {
         return new AppHelper(ctx).showAlertMessage(type == 0 ? ctx.getString(R.string.app_OfflineDefault) : getOfflineMessage(ctx), 1, listener, "", "");
     }
 
+    /**
+     * Returns "" when nothing is stored. This is the same key that loadMasterfileModel puts into
+     * TRPCode.
+     */
     public String getUserIdentity() {
         String res = "";
 
@@ -2544,7 +2544,7 @@ public class AppHelper {
     /**
      * The dialog field is shared with showActivationDialog. While either dialog is showing, this
      * returns without opening another, so repeated calls do not stack dialogs. Otherwise a type 1
-     * dialog is requested from AdsHelper and stored in the field.
+     * dialog is requested from showNetworkDialog and stored in the field.
      */
     public void showLoadingDialog(Context context) {
 

@@ -97,7 +97,6 @@ public class LastOnlineNotifTask extends AsyncTask<Void, Void, Object> {
     public LastOnlineNotifTask(SharedPreferences prefs, Context context, String userId, Boolean device) {
         this.prefs = prefs;
         this.context = context;
-        if (AppConstants.pendingRequest == null) AppConstants.pendingRequest = new QuavavelDatabase(context);
         notifStore = AppConstants.pendingRequest;
         this.userId = userId;
         lastOnlineDate = SqlStringHelper.isPrefEmpty(context,R.string.app_LastOnline,prefs,"") ? "" : prefs.getString(context.getString(R.string.app_LastOnline), "");

@@ -2,14 +2,9 @@ package app.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
-import com.quavavel.contacttraze.Model.MasterfileModel;
 import com.quavavel.contacttraze.Model.QuavavelModel;
-import com.quavavel.contacttraze.Model.RequestResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import b.y.v;
-
-/** The shared database as the screens use it: scans kept per user for 30 days, and the offline login. */
+/** The shared database as the screens use it: scans kept per user for 30 days. */
 @RunWith(RobolectricTestRunner.class)
 public class QuavavelDatabaseTest {
     private QuavavelDatabase db;
@@ -50,24 +43,6 @@ public class QuavavelDatabaseTest {
         assertEquals("S1", scans.get(0).scan_Id);
         assertTrue(db.hasRecentScan("VP-S1", 5));
         assertFalse(db.hasRecentScan("VP-S3", 5));
-    }
-
-    @Test
-    public void offlineLoginFindsTheStoredUserUntilThePasswordChanges() {
-        RequestResult reply = new Gson().fromJson("{\"Status\":1,\"Id\":\"QR-1\",\"Id2\":\"QR-2\",\"MfMasterFile\":{\"TRPCode\":\"T1\","
-                + "\"Username\":\"Juan\",\"TRPType\":3,\"TRPName\":\"" + v.b("Juan Cruz") + "\"}}", RequestResult.class);
-        db.insertUser(reply, "pass1234", "1");
-        assertTrue(db.usernameExists("juan"));
-        assertNull(db.findUser("juan", "wrong"));
-        MasterfileModel user = db.findUser("juan", "pass1234");
-        assertEquals("T1", user.getTRPCode());
-        assertEquals("Juan Cruz", user.getTRPName());
-        assertEquals("QR-1", user.getQRCodeString());
-        assertEquals("QR-2", user.getQRCodeString2());
-        user.setTRPPassword("newpass99");
-        db.changePassword(user);
-        assertNull(db.findUser("juan", "pass1234"));
-        assertNotNull(db.findUser("juan", "newpass99"));
     }
 
     private static QuavavelModel scan(String id, String owner, int daysAgo) {

@@ -26,7 +26,7 @@ public class HealthDeclaration extends AppCompatActivity implements AppHelper.Ac
             @Override
             public void onClick(View v) {
                 HealthModel model = new HealthModel();
-                model.setTRPCode(new AppHelper(HealthDeclaration.this).loadMasterfileModel().getTRPCode());
+                model.setTRPCode(new AppHelper(HealthDeclaration.this).getUserIdentity());
                 model.setFever(answer(R.id.chkFever));
                 model.setCough(answer(R.id.chkCough));
                 model.setSore(answer(R.id.chkSore));

@@ -1,5 +1,9 @@
 package com.quavavel.contacttraze;
 
+import static com.quavavel.contacttraze.TestSupport.message;
+import static com.quavavel.contacttraze.TestSupport.press;
+import static com.quavavel.contacttraze.TestSupport.top;
+import static com.quavavel.contacttraze.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,22 +11,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.database.AppConstants;
 import app.database.QuavavelDatabase;
+import b.y.v;
 
 import com.google.gson.JsonParser;
 
@@ -42,11 +44,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Issue 5 through the app's screens against the server stand-in: terms, login, passwords, delete account, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,38 +86,12 @@ public class AccountJobsTest {
         String code = JsonParser.parseString(post("REQUEST_TAG", "{\"Username\":\"" + user + "\",\"TRPPassword\":\"" + PW
                 + "\",\"TRPType\":" + type + ",\"TRPName\":\"Ana Cruz\",\"TRPContact\":\"09171234567\",\"TRPEmail\":\"ana@mail.test\","
                 + "\"City\":\"Manila\"}")).getAsJsonObject().get("Id").getAsString();
-        post("REQUEST_ACTIVATE", "{\"TRPContact\":\"" + code + "\",\"TRPPassword\":\"" + enc(server.activationCode(user)) + "\"}");
+        post("REQUEST_ACTIVATE", "{\"TRPContact\":\"" + code + "\",\"TRPPassword\":\"" + v.b(server.activationCode(user)) + "\"}");
         return code;
     }
 
     static String newUser() {
         return "ana" + Long.toString(System.nanoTime(), 36);
-    }
-
-    /** Idles the main looper, moving its clock on so delayed posts run too, until the condition holds. */
-    static void waitFor(BooleanSupplier cond) {
-        TestSupport.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return cond.getAsBoolean();
-        });
-    }
-
-    static AlertDialog top() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d instanceof AlertDialog) return (AlertDialog) d;
-        }
-        return null;
-    }
-
-    /** Waits for the app's message dialog and returns its text. */
-    static String message() {
-        waitFor(() -> top() != null);
-        return ((TextView) top().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    static void press(int button) {
-        top().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String next(Activity a) {

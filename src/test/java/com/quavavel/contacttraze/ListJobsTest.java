@@ -1,12 +1,13 @@
 package com.quavavel.contacttraze;
 
 import static com.quavavel.contacttraze.AccountJobsTest.PW;
-import static com.quavavel.contacttraze.AccountJobsTest.enc;
 import static com.quavavel.contacttraze.AccountJobsTest.newUser;
-import static com.quavavel.contacttraze.AccountJobsTest.post;
 import static com.quavavel.contacttraze.AccountJobsTest.register;
-import static com.quavavel.contacttraze.AccountJobsTest.top;
-import static com.quavavel.contacttraze.AccountJobsTest.waitFor;
+import static com.quavavel.contacttraze.TestSupport.message;
+import static com.quavavel.contacttraze.TestSupport.post;
+import static com.quavavel.contacttraze.TestSupport.press;
+import static com.quavavel.contacttraze.TestSupport.top;
+import static com.quavavel.contacttraze.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AppConstants;
+import b.y.v;
 
 import com.quavavel.contacttraze.Model.NotifModel;
 import com.quavavel.contacttraze.Model.QuavavelModel;
@@ -61,7 +63,7 @@ public class ListJobsTest {
 
     /** A QR text as the app's codes carry it: marker, code, detail id, name, address, contact, type, number, flag, city. */
     static String qr(String owner, String name) {
-        return enc(String.join("\t", "QuavavelSure", owner, "0", enc(name), enc("Main St"), enc("0917"), "0", "100200", "0", "Manila"));
+        return v.b(String.join("\t", "QuavavelSure", owner, "0", v.b(name), v.b("Main St"), v.b("0917"), "0", "100200", "0", "Manila"));
     }
 
     /** A local scan made by this user minutesAgo. */
@@ -69,7 +71,7 @@ public class ListJobsTest {
         QuavavelModel m = new QuavavelModel();
         m.scan_TRPCode = code;
         m.scan_Id = id;
-        m.scan_Name = enc("Cafe " + id);
+        m.scan_Name = v.b("Cafe " + id);
         m.scan_Type = "0";
         m.scan_TRPNo = "100300";
         m.scan_Uploaded = "1";
@@ -158,12 +160,12 @@ public class ListJobsTest {
         top().findViewById(R.id.btnCloseButton).performClick();
         waitFor(() -> server.getTypeface() == null || server.getTypeface().getStyle() == Typeface.NORMAL);
         row(n.notifRecyclerView, 1, R.id.deleteNotif).performClick();
-        assertEquals("Do you want to delete this record?", AccountJobsTest.message());
-        AccountJobsTest.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Do you want to delete this record?", message());
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, n.notifList.size());
         assertEquals(0, AppConstants.pendingRequest.getNotifs(code).size());
         row(n.notifRecyclerView, 0, R.id.deleteNotif).performClick();
-        AccountJobsTest.press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> n.notifList.isEmpty());
         assertEquals(View.VISIBLE, n.emptyText.getVisibility());
     }

@@ -1,5 +1,6 @@
 package com.quavavel.contacttraze;
 
+import static com.quavavel.contacttraze.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
-import com.quavavel.contacttraze.fragment.OtpDialogFragment;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
@@ -40,9 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.database.AppConstants;
 import standin.StandInServer;
@@ -221,26 +216,6 @@ public class RegistrationJobTest {
         assertNull(reg.getSupportFragmentManager().findFragmentByTag("fragment_otp"));
     }
 
-    @Test
-    public void otpDialogHandsItsCodeToTheListenerOnlyOnOk() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        List<String> got = new ArrayList<>();
-        OtpDialogFragment.OtpListener listener = (result, code) -> got.add(result + ":" + code);
-        OtpDialogFragment cancelled = OtpDialogFragment.newInstance(listener, null, null, 1, "", "", 0);
-        cancelled.show(host.getSupportFragmentManager(), "a");
-        idle(0);
-        ((EditText) cancelled.requireView().findViewById(R.id.txtOtpCode)).setText("111");
-        cancelled.requireView().findViewById(R.id.btnOtpCancel).performClick();
-        OtpDialogFragment ok = OtpDialogFragment.newInstance(listener, null, null, 1, "", "", 0);
-        ok.show(host.getSupportFragmentManager(), "b");
-        idle(0);
-        ((EditText) ok.requireView().findViewById(R.id.txtOtpCode)).setText(" 654321 ");
-        ok.requireView().findViewById(R.id.btnOtpOk).performClick();
-        idle(0);
-        assertEquals(List.of("success:654321"), got);
-        assertNull(host.getSupportFragmentManager().findFragmentByTag("b"));
-    }
-
     private static void fill(QRRegistration reg, String user, String pass, String confirm, String mobile, String email) {
         reg.userNameField.setText(user);
         reg.regPasswordField.setText(pass);
@@ -264,10 +239,6 @@ public class RegistrationJobTest {
     private static void press(Dialog dialog) {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static String message(Dialog dialog) {

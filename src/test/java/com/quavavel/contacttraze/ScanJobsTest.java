@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,7 +35,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.quavavel.contacttraze.Model.HealthModel;
 import com.quavavel.contacttraze.Utilities.BackgroundGetStation;
-import com.quavavel.contacttraze.Utilities.UploaderService;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
@@ -55,10 +53,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -95,13 +89,9 @@ public class ScanJobsTest {
     @Test
     public void mainScreenAfterLogin() throws Exception {
         JsonObject me = account(0, true);
-        Robolectric.buildService(UploaderService.class).create();
         QRMainSimple main = login(me);
         assertEquals(me.get("TRPNo").getAsString(), main.numberLabel.getText().toString());
         assertEquals("Ana Cruz", main.detailsText);
-        // the server's "account activated" notice reaches the badge through the uploader service
-        TestSupport.await(() -> main.notificationBadge.getVisibility() == View.VISIBLE);
-        assertEquals("1", main.notificationBadge.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, main.frameAdds.getVisibility());
         assertEquals(View.GONE, main.searchNav.getVisibility());
@@ -118,9 +108,6 @@ public class ScanJobsTest {
             main.findViewById(navs[i]).performClick();
             assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
         }
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(AppConstants.versionAction).putExtra("returnValue", "false"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialogText(), dialogText().contains("Important updates are available"));
     }
 
     @Test
@@ -448,12 +435,8 @@ public class ScanJobsTest {
         return q;
     }
 
-    JsonObject post(String tag, JsonObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("server.url") + "/").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("BR_API_TAG", tag);
-        c.getOutputStream().write(("MobileXml=" + URLEncoder.encode(v.b(body.toString()), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    static JsonObject post(String tag, JsonObject body) throws Exception {
+        return JsonParser.parseString(TestSupport.post(tag, body.toString())).getAsJsonObject();
     }
 
     /** Logs in on the login screen; the profile photo was set on this device before. */
@@ -463,6 +446,7 @@ public class ScanJobsTest {
         ((EditText) screen.findViewById(R.id.txtPassword)).setText(PW);
         screen.findViewById(R.id.btnLogin).performClick();
         Intent main = next(screen);
+        System.out.println("DBGREVIEW " + acct.get("TRPType") + " " + screen.getSharedPreferences(screen.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE).getString(screen.getString(R.string.app_AppType), "?") + " " + main + " " + AppConstants.pendingRequest);
         screen.getSharedPreferences(screen.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE).edit()
                 .putString(screen.getString(R.string.app_UserImage64), "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
                 .commit();

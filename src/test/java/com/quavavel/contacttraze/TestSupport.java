@@ -2,14 +2,26 @@ package com.quavavel.contacttraze;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.database.AppConstants;
+import b.y.v;
 
 import standin.StandInServer;
 
@@ -58,5 +70,46 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Idles the main looper, moving its clock on so delayed posts run too, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        await(() -> {
+            idle(50);
+            return condition.getAsBoolean();
+        });
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Sends one request to the stand-in as the app does (tag header, MobileXml form field); test setup only. */
+    public static String post(String tag, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("server.url")).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty(AppConstants.browserApiTagAction, tag);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("MobileXml=" + URLEncoder.encode(v.b(json), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The alert dialog shown last and still showing. */
+    public static AlertDialog top() {
+        Dialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d instanceof AlertDialog) last = d;
+        return (AlertDialog) last;
+    }
+
+    /** Waits for the app's message dialog and returns its text. */
+    public static String message() {
+        waitFor(() -> top() != null && top().findViewById(android.R.id.message) != null);
+        return ((TextView) top().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static void press(int button) {
+        top().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

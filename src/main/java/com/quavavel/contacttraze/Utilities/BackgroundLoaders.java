@@ -198,7 +198,6 @@ public class BackgroundLoaders extends Service
     public void onCreate()
     {
         super.onCreate();
-        if (AppConstants.pendingRequest == null) AppConstants.pendingRequest = new QuavavelDatabase(this);
         databaseHelper = AppConstants.pendingRequest;
         loginJson = "";
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), 0);

@@ -838,7 +838,6 @@ public class ServiceNewsAdds extends Service {
                 dialog.dismiss();
 
                 Intent intent = new Intent(receiverContext, QRLogin.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 receiverContext.startActivity(intent);
 
 

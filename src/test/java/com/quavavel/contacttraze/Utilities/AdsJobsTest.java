@@ -1,5 +1,6 @@
 package com.quavavel.contacttraze.Utilities;
 
+import static com.quavavel.contacttraze.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 /** The ad strip, the custom interstitial and the Google interstitial path on the screens that show them. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +47,6 @@ public class AdsJobsTest extends JobsBase {
         start(ServiceNewsAdds.class);
         reply("REQUEST_NEWS");
         reply("REQUEST_CUSTOM_NEWS");
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The screen or link the activity opened last. */

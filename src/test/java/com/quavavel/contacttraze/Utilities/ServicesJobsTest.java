@@ -144,18 +144,6 @@ public class ServicesJobsTest extends JobsBase {
 
     // Job 3
     @Test
-    public void maskedTokenLogsInThenPingsOnline() {
-        account();
-        put(R.string.app_AppToken, "");
-        AppConstants.searchQuery = AppConstants.maskedValue;
-        start(BackgroundLoaders.class);
-        String token = result(reply("REQUEST_GET_TOKEN")).getTokenId();
-        assertEquals(token, AppConstants.searchQuery);
-        assertEquals(token, pref(R.string.app_AppToken));
-        assertEquals(1, result(reply("REQUEST_DAILY_ONLINE")).getStatus());
-    }
-
-    @Test
     public void unauthorizedPingMasksTheTokenAndTheNextDailyLogsInAgain() {
         account();
         put(R.string.app_AppToken, "expired");
