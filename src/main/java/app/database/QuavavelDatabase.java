@@ -1024,7 +1024,7 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
                 String ver = cursor.getString(cursor.getColumnIndex("app_version"));
                 ret_info.setTRPCode(cursor.getString(cursor.getColumnIndex("app_UserIndentity")));
                 ret_info.setQRCodeString(cursor.getString(cursor.getColumnIndex("app_QRCodeString")));
-                ret_info.setQRCodeString2(cursor.getString(cursor.getColumnIndex("app_QRCodeString")));
+                ret_info.setQRCodeString2(cursor.getString(cursor.getColumnIndex("app_QRCodeString2")));
                 ret_info.setTRPType(Integer.parseInt(cursor.getString(cursor.getColumnIndex("app_AppType"))));
                 ret_info.setTRPPassword(cursor.getString(cursor.getColumnIndex("Password")));
 

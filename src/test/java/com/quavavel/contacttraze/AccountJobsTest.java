@@ -1,11 +1,14 @@
 package com.quavavel.contacttraze;
 
 import static com.quavavel.contacttraze.TestSupport.message;
+import static com.quavavel.contacttraze.TestSupport.post;
+import static com.quavavel.contacttraze.TestSupport.pref;
 import static com.quavavel.contacttraze.TestSupport.press;
 import static com.quavavel.contacttraze.TestSupport.top;
 import static com.quavavel.contacttraze.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 /** Issue 5 through the app's screens against the server stand-in: terms, login, passwords, delete account, logout. */
@@ -66,21 +63,6 @@ public class AccountJobsTest {
         AppConstants.pendingRequest = new QuavavelDatabase(ctx);
     }
 
-    static String enc(String s) {
-        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Sends one request to the stand-in as the app does (tag header, MobileXml form field); test setup only. */
-    static String post(String tag, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("server.url")).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty(AppConstants.browserApiTagAction, tag);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("MobileXml=" + URLEncoder.encode(enc(json), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** A registered and activated account of the given type; returns its TRPCode. */
     static String register(String user, int type) throws Exception {
         String code = JsonParser.parseString(post("REQUEST_TAG", "{\"Username\":\"" + user + "\",\"TRPPassword\":\"" + PW
@@ -97,10 +79,6 @@ public class AccountJobsTest {
     static String next(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName().replaceAll(".*\\.", "");
-    }
-
-    String pref(int key) {
-        return prefs.getString(ctx.getString(key), "");
     }
 
     /** Logs in on the login screen; returns the screen it opened, or the message it showed (then closed). */
@@ -197,6 +175,8 @@ public class AccountJobsTest {
     public void offlineLoginWhenServerUnreachable() throws Exception {
         String u = newUser(), code = register(u, 0);
         login(u, PW);
+        String qr2 = pref(R.string.app_QRCodeString2);
+        assertNotEquals(pref(R.string.app_QRCodeString), qr2);
         prefs.edit().clear().commit();
         String url = AppConstants.userId;
         AppConstants.userId = "http://127.0.0.1:9";
@@ -207,6 +187,7 @@ public class AccountJobsTest {
         }
         assertEquals(code, pref(R.string.app_UserIndentity));
         assertEquals(PW, pref(R.string.app_AppDetails69));
+        assertEquals(qr2, pref(R.string.app_QRCodeString2));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.quavavel.contacttraze.AccountJobsTest.newUser;
 import static com.quavavel.contacttraze.AccountJobsTest.register;
 import static com.quavavel.contacttraze.TestSupport.message;
 import static com.quavavel.contacttraze.TestSupport.post;
+import static com.quavavel.contacttraze.TestSupport.pref;
 import static com.quavavel.contacttraze.TestSupport.press;
 import static com.quavavel.contacttraze.TestSupport.top;
 import static com.quavavel.contacttraze.TestSupport.waitFor;
@@ -142,7 +143,7 @@ public class ListJobsTest {
         waitFor(() -> h.titleFrame.getVisibility() == View.GONE);
         assertEquals("100200\nCafe Uno\nIndividual", text(row(h.recyclerView, 0, R.id.txtDesc)));
         assertTrue(text(row(h.recyclerView, 0, R.id.txtTTime)).endsWith("\nDOWNLOADED"));
-        assertEquals("1", app.pref(R.string.app_IsDownload));
+        assertEquals("1", pref(R.string.app_IsDownload));
         assertEquals("1", DatabaseUtils.stringForQuery(AppConstants.pendingRequest.db,
                 "select app_isDownloaded from QuavavelUser where app_UserIndentity = ?", new String[]{code}));
     }

@@ -7,20 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.quavavel.contacttraze.TestSupport.message;
 import static com.quavavel.contacttraze.TestSupport.post;
+import static com.quavavel.contacttraze.TestSupport.pref;
 import static com.quavavel.contacttraze.TestSupport.press;
 import static com.quavavel.contacttraze.TestSupport.top;
 import static com.quavavel.contacttraze.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -61,20 +59,6 @@ public class ProfileJobsTest {
     Context ctx;
     SharedPreferences prefs;
 
-    /** The device's media store as gallery and camera leave it: every image row is the test photo. */
-    public static class Media extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{photo.getPath()});
-            return c;
-        }
-        public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "1"); }
-        public String getType(Uri u) { return "image/jpeg"; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
@@ -87,11 +71,8 @@ public class ProfileJobsTest {
         try (FileOutputStream o = new FileOutputStream(photo)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-    }
-
-    String pref(int key) {
-        return prefs.getString(ctx.getString(key), "");
+        TestSupport.Media.photo = photo;
+        Robolectric.setupContentProvider(TestSupport.Media.class, MediaStore.AUTHORITY);
     }
 
     String row(String column) {

@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.quavavel.contacttraze.fragment.OtpDialogFragment;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
@@ -38,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.database.AppConstants;
 import standin.StandInServer;
@@ -47,43 +47,6 @@ import standin.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegistrationJobTest {
     private StandInServer server;
-
-    /** The gallery: answers the DATA column the registration screen asks for. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -138,8 +101,8 @@ public class RegistrationJobTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Gallery.path = photo.getAbsolutePath();
-        Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
+        TestSupport.Media.photo = photo;
+        Robolectric.buildContentProvider(TestSupport.Media.class).create("test.gallery");
         shadowOf(reg).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
         Intent toCrop = shadowOf(reg).getNextStartedActivityForResult().intent;
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
@@ -214,6 +177,26 @@ public class RegistrationJobTest {
         reg.saveButton.performClick();
         assertEquals("Profile image is required", message(ShadowDialog.getLatestDialog()));
         assertNull(reg.getSupportFragmentManager().findFragmentByTag("fragment_otp"));
+    }
+
+    @Test
+    public void otpDialogHandsItsCodeToTheListenerOnlyOnOk() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> got = new ArrayList<>();
+        OtpDialogFragment.OtpListener listener = (result, code) -> got.add(result + ":" + code);
+        OtpDialogFragment cancelled = OtpDialogFragment.newInstance(listener, null, null, 1, "", "", 0);
+        cancelled.show(host.getSupportFragmentManager(), "a");
+        idle(0);
+        ((EditText) cancelled.requireView().findViewById(R.id.txtOtpCode)).setText("111");
+        cancelled.requireView().findViewById(R.id.btnOtpCancel).performClick();
+        OtpDialogFragment ok = OtpDialogFragment.newInstance(listener, null, null, 1, "", "", 0);
+        ok.show(host.getSupportFragmentManager(), "b");
+        idle(0);
+        ((EditText) ok.requireView().findViewById(R.id.txtOtpCode)).setText(" 654321 ");
+        ok.requireView().findViewById(R.id.btnOtpOk).performClick();
+        idle(0);
+        assertEquals(List.of("success:654321"), got);
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("b"));
     }
 
     private static void fill(QRRegistration reg, String user, String pass, String confirm, String mobile, String email) {

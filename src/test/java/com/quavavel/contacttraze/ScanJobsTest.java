@@ -1,5 +1,6 @@
 package com.quavavel.contacttraze;
 
+import static com.quavavel.contacttraze.TestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -135,7 +134,7 @@ public class ScanJobsTest {
         QRMainSimple main = login(me);
         main.scanBarcodeButton.performClick();
         assertTrue(dialogText(), dialogText().contains("Health Check"));
-        button(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         HealthDeclaration form = show(HealthDeclaration.class, next(main));
         ((CheckBox) form.findViewById(R.id.chkFever)).setChecked(true);
         form.findViewById(R.id.btnSaveHealth).performClick();
@@ -145,7 +144,7 @@ public class ScanJobsTest {
         assertEquals(0, today.getCough());
 
         main.scanBarcodeButton.performClick();
-        button(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         Intent scan = next(main);
         assertEquals(QRCodeScanner.class.getName(), scan.getComponent().getClassName());
         assertEquals("QRCODE_MAIN", scan.getStringExtra("ScanType"));
@@ -224,10 +223,10 @@ public class ScanJobsTest {
         ((EditText) form.findViewById(R.id.txtEditAddress)).setText("5 Pier Road");
         form.findViewById(R.id.btnAdd).performClick();
         assertTrue(dialogText(), dialogText().contains("You cannot delete or edit this record"));
-        button(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         TestSupport.await(() -> dialogText().contains("Record successfully added. Click 'Ok' to capture image"));
-        button(AlertDialog.BUTTON_POSITIVE);
-        button(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBrowse).performClick();
 
         Intent print = pickAndCrop(main);
@@ -355,15 +354,15 @@ public class ScanJobsTest {
         assertEquals("This field must be at least 2 characters.", address.getError().toString());
         address.setText("Block 4");
         form.findViewById(R.id.btnAdd).performClick();
-        button(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         TestSupport.await(() -> dialogText().contains("Record successfully added. Click 'Ok' to capture image"));
-        button(AlertDialog.BUTTON_POSITIVE);
-        button(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCapture).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        assertEquals(3269, capture.requestCode);
-        assertEquals(main.imageUri, capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Intent capture = next(main);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals(3269, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        assertEquals(main.imageUri, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 
         JsonObject station = account(10, true, "TRPName", "LRT", "Details1", "Riverside", "Details2", "Entrance",
                 "TRPNameTag", "T2", "Details1Tag", "T2-1");
@@ -374,15 +373,15 @@ public class ScanJobsTest {
         assertEquals(View.GONE, form.findViewById(R.id.txtEditAddress).getVisibility());
         ((EditText) form.findViewById(R.id.txtEditName)).setText("Platform 2");
         form.findViewById(R.id.btnAdd).performClick();
-        button(AlertDialog.BUTTON_NEGATIVE);
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(!form.isShowing());
         stationMain.btnScanTest.performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txtEditName)).setText("Platform 2");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAdd).performClick();
-        button(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         TestSupport.await(() -> dialogText().contains("Record successfully added. Click 'Ok' to browse image"));
-        button(AlertDialog.BUTTON_POSITIVE);
-        button(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         Intent print = pickAndCrop(stationMain);
         assertEquals("10", print.getStringExtra("QROtherType"));
         assertEquals("Platform 2", v.d(v.d(print.getStringExtra("QRCodeValue").split("---")[0]).split("\t")[3]));
@@ -446,7 +445,6 @@ public class ScanJobsTest {
         ((EditText) screen.findViewById(R.id.txtPassword)).setText(PW);
         screen.findViewById(R.id.btnLogin).performClick();
         Intent main = next(screen);
-        System.out.println("DBGREVIEW " + acct.get("TRPType") + " " + screen.getSharedPreferences(screen.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE).getString(screen.getString(R.string.app_AppType), "?") + " " + main + " " + AppConstants.pendingRequest);
         screen.getSharedPreferences(screen.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE).edit()
                 .putString(screen.getString(R.string.app_UserImage64), "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
                 .commit();
@@ -465,7 +463,7 @@ public class ScanJobsTest {
         h.setTRPCode(me.get("TRPCode").getAsString());
         AppConstants.pendingRequest.saveHealth(h);
         main.scanBarcodeButton.performClick();
-        button(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         return show(QRCodeScanner.class, next(main));
     }
 
@@ -513,14 +511,9 @@ public class ScanJobsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
-        shadowOf(main.getContentResolver()).setCursor(picked, new BaseCursor() {
-            public boolean moveToFirst() { return true; }
-            public int getColumnIndex(String column) { return 0; }
-            public String getString(int column) { return photo.getPath(); }
-            public void close() { }
-        });
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        TestSupport.Media.photo = photo;
+        Robolectric.setupContentProvider(TestSupport.Media.class, MediaStore.AUTHORITY);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
         CropImageActivity cropper = show(CropImageActivity.class, crop);
         cropper.findViewById(R.id.btnCrop).performClick();
@@ -542,11 +535,6 @@ public class ScanJobsTest {
         DialogFragment f = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_otp");
         ((EditText) f.getView().findViewById(R.id.txtOtpCode)).setText(pin);
         f.getView().findViewById(R.id.btnOtpOk).performClick();
-    }
-
-    static void button(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String dialogText() {

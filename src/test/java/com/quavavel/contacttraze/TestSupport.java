@@ -3,14 +3,23 @@ package com.quavavel.contacttraze;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -25,9 +34,24 @@ import b.y.v;
 
 import standin.StandInServer;
 
-/** Shared by the job tests: the server stand-in on a free port, and idling the main looper while Volley answers. */
+/** Shared by the job tests: the server stand-in on a free port, idling the main looper while Volley answers, dialogs, prefs, the media store. */
 public final class TestSupport {
     private static StandInServer server;
+
+    /** The device's media store as gallery and camera leave it: every image row is the picture in photo. */
+    public static class Media extends ContentProvider {
+        public static File photo;
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{photo.getPath()});
+            return c;
+        }
+        public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "1"); }
+        public String getType(Uri u) { return "image/jpeg"; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
 
     private TestSupport() {
     }
@@ -95,6 +119,12 @@ public final class TestSupport {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /** The app's stored preference under that key id ("" when none). */
+    public static String pref(int key) {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getSharedPreferences(c.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE).getString(c.getString(key), "");
+    }
+
     /** The alert dialog shown last and still showing. */
     public static AlertDialog top() {
         Dialog last = null;
@@ -102,9 +132,10 @@ public final class TestSupport {
         return (AlertDialog) last;
     }
 
-    /** Waits for the app's message dialog and returns its text. */
+    /** Waits for the app's message dialog (a showing one with a text) and returns its text. */
     public static String message() {
-        waitFor(() -> top() != null && top().findViewById(android.R.id.message) != null);
+        waitFor(() -> top() != null && top().findViewById(android.R.id.message) != null
+                && ((TextView) top().findViewById(android.R.id.message)).length() > 0);
         return ((TextView) top().findViewById(android.R.id.message)).getText().toString();
     }
 

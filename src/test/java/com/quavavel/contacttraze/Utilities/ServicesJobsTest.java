@@ -1,5 +1,6 @@
 package com.quavavel.contacttraze.Utilities;
 
+import static com.quavavel.contacttraze.TestSupport.pref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -425,10 +426,6 @@ abstract class JobsBase {
     String post(String tag, Object body) {
         new ApiRequestManager(ctx, prefs).sendRequest(v.b(new Gson().toJson(body)), AppConstants.userId, tag);
         return reply(tag);
-    }
-
-    String pref(int id) {
-        return prefs.getString(ctx.getString(id), "");
     }
 
     void put(int id, String value) {
