@@ -5,6 +5,7 @@ import static com.quavavel.contacttraze.TestSupport.post;
 import static com.quavavel.contacttraze.TestSupport.pref;
 import static com.quavavel.contacttraze.TestSupport.press;
 import static com.quavavel.contacttraze.TestSupport.top;
+import static com.quavavel.contacttraze.TestSupport.type;
 import static com.quavavel.contacttraze.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,7 +87,7 @@ public class AccountJobsTest {
         closeScreens();
         QRLogin a = open(QRLogin.class, null);
         if (offline) shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        a.txtMobileNo.setText(user);
+        type(a.txtMobileNo, user);
         a.txtPassword.setText(pw);
         a.cmdLogin.performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null || top() != null);
@@ -246,7 +247,7 @@ public class AccountJobsTest {
         String u = newUser();
         register(u, 0);
         QRChangePassword a = open(QRChangePassword.class, "1");
-        a.mobileNoField.setText(u);
+        type(a.mobileNoField, u);
         a.submitButton.performClick();
         waitFor(() -> a.questionLayout.getVisibility() == View.VISIBLE);
         assertEquals("What is your registered mobile number?", a.question1Text.getText().toString());

@@ -11,6 +11,7 @@ import static com.quavavel.contacttraze.TestSupport.top;
 import static com.quavavel.contacttraze.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AppConstants;
@@ -181,6 +183,8 @@ public class ListJobsTest {
         QRNews news = app.open(QRNews.class, null);
         waitFor(() -> news.newsList.size() == 2 && !news.swipeRefresh.isRefreshing());
         assertEquals("Health centres extend hours", text(row(news.recyclerView, 0, R.id.txtTitle)));
+        assertNotEquals(((CardView) row(news.recyclerView, 0, R.id.nCardView)).getCardBackgroundColor().getDefaultColor() & 0xFFFFFF,
+                ((TextView) row(news.recyclerView, 0, R.id.txtTitle)).getCurrentTextColor() & 0xFFFFFF);
         assertEquals("Transit Board", text(row(news.recyclerView, 1, R.id.txtSource)));
         news.onRefresh();
         assertTrue(news.swipeRefresh.isRefreshing());

@@ -285,6 +285,7 @@ public class ProfileJobsTest {
         o.searchView.setQuery("", false);
         tap(list(r, 16), 0, R.id.listcardView);
         assertEquals(me.profile.getTRPNo() + "-1 Room 1", text(o.dialog, R.id.txtQuavavelID) + " " + text(o.dialog, R.id.txtDetailProfile));
+        assertFalse(o.dialog.findViewById(R.id.btnSaveDetails).isShown() || o.dialog.findViewById(R.id.btnDeleteDetails).isShown());
         o.dialog.findViewById(R.id.btnCloseDialog).performClick();
 
         assertTrue(canAdd(o));

@@ -11,6 +11,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -137,6 +140,13 @@ public final class TestSupport {
         waitFor(() -> top() != null && top().findViewById(android.R.id.message) != null
                 && ((TextView) top().findViewById(android.R.id.message)).length() > 0);
         return ((TextView) top().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Types text over the field's content on the keyboard: through its input connection, so its input type filters what lands. */
+    public static void type(EditText field, String text) {
+        InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+        keyboard.setSelection(0, field.length());
+        keyboard.commitText(text, 1);
     }
 
     public static void press(int button) {
