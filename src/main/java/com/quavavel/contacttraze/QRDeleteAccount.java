@@ -298,7 +298,7 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                             return;
                         }
 
-                        if (!txtPassword.getText().toString().equalsIgnoreCase(txtConfirm.getText().toString())) {
+                        if (!txtPassword.getText().toString().equals(txtConfirm.getText().toString())) {
                             txtConfirm.setError("Password and Confirm Password is not match");
                             txtConfirm.requestFocus();
                             return;

@@ -250,6 +250,10 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                                     userModel.getTRPType() == 3 || userModel.getTRPType() == 4)
                             {
                                 allowed = (userModel.getTRPType() != 2);
+                                if(userModel.getTRPActive().equalsIgnoreCase("0")){
+                                    allowed = false;
+                                    stringComment = "Your account is deactivated";
+                                }
 
                             }else{
                                 allowed = true;
@@ -531,11 +535,10 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                                     if (c.getCount() > 0) {
                                         if (c.moveToFirst()) {
                                             isDownload = c.getString(c.getColumnIndex("app_isDownloaded"));
-
-                                            if (!c.isClosed()) {
-                                                c.close();
-                                            }
                                         }
+                                    }
+                                    if (!c.isClosed()) {
+                                        c.close();
                                     }
 
                                 }catch(Exception ex)
@@ -616,6 +619,10 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                         userModel.getTRPType() == 3 || userModel.getTRPType() == 4)
                 {
                     allowed = (userModel.getTRPType() != 2);
+                    if(userModel.getTRPActive().equalsIgnoreCase("0")){
+                        allowed = false;
+                        stringComment = "Your account is deactivated";
+                    }
 
                 }else{
                     allowed = true;

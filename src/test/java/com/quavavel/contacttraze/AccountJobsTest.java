@@ -204,6 +204,23 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void offlineLoginRefusesDeactivatedIndividual() throws Exception {
+        String u = newUser(), code = register(u, 0);
+        login(u, PW);
+        post("API_DELETE_ACCOUNT", "{\"TRPCode\":\"" + code + "\"}");
+        assertEquals("Your account is not activated", login(u, PW));
+        String url = AppConstants.userId;
+        AppConstants.userId = "http://127.0.0.1:9";
+        try {
+            assertEquals("Your account is deactivated", login(u, PW));
+        } finally {
+            AppConstants.userId = url;
+        }
+        offline = true;
+        assertEquals("Your account is deactivated", login(u, PW));
+    }
+
+    @Test
     public void changePasswordWorksOnlineAndOffline() throws Exception {
         String u = newUser();
         register(u, 0);
