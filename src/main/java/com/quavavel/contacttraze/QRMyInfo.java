@@ -2433,9 +2433,12 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
             String[] filePath = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
-            cursor.moveToFirst();
-            String myFilePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-            cursor.close();
+            String myFilePath = null;
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0)
+            {
+                myFilePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+            }
+            if (cursor != null) cursor.close();
 
             try
             {

@@ -521,10 +521,12 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
             Uri uri = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (columnIndex >= 0) picturePath = cursor.getString(columnIndex);
+            }
+            if (cursor != null) cursor.close();
 
             try {
                 captureUri = Uri.fromFile(new File(picturePath));
@@ -750,7 +752,8 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
             TextInputLayout txtContact = (TextInputLayout) lInflater.findViewById(R.id.txtDetailContactH);
 
             Button btnCancel = (Button) lInflater.findViewById(R.id.btnCloseDialog);
-            int ht = contactEdit.getHeight();
+            contactEdit.measure(0, 0);
+            int ht = contactEdit.getMeasuredHeight();
 
             contactEdit.setVisibility(View.GONE);
             txtContact.setVisibility(View.GONE);

@@ -1267,10 +1267,11 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             String[] filePath = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(MyImagee, filePath, null, null, null);
-            cursor.moveToFirst();
-
-            String picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0) {
+                picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+            }
+            if (cursor != null) cursor.close();
 
             try {
                 File file = new File(picturePath);
@@ -3523,6 +3524,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                     return;
                 } else if (intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(serverPopRequestTag)) {
 
+                    QRRegistration.this.serverPopViews.progressBar.setVisibility(View.GONE);
                     if (intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)) {
                         Toast.makeText(QRRegistration.this, "Unable to connect to server.", Toast.LENGTH_SHORT).show();
                         return;
@@ -3531,7 +3533,6 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                         return;
                     }
 
-                    QRRegistration.this.serverPopViews.progressBar.setVisibility(View.GONE);
                     Gson gson = new Gson();
                     Type type = new TypeToken<RequestResult>() {
                     }.getType();
@@ -3648,7 +3649,6 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             adsHandler.removeCallbacks(adsRunnable);
         } catch (Exception ex) {
         }
-        adsHandler = null;
 
         if (broadcastReceiver != null) {
             try {
@@ -3666,6 +3666,11 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
                 AppConstants.browserFilter);
+
+        if (adsHandler != null) {
+            adsHandler.removeCallbacks(adsRunnable);
+            adsHandler.postDelayed(adsRunnable, 500);
+        }
 
         displayType = (sharedPreferences.getString(getString(R.string.app_DisplayType), "").isEmpty()) ?
                 "" :

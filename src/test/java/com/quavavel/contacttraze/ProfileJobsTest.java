@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -307,11 +308,16 @@ public class ProfileJobsTest {
 
         tap(r, 1, R.id.imgDetails);
         press(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(o).receiveResult(next(o, Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gone/7")));
+        assertEquals("Invalid Image file!", ShadowToast.getTextOfLatestToast());
+        tap(r, 1, R.id.imgDetails);
+        press(DialogInterface.BUTTON_POSITIVE);
         pickAndCrop(o);
         assertEquals("Room 2", next(o, "QRCodePrint").getStringExtra("QRTextVal"));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void individualRecordThenCloseRefreshesList() throws Exception {
         QRMyInfo me = profile(9, "\"TRPName\":\"San Roque\",\"Details1\":\"Juan\",\"Details2\":\"30\",\"TRPAddress\":\"Main\"");
         for (int i = 1; i <= 2; i++)
@@ -332,6 +338,9 @@ public class ProfileJobsTest {
         tap(list(o.recyclerView, 3), 2, R.id.listcardView);
         assertEquals("Ben Cruz|09181234567|Purok 3|-", text(o.dialog, R.id.txtDetailProfile) + "|" + text(o.dialog, R.id.txtDetailContact)
                 + "|" + text(o.dialog, R.id.txtDetailAddress) + "|" + text(o.dialog, R.id.txtDetailRelationShip));
+        int height = o.dialog.findViewById(R.id.txtDetailProfile).getHeight();
+        assertEquals(height, o.dialog.findViewById(R.id.txtDetailContact).getHeight());
+        assertEquals(height, o.dialog.findViewById(R.id.txtDetailAddress).getHeight());
     }
 
     @Test

@@ -30,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +99,8 @@ public class RegistrationJobTest {
         press(ShadowDialog.getLatestDialog());
         ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(reg).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gone/1")));
+        assertEquals("Invalid Image file!", ShadowToast.getTextOfLatestToast());
         File photo = new File(reg.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -140,6 +144,14 @@ public class RegistrationJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         assertEquals("flyer01", back.getStringExtra("RETURN_REGISTRATION"));
         shadowOf(login).receiveResult(toRegistration, Activity.RESULT_OK, back);
+    }
+
+    @Test
+    public void typePickerBackAfterPauseAndResume() {
+        ActivityController<QRRegistration> c = Robolectric.buildActivity(QRRegistration.class).setup();
+        c.pause().resume();
+        c.get().alertDialog.findViewById(R.id.btnBackToLogin).performClick();
+        assertTrue(c.get().isFinishing());
     }
 
     @Test
