@@ -75,7 +75,7 @@ public class ApiRequestManager {
                         // Only REQUEST_DAILY_ONLINE has an unauthorized case without an HTTP
                         // response.
                         if (requestTag.equalsIgnoreCase("REQUEST_DAILY_ONLINE")) {
-                            // without a network response, a negative-timeout cause (the retry after a 401) is treated as unauthorized
+                            // without a network response, a cause whose message mentions a timeout is treated as unauthorized
                             if (error.networkResponse != null
                                     ? error.networkResponse.statusCode == 401
                                     : (error.getCause() != null && error.getCause().getMessage() != null

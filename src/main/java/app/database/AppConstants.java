@@ -62,7 +62,8 @@ public class AppConstants {
     public static IntentFilter browserFilter = new IntentFilter(browserAction);
     public static IntentFilter browserReturnFilter = new IntentFilter(browserAction);
 
-    public static int unlimited = 1999999999;
+    // request timeout in ms; the one retry waits twice as long
+    public static int unlimited = 30000;
 
     public static int initialPage = 1;
 

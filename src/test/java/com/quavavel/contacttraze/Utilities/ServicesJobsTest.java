@@ -165,6 +165,19 @@ public class ServicesJobsTest extends JobsBase {
     }
 
     @Test
+    public void a401ToAnyOtherRequestIsReportedAsUnauthorized() throws Exception {
+        com.sun.net.httpserver.HttpServer denied = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        denied.createContext("/", x -> { x.sendResponseHeaders(401, 2); x.getResponseBody().write("{}".getBytes()); x.close(); });
+        denied.start();
+        try {
+            new ApiRequestManager(ctx, prefs).sendRequest("", "http://127.0.0.1:" + denied.getAddress().getPort(), "REQUEST_NEWS");
+            assertEquals(AppConstants.networkUnauthorizedAction, reply("REQUEST_NEWS"));
+        } finally {
+            denied.stop(0);
+        }
+    }
+
+    @Test
     public void reconnectingLogsInAgainAndResetsTheOfflineCount() {
         account();
         put(R.string.app_AppToken, "");
