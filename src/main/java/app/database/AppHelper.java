@@ -520,10 +520,9 @@ public class AppHelper {
             txtOn.setVisibility(View.VISIBLE);
             txtDate.setVisibility(View.VISIBLE);
 
-            // scanDate is read with the 12-hour hh field and no AM/PM marker. If parsing fails,
-            // the current time stays in place, and the dialog shows "now" instead of the scan
-            // time.
-            SimpleDateFormat sdfrom = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            // scanDate is read with the 24-hour HH field. If parsing fails, the current time stays
+            // in place, and the dialog shows "now" instead of the scan time.
+            SimpleDateFormat sdfrom = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat sdfr = new SimpleDateFormat("MMM dd");
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
             Date timeToGet = new Date();
@@ -2219,7 +2218,9 @@ public class AppHelper {
         // Any failure is swallowed so a missing sound never interrupts the caller. This includes
         // MediaPlayer.create returning null.
         try {
-            (MediaPlayer.create(context, R.raw.tick)).start();
+            MediaPlayer tick = MediaPlayer.create(context, R.raw.tick);
+            tick.setOnCompletionListener(MediaPlayer::release);
+            tick.start();
         } catch (Exception e) {
 
         }
@@ -2665,7 +2666,7 @@ public class AppHelper {
         // milliseconds are zeroed below, so parsing the same string twice gives equal times.
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
-        cal.set(Calendar.MONTH, month);
+        cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.DAY_OF_MONTH, day);
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.HOUR_OF_DAY, hour);

@@ -46,7 +46,9 @@ public class ScanTask implements Runnable {
     public void run() {
         QRCodeScanner qRCodeScanner = this.scanOwner.scanner;
         String str = this.scanData.getText();
-        MediaPlayer.create(qRCodeScanner, R.raw.camera_click).start();
+        MediaPlayer click = MediaPlayer.create(qRCodeScanner, R.raw.camera_click);
+        click.setOnCompletionListener(MediaPlayer::release);
+        click.start();
         // scannedCode holds the raw text until it is replaced by the part before "---".
         qRCodeScanner.scannedCode = str;
         // 0 is View.VISIBLE, and the blink image is hidden again after 100 ms. new Handler() binds
@@ -82,9 +84,14 @@ public class ScanTask implements Runnable {
                     // piece becomes "00". The current time is built the same way, so both compare
                     // at minute precision.
                     String qrDateTime = (split2.length > 0 ? split2[0] : "00") + (split2.length > 1 ? split2[1] : "00");
-                    // This throws NumberFormatException if the stamp is not all digits or is too
-                    // long for a long, and the exception propagates out of run.
-                    Long.parseLong(qrDateTime);
+                    // A stamp that is not all digits, or is too long for a long, marks the code
+                    // invalid below.
+                    boolean stampValid = true;
+                    try {
+                        Long.parseLong(qrDateTime);
+                    } catch (NumberFormatException e) {
+                        stampValid = false;
+                    }
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMddyyyyHH-mm");
                     String[] split3 = simpleDateFormat.format(time).split("-");
                     String currentDateTime = (split3.length > 0 ? split3[0] : "00") + (split3.length > 1 ? split3[1] : "00");
@@ -92,9 +99,9 @@ public class ScanTask implements Runnable {
                     qRCodeScanner.scannedCode = split[0];
                     String[] split4 = b.y.v.d(qRCodeScanner.scannedCode).split("\t");
                     String validDays;
-                    // A code with fewer than 10 tab fields is marked invalid, but every variable
-                    // still gets a value so the mode checks below can run.
-                    if (split4.length >= 10) {
+                    // A code with fewer than 10 tab fields or a bad stamp is marked invalid, but
+                    // every variable still gets a value so the mode checks below can run.
+                    if (stampValid && split4.length >= 10) {
                         String[] split5 = b.y.v.d(qRCodeScanner.masterfile.getQRCodeString()).split("\t");
                         String replace = split4[0].replace("QuavavelSure", "");
                         validDays = !replace.equalsIgnoreCase("") ? b.y.v.d(replace) : replace;
@@ -502,7 +509,7 @@ public class ScanTask implements Runnable {
             // with detail "2" collapse to 2, the style of type 0; for example, type 9 gives 11,
             // which becomes 2.
             int parseInt9 = Integer.parseInt(scanType) + 2;
-            if ((parseInt9 == 11 || parseInt9 == 13 || parseInt9 == 14 || parseInt9 == 10 || parseInt9 == 16) && isDetails.equalsIgnoreCase("2")) {
+            if ((parseInt9 == 11 || parseInt9 == 13 || parseInt9 == 14 || parseInt9 == 12 || parseInt9 == 16) && isDetails.equalsIgnoreCase("2")) {
                 parseInt9 = 2;
             }
             String scanLabel;

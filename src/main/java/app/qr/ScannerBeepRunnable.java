@@ -16,7 +16,9 @@ public class ScannerBeepRunnable implements Runnable {
         }
 
         try {
-            MediaPlayer.create(scanner, R.raw.ting).start();
+            MediaPlayer beep = MediaPlayer.create(scanner, R.raw.ting);
+            beep.setOnCompletionListener(MediaPlayer::release);
+            beep.start();
         } catch (Exception ex) {
             //Ignored
         }

@@ -198,7 +198,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // If parsing fails, the current time is shown in its place.
                 Date convertedDate3 = new Date();
-                SimpleDateFormat secondFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+                SimpleDateFormat secondFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
                 try {
                     convertedDate3 = secondFormat.parse(model.getScan_Out());

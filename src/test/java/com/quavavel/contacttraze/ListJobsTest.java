@@ -120,6 +120,14 @@ public class ListJobsTest {
     }
 
     @Test
+    public void historyShowsANoonTimeOutAsPm() {
+        scan("S1", 0);
+        AppConstants.pendingRequest.db.execSQL("update QuavavelScan set scan_Type = '1', scan_Out = '03/05/2024 12:30:00'");
+        QRHistory h = app.open(QRHistory.class, null);
+        assertTrue(text(row(h.recyclerView, 0, R.id.txtTTime)).contains(" -\nMAR 05, 2024 12:30 PM"));
+    }
+
+    @Test
     public void historyAdRowSkipsNoScanAndEmptyListSaysSo() {
         QRHistory empty = app.open(QRHistory.class, null);
         assertEquals(View.VISIBLE, empty.noFoundText.getVisibility());

@@ -254,6 +254,7 @@ public class ScanJobsTest {
         QRMainSimple main = login(me);
         QRCodeScanner scanner = openScanner(main, me);
         assertEquals("Invalid QR Code", scan(scanner, "hello world"));
+        assertEquals("Invalid QR Code", scan(scanner, "hello---world"));
         assertEquals("Invalid QR Code", scan(scanner, code(me, 0)));
         assertEquals("Invalid QR Code", scan(scanner, code(other, -30)));
         assertTrue(scan(scanner, code(other, 0)).startsWith("You have trazed"));
@@ -272,6 +273,14 @@ public class ScanJobsTest {
         QRCodeScanner shopScanner = openScanner(shopMain, shop);
         assertEquals("Invalid QR Code. Business/Government Office cannot quavavel  a Train", scan(shopScanner, code(train, 0)));
         assertTrue(scan(shopScanner, code(other, 0)).startsWith("You have trazed"));
+    }
+
+    @Test
+    public void scanTimesKeepTheirMonthAndNoonHour() {
+        assertEquals(Calendar.MARCH, app.database.AppHelper.parseCalendar("030520241230").get(Calendar.MONTH));
+        QRCodeScanner scanner = show(QRCodeScanner.class, new Intent(ctx, QRCodeScanner.class));
+        Dialog shown = scanner.userSession.showAlertMessage("You have trazed a Train successfully", 9, null, "COACH 5", "2024-03-05 12:30:00");
+        assertEquals("Mar 05\n12:30 PM", ((TextView) shown.findViewById(R.id.txtDate)).getText().toString());
     }
 
     @Test
