@@ -763,10 +763,9 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
                 if (cursor.moveToFirst()) {
 
                     photos = cursor.getString(cursor.getColumnIndex("app_photos"));
-
-                    if(!cursor.isClosed()) cursor.close();
                 }
             }
+            cursor.close();
 
         }
         catch(Exception ex){
@@ -804,6 +803,7 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
 
             }
         }
+        cursor.close();
 
         return result;
     }
@@ -997,7 +997,7 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
 
         contentValues.put("app_failctr", model.getMFMasterFile().getWCount());
 
-        db.update("QuavavelUser", contentValues, "app_Username = ?", new String[]{model.getMFMasterFile().getUsername()});
+        db.update("QuavavelUser", contentValues, "app_Username = ?", new String[]{model.getMFMasterFile().getUsername().toLowerCase()});
 
 
     }
@@ -1090,8 +1090,10 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
                 if (!cursor.isClosed()) cursor.close();
 
                 return ret_info;
-            } else return null;
-        } else return null;
+            }
+        }
+        cursor.close();
+        return null;
     }
 
     public ArrayList<NotifModel> getNotifs(String uCode) {

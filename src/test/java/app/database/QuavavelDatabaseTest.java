@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.quavavel.contacttraze.Model.MasterfileModel;
 import com.quavavel.contacttraze.Model.QuavavelModel;
+import com.quavavel.contacttraze.Model.RequestResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +45,19 @@ public class QuavavelDatabaseTest {
         assertEquals("S1", scans.get(0).scan_Id);
         assertTrue(db.hasRecentScan("VP-S1", 5));
         assertFalse(db.hasRecentScan("VP-S3", 5));
+    }
+
+    @Test
+    public void aServerUsernameWithCapitalsUpdatesTheStoredUser() {
+        MasterfileModel user = new MasterfileModel();
+        user.setUsername("AnaCruz");
+        user.setTRPName(b.y.v.b("Ana Cruz"));
+        RequestResult result = new RequestResult();
+        result.setMFMasterFile(user);
+        db.insertUser(result, "pw", "1");
+        user.setTRPName(b.y.v.b("Ana Reyes"));
+        db.updateUserFromResult(result);
+        assertEquals("Ana Reyes", db.findUser("anacruz", "pw").getTRPName());
     }
 
     private static QuavavelModel scan(String id, String owner, int daysAgo) {

@@ -32,9 +32,9 @@ public class CityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     public CityAdapter(Context context, List<String> itemList, List<String> sourceList) {
         this.context = context;
-        this.allItems = itemList;
-        // visibleItems starts as the same list object as allItems, so publishResults rewrites
-        // allItems too.
+        // allItems keeps a copy of the first page for an empty query. visibleItems is the caller's
+        // list itself, which paging appends to and publishResults rewrites.
+        this.allItems = new ArrayList<>(itemList);
         this.visibleItems = itemList;
         this.sourceItems = sourceList;
     }
@@ -119,7 +119,7 @@ public class CityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
-            // Results were already copied into a new list, so clearing the shared list first loses
+            // Results were already copied into a new list, so clearing visibleItems first loses
             // nothing.
             visibleItems.clear();
             visibleItems.addAll((List) results.values);

@@ -171,7 +171,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        nHolder.imageView.setClipToOutline(true);
+                        nHolder.logoView.setClipToOutline(true);
                     }
                 }
             }

@@ -187,7 +187,12 @@ public class ProfileJobsTest {
         RecyclerView cities = list(top().findViewById(R.id.recViewCity), 50);
         cities.scrollToPosition(49);
         list(cities, 100);
-        ((SearchView) top().findViewById(R.id.txtSearch)).setQuery("bangued", false);
+        SearchView search = top().findViewById(R.id.txtSearch);
+        search.setQuery("bangued", false);
+        list(cities, 1);
+        search.setQuery("", false);
+        list(cities, 50);
+        search.setQuery("bangued", false);
         tap(list(cities, 1), 0, R.id.txtCityDesc);
         assertEquals("Abra - Bangued", a.cityField.getText().toString());
 

@@ -109,7 +109,8 @@ public class AdManager {
             @Override
             public void a(c.d.b.a.a.e0.c_2 ad) {
 
-                // This runs when the ad arrives, so the host may already be destroyed by then.
+                // This runs when the ad arrives, so the host may already be destroyed by then;
+                // the ad is then destroyed and nothing is bound.
                 if (hostActivity.isDestroyed()) {
                     ge destroyedAd = (ge) ad;
                     try {
@@ -117,6 +118,7 @@ public class AdManager {
                     } catch (RemoteException e) {
                         v.c("", e);
                     }
+                    return;
                 }
 
                 if (hostActivity instanceof QRNews) {
