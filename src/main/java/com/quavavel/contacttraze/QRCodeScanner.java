@@ -35,6 +35,7 @@ import app.database.AppHelper;
 import app.database.InterstitialAds;
 import app.database.QuavavelDatabase;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
@@ -74,6 +75,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
     public String scanMode = "";
     public Boolean skipResume = false;
     public String scannedCode;
+    public RequestQueue requestQueue;
 
     @Override
     public void onAction(String action) {
@@ -129,7 +131,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
 
         userSession = new AppHelper(this);
         preferences = this.getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
-        Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         LocalBroadcastManager.getInstance(this);
 
         masterfile = userSession.loadMasterfileModel();
@@ -357,6 +359,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
     public void onDestroy() {
         super.onDestroy();
         AdManager.interstitialAd = null;
+        requestQueue.stop();
         if (handler != null && onAnimationFinishTask != null) {
             handler.removeCallbacks(onAnimationFinishTask);
             handler = null;
@@ -376,7 +379,6 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
         mCodeScanner.stopPreview();
         if (handler != null && onAnimationFinishTask != null) {
             handler.removeCallbacks(onAnimationFinishTask);
-            handler = null;
         }
 
         super.onPause();
@@ -385,6 +387,10 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
     @Override
     public void onResume() {
         super.onResume();
+        if (handler != null && onAnimationFinishTask != null) {
+            handler.removeCallbacks(onAnimationFinishTask);
+            handler.postDelayed(onAnimationFinishTask, 500);
+        }
 
         if (skipResume == true) return;
 

@@ -466,6 +466,8 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
             try {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(serviceReceiver);
             }catch(Exception ex){}
+        // the ads rest while the screen is hidden; onResume starts them again
+        adHandler.removeCallbacks(adRunnable);
         super.onPause();
     }
 
@@ -578,6 +580,9 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
         // -1 means no saved position, so the next rotation starts at the first ad. With display
         // type "1" the saved position is always ignored.
         adIndex = currAdd;
+        // a single timer: the pending turn (the first one from onCreate included) is posted again
+        adHandler.removeCallbacks(adRunnable);
+        adHandler.postDelayed(adRunnable, 500);
         // Re-read on every resume so that accepting terms in TermsActivity takes effect on return.
         terms = preferences.getString(getString(R.string.app_terms), "");
         super.onResume();

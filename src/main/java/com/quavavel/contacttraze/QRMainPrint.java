@@ -562,8 +562,8 @@ public class QRMainPrint extends AppCompatActivity implements AppHelper.ActionCa
                 }
             }
         }
-        // Each call puts a new Runnable in adRotationTask, so removeCallbacks in the close button
-        // and onDestroy cancel the latest pending one.
+        // Each call puts a new Runnable in adRotationTask, so removeCallbacks in the close button,
+        // onPause and onDestroy cancel the latest pending one.
         adRotationTask = new Runnable() {
             @Override
             public void run() {
@@ -604,8 +604,16 @@ public class QRMainPrint extends AppCompatActivity implements AppHelper.ActionCa
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        adHandler.removeCallbacks(adRotationTask);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        adHandler.removeCallbacks(adRotationTask);
+        adHandler.postDelayed(adRotationTask, 500);
 
         displayType = prefs.getString(getString(R.string.app_DisplayType), "").isEmpty() ? ""
                 : prefs.getString(getString(R.string.app_DisplayType), "");

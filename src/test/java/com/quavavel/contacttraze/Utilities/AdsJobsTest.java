@@ -19,6 +19,7 @@ import app.database.InterstitialAds;
 import c.g.a.ads.AdManager;
 
 import com.quavavel.contacttraze.QRClockOut;
+import com.quavavel.contacttraze.QRCodeScanner;
 import com.quavavel.contacttraze.QRCodePrint;
 import com.quavavel.contacttraze.QRLanding;
 import com.quavavel.contacttraze.QRLogin;
@@ -31,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 
 /** The ad strip, the custom interstitial and the Google interstitial path on the screens that show them. */
@@ -75,6 +79,23 @@ public class AdsJobsTest extends JobsBase {
         Robolectric.buildActivity(QRMainPrint.class, printIntent()).setup();
         idle(600);
         assertEquals("3", q("select MediaImp from QuavavelNewsAdsImpression where MediaId = 'M1'"));
+    }
+
+    @Test
+    public void adStripsRestWhileHiddenAndRotateAgainOnReturn() {
+        List<ActivityController<?>> screens = List.of(Robolectric.buildActivity(QRLanding.class).setup(),
+                Robolectric.buildActivity(QRMainPrint.class, printIntent()).setup(), Robolectric.buildActivity(QRCodeScanner.class).setup());
+        idle(600);
+        String impressions = "select MediaImp from QuavavelNewsAdsImpression where MediaId = 'M1'";
+        assertEquals("3", q(impressions));
+        for (ActivityController<?> screen : screens) screen.pause().stop();
+        idle(20000);
+        assertEquals("3", q(impressions));
+        for (ActivityController<?> screen : screens) screen.restart().resume();
+        idle(600);
+        assertEquals("6", q(impressions));
+        ((QRCodeScanner) screens.get(2).get()).btnClose.performClick();
+        assertEquals("7", q(impressions));
     }
 
     @Test
