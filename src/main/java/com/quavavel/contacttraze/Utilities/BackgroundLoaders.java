@@ -213,6 +213,8 @@ public class BackgroundLoaders extends Service
     public void onDestroy()
     {
         super.onDestroy();
+        if(loaderReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(loaderReceiver);
         AppConstants.connected = true;
         AppConstants.errorCount = 0;
         AppConstants.retries = 0;

@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -12,9 +11,9 @@ import android.database.DatabaseUtils;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import b.y.v;
@@ -806,49 +805,38 @@ public class ServiceNewsAdds extends Service {
     }
 
 
-    private AlertDialog displaySessionExpired(final Context receiverContext) {
-        DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
+    // A service has no window for a dialog: the user is told by a toast and sent to the login
+    // screen, as the Confirm button of the screens' session-expired dialog does.
+    private void displaySessionExpired(final Context receiverContext) {
+        SharedPreferences.Editor prefEditor = preferences.edit(); // Initialize Shared Preference Editor
+        prefEditor.putString(context.getString(R.string.app_UserIndentity), "");
+        prefEditor.putString(context.getString(R.string.app_QRCodeString), "");
+        prefEditor.putString(context.getString(R.string.app_QRCodeString2), "XXXXXXXXXX");
+        prefEditor.putString(context.getString(R.string.app_AppMobile), "");
+        prefEditor.putString(context.getString(R.string.app_AppUName), "");
+        prefEditor.putString(context.getString(R.string.app_AppULoc), "");
+        prefEditor.putString(context.getString(R.string.app_AppType), "0");
+        prefEditor.putString(context.getString(R.string.app_AppEmail), "");
+        prefEditor.putString(context.getString(R.string.app_AppDetails1), "");
+        prefEditor.putString(context.getString(R.string.app_AppDetails2), "");
+        prefEditor.putString(context.getString(R.string.app_AppDetails3), "");
+        prefEditor.putString(context.getString(R.string.app_AppCity), "");
+        prefEditor.putString(context.getString(R.string.app_AppCountry), "");
+        prefEditor.putString(context.getString(R.string.app_UserImage64), "");
+        prefEditor.putString(context.getString(R.string.app_AppTRPNo), "");
+        prefEditor.putString(context.getString(R.string.app_AppUserUploaded), "");
+        prefEditor.putString(context.getString(R.string.app_LandLine), "");
+        prefEditor.putString(context.getString(R.string.app_FirstName), "");
+        prefEditor.putString(context.getString(R.string.app_LastName), "");
+        prefEditor.putString(context.getString(R.string.app_RegisteredBy), "");
 
-                SharedPreferences.Editor prefEditor = preferences.edit(); // Initialize Shared Preference Editor
-                prefEditor.putString(context.getString(R.string.app_UserIndentity), "");
-                prefEditor.putString(context.getString(R.string.app_QRCodeString), "");
-                prefEditor.putString(context.getString(R.string.app_QRCodeString2), "XXXXXXXXXX");
-                prefEditor.putString(context.getString(R.string.app_AppMobile), "");
-                prefEditor.putString(context.getString(R.string.app_AppUName), "");
-                prefEditor.putString(context.getString(R.string.app_AppULoc), "");
-                prefEditor.putString(context.getString(R.string.app_AppType), "0");
-                prefEditor.putString(context.getString(R.string.app_AppEmail), "");
-                prefEditor.putString(context.getString(R.string.app_AppDetails1), "");
-                prefEditor.putString(context.getString(R.string.app_AppDetails2), "");
-                prefEditor.putString(context.getString(R.string.app_AppDetails3), "");
-                prefEditor.putString(context.getString(R.string.app_AppCity), "");
-                prefEditor.putString(context.getString(R.string.app_AppCountry), "");
-                prefEditor.putString(context.getString(R.string.app_UserImage64), "");
-                prefEditor.putString(context.getString(R.string.app_AppTRPNo), "");
-                prefEditor.putString(context.getString(R.string.app_AppUserUploaded), "");
-                prefEditor.putString(context.getString(R.string.app_LandLine), "");
-                prefEditor.putString(context.getString(R.string.app_FirstName), "");
-                prefEditor.putString(context.getString(R.string.app_LastName), "");
-                prefEditor.putString(context.getString(R.string.app_RegisteredBy), "");
+        prefEditor.apply();
 
-                prefEditor.apply();
+        Toast.makeText(receiverContext, "Session expired! Please re-login to continue", Toast.LENGTH_LONG).show();
 
-                dialog.dismiss();
-
-                Intent intent = new Intent(receiverContext, QRLogin.class);
-                receiverContext.startActivity(intent);
-
-
-            }
-        };
-
-        AlertDialog connectionerrordialog = new AlertDialog.Builder(context).setTitle("").
-                setMessage("Session expired! Please re-login to continue")
-                .setPositiveButton("Confirm", quitListener).setCancelable(false).show();
-
-        return connectionerrordialog;
+        Intent intent = new Intent(receiverContext, QRLogin.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        receiverContext.startActivity(intent);
     }
 
     public ArrayList<NewsAddsModel> lastOnlineList;

@@ -65,6 +65,9 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
     public String healthRequestAction = "REQUEST_UPLOADSERVICE_HEALTH";
     public String notifRequestAction = "REQUEST_UPLOADSERVICE_NOTIF";
     public LocalBroadcastManager broadcastManager;
+    // every upload loop posts on this handler, so onDestroy can stop them all
+    public Handler loopHandler;
+    public boolean uploadsStarted;
 
     @Override
     public IBinder onBind(Intent intent){
@@ -94,6 +97,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(uploadReceiver, AppConstants.browserFilter);
         broadcastManager =  LocalBroadcastManager.getInstance(myAppContext);
+        loopHandler = new Handler();
 
 
         AppConstants.retries = 0;
@@ -104,6 +108,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
     @Override
     public void onDestroy(){
         super.onDestroy();
+        loopHandler.removeCallbacksAndMessages(null);
 
         if(uploadReceiver != null) {
             try {
@@ -121,8 +126,12 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        uploadScans();
-        uploadHealth();
+        // the loops reschedule themselves: a later start command finds them running
+        if (!uploadsStarted) {
+            uploadsStarted = true;
+            uploadScans();
+            uploadHealth();
+        }
 
         return  Service.START_NOT_STICKY;
     }
@@ -164,7 +173,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
             String payload = v.b(healthJson);
             syncManager.sendRequest(payload, apiUrl,  healthRequestAction);
         }else{
-            new Handler().postDelayed(new Runnable() {
+            loopHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     uploadHealth();
@@ -184,7 +193,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
 
         // ScanParity "1" means an upload is already in progress; retry later
         if(scanParity.equalsIgnoreCase("1") || newData.equalsIgnoreCase("1")){
-            new Handler().postDelayed(new Runnable() {
+            loopHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     uploadScans();
@@ -255,7 +264,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                 parityEditor.putString(myAppContext.getString(R.string.app_ScanParity), "0");
                 parityEditor.apply();
                 AppConstants.retries = 0;
-                new android.os.Handler().postDelayed(new Runnable() {                    @Override
+                loopHandler.postDelayed(new Runnable() {                    @Override
                 public void run() {
                     uploadScans();
                 }
@@ -285,7 +294,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                             SharedPreferences.Editor scanEditor = sharedPreferences.edit();
                             scanEditor.putString(context.getString(R.string.app_ScanParity), "0");
                             scanEditor.apply();
-                            new android.os.Handler().postDelayed(new Runnable() {                    @Override
+                            loopHandler.postDelayed(new Runnable() {                    @Override
                             public void run() {
                                 uploadScans();
                             }
@@ -296,7 +305,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                             scanEditor.putString(context.getString(R.string.app_ScanParity), "0");
                             scanEditor.apply();
                             AppConstants.retries = 0;
-                            new android.os.Handler().postDelayed(new Runnable() {                    @Override
+                            loopHandler.postDelayed(new Runnable() {                    @Override
                             public void run() {
                                 uploadScans();
                             }
@@ -436,7 +445,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                             scanEditor.putString(myAppContext.getString(R.string.app_ScanParity), "0");
                             scanEditor.apply();
 
-                            new android.os.Handler().postDelayed(new Runnable() {                    @Override
+                            loopHandler.postDelayed(new Runnable() {                    @Override
                             public void run() {
                                 uploadScans();
                             }
@@ -511,7 +520,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                                     tpc.setCDate(newFormat);
                                     tpc.setMediaId(cursor.getString(cursor.getColumnIndex("TRPCode")));
                                     tpc.setMImp(Integer.parseInt((!cursor.getString(cursor.getColumnIndex("uCount")).equalsIgnoreCase("") && !cursor.isNull(cursor.getColumnIndex("uCount"))) ? cursor.getString(cursor.getColumnIndex("uCount")) : "0" ));
-                                    tpc.setMClick(Integer.parseInt((!cursor.getString(cursor.getColumnIndex("AppType")).equalsIgnoreCase("") && !cursor.isNull(cursor.getColumnIndex("AppType"))) ? cursor.getString(cursor.getColumnIndex("AppType")) : "0" ));
+                                    tpc.setMClick(Integer.parseInt((!cursor.isNull(cursor.getColumnIndex("AppType")) && !cursor.getString(cursor.getColumnIndex("AppType")).equalsIgnoreCase("")) ? cursor.getString(cursor.getColumnIndex("AppType")) : "0" ));
                                     tpa.add(tpc);
                                     cursor.moveToNext();
                                 }
@@ -600,14 +609,14 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                     else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(healthRequestAction))
                     {
                         if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)) {
-                            new Handler().postDelayed(new Runnable() {
+                            loopHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     uploadHealth();
                                 }
                             }, 5000);
                         }else if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction)) {
-                            new Handler().postDelayed(new Runnable() {
+                            loopHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     uploadHealth();
@@ -652,7 +661,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
 
                             }
 
-                            new Handler().postDelayed(new Runnable() {
+                            loopHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     uploadHealth();

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.ApiRequestManager;
 import app.database.AppHelper;
 import app.database.AppConstants;
+import app.database.DailyFlagStore;
 import app.database.LastOnlineNotifTask;
 import app.database.QuavavelDatabase;
 import app.util.SqlStringHelper;
@@ -47,8 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -165,6 +168,18 @@ public class ServicesJobsTest extends JobsBase {
     }
 
     @Test
+    public void aRecreatedLoaderAnswersEachBroadcastOnce() {
+        account();
+        Robolectric.buildService(BackgroundLoaders.class).create().destroy();
+        Robolectric.buildService(BackgroundLoaders.class).create();
+        AppConstants.searchQuery = AppConstants.maskedValue;
+        send("REQUEST_FOR_DAILY");
+        reply("REQUEST_GET_TOKEN");
+        settle();
+        assertFalse(sent("REQUEST_GET_TOKEN"));
+    }
+
+    @Test
     public void reconnectingLogsInAgainAndResetsTheOfflineCount() {
         account();
         put(R.string.app_AppToken, "");
@@ -235,6 +250,20 @@ public class ServicesJobsTest extends JobsBase {
     }
 
     @Test
+    public void expiredSessionOnTheNewsSyncSendsTheUserToLogIn() {
+        account();
+        start(ServiceNewsAdds.class);
+        reply("REQUEST_NEWS");
+        LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent(AppConstants.browserAction)
+                .putExtra(AppConstants.browserResponseAction, AppConstants.networkUnauthorizedAction).putExtra(AppConstants.browserApiTagAction, "REQUEST_NEWS"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Session expired! Please re-login to continue", ShadowToast.getTextOfLatestToast());
+        assertEquals(QRLogin.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", pref(R.string.app_UserIndentity));
+        assertTrue(DailyFlagStore.isDue(ctx, "AsyncNewsAdds"));
+    }
+
+    @Test
     public void adsTheServerDropsAreDeletedAndFailedUploadsKeepTheirRows() {
         db.db.execSQL("insert into QuavavelNewsAdds (MediaId, MInterval, LastModified) values ('OLD', 5, 'x'), ('M1', 9, 'old')");
         db.db.execSQL("insert into QuavavelNewsAdsImpression values ('OLD', ?, 2, 0)", new Object[]{day(0)});
@@ -277,6 +306,23 @@ public class ServicesJobsTest extends JobsBase {
     }
 
     @Test
+    public void uploaderRunsOneLoopAndStopsWithTheService() {
+        String code = account();
+        db.db.execSQL("insert into Health_Table values ('H1', ?, ?, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0)", new Object[]{code, day(0)});
+        ServiceController<UploaderService> uploader = Robolectric.buildService(UploaderService.class).create().startCommand(0, 1).startCommand(0, 2);
+        reply("REQUEST_UPLOADSERVICE_HEALTH");
+        settle();
+        assertFalse(sent("REQUEST_UPLOADSERVICE_HEALTH"));
+        uploader.destroy();
+        String ago = SqlStringHelper.formatDate("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis() - 60000));
+        db.db.execSQL("insert into QuavavelScan (scan_TRPCode, scan_Id, scan_PCode, scan_VCode, scan_TransDate2, scan_Uploaded, scan_Out, scan_OutId) values (?, 'S1', ?, ?, ?, '0', '', '')",
+                new Object[]{code, pref(R.string.app_QRCodeString), qr("TRPX", 0), ago});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        assertFalse(sent("REQUEST_UPLOADSERVICE"));
+    }
+
+    @Test
     public void notificationCountReachesTheMainScreenBadge() {
         String code = account();
         db.db.execSQL("insert into QuavavelNotif values ('L1', ?, 'local', '0', '1', '')", new Object[]{code});
@@ -291,7 +337,7 @@ public class ServicesJobsTest extends JobsBase {
     @Test
     public void userUsedCountsUploadAndTheFailCountFollowsTheServer() {
         String code = account();
-        db.db.execSQL("insert into QuavavelUserUsed values (?, ?, 4, 0), (?, ?, 1, 0)", new Object[]{code, day(-1), code, day(0)});
+        db.db.execSQL("insert into QuavavelUserUsed values (?, ?, 4, 0), (?, ?, 2, null), (?, ?, 1, 0)", new Object[]{code, day(-1), code, day(-2), code, day(0)});
         db.db.execSQL("update QuavavelUser set app_failctr = 2 where app_UserIndentity = ?", new Object[]{code});
         start(UploaderService.class);
         send("REQUEST_UPLOADSERVICE_GET_USERUSED");
@@ -417,6 +463,12 @@ abstract class JobsBase {
         shadowOf(Looper.getMainLooper()).idle();
         for (String[] s : seen) if (tag.equals(s[0])) return true;
         return false;
+    }
+
+    /** Lets replies to requests sent by mistake arrive before sent() looks for them. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        TestSupport.await(() -> System.currentTimeMillis() > end);
     }
 
     static RequestResult result(String json) {
