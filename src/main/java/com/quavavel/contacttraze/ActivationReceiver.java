@@ -143,6 +143,7 @@ public class ActivationReceiver extends BroadcastReceiver {
                                 // swallowed so the completion message still appears.
                                 try {
                                     MediaPlayer mp = MediaPlayer.create(activity, R.raw.ting);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 } catch (Exception e) {
                                     // Ignored.
@@ -190,6 +191,7 @@ public class ActivationReceiver extends BroadcastReceiver {
                         if(activity.notificationBadgeCount != 0){
                             try {
                                 MediaPlayer mp = MediaPlayer.create(activity, R.raw.ting);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             } catch (Exception e) {
                                 // Ignored.

@@ -50,6 +50,7 @@ public class QRCodePrint extends AppCompatActivity {
     public TextView typeText;
 
     public AlertDialog previewDialog;
+    public Handler guideHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -386,7 +387,8 @@ public class QRCodePrint extends AppCompatActivity {
 
         // The guide dialog opens 500 ms later on the thread that runs onCreate. Because it is not
         // cancelable, back or outside taps do not close it, and only its close button does.
-        new Handler().postDelayed(() -> {
+        guideHandler = new Handler();
+        guideHandler.postDelayed(() -> {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
             LayoutInflater inflater1 = getLayoutInflater();
             View dialogView1 = inflater1.inflate(R.layout.layout_previewguide, null);
@@ -406,5 +408,15 @@ public class QRCodePrint extends AppCompatActivity {
 
         DailyFlagStore.clearFlag(this, AppConstants.camUseAction);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // the guide goes with the screen: a pending one is not shown, a shown one is closed
+        guideHandler.removeCallbacksAndMessages(null);
+        if (previewDialog != null) {
+            previewDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -576,6 +576,8 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
                                 }
                             }
                             accountManager.progressDialog.dismiss();
+                            // a failed download leaves the button for a retry
+                            if(result.getStatus()!=1) return;
                             QuavavelDatabase dbHelper = QRHistory.this.dbHelper;
                             String trpCode =QRHistory.this.masterfile.getTRPCode();
                             try {

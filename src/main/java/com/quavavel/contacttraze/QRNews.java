@@ -234,6 +234,9 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                                     if(newsList.size() == 0){
                                         emptyView.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                    emptyView.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -273,6 +276,8 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     @Override
     public void onResume() {
         super.onResume();
+        // dropped first, so the receiver stays registered once however often the screen resumes
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, AppConstants.browserFilter);
     }
 }

@@ -195,7 +195,7 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
                                         webSettings.setJavaScriptEnabled(true);
                                         webSettings.setBuiltInZoomControls(true);
                                         webSettings.setDisplayZoomControls(false);
-                                        webView.loadData(news.getDescription(), "text/html", "UTF-8");
+                                        webView.loadDataWithBaseURL(null, news.getDescription(), "text/html", "UTF-8", null);
                                         // The scale is a percentage, so 120 shows the content at
                                         // 120 percent.
                                         webView.setInitialScale(120);
@@ -244,6 +244,8 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
     @Override
     public void onResume() {
         super.onResume();
+        // dropped first, so the receiver stays registered once however often the screen resumes
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, AppConstants.browserFilter);
     }
 }

@@ -77,7 +77,7 @@ public class ResponseReceiver extends BroadcastReceiver {
 
                         activity.displayedDetails.addAll(moreDetails);
 
-                        activity.allDetails.addAll(activity.displayedDetails);
+                        activity.allDetails.addAll(moreDetails);
                         activity.listAdapter.notifyDataSetChanged();
                     }
 

@@ -19,10 +19,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AppConstants;
@@ -150,6 +152,24 @@ public class ListJobsTest {
                 "select app_isDownloaded from QuavavelUser where app_UserIndentity = ?", new String[]{code}));
     }
 
+    /** The server's answer to a request of that tag, as the app's request manager hands it on. */
+    void answer(String tag, String response) {
+        LocalBroadcastManager.getInstance(app.ctx).sendBroadcast(new Intent(AppConstants.browserAction)
+                .putExtra(AppConstants.browserResponseAction, response).putExtra(AppConstants.browserApiTagAction, tag));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void failedHistoryDownloadCanBeRetried() {
+        QRHistory h = app.open(QRHistory.class, null);
+        h.downloadButton.performClick();
+        answer(AppConstants.downloadHistoryAction, "{\"Status\":0,\"ErrorMessage\":\"Server busy.\"}");
+        assertEquals(View.VISIBLE, h.titleFrame.getVisibility());
+        assertNotEquals("1", pref(R.string.app_IsDownload));
+        assertNotEquals("1", DatabaseUtils.stringForQuery(AppConstants.pendingRequest.db,
+                "select ifnull(app_isDownloaded, '') from QuavavelUser where app_UserIndentity = ?", new String[]{code}));
+    }
+
     @Test
     public void notificationsReadAndDelete() {
         AppConstants.pendingRequest.insertNotif(withDate(new NotifModel("L1", code, "Stay safe", 0, 1), "01/02/2024 10:00:00 AM"));
@@ -193,13 +213,15 @@ public class ListJobsTest {
         Intent details = shadowOf(news).getNextStartedActivity();
         assertEquals(QRNewsDetails.class.getName(), details.getComponent().getClassName());
         assertTrue(details.getStringExtra("NEWS_MODEL").contains("\"NewsId\":\"N1\""));
+        answer("REQUEST_TRAZENEWS", "{\"Status\":0}");
+        assertEquals(View.VISIBLE, news.emptyView.getVisibility());
     }
 
     @Test
     public void newsDetailsShowsHtmlAndSource() {
         QRNewsDetails d = openDetails("N1");
         waitFor(() -> !d.swipeRefresh.isEnabled());
-        assertTrue(shadowOf(d.webView).getLastLoadData().data.contains("Health centres stay open until 8 pm"));
+        assertEquals("<p>Health centres stay open until 8 pm on weekdays.</p>", shadowOf(d.webView).getLastLoadDataWithBaseURL().data);
         assertEquals("City Desk", text(d.sourceText));
         d.sourceText.performClick();
         assertEquals("https://example.com/n1", shadowOf(d).getNextStartedActivity().getDataString());

@@ -3,6 +3,7 @@ package com.quavavel.contacttraze;
 import static com.quavavel.contacttraze.TestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,14 @@ public class ScanJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCloseDetails).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(QRMainSimple.class.getName(), next(scanner).getComponent().getClassName());
+        long queues = volleyQueues();
+        screens.get(0).pause().stop().destroy();
+        TestSupport.await(() -> volleyQueues() < queues);
+    }
+
+    /** Live Volley request queues: each runs one cache thread until it is stopped. */
+    static long volleyQueues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.CacheDispatcher && t.isAlive()).count();
     }
 
     @Test
@@ -198,7 +207,8 @@ public class ScanJobsTest {
         assertEquals(new SimpleDateFormat("MMM dd").format(new Date()).toUpperCase(), text(mine, R.id.txtDay));
 
         shadowOf(mine).clickMenuItem(R.id.btnPrintPreview);
-        QRCodePrint print = show(QRCodePrint.class, next(mine));
+        Intent printIntent = next(mine);
+        QRCodePrint print = show(QRCodePrint.class, printIntent);
         assertEquals(value, decode(print.previewImage));
         Calendar until = Calendar.getInstance();
         until.setTime(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").parse(show.getStringExtra("QRValidity")));
@@ -208,6 +218,14 @@ public class ScanJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         print.previewDialog.findViewById(R.id.btncloseInstruction).performClick();
         assertTrue(!print.previewDialog.isShowing());
+        // left at once, or while the guide shows: the guide goes with the screen
+        ActivityController<QRCodePrint> gone = Robolectric.buildActivity(QRCodePrint.class, printIntent).setup();
+        ActivityController<QRCodePrint> shown = Robolectric.buildActivity(QRCodePrint.class, printIntent).setup();
+        gone.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shown.pause().stop().destroy();
+        assertNull(gone.get().previewDialog);
+        assertTrue(!shown.get().previewDialog.isShowing());
     }
 
     @Test
