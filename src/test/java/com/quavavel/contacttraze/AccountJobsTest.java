@@ -24,7 +24,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.database.AppConstants;
 import app.database.QuavavelDatabase;
@@ -361,9 +360,7 @@ public class AccountJobsTest {
             Activity a = open(Class.forName("com.quavavel.contacttraze." + s[0]).asSubclass(Activity.class), "0");
             waitFor(() -> true);
             ShadowDialog.reset();
-            LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent(AppConstants.browserAction)
-                    .putExtra(AppConstants.browserResponseAction, AppConstants.networkUnauthorizedAction)
-                    .putExtra(AppConstants.browserApiTagAction, s[1]));
+            TestSupport.answer(s[1], AppConstants.networkUnauthorizedAction);
             assertEquals(s[0], "Session expired! Please re-login to continue", message());
             press(DialogInterface.BUTTON_POSITIVE);
             assertEquals(s[0], "QRLogin", next(a));

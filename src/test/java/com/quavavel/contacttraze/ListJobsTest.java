@@ -3,6 +3,7 @@ package com.quavavel.contacttraze;
 import static com.quavavel.contacttraze.AccountJobsTest.PW;
 import static com.quavavel.contacttraze.AccountJobsTest.newUser;
 import static com.quavavel.contacttraze.AccountJobsTest.register;
+import static com.quavavel.contacttraze.TestSupport.answer;
 import static com.quavavel.contacttraze.TestSupport.message;
 import static com.quavavel.contacttraze.TestSupport.post;
 import static com.quavavel.contacttraze.TestSupport.pref;
@@ -19,12 +20,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AppConstants;
@@ -158,13 +157,6 @@ public class ListJobsTest {
         assertEquals("1", pref(R.string.app_IsDownload));
         assertEquals("1", DatabaseUtils.stringForQuery(AppConstants.pendingRequest.db,
                 "select app_isDownloaded from QuavavelUser where app_UserIndentity = ?", new String[]{code}));
-    }
-
-    /** The server's answer to a request of that tag, as the app's request manager hands it on. */
-    void answer(String tag, String response) {
-        LocalBroadcastManager.getInstance(app.ctx).sendBroadcast(new Intent(AppConstants.browserAction)
-                .putExtra(AppConstants.browserResponseAction, response).putExtra(AppConstants.browserApiTagAction, tag));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

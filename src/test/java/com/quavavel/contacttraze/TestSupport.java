@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -151,6 +152,13 @@ public final class TestSupport {
 
     public static void press(int button) {
         top().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server's answer to a request of that tag, as the app's request manager hands it on. */
+    public static void answer(String tag, String response) {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent(AppConstants.browserAction)
+                .putExtra(AppConstants.browserResponseAction, response).putExtra(AppConstants.browserApiTagAction, tag));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -267,9 +267,7 @@ public class ServicesJobsTest extends JobsBase {
         account();
         start(ServiceNewsAdds.class);
         reply("REQUEST_NEWS");
-        LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent(AppConstants.browserAction)
-                .putExtra(AppConstants.browserResponseAction, AppConstants.networkUnauthorizedAction).putExtra(AppConstants.browserApiTagAction, "REQUEST_NEWS"));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.answer("REQUEST_NEWS", AppConstants.networkUnauthorizedAction);
         assertEquals("Session expired! Please re-login to continue", ShadowToast.getTextOfLatestToast());
         assertEquals(QRLogin.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", pref(R.string.app_UserIndentity));
