@@ -100,7 +100,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_q_r_history);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.customActionBar);
+        Toolbar toolbar = findViewById(R.id.customActionBar);
         toolbar.getContext().setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
@@ -126,14 +126,14 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
 
         }
 
-        noFoundText = (TextView) findViewById(R.id.nNoFound);
-        scrollView = (ScrollView) findViewById(R.id.scrollable);
-        recyclerView = (RecyclerView) findViewById(R.id.recView);
-        adsImage = (ImageView) findViewById(R.id.imageAdds);
-        adsFrame = (FrameLayout) findViewById(R.id.frameAdds);
-        adsCloseButton = (Button) findViewById(R.id.addsClose);
-        downloadButton = (Button) findViewById(R.id.btnDownload);
-        titleFrame = (FrameLayout) findViewById(R.id.frametitle);
+        noFoundText = findViewById(R.id.nNoFound);
+        scrollView = findViewById(R.id.scrollable);
+        recyclerView = findViewById(R.id.recView);
+        adsImage = findViewById(R.id.imageAdds);
+        adsFrame = findViewById(R.id.frameAdds);
+        adsCloseButton = findViewById(R.id.addsClose);
+        downloadButton = findViewById(R.id.btnDownload);
+        titleFrame = findViewById(R.id.frametitle);
 
         if(masterfile.getIsDownloadHistory().equalsIgnoreCase("1")){
             titleFrame.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         }
 
 
-        TextView toolBarTitleView = (TextView) findViewById(R.id.actionbarTitle);
+        TextView toolBarTitleView = findViewById(R.id.actionbarTitle);
         toolBarTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -465,7 +465,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
                                         MasterfileModel masterfile = accountManager.loadMasterfileModel();
 
                                         for(int i = 0; i<result.getScannedList().size(); i++){
-                                            ScanModel scanModel = (ScanModel) result.getScannedList().get(i);
+                                            ScanModel scanModel = result.getScannedList().get(i);
                                             QuavavelModel model = new QuavavelModel();
                                             model.scan_TRPCode = masterfile.getTRPCode();
                                             model.scan_QRCode = scanModel.getScanVCode();

@@ -132,11 +132,11 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
         AppConstants.searchQuery = appToken;
         terms = preferences.getString(getString(R.string.app_terms), "");
 
-        startButton = (Button) findViewById(R.id.btnStart);
-        newsButton = (Button) findViewById(R.id.btnNews);
-        adImage = (ImageView) findViewById(R.id.imageAdds);
-        adFrame = (FrameLayout) findViewById(R.id.frameAdds);
-        adCloseButton = (Button) findViewById(R.id.addsClose);
+        startButton = findViewById(R.id.btnStart);
+        newsButton = findViewById(R.id.btnNews);
+        adImage = findViewById(R.id.imageAdds);
+        adFrame = findViewById(R.id.frameAdds);
+        adCloseButton = findViewById(R.id.addsClose);
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

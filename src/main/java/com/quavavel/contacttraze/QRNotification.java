@@ -91,7 +91,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_q_r_notification);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        final Toolbar customToolbar = (Toolbar) findViewById(R.id.customActionBar);
+        final Toolbar customToolbar = findViewById(R.id.customActionBar);
         customToolbar.getContext().setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
         setSupportActionBar(customToolbar);
         ActionBar actionbarObject = getSupportActionBar();
@@ -107,17 +107,17 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         dialogHelper = new AppHelper(this);
         masterfile = dialogHelper.loadMasterfileModel();
         // Activity
-        emptyText = (TextView) findViewById(R.id.nNoFound);
-        notifScroll = (ScrollView) findViewById(R.id.scrollable);
-        notifRecyclerView = (RecyclerView) findViewById(R.id.recView);
-        adsImage = (ImageView) findViewById(R.id.imageAdds);
-        adsFrame = (FrameLayout) findViewById(R.id.frameAdds);
-        adsCloseButton = (Button) findViewById(R.id.addsClose);
+        emptyText = findViewById(R.id.nNoFound);
+        notifScroll = findViewById(R.id.scrollable);
+        notifRecyclerView = findViewById(R.id.recView);
+        adsImage = findViewById(R.id.imageAdds);
+        adsFrame = findViewById(R.id.frameAdds);
+        adsCloseButton = findViewById(R.id.addsClose);
         try {
             dataStore.recordUserUsed(masterfile.getTRPCode(), masterfile.getTRPType());
         } catch (Exception ex) {
         }
-        TextView titleText = (TextView) findViewById(R.id.actionbarTitle);
+        TextView titleText = findViewById(R.id.actionbarTitle);
         titleText.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
@@ -138,7 +138,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         int adsHolderHeight = adsFrame.getLayoutParams().height;
 
         adsFrame
-                .getLayoutParams().height = (int) (deviceHeight * ((double) 0.25));
+                .getLayoutParams().height = (int) (deviceHeight * 0.25);
         adsFrame
                 .requestLayout();
 
@@ -437,7 +437,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
                     RequestResult rrUpdate = gsonUpdate
                             .fromJson(intent.getStringExtra(AppConstants.browserResponseAction), typeUpdate);
                     if (rrUpdate.getStatus() == 1) {
-                        TextView msgText = (TextView) pendingHolder.itemView.findViewById(R.id.txtMessage);
+                        TextView msgText = pendingHolder.itemView.findViewById(R.id.txtMessage);
                         msgText.setTypeface(null, Typeface.NORMAL);
                     }
                     return;
