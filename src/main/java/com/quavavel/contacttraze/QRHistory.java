@@ -223,7 +223,6 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         int height = metrics.heightPixels;
-        int prevHeight = adsFrame.getLayoutParams().height;
         adsFrame.getLayoutParams().height = (int)(height*.25);
         adsFrame.requestLayout();
 
@@ -282,7 +281,6 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
     }
 
     public void loadHistory(){
-        QuavavelDatabase dbHelper = this.dbHelper;
         String  trpCode = this.masterfile.getTRPCode();
         try {
             dbHelper.deleteOldScans();
@@ -555,7 +553,6 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
                                                     String countId = SqlStringHelper.formatDate("MMddyyyyhhmmss",  new Date());
                                                     model.scan_Id = model.scan_VCode+countId;
                                                 }else{
-                                                    QuavavelDatabase dbHelper = QRHistory.this.dbHelper ;
                                                     String scanId = model.getScan_Id();
                                                     long res = DatabaseUtils.queryNumEntries(dbHelper.db, "QuavavelScan",
                                                             "scan_Id = ? ", new String[] {scanId});
@@ -578,7 +575,6 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
                             accountManager.progressDialog.dismiss();
                             // a failed download leaves the button for a retry
                             if(result.getStatus()!=1) return;
-                            QuavavelDatabase dbHelper = QRHistory.this.dbHelper;
                             String trpCode =QRHistory.this.masterfile.getTRPCode();
                             try {
                                 ContentValues cv = new ContentValues();

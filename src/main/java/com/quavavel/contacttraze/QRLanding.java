@@ -179,7 +179,6 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
                     Intent intent = new Intent(QRLanding.this, TermsActivity.class);
                     startActivity(intent);
                 } else {
-                    String r = preferences.getString(getString(R.string.app_AppToken), null);
                     String id = preferences.getString(getString(R.string.app_UserIndentity), null);
 
                     // The flag is only ever set to true here, never reset while the activity

@@ -148,8 +148,7 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
         String url = AppConstants.userId + "/MNedTR";
         MasterfileModel model = new MasterfileModel();
         model.setTRPContact(news.getNewsId());
-        String TrpCode = v.b(new Gson().toJson(model, new TypeToken<MasterfileModel>() {}.getType()));
-        String dataField = TrpCode;
+        String dataField = v.b(new Gson().toJson(model, new TypeToken<MasterfileModel>() {}.getType()));
         String actionTag = "REQUEST_TRAZENEWS_INFO";
         apiClient.sendRequest(dataField, url, actionTag);
     }

@@ -135,7 +135,6 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int deviceHeight = displayMetrics.heightPixels;
-        int adsHolderHeight = adsFrame.getLayoutParams().height;
 
         adsFrame
                 .getLayoutParams().height = (int) (deviceHeight * 0.25);

@@ -117,9 +117,6 @@ public class ResponseReceiver extends BroadcastReceiver {
 
                             activity.totalCount = moreDetails.size();
 
-                            long totalCount = activity.totalCount;
-                            int pageSize = activity.pageSize;
-
                             for (int i = 0; i < moreDetails.size(); i++) {
                                 moreDetails.get(i).setTRPLocationDesc(v.d(moreDetails.get(i).getTRPLocation()));
                             }
@@ -175,9 +172,6 @@ public class ResponseReceiver extends BroadcastReceiver {
                             ArrayList<MasterFileDetails> moreDetails = result.getTRPDetails();
 
                             activity.totalCount += moreDetails.size();
-
-                            long totalCount = activity.totalCount;
-                            int pageSize = activity.pageSize;
 
                             for (int i = 0; i < moreDetails.size(); i++) {
                                 moreDetails.get(i).setTRPLocationDesc(v.d(moreDetails.get(i).getTRPLocation()));
@@ -320,9 +314,6 @@ public class ResponseReceiver extends BroadcastReceiver {
                     ArrayList<MasterFileDetails> moreDetails = result.getTRPDetails();
 
                     activity.totalCount = moreDetails.size();
-
-                    long totalCount = activity.totalCount;
-                    int pageSize = activity.pageSize;
 
                     for (int i = 0; i < moreDetails.size(); i++) {
                         moreDetails.get(i).setTRPLocationDesc(v.d(moreDetails.get(i).getTRPLocation()));
