@@ -75,7 +75,7 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         emptyView = findViewById(R.id.nNoFound);
         recyclerView = findViewById(R.id.recView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Both views stay hidden until the first response decides which one to show.
         recyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
