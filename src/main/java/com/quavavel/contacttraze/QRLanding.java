@@ -383,21 +383,21 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
                 if (!TextUtils.isEmpty(data)) {
                     AppConstants.pendingRequest.recordNewsAdsImpression(ad);
                     // create byrearray from base64 string
-                    byte[] decodedString = Base64.decode(data, Base64.DEFAULT);
+                    byte[] decodedBytes = Base64.decode(data, Base64.DEFAULT);
                     // create Bitmap from bytearray
-                    Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                    Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                     // try setting the picture as the ad
-                    adImage.setImageBitmap(decodedByte);
-                    Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
-                    adImage.startAnimation(animation1);
+                    adImage.setImageBitmap(decodedBitmap);
+                    Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
+                    adImage.startAnimation(animation);
                 }
             } else {
                 try {
                     // getIdentifier returns 0 when no drawable has that name.
                     int id = getResources().getIdentifier(ad.getMediaPath(), "drawable", getPackageName());
                     adImage.setImageResource(id);
-                    Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
-                    adImage.startAnimation(animation1);
+                    Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
+                    adImage.startAnimation(animation);
                 }catch(Exception ex){}
             }
         }else{
@@ -478,16 +478,16 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
 
                 // Only denied permissions are collected. Granted ones need no follow-up.
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                int numberBad = 0;
+                int deniedCount = 0;
                 //Fill with results
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         perms.put(permissions[i], grantResults[i]);
-                        numberBad += 1;
+                        deniedCount += 1;
                     }
                 }
                 // if all permissions have been granted there is nothing to do
-                if (numberBad == 0) {
+                if (deniedCount == 0) {
                     return;
                 }else{
                     // begin processing
@@ -573,8 +573,8 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
         int currAdd = -1; // default position if app does not have the variable saved //
         // if user selected online ad display do not pull previous location but rather start from default
         if (!displayType.equalsIgnoreCase("1")) {
-            String add = preferences.getString(getString(R.string.app_CurrentMedia), "").isEmpty() ? "" : preferences.getString(getString(R.string.app_CurrentMedia), "");
-            currAdd = (add == "") ? -1 : Integer.parseInt(add);
+            String savedIndex = preferences.getString(getString(R.string.app_CurrentMedia), "").isEmpty() ? "" : preferences.getString(getString(R.string.app_CurrentMedia), "");
+            currAdd = (savedIndex == "") ? -1 : Integer.parseInt(savedIndex);
         }
         // -1 means no saved position, so the next rotation starts at the first ad. With display
         // type "1" the saved position is always ignored.
