@@ -72,7 +72,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
     public androidx.appcompat.app.AlertDialog dialog;
     public QuavavelDatabase dbHelper;
     public SharedPreferences prefs;
-    public AppHelper accountManager;
+    public AppHelper appHelper;
     public ApiRequestManager downloader;
     public MasterfileModel masterfile;
     public BroadcastReceiver resultReceiver;
@@ -103,9 +103,9 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         Toolbar toolbar = findViewById(R.id.customActionBar);
         toolbar.getContext().setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
         setSupportActionBar(toolbar);
-        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
-        ab.setTitle("");
-        ab.setDisplayHomeAsUpEnabled(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
         getWindow()
                 .setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                         WindowManager.LayoutParams.FLAG_SECURE);
@@ -114,12 +114,12 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         }
 
         dbHelper = AppConstants.pendingRequest;
-        accountManager = new AppHelper(this);
+        appHelper = new AppHelper(this);
 
         prefs = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         downloader = new ApiRequestManager(this,prefs);
 
-        masterfile = accountManager.loadMasterfileModel();
+        masterfile = appHelper.loadMasterfileModel();
         try {
             dbHelper.recordUserUsed(masterfile.getTRPCode(),  masterfile.getTRPType());
         } catch (Exception e) {
@@ -146,7 +146,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         toolBarTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog = accountManager.showAboutDialog(new View.OnClickListener() {
+                dialog = appHelper.showAboutDialog(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -159,7 +159,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         historyList = new ArrayList<QuavavelModel>();
-        historyAdapter = new HistoryAdapter(this, historyList, this, accountManager);
+        historyAdapter = new HistoryAdapter(this, historyList, this, appHelper);
         recyclerView.setAdapter(historyAdapter);
 
         busy = false;
@@ -200,18 +200,18 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                accountManager.showProgress("Downloading Quavavel  History...");
+                appHelper.showProgress("Downloading Quavavel  History...");
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         MasterfileModel model = new MasterfileModel();
                         model.setTRPContact(masterfile.getTRPCode());
                         model.setSkipCount(skipCount);
-                        String data = accountManager.modelToJson(model);
+                        String data = appHelper.modelToJson(model);
                         data = v.b(data);
-                        String sesCode = v.d("");
-                        sesCode = AppConstants.sessionToken + sesCode;
-                        downloader.sendRequest(data, sesCode, AppConstants.downloadHistoryAction);
+                        String url = v.d("");
+                        url = AppConstants.sessionToken + url;
+                        downloader.sendRequest(data, url, AppConstants.downloadHistoryAction);
                     }
                 }, 1000);
             }
@@ -324,7 +324,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         }
         historyCount = localScans.size();
         if (InterstitialAds.getShowCISetting(this).equalsIgnoreCase("1")){
-            if(accountManager.shouldShowCI()){
+            if(appHelper.shouldShowCI()){
                 QuavavelModel scanModel = new QuavavelModel();
                 scanModel.isAds = true;
 
@@ -394,10 +394,10 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
                 String data = currentAds.getMediaPath();
                 if(!TextUtils.isEmpty(data)){
                     dbHelper.recordNewsAdsImpression(currentAds);
-                    byte[] decodedString = Base64.decode(data, Base64.DEFAULT);
-                    Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0,
-                            decodedString.length);
-                    adsImage.setImageBitmap(decodedByte);
+                    byte[] decodedBytes = Base64.decode(data, Base64.DEFAULT);
+                    Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0,
+                            decodedBytes.length);
+                    adsImage.setImageBitmap(decodedBitmap);
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
                     adsImage.startAnimation(animation);
                 }
@@ -433,14 +433,14 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
                 if(!TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserResponseAction)) && !TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction))){
                     if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(AppConstants.downloadHistoryAction)){
                         if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)){
-                            accountManager.progressDialog.dismiss();
+                            appHelper.progressDialog.dismiss();
                             Toast.makeText(context, "Unable to connect to the network.", Toast.LENGTH_SHORT).show();
                         }else if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction)){
-                            accountManager.progressDialog.dismiss();
-                            accountManager.showConfirmDialog("", "Session expired! Please re-login to continue", "Confirm", new DialogInterface.OnClickListener() {
+                            appHelper.progressDialog.dismiss();
+                            appHelper.showConfirmDialog("", "Session expired! Please re-login to continue", "Confirm", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    accountManager.clearPreferences();
+                                    appHelper.clearPreferences();
                                     dialog.dismiss();
                                     Intent intent = new Intent(QRHistory.this, QRLogin.class);
                                     startActivity(intent);
@@ -460,7 +460,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
                                 if(result.getScannedList()!=null){
                                     if(result.getScannedList().size()>0){
                                         skipCount = result.getScannedList().size();
-                                        MasterfileModel masterfile = accountManager.loadMasterfileModel();
+                                        MasterfileModel masterfile = appHelper.loadMasterfileModel();
 
                                         for(int i = 0; i<result.getScannedList().size(); i++){
                                             ScanModel scanModel = result.getScannedList().get(i);
@@ -476,26 +476,26 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
 
                                             String decoded = scanModel.getScanVCode();
                                             decoded = decoded.contains("QuavavelSure") ? decoded : v.d(decoded);
-                                            String[] scannedRefId = decoded.split("\t");
-                                            if(scannedRefId.length>=10){
-                                                String decodeMyQRCODE = v.d(masterfile.getQRCodeString());
-                                                String[] storeQRCODE = decodeMyQRCODE.split("\t");
-                                                String temp1 =  scannedRefId[1]+"-"+scannedRefId[2];
-                                                String temp2 = storeQRCODE.length>=10? storeQRCODE[1]+"-"+storeQRCODE[2] : "";
-                                                model.scan_dtls = scannedRefId[2];
-                                                model.scan_Name = scannedRefId[3];
-                                                model.scan_Address = scannedRefId[4];
-                                                model.scan_Contact = scannedRefId[5];
-                                                model.scan_Type = scannedRefId[6];
-                                                model.scan_TRPNo = scannedRefId[7];
-                                                String isOut = scannedRefId[8];
-                                                model.scan_City = scannedRefId[9];
-                                                model.scan_Type = scannedRefId[6];
+                                            String[] scannedFields = decoded.split("\t");
+                                            if(scannedFields.length>=10){
+                                                String ownQRCode = v.d(masterfile.getQRCodeString());
+                                                String[] ownQRFields = ownQRCode.split("\t");
+                                                String scannedPart =  scannedFields[1]+"-"+scannedFields[2];
+                                                String ownPart = ownQRFields.length>=10? ownQRFields[1]+"-"+ownQRFields[2] : "";
+                                                model.scan_dtls = scannedFields[2];
+                                                model.scan_Name = scannedFields[3];
+                                                model.scan_Address = scannedFields[4];
+                                                model.scan_Contact = scannedFields[5];
+                                                model.scan_Type = scannedFields[6];
+                                                model.scan_TRPNo = scannedFields[7];
+                                                String isOut = scannedFields[8];
+                                                model.scan_City = scannedFields[9];
+                                                model.scan_Type = scannedFields[6];
                                                 model.scan_isdtls = isOut;
-                                                model.scan_VPCode = SqlStringHelper.join(temp1, "-", temp2);
+                                                model.scan_VPCode = SqlStringHelper.join(scannedPart, "-", ownPart);
                                                 model.scan_Id = scanModel.getMobId();
 
-                                                String addr = v.d(scannedRefId[3]);
+                                                String addr = v.d(scannedFields[3]);
                                                 if (model.scan_Type.equalsIgnoreCase("1")) {
                                                     //Time out test
                                                     if (!model.scan_Id.equalsIgnoreCase("") && !model.scan_OutId.equalsIgnoreCase("") && model.scan_Out.equalsIgnoreCase("")) {
@@ -512,11 +512,11 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
                                                     }
                                                 } else if (model.scan_Type.equalsIgnoreCase("10")) {
                                                     if (!isOut.equalsIgnoreCase("2") && !model.scan_Id.equalsIgnoreCase("") && !model.scan_OutId.equalsIgnoreCase("") && model.scan_Out.equalsIgnoreCase("")) {
-                                                        String[] subAdd = addr.split(" - ");
-                                                        if(subAdd.length>=3){
-                                                            if(subAdd[2].toLowerCase().contains("entrance")){
+                                                        String[] addrParts = addr.split(" - ");
+                                                        if(addrParts.length>=3){
+                                                            if(addrParts[2].toLowerCase().contains("entrance")){
                                                                 model.scan_Uploaded = "-2"; //pending
-                                                            }else if (subAdd[2].toLowerCase().contains("exit")) {
+                                                            }else if (addrParts[2].toLowerCase().contains("exit")) {
                                                                 model.scan_Uploaded = "2";
                                                             }
                                                         }else{
@@ -542,21 +542,21 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
                                                         e.printStackTrace();
                                                     }
 
-                                                    String date0 = SqlStringHelper.formatDate("yyyy-MM-dd hh:mm:ss aa", dateRepresentation);
-                                                    String date1 = SqlStringHelper.formatDate("yyyy-MM-dd HH:mm:ss",dateRepresentation);
+                                                    String date12h = SqlStringHelper.formatDate("yyyy-MM-dd hh:mm:ss aa", dateRepresentation);
+                                                    String date24h = SqlStringHelper.formatDate("yyyy-MM-dd HH:mm:ss",dateRepresentation);
 
-                                                    model.scan_TransDate = date0;
-                                                    model.scan_TransDate2 = date1;
+                                                    model.scan_TransDate = date12h;
+                                                    model.scan_TransDate2 = date24h;
                                                 }
 
                                                 if (model.getScan_Id().equalsIgnoreCase("")) {
-                                                    String countId = SqlStringHelper.formatDate("MMddyyyyhhmmss",  new Date());
-                                                    model.scan_Id = model.scan_VCode+countId;
+                                                    String timeStamp = SqlStringHelper.formatDate("MMddyyyyhhmmss",  new Date());
+                                                    model.scan_Id = model.scan_VCode+timeStamp;
                                                 }else{
                                                     String scanId = model.getScan_Id();
-                                                    long res = DatabaseUtils.queryNumEntries(dbHelper.db, "QuavavelScan",
+                                                    long count = DatabaseUtils.queryNumEntries(dbHelper.db, "QuavavelScan",
                                                             "scan_Id = ? ", new String[] {scanId});
-                                                    Boolean exists =  res != 0;
+                                                    Boolean exists =  count != 0;
                                                     if(exists){
                                                         continue; // already stored locally
                                                     }
@@ -572,7 +572,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
                                     }
                                 }
                             }
-                            accountManager.progressDialog.dismiss();
+                            appHelper.progressDialog.dismiss();
                             // a failed download leaves the button for a retry
                             if(result.getStatus()!=1) return;
                             String trpCode =QRHistory.this.masterfile.getTRPCode();
