@@ -65,7 +65,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
     public String displayType = "";
     public Handler slideHandler;
     public Runnable slideRunnable;
-    public androidx.appcompat.app.AlertDialog loadingDialog;
+    public androidx.appcompat.app.AlertDialog aboutDialog;
     public SharedPreferences prefs;
 
     public AppHelper dialogHelper;
@@ -121,11 +121,11 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         titleText.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
-                        loadingDialog = dialogHelper
+                        aboutDialog = dialogHelper
                                 .showAboutDialog(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        loadingDialog.dismiss();
+                                        aboutDialog.dismiss();
                                     }
                                 });
                     }
@@ -182,8 +182,8 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         if (nResult.size() > 0) {
             notifList.addAll(nResult);
         }
-        String serverTimeString = v.d("");
-        String requestUrl = serverUrl + serverTimeString;
+        String apiUrl = v.d("");
+        String requestUrl = serverUrl + apiUrl;
         String requestToken = v.b(masterfile.getTRPCode());
         notifRequester.sendRequest(requestToken, requestUrl, requestNotificationTag);
         slideHandler = new Handler();
@@ -202,8 +202,8 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
     public void openNotification(int position, String msgId, Boolean isMarkAsRead, RecyclerView.ViewHolder holderView) {
         if (isMarkAsRead) {
             pendingHolder = holderView;
-            String serverTimeString = v.d("");
-            String requestUrl = serverUrl + serverTimeString;
+            String apiUrl = v.d("");
+            String requestUrl = serverUrl + apiUrl;
             String requestToken = v.b(msgId);
             notifRequester.sendRequest(requestToken, requestUrl, updateNotificationTag);
         } else {
@@ -231,7 +231,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
     }
 
     @Override
-    public void onAction(String permission) {
+    public void onAction(String action) {
 
     }
 
@@ -478,12 +478,12 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
                                 );
                         return;
                     }
-                    Gson gsonUpdate = new Gson();
-                    Type typeUpdate = new TypeToken<RequestResult>() {
+                    Gson gsonDelete = new Gson();
+                    Type typeDelete = new TypeToken<RequestResult>() {
                     }.getType();
-                    RequestResult rrUpdate = gsonUpdate
-                            .fromJson(intent.getStringExtra(AppConstants.browserResponseAction), typeUpdate);
-                    if (rrUpdate.getStatus() == 1) {
+                    RequestResult rrDelete = gsonDelete
+                            .fromJson(intent.getStringExtra(AppConstants.browserResponseAction), typeDelete);
+                    if (rrDelete.getStatus() == 1) {
                         notifList.remove(deletePosition);
                     } else {
                         return;
