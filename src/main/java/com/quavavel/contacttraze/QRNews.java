@@ -118,7 +118,7 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     @Override
     public void onNewsClicked(int position, QuavavelNews news, RecyclerView.ViewHolder holder) {
         Gson gson = new Gson();
-        Type masterFileContactPojo = new TypeToken<QuavavelNews>() {
+        Type newsType = new TypeToken<QuavavelNews>() {
         }.getType();
         QuavavelNews quavavelNews = new QuavavelNews();
         quavavelNews.setDescription("");
@@ -127,7 +127,7 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         quavavelNews.setLogo("");
         quavavelNews.setNewsId(news.getNewsId());
         try {
-            String jsonString = gson.toJson(quavavelNews, masterFileContactPojo);
+            String jsonString = gson.toJson(quavavelNews, newsType);
             Intent intent = new Intent(this, QRNewsDetails.class);
             intent.putExtra("NEWS_MODEL", jsonString);
             startActivity(intent);
@@ -182,9 +182,9 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                                 return;
                             } else {
                                 Gson gson = new Gson();
-                                Type requestResult = new TypeToken<RequestResult>() {
+                                Type resultType = new TypeToken<RequestResult>() {
                                 }.getType();
-                                RequestResult result = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction), requestResult);
+                                RequestResult result = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction), resultType);
                                 // The list is cleared only after a non-error response. A network
                                 // failure keeps the old items on screen.
                                 newsList.clear();
@@ -195,7 +195,7 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                                     if (result.getNewsList().size() > 0) {
                                         newsModelList = result.getNewsList();
                                         if (InterstitialAds.getShowCISetting(QRNews.this).equalsIgnoreCase("1")) {
-                                            boolean isContactInfoAdActive = true;
+                                            boolean isCIActive = true;
                                             String cisActiveResult = "1";
                                             // A missing key or a stored empty string both give
                                             // "1". Only a stored "0" counts as inactive.
@@ -209,9 +209,9 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                                             // the stored flag is "0".
                                             if ((AppConstants.counter != 0) || cisActiveResult.equalsIgnoreCase("0")) {
                                                 // CIS is not active, or counter is not zero.
-                                                isContactInfoAdActive = false;
+                                                isCIActive = false;
                                             }
-                                            if (!isContactInfoAdActive) {
+                                            if (!isCIActive) {
                                                 QuavavelNews model = new QuavavelNews();
                                                 model.setAds(true);
 

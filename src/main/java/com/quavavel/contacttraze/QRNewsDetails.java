@@ -106,13 +106,13 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
             adContainer.addView(adView);
         }
 
-        Intent i = getIntent();
-        if (i.hasExtra("NEWS_MODEL")) {
+        Intent intent = getIntent();
+        if (intent.hasExtra("NEWS_MODEL")) {
             try {
                 Gson gson = new Gson();
-                Type contactListType = new TypeToken<QuavavelNews>() {
+                Type newsType = new TypeToken<QuavavelNews>() {
                 }.getType();
-                news = gson.fromJson(i.getStringExtra("NEWS_MODEL"), contactListType);
+                news = gson.fromJson(intent.getStringExtra("NEWS_MODEL"), newsType);
             } catch (Exception ex) {
                 // Ignored.
             }
@@ -169,9 +169,9 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
                                 return;
                             } else {
                                 Gson gson = new Gson();
-                                Type requestResult = new TypeToken<RequestResult>() {
+                                Type resultType = new TypeToken<RequestResult>() {
                                 }.getType();
-                                RequestResult result = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction), requestResult);
+                                RequestResult result = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction), resultType);
                                 // A response without a news object leaves the page unchanged and
                                 // refresh still enabled, so the user can pull again.
                                 if (result.getNewsM() != null) {
