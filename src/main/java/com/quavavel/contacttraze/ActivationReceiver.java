@@ -60,8 +60,8 @@ public class ActivationReceiver extends BroadcastReceiver {
                         final MasterFileDetails masterFileDetails = new MasterFileDetails(activity.masterfile.getTRPCode(),
                                 "", activity.strName, "", v.b(activity.strContact), activity.nType, v.b(activity.strDetails));
                         Gson gson = new Gson();
-                        Type masterFilePojo = new TypeToken<RequestResult>(){}.getType();
-                        final RequestResult requestResult = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction) ,masterFilePojo);
+                        Type resultType = new TypeToken<RequestResult>(){}.getType();
+                        final RequestResult requestResult = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction) ,resultType);
                         activity.dialogHelper.progressDialog.dismiss();
                         if(requestResult.getStatus() == 1){ // Record added to DB
                             // Server-assigned details, QR string, number and location are copied
@@ -70,14 +70,14 @@ public class ActivationReceiver extends BroadcastReceiver {
                             if(activity.strAddress.equalsIgnoreCase("")){
                                 masterFileDetails.setTRPDetails(requestResult.getId());
                                 masterFileDetails.setQRCodeString(requestResult.getId2());
-                                String addressString = v.d(requestResult.getId2());
-                                String [] splittedAddressString = addressString.split("\t");
+                                String qrString = v.d(requestResult.getId2());
+                                String [] qrFields = qrString.split("\t");
                                 // Fields 3 and 7 are read only when there are at least ten
                                 // tab-separated fields. A shorter string leaves TRP number and
                                 // location unset instead of risking an index error.
-                                if(splittedAddressString.length >= 10){
-                                    masterFileDetails.setTRPNo(splittedAddressString[7]);
-                                    masterFileDetails.setTRPLocation(v.d(splittedAddressString[3]));
+                                if(qrFields.length >= 10){
+                                    masterFileDetails.setTRPNo(qrFields[7]);
+                                    masterFileDetails.setTRPLocation(v.d(qrFields[3]));
                                 }
                             }
 
@@ -131,8 +131,8 @@ public class ActivationReceiver extends BroadcastReceiver {
                         return;
                     } else {
                         Gson gson = new Gson();
-                        Type masterFilePojo = new TypeToken<RequestResult>(){}.getType();
-                        final RequestResult requestResult = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction) ,masterFilePojo);
+                        Type resultType = new TypeToken<RequestResult>(){}.getType();
+                        final RequestResult requestResult = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction) ,resultType);
                         activity.dialogHelper.progressDialog.dismiss();
                         if(requestResult.getStatus() == 1){ // Successful activation
                             // Activation counts only when the returned id, passed through v.d,
@@ -148,8 +148,8 @@ public class ActivationReceiver extends BroadcastReceiver {
                                 } catch (Exception e) {
                                     // Ignored.
                                 }
-                                // The alert replaces the searchDialog reference, so later
-                                // dismissals of searchDialog act on this alert.
+                                // The alert replaces the popupDialog reference, so later
+                                // dismissals of popupDialog act on this alert.
                                 activity.popupDialog = activity.dialogHelper.showAlertMessage("Activation complete. Please re-login and start Trazing.",
                                         0, new LogoutClickListener(this), "", "");
                             } else {

@@ -62,9 +62,9 @@ public class ResponseReceiver extends BroadcastReceiver {
                 } else {
                     Gson gson = new Gson();
                     requestResult = intent.getStringExtra(AppConstants.browserResponseAction);
-                    Type lresultType = new TypeToken<RequestResult>() {
+                    Type resultType = new TypeToken<RequestResult>() {
                     }.getType();
-                    RequestResult result = gson.fromJson(requestResult, lresultType);
+                    RequestResult result = gson.fromJson(requestResult, resultType);
 
                     if (result.getStatus() == 1 && result.getTRPDetails().size() > 0) {
                         ArrayList<MasterFileDetails> moreDetails = result.getTRPDetails();
@@ -108,9 +108,9 @@ public class ResponseReceiver extends BroadcastReceiver {
                     } else {
                         Gson gson = new Gson();
                         requestResult = intent.getStringExtra(AppConstants.browserResponseAction);
-                        Type lresultType = new TypeToken<RequestResult>() {
+                        Type resultType = new TypeToken<RequestResult>() {
                         }.getType();
-                        RequestResult result = gson.fromJson(requestResult, lresultType);
+                        RequestResult result = gson.fromJson(requestResult, resultType);
 
                         if (result.getStatus() == 1 && result.getTRPDetails().size() > 0) {
                             ArrayList<MasterFileDetails> moreDetails = result.getTRPDetails();
@@ -164,9 +164,9 @@ public class ResponseReceiver extends BroadcastReceiver {
 
                         Gson gson = new Gson();
                         requestResult = intent.getStringExtra(AppConstants.browserResponseAction);
-                        Type lresultType = new TypeToken<RequestResult>() {
+                        Type resultType = new TypeToken<RequestResult>() {
                         }.getType();
-                        RequestResult result = gson.fromJson(requestResult, lresultType);
+                        RequestResult result = gson.fromJson(requestResult, resultType);
 
                         if (result.getStatus() == 1 && result.getTRPDetails().size() > 0) {
                             ArrayList<MasterFileDetails> moreDetails = result.getTRPDetails();
@@ -225,9 +225,9 @@ public class ResponseReceiver extends BroadcastReceiver {
 
                         Gson gson = new Gson();
                         requestResult = intent.getStringExtra(AppConstants.browserResponseAction);
-                        Type lresultType = new TypeToken<RequestResult>() {
+                        Type resultType = new TypeToken<RequestResult>() {
                         }.getType();
-                        RequestResult result = gson.fromJson(requestResult, lresultType);
+                        RequestResult result = gson.fromJson(requestResult, resultType);
                         activity.helper.progressDialog.dismiss();
 
                         MasterFileDetails currentDetails = new MasterFileDetails(activity.masterFile.getTRPCode(), "", activity.savedName, "", v.b(activity.savedContact), activity.savedRelation, v.b(activity.savedAddress));
@@ -248,18 +248,18 @@ public class ResponseReceiver extends BroadcastReceiver {
 
                             activity.dialog.dismiss();
 
-                            String part2 = "capture";
+                            String actionText = "capture";
 
                             if(activity.masterFile.getTRPType() == 1 || activity.masterFile.getTRPType() == 5 || activity.masterFile.getTRPType() == 7) {
-                                part2 = "browse";
+                                actionText = "browse";
                             } else if(activity.masterFile.getTRPType() == 11 || activity.masterFile.getTRPType() == 12 || activity.masterFile.getTRPType() == 14 || activity.masterFile.getTRPType() == 10) {
                                 if(activity.otherType != -1) {
-                                    part2 = "browse";
+                                    actionText = "browse";
                                 }
                             }
 
 
-                            msg = SqlStringHelper.concat("Record successfully added. Click 'Ok' to ", part2, " image");
+                            msg = SqlStringHelper.concat("Record successfully added. Click 'Ok' to ", actionText, " image");
 
                             activity.helper.showConfirmDialog("Info", msg, "Ok", new CaptureChoiceListener(this, currentDetails), "", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {}
@@ -306,9 +306,9 @@ public class ResponseReceiver extends BroadcastReceiver {
             } else {
                 Gson gson = new Gson();
                 requestResult = intent.getStringExtra(AppConstants.browserResponseAction);
-                Type lresultType = new TypeToken<RequestResult>() {
+                Type resultType = new TypeToken<RequestResult>() {
                 }.getType();
-                RequestResult result = gson.fromJson(requestResult, lresultType);
+                RequestResult result = gson.fromJson(requestResult, resultType);
 
                 if (result.getStatus() == 1 && result.getTRPDetails().size() > 0) {
                     ArrayList<MasterFileDetails> moreDetails = result.getTRPDetails();
