@@ -354,32 +354,32 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         if(this.newsAds.size() >0){
 
             adsFrame.setVisibility(View.VISIBLE);
-            int currentId = adIndex;
-            int nextId = currentId + 1;
-            if(nextId<this.newsAds.size()){
+            int currentIndex = adIndex;
+            int nextIndex = currentIndex + 1;
+            if(nextIndex<this.newsAds.size()){
                 boolean isLoop = true;
                 for(int i = 0; i<=(this.newsAds.size()-1); i++){
-                    if(currentId==-1){
-                        nextId = 0;
+                    if(currentIndex==-1){
+                        nextIndex = 0;
                         isLoop = false;
                         break;
-                    }else if(i==nextId){
-                        nextId = i;
+                    }else if(i==nextIndex){
+                        nextIndex = i;
                         isLoop = false;
                         break;
                     }
                 }
                 if(isLoop){ //out of range
-                    nextId = 0;
+                    nextIndex = 0;
                 }
             }else{
                 adIndex = 0;
-                nextId = 0;
+                nextIndex = 0;
             }
-            if(nextId==currentId){
-                nextId++;
+            if(nextIndex==currentIndex){
+                nextIndex++;
             }
-            adIndex = nextId;
+            adIndex = nextIndex;
             if(adIndex>=this.newsAds.size()){
                 adIndex = 0;
             }
@@ -388,12 +388,12 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
             editor.putString(getString(R.string.app_CurrentMedia), Integer.toString(adIndex));
             editor.apply();
 
-            NewsAddsModel currentAds = this.newsAds.get(adIndex);
-            duration = currentAds.getMInterval() * 1000;
-            if (currentAds.getIsLocal()==0){ //media is stored as base64 text
-                String data = currentAds.getMediaPath();
+            NewsAddsModel currentAd = this.newsAds.get(adIndex);
+            duration = currentAd.getMInterval() * 1000;
+            if (currentAd.getIsLocal()==0){ //media is stored as base64 text
+                String data = currentAd.getMediaPath();
                 if(!TextUtils.isEmpty(data)){
-                    dbHelper.recordNewsAdsImpression(currentAds);
+                    dbHelper.recordNewsAdsImpression(currentAd);
                     byte[] decodedBytes = Base64.decode(data, Base64.DEFAULT);
                     Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0,
                             decodedBytes.length);
@@ -403,7 +403,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
                 }
             }else{ //get asset from drawables in the apk
                 try {
-                    int resID = getResources().getIdentifier(currentAds.getMediaPath(), "drawable", getPackageName());
+                    int resID = getResources().getIdentifier(currentAd.getMediaPath(), "drawable", getPackageName());
                     adsImage.setImageResource(resID);
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
                     adsImage.startAnimation(animation);

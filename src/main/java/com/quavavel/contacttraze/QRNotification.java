@@ -178,9 +178,9 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         });
         dialogHelper.showProgress("Loading..");
         notifList.removeAll(notifList);
-        ArrayList<NotifModel> nResult = dataStore.getNotifs(masterfile.getTRPCode());
-        if (nResult.size() > 0) {
-            notifList.addAll(nResult);
+        ArrayList<NotifModel> storedNotifs = dataStore.getNotifs(masterfile.getTRPCode());
+        if (storedNotifs.size() > 0) {
+            notifList.addAll(storedNotifs);
         }
         String apiUrl = v.d("");
         String requestUrl = serverUrl + apiUrl;
@@ -279,10 +279,10 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
             if (adsIndex >= adsList.size()) {
                 adsIndex = 0;
             }
-            SharedPreferences.Editor adPrefs = prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             String indexString = Integer.toString(adsIndex);
-            adPrefs.putString(this.getString(R.string.app_CurrentMedia), indexString);
-            adPrefs.apply();
+            editor.putString(this.getString(R.string.app_CurrentMedia), indexString);
+            editor.apply();
 
             NewsAddsModel nAdds = adsList.get(adsIndex);
 
