@@ -65,7 +65,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
     public String displayType = "";
     public Handler slideHandler;
     public Runnable slideRunnable;
-    public androidx.appcompat.app.AlertDialog loadingDialog;
+    public androidx.appcompat.app.AlertDialog aboutDialog;
     public SharedPreferences prefs;
 
     public AppHelper dialogHelper;
@@ -91,7 +91,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_q_r_notification);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        final Toolbar customToolbar = (Toolbar) findViewById(R.id.customActionBar);
+        final Toolbar customToolbar = findViewById(R.id.customActionBar);
         customToolbar.getContext().setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
         setSupportActionBar(customToolbar);
         ActionBar actionbarObject = getSupportActionBar();
@@ -107,25 +107,25 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         dialogHelper = new AppHelper(this);
         masterfile = dialogHelper.loadMasterfileModel();
         // Activity
-        emptyText = (TextView) findViewById(R.id.nNoFound);
-        notifScroll = (ScrollView) findViewById(R.id.scrollable);
-        notifRecyclerView = (RecyclerView) findViewById(R.id.recView);
-        adsImage = (ImageView) findViewById(R.id.imageAdds);
-        adsFrame = (FrameLayout) findViewById(R.id.frameAdds);
-        adsCloseButton = (Button) findViewById(R.id.addsClose);
+        emptyText = findViewById(R.id.nNoFound);
+        notifScroll = findViewById(R.id.scrollable);
+        notifRecyclerView = findViewById(R.id.recView);
+        adsImage = findViewById(R.id.imageAdds);
+        adsFrame = findViewById(R.id.frameAdds);
+        adsCloseButton = findViewById(R.id.addsClose);
         try {
             dataStore.recordUserUsed(masterfile.getTRPCode(), masterfile.getTRPType());
         } catch (Exception ex) {
         }
-        TextView titleText = (TextView) findViewById(R.id.actionbarTitle);
+        TextView titleText = findViewById(R.id.actionbarTitle);
         titleText.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
-                        loadingDialog = dialogHelper
+                        aboutDialog = dialogHelper
                                 .showAboutDialog(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        loadingDialog.dismiss();
+                                        aboutDialog.dismiss();
                                     }
                                 });
                     }
@@ -135,10 +135,9 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int deviceHeight = displayMetrics.heightPixels;
-        int adsHolderHeight = adsFrame.getLayoutParams().height;
 
         adsFrame
-                .getLayoutParams().height = (int) (deviceHeight * ((double) 0.25));
+                .getLayoutParams().height = (int) (deviceHeight * 0.25);
         adsFrame
                 .requestLayout();
 
@@ -179,12 +178,12 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         });
         dialogHelper.showProgress("Loading..");
         notifList.removeAll(notifList);
-        ArrayList<NotifModel> nResult = dataStore.getNotifs(masterfile.getTRPCode());
-        if (nResult.size() > 0) {
-            notifList.addAll(nResult);
+        ArrayList<NotifModel> storedNotifs = dataStore.getNotifs(masterfile.getTRPCode());
+        if (storedNotifs.size() > 0) {
+            notifList.addAll(storedNotifs);
         }
-        String serverTimeString = v.d("");
-        String requestUrl = serverUrl + serverTimeString;
+        String apiUrl = v.d("");
+        String requestUrl = serverUrl + apiUrl;
         String requestToken = v.b(masterfile.getTRPCode());
         notifRequester.sendRequest(requestToken, requestUrl, requestNotificationTag);
         slideHandler = new Handler();
@@ -203,8 +202,8 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
     public void openNotification(int position, String msgId, Boolean isMarkAsRead, RecyclerView.ViewHolder holderView) {
         if (isMarkAsRead) {
             pendingHolder = holderView;
-            String serverTimeString = v.d("");
-            String requestUrl = serverUrl + serverTimeString;
+            String apiUrl = v.d("");
+            String requestUrl = serverUrl + apiUrl;
             String requestToken = v.b(msgId);
             notifRequester.sendRequest(requestToken, requestUrl, updateNotificationTag);
         } else {
@@ -232,7 +231,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
     }
 
     @Override
-    public void onAction(String permission) {
+    public void onAction(String action) {
 
     }
 
@@ -280,10 +279,10 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
             if (adsIndex >= adsList.size()) {
                 adsIndex = 0;
             }
-            SharedPreferences.Editor adPrefs = prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             String indexString = Integer.toString(adsIndex);
-            adPrefs.putString(this.getString(R.string.app_CurrentMedia), indexString);
-            adPrefs.apply();
+            editor.putString(this.getString(R.string.app_CurrentMedia), indexString);
+            editor.apply();
 
             NewsAddsModel nAdds = adsList.get(adsIndex);
 
@@ -437,7 +436,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
                     RequestResult rrUpdate = gsonUpdate
                             .fromJson(intent.getStringExtra(AppConstants.browserResponseAction), typeUpdate);
                     if (rrUpdate.getStatus() == 1) {
-                        TextView msgText = (TextView) pendingHolder.itemView.findViewById(R.id.txtMessage);
+                        TextView msgText = pendingHolder.itemView.findViewById(R.id.txtMessage);
                         msgText.setTypeface(null, Typeface.NORMAL);
                     }
                     return;
@@ -479,12 +478,12 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
                                 );
                         return;
                     }
-                    Gson gsonUpdate = new Gson();
-                    Type typeUpdate = new TypeToken<RequestResult>() {
+                    Gson gsonDelete = new Gson();
+                    Type typeDelete = new TypeToken<RequestResult>() {
                     }.getType();
-                    RequestResult rrUpdate = gsonUpdate
-                            .fromJson(intent.getStringExtra(AppConstants.browserResponseAction), typeUpdate);
-                    if (rrUpdate.getStatus() == 1) {
+                    RequestResult rrDelete = gsonDelete
+                            .fromJson(intent.getStringExtra(AppConstants.browserResponseAction), typeDelete);
+                    if (rrDelete.getStatus() == 1) {
                         notifList.remove(deletePosition);
                     } else {
                         return;
