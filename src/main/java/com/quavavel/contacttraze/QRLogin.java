@@ -107,19 +107,19 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
         requestHelper = new ApiRequestManager(this, prefs);
         String sSession = AppConstants.sessionToken;
 
-        txtMobileNo = (EditText) findViewById(R.id.txtMobilNo);
-        cmdLogin = (Button) findViewById(R.id.btnLogin);
-        lblRegister = (TextView) findViewById(R.id.lblRegister);
-        lblForget = (TextView) findViewById(R.id.lblForgotPassword);
+        txtMobileNo = findViewById(R.id.txtMobilNo);
+        cmdLogin = findViewById(R.id.btnLogin);
+        lblRegister = findViewById(R.id.lblRegister);
+        lblForget = findViewById(R.id.lblForgotPassword);
 
-        lblCantLogin = (TextView) findViewById(R.id.lblCantLogin);
-        txtPassword = (EditText) findViewById(R.id.txtPassword);
+        lblCantLogin = findViewById(R.id.lblCantLogin);
+        txtPassword = findViewById(R.id.txtPassword);
         txtPassword.setLongClickable(false);
         txtPassword.setTextIsSelectable(false);
         txtMobileNo.setLongClickable(false);
         txtMobileNo.setTextIsSelectable(false);
-        lblPrivacy = (TextView) findViewById(R.id.lblPrivacy);
-        lblTerms = (TextView) findViewById(R.id.lblTerms);
+        lblPrivacy = findViewById(R.id.lblPrivacy);
+        lblTerms = findViewById(R.id.lblTerms);
 
 
         String sUsername = GH.getStringValue(R.string.app_AppUserName, "");

@@ -1768,7 +1768,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_city, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
-                final SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
+                final SearchView searchView = dialogView.findViewById(R.id.txtSearch);
 
                 ArrayList<String> getFullArrayList = appHelper.getAreaList();
                 ArrayList<String> getShortList = new ArrayList<>(getFullArrayList.subList(0, 50));
@@ -1949,10 +1949,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -1990,10 +1990,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -2028,10 +2028,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -2066,10 +2066,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -2104,10 +2104,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -2145,10 +2145,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -2186,10 +2186,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -2227,10 +2227,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
