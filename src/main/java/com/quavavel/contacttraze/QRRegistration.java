@@ -3328,7 +3328,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         values.put(MediaStore.Images.Media.TITLE, "New Capture");
         values.put(MediaStore.Images.Media.DESCRIPTION, "Attachment Capture");
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
