@@ -94,7 +94,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             individualNameField, firstNameField, lastNameField, cityField, countryField, businessNameField,
             businessLocationField, registeredByField, businessLandlineField, testingCenterField, testingLocationField,
             namePersonField, companyNameField, barangayNameField, barangayLocationField, chairmanField, expirationField,
-            brgyRegisteredByField, landBusNameHolder, landDriverNameField, landRouteField, landPlateField, categoryField,
+            brgyRegisteredByField, landBusNameField, landDriverNameField, landRouteField, landPlateField, categoryField,
             seaVesselNameField, seaPortField, seaVoyageField, airNameField, airFlightNoField, airPortField, trainNameField,
             trainStationField, trainTypeField, identifierField, schoolNameField, schoolAddressField, airportNameField,
             airportLocField, airportLocDescField, airportExpirationField, airportRegisteredByField, seaportNameField,
@@ -207,7 +207,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
         } else if (trpType == 4) {
 
-            model.setTRPName(registration.landBusNameHolder.getText().toString().trim());
+            model.setTRPName(registration.landBusNameField.getText().toString().trim());
             model.setTRPAddress("");
             SqlStringHelper.setLocation(registration.landRouteField, model);
             SqlStringHelper.setDescription(registration.landPlateField, model);
@@ -466,7 +466,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
     }
 
-    public void getTrainNameFieldOrSeaport(int registerOption) {
+    public void showRegistrationForm(int registerOption) {
 
         android.os.Handler handler = new android.os.Handler();
         handler.postDelayed(new Runnable() {
@@ -809,7 +809,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 9;
                 registrationTypeLabel = "Barangay";
                 registrationTypeField.setText("Barangay");
-                getTrainNameFieldOrSeaport(9);
+                showRegistrationForm(9);
                 alertDialog.dismiss();
 
             }
@@ -824,7 +824,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 categoryField.setText("Jeep");
                 registrationTypeLabel = "Land \nTransportation";
                 registrationTypeField.setText("Land \nTransportation");
-                getTrainNameFieldOrSeaport(4);
+                showRegistrationForm(4);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -841,7 +841,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 categoryField.setText("Taxi/TNVS");
                 registrationTypeLabel = "Land \nTransportation";
                 registrationTypeField.setText("Land \nTransportation");
-                getTrainNameFieldOrSeaport(4);
+                showRegistrationForm(4);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -858,7 +858,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 categoryField.setText("Bus");
                 registrationTypeLabel = "Land \nTransportation";
                 registrationTypeField.setText("Land \nTransportation");
-                getTrainNameFieldOrSeaport(4);
+                showRegistrationForm(4);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -875,7 +875,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 categoryField.setText("Tricycle");
                 registrationTypeLabel = "Land \nTransportation";
                 registrationTypeField.setText("Land \nTransportation");
-                getTrainNameFieldOrSeaport(4);
+                showRegistrationForm(4);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -892,7 +892,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 categoryField.setText("UV Express");
                 registrationTypeLabel = "Land \nTransportation";
                 registrationTypeField.setText("Land \nTransportation");
-                getTrainNameFieldOrSeaport(4);
+                showRegistrationForm(4);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -909,7 +909,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 categoryField.setText("Motor Taxi");
                 registrationTypeLabel = "Land \nTransportation";
                 registrationTypeField.setText("Land \nTransportation");
-                getTrainNameFieldOrSeaport(4);
+                showRegistrationForm(4);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -1048,7 +1048,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 7;
                 registrationTypeLabel = "Train";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(7);
+                showRegistrationForm(7);
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
 
@@ -1063,7 +1063,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 10;
                 registrationTypeLabel = "Train Station";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(10);
+                showRegistrationForm(10);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -1079,7 +1079,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 8;
                 registrationTypeLabel = "Schools";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(8);
+                showRegistrationForm(8);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -1095,7 +1095,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 0;
                 registrationTypeLabel = "Individual";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(0);
+                showRegistrationForm(0);
 
                 alertDialog.dismiss();
 
@@ -1110,7 +1110,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 1;
                 registrationTypeLabel = "Business /\nGovernment Office";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(1);
+                showRegistrationForm(1);
 
                 alertDialog.dismiss();
 
@@ -1125,7 +1125,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 14;
                 registrationTypeLabel = "Landport";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(14);
+                showRegistrationForm(14);
 
                 alertDialog.dismiss();
 
@@ -1160,7 +1160,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 3;
                 registrationTypeLabel = "Delivery Crew";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(3);
+                showRegistrationForm(3);
 
                 alertDialog.dismiss();
 
@@ -1175,7 +1175,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 5;
                 registrationTypeLabel = "Sea Transportation";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(5);
+                showRegistrationForm(5);
 
                 alertDialog.dismiss();
 
@@ -1190,7 +1190,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 6;
                 registrationTypeLabel = "Airplane";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(6);
+                showRegistrationForm(6);
 
                 alertDialog.dismiss();
 
@@ -1205,7 +1205,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 11;
                 registrationTypeLabel = "Airport";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(11);
+                showRegistrationForm(11);
 
                 alertDialog.dismiss();
 
@@ -1220,7 +1220,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 12;
                 registrationTypeLabel = "Seaport";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(12);
+                showRegistrationForm(12);
 
                 alertDialog.dismiss();
 
@@ -1532,8 +1532,8 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         railStationRegisteredByField = findViewById(R.id.txtRailStationRegisteredby);
         AppHelper.setMaxLength(railStationRegisteredByField, 50);
 
-        landBusNameHolder = findViewById(R.id.txtLandBusName);
-        AppHelper.setMaxLength(landBusNameHolder, 50);
+        landBusNameField = findViewById(R.id.txtLandBusName);
+        AppHelper.setMaxLength(landBusNameField, 50);
 
         landDriverNameField = findViewById(R.id.txtLandDriverName);
         AppHelper.setMaxLength(landDriverNameField, 50);
@@ -2273,7 +2273,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 companyNameField.setError(null);
                 cityField.setError(null);
                 countryField.setError(null);
-                landBusNameHolder.setError(null);
+                landBusNameField.setError(null);
                 landDriverNameField.setError(null);
                 landRouteField.setError(null);
                 landPlateField.setError(null);
@@ -2556,22 +2556,22 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                         return;
                     }
 
-                    if (landBusNameHolder.getText().toString().trim().isEmpty()) {
-                        landBusNameHolder.requestFocus();
-                        landBusNameHolder.setError("This field is required");
+                    if (landBusNameField.getText().toString().trim().isEmpty()) {
+                        landBusNameField.requestFocus();
+                        landBusNameField.setError("This field is required");
                         return;
                     }
 
-                    if (!(AppHelper.hasMinLength(landBusNameHolder.getText().toString().trim(), 2))) {
-                        landBusNameHolder.requestFocus();
-                        landBusNameHolder.setError("This field must be at least 2 characters.");
+                    if (!(AppHelper.hasMinLength(landBusNameField.getText().toString().trim(), 2))) {
+                        landBusNameField.requestFocus();
+                        landBusNameField.setError("This field must be at least 2 characters.");
                         return;
                     }
 
-                    String landBusName = landBusNameHolder.getText().toString();
+                    String landBusName = landBusNameField.getText().toString();
                     if (landBusName.matches(".*[0-9].*")) {
-                        landBusNameHolder.requestFocus();
-                        landBusNameHolder.setError("This field must contain letters only");
+                        landBusNameField.requestFocus();
+                        landBusNameField.setError("This field must contain letters only");
                         return;
                     }
 
