@@ -114,7 +114,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
     public String registrationTypeLabel = "";
     public AlertDialog alertDialog;
     public AppHelper appHelper;
-    public String userIdValue;
+    public String serverUrl;
     public SharedPreferences sharedPreferences;
     public MasterfileModel masterfileModel = new MasterfileModel();
     public String modelJson;
@@ -453,14 +453,14 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
     @Override
     public void onResult(String otpString, String deviceIdValue) {
 
-        String salt = v.c("");
+        String urlPath = v.c("");
         masterfileModel.setTRPRevType(deviceIdValue);
         masterfileModel.setTRPBrush(randomSessionId);
 
         modelJson = appHelper.modelToJson(masterfileModel);
 
         appHelper.showProgress("Please wait...");
-        String url = SqlStringHelper.buildKey(new StringBuilder(), userIdValue, salt);
+        String url = SqlStringHelper.buildKey(new StringBuilder(), serverUrl, urlPath);
         String payload = v.b(modelJson);
         apiRequestManager.sendRequest(payload, url, requestTag);
 
@@ -1350,7 +1350,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         localDatabase = AppConstants.pendingRequest;
         appHelper = new AppHelper(this);
 
-        userIdValue = AppConstants.userId;
+        serverUrl = AppConstants.userId;
         sharedPreferences = getSharedPreferences(
                 getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         apiRequestManager = new ApiRequestManager(this, sharedPreferences);
@@ -3203,8 +3203,8 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
         modelJson = appHelper.modelToJson(model);
 
-        String salt = v.d("");
-        String url = SqlStringHelper.buildKey(new StringBuilder(), AppConstants.userId, salt);
+        String urlPath = v.d("");
+        String url = SqlStringHelper.buildKey(new StringBuilder(), AppConstants.userId, urlPath);
 
         serverPopViews.progressBar.setVisibility(View.VISIBLE);
 
@@ -3474,8 +3474,8 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                             requestResult.setMFMasterFile(masterfileModel);
 
                             if (!localDatabase.usernameExists(masterfileModel.getUsername())) {
-                                String hashPassword = regPasswordField.getText().toString();
-                                localDatabase.insertUser(requestResult, hashPassword, "1");
+                                String password = regPasswordField.getText().toString();
+                                localDatabase.insertUser(requestResult, password, "1");
 
                             } else {
                                 localDatabase.updateUserFromResult(requestResult);
