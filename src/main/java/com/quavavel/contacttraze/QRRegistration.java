@@ -1263,10 +1263,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         } else if (requestCode == 3234 && resultCode == RESULT_OK && data != null) {
             captureRequestCode = 3234;
 
-            Uri MyImagee = data.getData();
+            Uri pickedImage = data.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
 
-            Cursor cursor = getContentResolver().query(MyImagee, filePath, null, null, null);
+            Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
             String picturePath = null;
             if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0) {
                 picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
@@ -1303,22 +1303,22 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             bitmapRotation.compress(Bitmap.CompressFormat.JPEG, 80, output);
-            byte[] crappedImage = output.toByteArray();
+            byte[] croppedImage = output.toByteArray();
 
             if (captureRequestCode == 3232) {
                 capturedImageView.setVisibility(View.VISIBLE);
                 capturedImageView.setImageBitmap(bitmapRotation);
-                capturedImageBase64 = Base64.encodeToString(crappedImage, Base64.DEFAULT);
+                capturedImageBase64 = Base64.encodeToString(croppedImage, Base64.DEFAULT);
 
             } else if (captureRequestCode == 3233) {
 
                 changeProfileImageView.setImageBitmap(bitmapRotation);
-                profileImageBase64 = Base64.encodeToString(crappedImage, Base64.DEFAULT);
+                profileImageBase64 = Base64.encodeToString(croppedImage, Base64.DEFAULT);
 
             } else if (captureRequestCode == 3234) {
 
                 changeProfileImageView.setImageBitmap(bitmapRotation);
-                profileImageBase64 = Base64.encodeToString(crappedImage, Base64.DEFAULT);
+                profileImageBase64 = Base64.encodeToString(croppedImage, Base64.DEFAULT);
 
             }
 
@@ -3679,12 +3679,12 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         boolean isNewsAds = displayType.equalsIgnoreCase("1");
         newsAdsIndex = -1;
         if (!isNewsAds) {
-            String adCounterSrorage =
+            String adCounterStorage =
                     (sharedPreferences.getString(getString(R.string.app_CurrentMedia), "").isEmpty()) ?
                             "" :
                             sharedPreferences.getString(getString(R.string.app_CurrentMedia), "");
 
-            newsAdsIndex = (adCounterSrorage != "") ? Integer.parseInt(adCounterSrorage) : -1;
+            newsAdsIndex = (adCounterStorage != "") ? Integer.parseInt(adCounterStorage) : -1;
         }
 
         super.onResume();
