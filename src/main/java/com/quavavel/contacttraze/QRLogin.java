@@ -105,7 +105,6 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
 
         requestHelper = new ApiRequestManager(this, prefs);
-        String sSession = AppConstants.sessionToken;
 
         txtMobileNo = findViewById(R.id.txtMobilNo);
         cmdLogin = findViewById(R.id.btnLogin);
@@ -386,7 +385,6 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
     public synchronized void createReturnReceiver(){
 
 
-        String sPackName = getPackageName();
 
         returnReceiver = new BroadcastReceiver() {
             @Override
@@ -528,10 +526,9 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                                 String isDownload = "0";
                                 try
                                 {
-                                    QuavavelDatabase mydb = offlineDatabase;
                                     Cursor c = null;
                                     String query = "Select ifnull(app_isDownloaded,'0') as app_isDownloaded from QuavavelUser where app_UserIndentity = ?";
-                                    c = mydb.db.rawQuery(query, new String[]{returnmModel.getMFMasterFile().getTRPCode()});
+                                    c = offlineDatabase.db.rawQuery(query, new String[]{returnmModel.getMFMasterFile().getTRPCode()});
                                     if (c.getCount() > 0) {
                                         if (c.moveToFirst()) {
                                             isDownload = c.getString(c.getColumnIndex("app_isDownloaded"));

@@ -720,7 +720,6 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
-        int fromLayout = addsFrame.getLayoutParams().height;
         int percent = (int) (height * (.25)); // 25%
 
         addsFrame.getLayoutParams().height = percent;
