@@ -51,7 +51,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
     public TextView lblRegister, lblForget, lblCantLogin, lblPrivacy, lblTerms;
     public EditText txtMobileNo, txtPassword;
 
-    public AppHelper GH;
+    public AppHelper appHelper;
     public ApiRequestManager requestHelper;
     public SharedPreferences prefs;
     public String MFModelJSon = "";
@@ -101,7 +101,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
         prefs = getSharedPreferences(
                 getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
 
-        GH = new AppHelper(this);
+        appHelper = new AppHelper(this);
 
 
         requestHelper = new ApiRequestManager(this, prefs);
@@ -121,8 +121,8 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
         lblTerms = findViewById(R.id.lblTerms);
 
 
-        String sUsername = GH.getStringValue(R.string.app_AppUserName, "");
-        String sPassword = GH.getStringValue(R.string.app_AppDetails69, "");
+        String sUsername = appHelper.getStringValue(R.string.app_AppUserName, "");
+        String sPassword = appHelper.getStringValue(R.string.app_AppDetails69, "");
         txtMobileNo.setText(sUsername);
         txtPassword.setText(sPassword);
 
@@ -195,7 +195,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                 if(TextUtils.isEmpty(txtMobileNo.getText().toString())){
 
-                    GH.showConfirmDialog("Login Failed!", "Please enter your username.",
+                    appHelper.showConfirmDialog("Login Failed!", "Please enter your username.",
                             "Ok", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
@@ -207,7 +207,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                 }else if(TextUtils.isEmpty(txtPassword.getText().toString())){
 
-                    GH.showConfirmDialog("Login Failed!", "Please enter your password.",
+                    appHelper.showConfirmDialog("Login Failed!", "Please enter your password.",
                             "Ok", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
@@ -221,13 +221,13 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                     item.setTRPContact(txtMobileNo.getText().toString().toLowerCase());
                     item.setMobileNo(txtMobileNo.getText().toString().toLowerCase());
                     item.setTRPPassword(v.b(txtPassword.getText().toString()));
-                    MFModelJSon = GH.modelToJson(item);
+                    MFModelJSon = appHelper.modelToJson(item);
 
                     
                     if (v.a((Context) QRLogin.this)) {
 
 
-                        GH.showProgress("Logging in...");
+                        appHelper.showProgress("Logging in...");
 
                         String sKeyString = v.d("");
                         String sToken = AppConstants.userId + sKeyString;
@@ -266,9 +266,9 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                             {
                                 //check maximum failed attempts
                                 //0 = unlimited
-                                if(GH.getMaxFailCount() > 0)
+                                if(appHelper.getMaxFailCount() > 0)
                                 {
-                                    if((userModel.getWCount() >= GH.getMaxFailCount())){
+                                    if((userModel.getWCount() >= appHelper.getMaxFailCount())){
                                         allowed = false;
                                         stringComment = "Your account has been locked out due to none Trazing of Train Coach";
                                     }
@@ -330,7 +330,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                         } else {
 
-                            GH.showConfirmDialog("Login Failed!", stringComment,
+                            appHelper.showConfirmDialog("Login Failed!", stringComment,
                                     "Ok", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
@@ -350,8 +350,8 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
         createLoginReceiver();
         createReturnReceiver();
 
-        if(GH.getShowCI().equalsIgnoreCase("0")) {
-            if (GH.shouldShowCI()) {
+        if(appHelper.getShowCI().equalsIgnoreCase("0")) {
+            if (appHelper.shouldShowCI()) {
                 interstitialAds = InterstitialAds.getInstance(this);
                 alertDialog = interstitialAds.buildDialog(new View.OnClickListener() {
                     @Override
@@ -363,8 +363,8 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                     }
                 }, this, QRLogin.this);
             }
-        } else  if(GH.getShowCI().equalsIgnoreCase("1")) {
-            if (GH.shouldShowCI()) {
+        } else  if(appHelper.getShowCI().equalsIgnoreCase("1")) {
+            if (appHelper.shouldShowCI()) {
                 AdManager.loadInterstitial(this,  AdManager.getInterstitialId());
             }
         }
@@ -374,7 +374,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
     @Override
     public void onAction(String Action) {
 
-        GH.progressDialog.dismiss();
+        appHelper.progressDialog.dismiss();
         if(Action.equalsIgnoreCase("Error")){
         }
     }
@@ -546,7 +546,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                                 oValues.putString(getString(R.string.app_IsDownload), isDownload);
                                 oValues.apply();
 
-                                GH.progressDialog.dismiss();
+                                appHelper.progressDialog.dismiss();
                                 QRMainSimple.displayFlag = true;
                                 if(alertDialog!=null)
                                 {
@@ -566,7 +566,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                             } else {
                                 //NOT SUCCESS LOGIN
-                                GH.progressDialog.dismiss();
+                                appHelper.progressDialog.dismiss();
 
                                 String sComment = returnmModel.getErrorMessage();
                                 if (returnmModel.getErrorMessage().equalsIgnoreCase("Not activated.")) {
@@ -581,7 +581,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                                 }
 
-                                GH.showConfirmDialog("Login Failed!", sComment,
+                                appHelper.showConfirmDialog("Login Failed!", sComment,
                                         "Ok", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 dialog.dismiss();
@@ -633,9 +633,9 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                 {
                     //check maximum failed attempts
                     //0 = unlimited
-                    if(GH.getMaxFailCount() > 0)
+                    if(appHelper.getMaxFailCount() > 0)
                     {
-                        if((userModel.getWCount() >= GH.getMaxFailCount())){
+                        if((userModel.getWCount() >= appHelper.getMaxFailCount())){
                             allowed = false;
                             stringComment = "Your account has been locked out due to none Trazing of Train Coach";
                         }
@@ -684,7 +684,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                 oValues.putString(getString(R.string.app_failctr), String.valueOf(userModel.getWCount()));
                 oValues.apply();
-                GH.progressDialog.dismiss();
+                appHelper.progressDialog.dismiss();
                 if(alertDialog!=null)
                 {
                     alertDialog.show();
@@ -697,8 +697,8 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
             } else {
 
-                GH.progressDialog.dismiss();
-                GH.showConfirmDialog("Login Failed!", stringComment,
+                appHelper.progressDialog.dismiss();
+                appHelper.showConfirmDialog("Login Failed!", stringComment,
                         "Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
