@@ -174,9 +174,9 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
         lblForget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent newReg = new Intent(QRLogin.this, QRChangePassword.class);
-                newReg.putExtra("IsLogin", "1");
-                startActivity(newReg);
+                Intent changePassword = new Intent(QRLogin.this, QRChangePassword.class);
+                changePassword.putExtra("IsLogin", "1");
+                startActivity(changePassword);
             }
         });
 
@@ -229,10 +229,10 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                         appHelper.showProgress("Logging in...");
 
-                        String sKeyString = v.d("");
-                        String sToken = AppConstants.userId + sKeyString;
+                        String sPath = v.d("");
+                        String sURL = AppConstants.userId + sPath;
                         String sEnText = v.b(MFModelJSon);
-                        requestHelper.sendRequest(sEnText, sToken, REQUEST_LOGIN);
+                        requestHelper.sendRequest(sEnText, sURL, REQUEST_LOGIN);
 
                     } else {
                         //No INTERNET CONNECTION, get credentials from local database
@@ -323,8 +323,8 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                                 alertDialog.show();
                                 interstitialAds.showNextAd();
                             }else{
-                                Intent newReg3 = new Intent(QRLogin.this, QRMainSimple.class);
-                                startActivity(newReg3);
+                                Intent mainIntent = new Intent(QRLogin.this, QRMainSimple.class);
+                                startActivity(mainIntent);
                                 finish();
                             }
 
@@ -357,8 +357,8 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
-                        Intent newReg2 = new Intent(QRLogin.this, QRMainSimple.class);
-                        startActivity(newReg2);
+                        Intent mainIntent = new Intent(QRLogin.this, QRMainSimple.class);
+                        startActivity(mainIntent);
                         finish();
                     }
                 }, this, QRLogin.this);
@@ -557,8 +557,8 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                                     boolean bStatic = AdManager.showInterstitial();
                                     if(!bStatic)
                                     {
-                                        Intent newReg3 = new Intent(QRLogin.this, QRMainSimple.class);
-                                        startActivity(newReg3);
+                                        Intent mainIntent = new Intent(QRLogin.this, QRMainSimple.class);
+                                        startActivity(mainIntent);
                                         finish();
                                     }
                                 }
@@ -690,8 +690,8 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                     alertDialog.show();
                     interstitialAds.showNextAd();
                 }else{
-                    Intent newReg3 = new Intent(QRLogin.this, QRMainSimple.class);
-                    startActivity(newReg3);
+                    Intent mainIntent = new Intent(QRLogin.this, QRMainSimple.class);
+                    startActivity(mainIntent);
                     finish();
                 }
 
