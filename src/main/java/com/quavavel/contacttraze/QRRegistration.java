@@ -85,7 +85,7 @@ import java.util.ArrayList;
 public class QRRegistration extends AppCompatActivity implements AppHelper.ActionCallback,
         OtpDialogFragment.OtpListener, CityAdapter.CityClickListener, TrainTypeAdapter.TrainTypeListener, CityAdapter2.CityListener {
 
-    public LinearLayout businessLayout, businessLayout2, medicalLayout, logisticLayout, individualLayout, landTranspoLayout,
+    public LinearLayout businessLayout, businessDetailsLayout, medicalLayout, logisticLayout, individualLayout, landTranspoLayout,
             seaTranspoLayout, airTranspoLayout, trainTranspoLayout, schoolLayout, barangayLayout, barangayDetailsLayout,
             airportLayout, airportDetailsLayout, seaportLayout, seaportDetailsLayout, landportLayout, landportDetailsLayout,
             railStationLayout, railStationDetailsLayout;
@@ -477,7 +477,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
         individualLayout.setVisibility(View.GONE);
         businessLayout.setVisibility(View.GONE);
-        businessLayout2.setVisibility(View.GONE);
+        businessDetailsLayout.setVisibility(View.GONE);
         medicalLayout.setVisibility(View.GONE);
         logisticLayout.setVisibility(View.GONE);
         landTranspoLayout.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         if (registerOption == 1) {
 
             businessLayout.setVisibility(View.VISIBLE);
-            businessLayout2.setVisibility(View.VISIBLE);
+            businessDetailsLayout.setVisibility(View.VISIBLE);
 
         } else if (registerOption == 2) {
 
@@ -660,7 +660,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         LinearLayout linearBrgy = view.findViewById(R.id.linearBrgy);
         FrameLayout headerBrgy = view.findViewById(R.id.headerBrgy);
 
-        TextView textView = view.findViewById(R.id.txtPoweredBy);
+        TextView poweredByText = view.findViewById(R.id.txtPoweredBy);
 
         // RAIL STATION
         ImageView btnRail = view.findViewById(R.id.btnTrainStation);
@@ -686,7 +686,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         linearRailTab.setVisibility(View.GONE);
 
         addsFrame.setVisibility(View.GONE);
-        textView.setVisibility(View.GONE);
+        poweredByText.setVisibility(View.GONE);
 
         addsImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -751,7 +751,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 secondTabLayout.setVisibility(View.VISIBLE);
                 headerTrans.setVisibility(View.VISIBLE);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
             }
         });
 
@@ -762,7 +762,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 secondTabLayout.setVisibility(View.GONE);
                 headerTrans.setVisibility(View.GONE);
                 addsFrame.setVisibility(View.GONE);
-                textView.setVisibility(View.GONE);
+                poweredByText.setVisibility(View.GONE);
             }
         });
 
@@ -773,7 +773,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 linearsecondTabSeaport.setVisibility(View.GONE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.z_register_as_transpo);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -785,7 +785,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 linearsecondTabAirport.setVisibility(View.GONE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.z_register_as_transpo);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
             }
         });
 
@@ -797,7 +797,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 register_Normal.setVisibility(View.GONE);
                 headerReg.setVisibility(View.GONE);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
             }
         });
 
@@ -925,7 +925,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 register_Normal.setVisibility(View.VISIBLE);
                 headerReg.setVisibility(View.VISIBLE); // FIRST TAB
                 addsFrame.setVisibility(View.GONE);
-                textView.setVisibility(View.GONE);
+                poweredByText.setVisibility(View.GONE);
 
             }
         });
@@ -939,7 +939,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 register_Normal.setVisibility(View.VISIBLE);
                 headerReg.setVisibility(View.VISIBLE); // FIRST TAB
                 addsFrame.setVisibility(View.GONE);
-                textView.setVisibility(View.GONE);
+                poweredByText.setVisibility(View.GONE);
 
             }
         });
@@ -952,7 +952,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 secondTabLayout.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.z_register_as_transpo);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -965,7 +965,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 secondTabLayout.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.z_register_as_transpo);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -978,7 +978,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 secondTabLayout.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.z_register_as_transpo);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -992,7 +992,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 linearsecondTabSeaport.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.seaport_header);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -1006,7 +1006,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 linearsecondTabAirport.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.airport_header);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -1020,7 +1020,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 linearlandtranspoTab.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.z_register_as_landport);
                 addsFrame.setVisibility(View.GONE);
-                textView.setVisibility(View.GONE);
+                poweredByText.setVisibility(View.GONE);
 
             }
         });
@@ -1034,7 +1034,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 linearRailTab.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.rail_header);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -1140,7 +1140,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 register_Normal.setVisibility(View.GONE);
                 headerReg.setVisibility(View.GONE);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -1355,7 +1355,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         apiRequestManager = new ApiRequestManager(this, sharedPreferences);
 
         businessLayout = findViewById(R.id.linearBusiness);
-        businessLayout2 = findViewById(R.id.linearBusiness2);
+        businessDetailsLayout = findViewById(R.id.linearBusiness2);
         medicalLayout = findViewById(R.id.linearMedical);
         logisticLayout = findViewById(R.id.linearLogistic);
         individualLayout = findViewById(R.id.linearIndividual);
