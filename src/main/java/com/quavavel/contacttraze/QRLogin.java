@@ -51,7 +51,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
     public TextView lblRegister, lblForget, lblCantLogin, lblPrivacy, lblTerms;
     public EditText txtMobileNo, txtPassword;
 
-    public AppHelper GH;
+    public AppHelper appHelper;
     public ApiRequestManager requestHelper;
     public SharedPreferences prefs;
     public String MFModelJSon = "";
@@ -101,29 +101,28 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
         prefs = getSharedPreferences(
                 getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
 
-        GH = new AppHelper(this);
+        appHelper = new AppHelper(this);
 
 
         requestHelper = new ApiRequestManager(this, prefs);
-        String sSession = AppConstants.sessionToken;
 
-        txtMobileNo = (EditText) findViewById(R.id.txtMobilNo);
-        cmdLogin = (Button) findViewById(R.id.btnLogin);
-        lblRegister = (TextView) findViewById(R.id.lblRegister);
-        lblForget = (TextView) findViewById(R.id.lblForgotPassword);
+        txtMobileNo = findViewById(R.id.txtMobilNo);
+        cmdLogin = findViewById(R.id.btnLogin);
+        lblRegister = findViewById(R.id.lblRegister);
+        lblForget = findViewById(R.id.lblForgotPassword);
 
-        lblCantLogin = (TextView) findViewById(R.id.lblCantLogin);
-        txtPassword = (EditText) findViewById(R.id.txtPassword);
+        lblCantLogin = findViewById(R.id.lblCantLogin);
+        txtPassword = findViewById(R.id.txtPassword);
         txtPassword.setLongClickable(false);
         txtPassword.setTextIsSelectable(false);
         txtMobileNo.setLongClickable(false);
         txtMobileNo.setTextIsSelectable(false);
-        lblPrivacy = (TextView) findViewById(R.id.lblPrivacy);
-        lblTerms = (TextView) findViewById(R.id.lblTerms);
+        lblPrivacy = findViewById(R.id.lblPrivacy);
+        lblTerms = findViewById(R.id.lblTerms);
 
 
-        String sUsername = GH.getStringValue(R.string.app_AppUserName, "");
-        String sPassword = GH.getStringValue(R.string.app_AppDetails69, "");
+        String sUsername = appHelper.getStringValue(R.string.app_AppUserName, "");
+        String sPassword = appHelper.getStringValue(R.string.app_AppDetails69, "");
         txtMobileNo.setText(sUsername);
         txtPassword.setText(sPassword);
 
@@ -175,9 +174,9 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
         lblForget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent newReg = new Intent(QRLogin.this, QRChangePassword.class);
-                newReg.putExtra("IsLogin", "1");
-                startActivity(newReg);
+                Intent changePassword = new Intent(QRLogin.this, QRChangePassword.class);
+                changePassword.putExtra("IsLogin", "1");
+                startActivity(changePassword);
             }
         });
 
@@ -196,7 +195,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                 if(TextUtils.isEmpty(txtMobileNo.getText().toString())){
 
-                    GH.showConfirmDialog("Login Failed!", "Please enter your username.",
+                    appHelper.showConfirmDialog("Login Failed!", "Please enter your username.",
                             "Ok", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
@@ -208,7 +207,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                 }else if(TextUtils.isEmpty(txtPassword.getText().toString())){
 
-                    GH.showConfirmDialog("Login Failed!", "Please enter your password.",
+                    appHelper.showConfirmDialog("Login Failed!", "Please enter your password.",
                             "Ok", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
@@ -222,18 +221,18 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                     item.setTRPContact(txtMobileNo.getText().toString().toLowerCase());
                     item.setMobileNo(txtMobileNo.getText().toString().toLowerCase());
                     item.setTRPPassword(v.b(txtPassword.getText().toString()));
-                    MFModelJSon = GH.modelToJson(item);
+                    MFModelJSon = appHelper.modelToJson(item);
 
                     
                     if (v.a((Context) QRLogin.this)) {
 
 
-                        GH.showProgress("Logging in...");
+                        appHelper.showProgress("Logging in...");
 
-                        String sKeyString = v.d("");
-                        String sToken = AppConstants.userId + sKeyString;
+                        String sPath = v.d("");
+                        String sURL = AppConstants.userId + sPath;
                         String sEnText = v.b(MFModelJSon);
-                        requestHelper.sendRequest(sEnText, sToken, REQUEST_LOGIN);
+                        requestHelper.sendRequest(sEnText, sURL, REQUEST_LOGIN);
 
                     } else {
                         //No INTERNET CONNECTION, get credentials from local database
@@ -267,9 +266,9 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                             {
                                 //check maximum failed attempts
                                 //0 = unlimited
-                                if(GH.getMaxFailCount() > 0)
+                                if(appHelper.getMaxFailCount() > 0)
                                 {
-                                    if((userModel.getWCount() >= GH.getMaxFailCount())){
+                                    if((userModel.getWCount() >= appHelper.getMaxFailCount())){
                                         allowed = false;
                                         stringComment = "Your account has been locked out due to none Trazing of Train Coach";
                                     }
@@ -324,14 +323,14 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                                 alertDialog.show();
                                 interstitialAds.showNextAd();
                             }else{
-                                Intent newReg3 = new Intent(QRLogin.this, QRMainSimple.class);
-                                startActivity(newReg3);
+                                Intent mainIntent = new Intent(QRLogin.this, QRMainSimple.class);
+                                startActivity(mainIntent);
                                 finish();
                             }
 
                         } else {
 
-                            GH.showConfirmDialog("Login Failed!", stringComment,
+                            appHelper.showConfirmDialog("Login Failed!", stringComment,
                                     "Ok", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
@@ -351,21 +350,21 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
         createLoginReceiver();
         createReturnReceiver();
 
-        if(GH.getShowCI().equalsIgnoreCase("0")) {
-            if (GH.shouldShowCI()) {
+        if(appHelper.getShowCI().equalsIgnoreCase("0")) {
+            if (appHelper.shouldShowCI()) {
                 interstitialAds = InterstitialAds.getInstance(this);
                 alertDialog = interstitialAds.buildDialog(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
-                        Intent newReg2 = new Intent(QRLogin.this, QRMainSimple.class);
-                        startActivity(newReg2);
+                        Intent mainIntent = new Intent(QRLogin.this, QRMainSimple.class);
+                        startActivity(mainIntent);
                         finish();
                     }
                 }, this, QRLogin.this);
             }
-        } else  if(GH.getShowCI().equalsIgnoreCase("1")) {
-            if (GH.shouldShowCI()) {
+        } else  if(appHelper.getShowCI().equalsIgnoreCase("1")) {
+            if (appHelper.shouldShowCI()) {
                 AdManager.loadInterstitial(this,  AdManager.getInterstitialId());
             }
         }
@@ -375,7 +374,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
     @Override
     public void onAction(String Action) {
 
-        GH.progressDialog.dismiss();
+        appHelper.progressDialog.dismiss();
         if(Action.equalsIgnoreCase("Error")){
         }
     }
@@ -386,7 +385,6 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
     public synchronized void createReturnReceiver(){
 
 
-        String sPackName = getPackageName();
 
         returnReceiver = new BroadcastReceiver() {
             @Override
@@ -528,10 +526,9 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                                 String isDownload = "0";
                                 try
                                 {
-                                    QuavavelDatabase mydb = offlineDatabase;
                                     Cursor c = null;
                                     String query = "Select ifnull(app_isDownloaded,'0') as app_isDownloaded from QuavavelUser where app_UserIndentity = ?";
-                                    c = mydb.db.rawQuery(query, new String[]{returnmModel.getMFMasterFile().getTRPCode()});
+                                    c = offlineDatabase.db.rawQuery(query, new String[]{returnmModel.getMFMasterFile().getTRPCode()});
                                     if (c.getCount() > 0) {
                                         if (c.moveToFirst()) {
                                             isDownload = c.getString(c.getColumnIndex("app_isDownloaded"));
@@ -549,7 +546,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                                 oValues.putString(getString(R.string.app_IsDownload), isDownload);
                                 oValues.apply();
 
-                                GH.progressDialog.dismiss();
+                                appHelper.progressDialog.dismiss();
                                 QRMainSimple.displayFlag = true;
                                 if(alertDialog!=null)
                                 {
@@ -560,8 +557,8 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                                     boolean bStatic = AdManager.showInterstitial();
                                     if(!bStatic)
                                     {
-                                        Intent newReg3 = new Intent(QRLogin.this, QRMainSimple.class);
-                                        startActivity(newReg3);
+                                        Intent mainIntent = new Intent(QRLogin.this, QRMainSimple.class);
+                                        startActivity(mainIntent);
                                         finish();
                                     }
                                 }
@@ -569,7 +566,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                             } else {
                                 //NOT SUCCESS LOGIN
-                                GH.progressDialog.dismiss();
+                                appHelper.progressDialog.dismiss();
 
                                 String sComment = returnmModel.getErrorMessage();
                                 if (returnmModel.getErrorMessage().equalsIgnoreCase("Not activated.")) {
@@ -584,7 +581,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                                 }
 
-                                GH.showConfirmDialog("Login Failed!", sComment,
+                                appHelper.showConfirmDialog("Login Failed!", sComment,
                                         "Ok", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 dialog.dismiss();
@@ -636,9 +633,9 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                 {
                     //check maximum failed attempts
                     //0 = unlimited
-                    if(GH.getMaxFailCount() > 0)
+                    if(appHelper.getMaxFailCount() > 0)
                     {
-                        if((userModel.getWCount() >= GH.getMaxFailCount())){
+                        if((userModel.getWCount() >= appHelper.getMaxFailCount())){
                             allowed = false;
                             stringComment = "Your account has been locked out due to none Trazing of Train Coach";
                         }
@@ -687,21 +684,21 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
                 oValues.putString(getString(R.string.app_failctr), String.valueOf(userModel.getWCount()));
                 oValues.apply();
-                GH.progressDialog.dismiss();
+                appHelper.progressDialog.dismiss();
                 if(alertDialog!=null)
                 {
                     alertDialog.show();
                     interstitialAds.showNextAd();
                 }else{
-                    Intent newReg3 = new Intent(QRLogin.this, QRMainSimple.class);
-                    startActivity(newReg3);
+                    Intent mainIntent = new Intent(QRLogin.this, QRMainSimple.class);
+                    startActivity(mainIntent);
                     finish();
                 }
 
             } else {
 
-                GH.progressDialog.dismiss();
-                GH.showConfirmDialog("Login Failed!", stringComment,
+                appHelper.progressDialog.dismiss();
+                appHelper.showConfirmDialog("Login Failed!", stringComment,
                         "Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();

@@ -85,7 +85,7 @@ import java.util.ArrayList;
 public class QRRegistration extends AppCompatActivity implements AppHelper.ActionCallback,
         OtpDialogFragment.OtpListener, CityAdapter.CityClickListener, TrainTypeAdapter.TrainTypeListener, CityAdapter2.CityListener {
 
-    public LinearLayout businessLayout, businessLayout2, medicalLayout, logisticLayout, individualLayout, landTranspoLayout,
+    public LinearLayout businessLayout, businessDetailsLayout, medicalLayout, logisticLayout, individualLayout, landTranspoLayout,
             seaTranspoLayout, airTranspoLayout, trainTranspoLayout, schoolLayout, barangayLayout, barangayDetailsLayout,
             airportLayout, airportDetailsLayout, seaportLayout, seaportDetailsLayout, landportLayout, landportDetailsLayout,
             railStationLayout, railStationDetailsLayout;
@@ -94,7 +94,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             individualNameField, firstNameField, lastNameField, cityField, countryField, businessNameField,
             businessLocationField, registeredByField, businessLandlineField, testingCenterField, testingLocationField,
             namePersonField, companyNameField, barangayNameField, barangayLocationField, chairmanField, expirationField,
-            brgyRegisteredByField, landBusNameHolder, landDriverNameField, landRouteField, landPlateField, categoryField,
+            brgyRegisteredByField, landBusNameField, landDriverNameField, landRouteField, landPlateField, categoryField,
             seaVesselNameField, seaPortField, seaVoyageField, airNameField, airFlightNoField, airPortField, trainNameField,
             trainStationField, trainTypeField, identifierField, schoolNameField, schoolAddressField, airportNameField,
             airportLocField, airportLocDescField, airportExpirationField, airportRegisteredByField, seaportNameField,
@@ -114,7 +114,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
     public String registrationTypeLabel = "";
     public AlertDialog alertDialog;
     public AppHelper appHelper;
-    public String userIdValue;
+    public String serverUrl;
     public SharedPreferences sharedPreferences;
     public MasterfileModel masterfileModel = new MasterfileModel();
     public String modelJson;
@@ -207,7 +207,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
         } else if (trpType == 4) {
 
-            model.setTRPName(registration.landBusNameHolder.getText().toString().trim());
+            model.setTRPName(registration.landBusNameField.getText().toString().trim());
             model.setTRPAddress("");
             SqlStringHelper.setLocation(registration.landRouteField, model);
             SqlStringHelper.setDescription(registration.landPlateField, model);
@@ -453,20 +453,20 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
     @Override
     public void onResult(String otpString, String deviceIdValue) {
 
-        String salt = v.c("");
+        String urlPath = v.c("");
         masterfileModel.setTRPRevType(deviceIdValue);
         masterfileModel.setTRPBrush(randomSessionId);
 
         modelJson = appHelper.modelToJson(masterfileModel);
 
         appHelper.showProgress("Please wait...");
-        String url = SqlStringHelper.buildKey(new StringBuilder(), userIdValue, salt);
+        String url = SqlStringHelper.buildKey(new StringBuilder(), serverUrl, urlPath);
         String payload = v.b(modelJson);
         apiRequestManager.sendRequest(payload, url, requestTag);
 
     }
 
-    public void getTrainNameFieldOrSeaport(int registerOption) {
+    public void showRegistrationForm(int registerOption) {
 
         android.os.Handler handler = new android.os.Handler();
         handler.postDelayed(new Runnable() {
@@ -477,7 +477,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
         individualLayout.setVisibility(View.GONE);
         businessLayout.setVisibility(View.GONE);
-        businessLayout2.setVisibility(View.GONE);
+        businessDetailsLayout.setVisibility(View.GONE);
         medicalLayout.setVisibility(View.GONE);
         logisticLayout.setVisibility(View.GONE);
         landTranspoLayout.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         if (registerOption == 1) {
 
             businessLayout.setVisibility(View.VISIBLE);
-            businessLayout2.setVisibility(View.VISIBLE);
+            businessDetailsLayout.setVisibility(View.VISIBLE);
 
         } else if (registerOption == 2) {
 
@@ -660,7 +660,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         LinearLayout linearBrgy = view.findViewById(R.id.linearBrgy);
         FrameLayout headerBrgy = view.findViewById(R.id.headerBrgy);
 
-        TextView textView = view.findViewById(R.id.txtPoweredBy);
+        TextView poweredByText = view.findViewById(R.id.txtPoweredBy);
 
         // RAIL STATION
         ImageView btnRail = view.findViewById(R.id.btnTrainStation);
@@ -686,7 +686,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         linearRailTab.setVisibility(View.GONE);
 
         addsFrame.setVisibility(View.GONE);
-        textView.setVisibility(View.GONE);
+        poweredByText.setVisibility(View.GONE);
 
         addsImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -720,7 +720,6 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
-        int fromLayout = addsFrame.getLayoutParams().height;
         int percent = (int) (height * (.25)); // 25%
 
         addsFrame.getLayoutParams().height = percent;
@@ -752,7 +751,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 secondTabLayout.setVisibility(View.VISIBLE);
                 headerTrans.setVisibility(View.VISIBLE);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
             }
         });
 
@@ -763,7 +762,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 secondTabLayout.setVisibility(View.GONE);
                 headerTrans.setVisibility(View.GONE);
                 addsFrame.setVisibility(View.GONE);
-                textView.setVisibility(View.GONE);
+                poweredByText.setVisibility(View.GONE);
             }
         });
 
@@ -774,7 +773,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 linearsecondTabSeaport.setVisibility(View.GONE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.z_register_as_transpo);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -786,7 +785,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 linearsecondTabAirport.setVisibility(View.GONE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.z_register_as_transpo);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
             }
         });
 
@@ -798,7 +797,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 register_Normal.setVisibility(View.GONE);
                 headerReg.setVisibility(View.GONE);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
             }
         });
 
@@ -809,7 +808,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 9;
                 registrationTypeLabel = "Barangay";
                 registrationTypeField.setText("Barangay");
-                getTrainNameFieldOrSeaport(9);
+                showRegistrationForm(9);
                 alertDialog.dismiss();
 
             }
@@ -824,7 +823,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 categoryField.setText("Jeep");
                 registrationTypeLabel = "Land \nTransportation";
                 registrationTypeField.setText("Land \nTransportation");
-                getTrainNameFieldOrSeaport(4);
+                showRegistrationForm(4);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -841,7 +840,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 categoryField.setText("Taxi/TNVS");
                 registrationTypeLabel = "Land \nTransportation";
                 registrationTypeField.setText("Land \nTransportation");
-                getTrainNameFieldOrSeaport(4);
+                showRegistrationForm(4);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -858,7 +857,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 categoryField.setText("Bus");
                 registrationTypeLabel = "Land \nTransportation";
                 registrationTypeField.setText("Land \nTransportation");
-                getTrainNameFieldOrSeaport(4);
+                showRegistrationForm(4);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -875,7 +874,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 categoryField.setText("Tricycle");
                 registrationTypeLabel = "Land \nTransportation";
                 registrationTypeField.setText("Land \nTransportation");
-                getTrainNameFieldOrSeaport(4);
+                showRegistrationForm(4);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -892,7 +891,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 categoryField.setText("UV Express");
                 registrationTypeLabel = "Land \nTransportation";
                 registrationTypeField.setText("Land \nTransportation");
-                getTrainNameFieldOrSeaport(4);
+                showRegistrationForm(4);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -909,7 +908,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 categoryField.setText("Motor Taxi");
                 registrationTypeLabel = "Land \nTransportation";
                 registrationTypeField.setText("Land \nTransportation");
-                getTrainNameFieldOrSeaport(4);
+                showRegistrationForm(4);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -926,7 +925,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 register_Normal.setVisibility(View.VISIBLE);
                 headerReg.setVisibility(View.VISIBLE); // FIRST TAB
                 addsFrame.setVisibility(View.GONE);
-                textView.setVisibility(View.GONE);
+                poweredByText.setVisibility(View.GONE);
 
             }
         });
@@ -940,7 +939,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 register_Normal.setVisibility(View.VISIBLE);
                 headerReg.setVisibility(View.VISIBLE); // FIRST TAB
                 addsFrame.setVisibility(View.GONE);
-                textView.setVisibility(View.GONE);
+                poweredByText.setVisibility(View.GONE);
 
             }
         });
@@ -953,7 +952,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 secondTabLayout.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.z_register_as_transpo);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -966,7 +965,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 secondTabLayout.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.z_register_as_transpo);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -979,7 +978,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 secondTabLayout.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.z_register_as_transpo);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -993,7 +992,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 linearsecondTabSeaport.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.seaport_header);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -1007,7 +1006,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 linearsecondTabAirport.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.airport_header);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -1021,7 +1020,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 linearlandtranspoTab.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.z_register_as_landport);
                 addsFrame.setVisibility(View.GONE);
-                textView.setVisibility(View.GONE);
+                poweredByText.setVisibility(View.GONE);
 
             }
         });
@@ -1035,7 +1034,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 linearRailTab.setVisibility(View.VISIBLE);
                 imgLandTranspoHeader.setImageResource(R.mipmap.rail_header);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -1048,7 +1047,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 7;
                 registrationTypeLabel = "Train";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(7);
+                showRegistrationForm(7);
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
 
@@ -1063,7 +1062,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 10;
                 registrationTypeLabel = "Train Station";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(10);
+                showRegistrationForm(10);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -1079,7 +1078,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 8;
                 registrationTypeLabel = "Schools";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(8);
+                showRegistrationForm(8);
 
                 alertDialog.dismiss();
                 cancelRefreshCallbacks(QRRegistration.this);
@@ -1095,7 +1094,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 0;
                 registrationTypeLabel = "Individual";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(0);
+                showRegistrationForm(0);
 
                 alertDialog.dismiss();
 
@@ -1110,7 +1109,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 1;
                 registrationTypeLabel = "Business /\nGovernment Office";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(1);
+                showRegistrationForm(1);
 
                 alertDialog.dismiss();
 
@@ -1125,7 +1124,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 14;
                 registrationTypeLabel = "Landport";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(14);
+                showRegistrationForm(14);
 
                 alertDialog.dismiss();
 
@@ -1141,7 +1140,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 register_Normal.setVisibility(View.GONE);
                 headerReg.setVisibility(View.GONE);
                 addsFrame.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
+                poweredByText.setVisibility(View.VISIBLE);
 
             }
         });
@@ -1160,7 +1159,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 3;
                 registrationTypeLabel = "Delivery Crew";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(3);
+                showRegistrationForm(3);
 
                 alertDialog.dismiss();
 
@@ -1175,7 +1174,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 5;
                 registrationTypeLabel = "Sea Transportation";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(5);
+                showRegistrationForm(5);
 
                 alertDialog.dismiss();
 
@@ -1190,7 +1189,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 6;
                 registrationTypeLabel = "Airplane";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(6);
+                showRegistrationForm(6);
 
                 alertDialog.dismiss();
 
@@ -1205,7 +1204,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 11;
                 registrationTypeLabel = "Airport";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(11);
+                showRegistrationForm(11);
 
                 alertDialog.dismiss();
 
@@ -1220,7 +1219,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 trpType = 12;
                 registrationTypeLabel = "Seaport";
                 registrationTypeField.setText(registrationTypeLabel);
-                getTrainNameFieldOrSeaport(12);
+                showRegistrationForm(12);
 
                 alertDialog.dismiss();
 
@@ -1263,10 +1262,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         } else if (requestCode == 3234 && resultCode == RESULT_OK && data != null) {
             captureRequestCode = 3234;
 
-            Uri MyImagee = data.getData();
+            Uri pickedImage = data.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
 
-            Cursor cursor = getContentResolver().query(MyImagee, filePath, null, null, null);
+            Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
             String picturePath = null;
             if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0) {
                 picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
@@ -1303,22 +1302,22 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             bitmapRotation.compress(Bitmap.CompressFormat.JPEG, 80, output);
-            byte[] crappedImage = output.toByteArray();
+            byte[] croppedImage = output.toByteArray();
 
             if (captureRequestCode == 3232) {
                 capturedImageView.setVisibility(View.VISIBLE);
                 capturedImageView.setImageBitmap(bitmapRotation);
-                capturedImageBase64 = Base64.encodeToString(crappedImage, Base64.DEFAULT);
+                capturedImageBase64 = Base64.encodeToString(croppedImage, Base64.DEFAULT);
 
             } else if (captureRequestCode == 3233) {
 
                 changeProfileImageView.setImageBitmap(bitmapRotation);
-                profileImageBase64 = Base64.encodeToString(crappedImage, Base64.DEFAULT);
+                profileImageBase64 = Base64.encodeToString(croppedImage, Base64.DEFAULT);
 
             } else if (captureRequestCode == 3234) {
 
                 changeProfileImageView.setImageBitmap(bitmapRotation);
-                profileImageBase64 = Base64.encodeToString(crappedImage, Base64.DEFAULT);
+                profileImageBase64 = Base64.encodeToString(croppedImage, Base64.DEFAULT);
 
             }
 
@@ -1350,13 +1349,13 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         localDatabase = AppConstants.pendingRequest;
         appHelper = new AppHelper(this);
 
-        userIdValue = AppConstants.userId;
+        serverUrl = AppConstants.userId;
         sharedPreferences = getSharedPreferences(
                 getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         apiRequestManager = new ApiRequestManager(this, sharedPreferences);
 
         businessLayout = findViewById(R.id.linearBusiness);
-        businessLayout2 = findViewById(R.id.linearBusiness2);
+        businessDetailsLayout = findViewById(R.id.linearBusiness2);
         medicalLayout = findViewById(R.id.linearMedical);
         logisticLayout = findViewById(R.id.linearLogistic);
         individualLayout = findViewById(R.id.linearIndividual);
@@ -1532,8 +1531,8 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         railStationRegisteredByField = findViewById(R.id.txtRailStationRegisteredby);
         AppHelper.setMaxLength(railStationRegisteredByField, 50);
 
-        landBusNameHolder = findViewById(R.id.txtLandBusName);
-        AppHelper.setMaxLength(landBusNameHolder, 50);
+        landBusNameField = findViewById(R.id.txtLandBusName);
+        AppHelper.setMaxLength(landBusNameField, 50);
 
         landDriverNameField = findViewById(R.id.txtLandDriverName);
         AppHelper.setMaxLength(landDriverNameField, 50);
@@ -1768,7 +1767,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_city, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
-                final SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
+                final SearchView searchView = dialogView.findViewById(R.id.txtSearch);
 
                 ArrayList<String> getFullArrayList = appHelper.getAreaList();
                 ArrayList<String> getShortList = new ArrayList<>(getFullArrayList.subList(0, 50));
@@ -1949,10 +1948,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -1990,10 +1989,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -2028,10 +2027,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -2066,10 +2065,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -2104,10 +2103,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -2145,10 +2144,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -2186,10 +2185,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -2227,10 +2226,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_serverpop, null);
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
 
-                SearchView searchView = (SearchView) dialogView.findViewById(R.id.txtSearch);
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollable);
-                ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.lProgressBar);
-                TextView noFound = (TextView) dialogView.findViewById(R.id.txtNoFound);
+                SearchView searchView = dialogView.findViewById(R.id.txtSearch);
+                ScrollView scrollView = dialogView.findViewById(R.id.scrollable);
+                ProgressBar progressBar = dialogView.findViewById(R.id.lProgressBar);
+                TextView noFound = dialogView.findViewById(R.id.txtNoFound);
 
                 ArrayList<ServerPopModel> getFullArrayList = new ArrayList<>();
                 ArrayList<ServerPopModel> getFullArrayListSearch = new ArrayList<>();
@@ -2273,7 +2272,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 companyNameField.setError(null);
                 cityField.setError(null);
                 countryField.setError(null);
-                landBusNameHolder.setError(null);
+                landBusNameField.setError(null);
                 landDriverNameField.setError(null);
                 landRouteField.setError(null);
                 landPlateField.setError(null);
@@ -2556,22 +2555,22 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                         return;
                     }
 
-                    if (landBusNameHolder.getText().toString().trim().isEmpty()) {
-                        landBusNameHolder.requestFocus();
-                        landBusNameHolder.setError("This field is required");
+                    if (landBusNameField.getText().toString().trim().isEmpty()) {
+                        landBusNameField.requestFocus();
+                        landBusNameField.setError("This field is required");
                         return;
                     }
 
-                    if (!(AppHelper.hasMinLength(landBusNameHolder.getText().toString().trim(), 2))) {
-                        landBusNameHolder.requestFocus();
-                        landBusNameHolder.setError("This field must be at least 2 characters.");
+                    if (!(AppHelper.hasMinLength(landBusNameField.getText().toString().trim(), 2))) {
+                        landBusNameField.requestFocus();
+                        landBusNameField.setError("This field must be at least 2 characters.");
                         return;
                     }
 
-                    String landBusName = landBusNameHolder.getText().toString();
+                    String landBusName = landBusNameField.getText().toString();
                     if (landBusName.matches(".*[0-9].*")) {
-                        landBusNameHolder.requestFocus();
-                        landBusNameHolder.setError("This field must contain letters only");
+                        landBusNameField.requestFocus();
+                        landBusNameField.setError("This field must contain letters only");
                         return;
                     }
 
@@ -3203,8 +3202,8 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
         modelJson = appHelper.modelToJson(model);
 
-        String salt = v.d("");
-        String url = SqlStringHelper.buildKey(new StringBuilder(), AppConstants.userId, salt);
+        String urlPath = v.d("");
+        String url = SqlStringHelper.buildKey(new StringBuilder(), AppConstants.userId, urlPath);
 
         serverPopViews.progressBar.setVisibility(View.VISIBLE);
 
@@ -3328,7 +3327,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         values.put(MediaStore.Images.Media.TITLE, "New Capture");
         values.put(MediaStore.Images.Media.DESCRIPTION, "Attachment Capture");
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -3474,8 +3473,8 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                             requestResult.setMFMasterFile(masterfileModel);
 
                             if (!localDatabase.usernameExists(masterfileModel.getUsername())) {
-                                String hashPassword = regPasswordField.getText().toString();
-                                localDatabase.insertUser(requestResult, hashPassword, "1");
+                                String password = regPasswordField.getText().toString();
+                                localDatabase.insertUser(requestResult, password, "1");
 
                             } else {
                                 localDatabase.updateUserFromResult(requestResult);
@@ -3679,12 +3678,12 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         boolean isNewsAds = displayType.equalsIgnoreCase("1");
         newsAdsIndex = -1;
         if (!isNewsAds) {
-            String adCounterSrorage =
+            String adCounterStorage =
                     (sharedPreferences.getString(getString(R.string.app_CurrentMedia), "").isEmpty()) ?
                             "" :
                             sharedPreferences.getString(getString(R.string.app_CurrentMedia), "");
 
-            newsAdsIndex = (adCounterSrorage != "") ? Integer.parseInt(adCounterSrorage) : -1;
+            newsAdsIndex = (adCounterStorage != "") ? Integer.parseInt(adCounterStorage) : -1;
         }
 
         super.onResume();
