@@ -81,9 +81,9 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
 
     public final MasterfileModel pendingModel = new MasterfileModel();
 
-    public String changePassTag = "REQUEST_CHANGE_PASS";
+    public String verifyAnswersTag = "REQUEST_CHANGE_PASS";
     public String verifyUsernameTag = "REQUEST_CHANGE_PASS2";
-    public String changePassTagThree = "REQUEST_CHANGE_PASS3";
+    public String changePasswordTag = "REQUEST_CHANGE_PASS3";
 
     public ImageView adImage;
     public ArrayList<NewsAddsModel> adsList = new ArrayList<>();
@@ -248,7 +248,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
 
                         dialogHelper.showProgress("Changing Password...");
                         String requestData = v.b(masterfileData);
-                        webService.sendRequest(requestData, requestUrl, changePassTagThree);
+                        webService.sendRequest(requestData, requestUrl, changePasswordTag);
                     }
                 } else if (step == 1) {
                     prepareVerification();
@@ -272,7 +272,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
                         dialogHelper.showProgress("Verifying username...");
 
                         String requestData = v.b(verifyData);
-                        webService.sendRequest(requestData, requestUrl, changePassTag);
+                        webService.sendRequest(requestData, requestUrl, verifyAnswersTag);
 
                         return;
                     }
@@ -322,7 +322,6 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int displayHeight = metrics.heightPixels;
-        int frameHeight = adFrame.getLayoutParams().height;
 
         adFrame.getLayoutParams().height = (int)(0.25 * displayHeight);
         adFrame.requestLayout();
@@ -392,7 +391,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
                 if (TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserResponseAction)) || TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction)))
                     return;
 
-                if (intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(changePassTag)) {
+                if (intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(verifyAnswersTag)) {
                     if (intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)) {
                         dialogHelper.progressDialog.dismiss();
 
@@ -405,10 +404,10 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
                         dialogHelper.progressDialog.dismiss();
 
                         if (myResponseObj.getStatus() == 1) {
-                            String correctAnswer = mobileNoField.getText().toString().toLowerCase() + "-" + mobileNoField.getText().toString().toLowerCase() + "-" + dateSuffix;
-                            String userAnswer = v.d(myResponseObj.getId());
+                            String expectedId = mobileNoField.getText().toString().toLowerCase() + "-" + mobileNoField.getText().toString().toLowerCase() + "-" + dateSuffix;
+                            String returnedId = v.d(myResponseObj.getId());
 
-                            if (userAnswer.equalsIgnoreCase(correctAnswer)) {
+                            if (returnedId.equalsIgnoreCase(expectedId)) {
                                 step = 0;
                                 questionLayout.setVisibility(View.GONE);
                                 passwordLayout.setVisibility(View.VISIBLE);
@@ -525,7 +524,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
                             }
                         }, false, true, false);
                     }
-                } else if (intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(changePassTagThree)) {
+                } else if (intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(changePasswordTag)) {
                     if (intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)) {
                         dialogHelper.progressDialog.dismiss();
 
