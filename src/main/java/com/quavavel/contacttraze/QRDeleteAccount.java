@@ -60,10 +60,9 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
 
                 if (TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserResponseAction)) || TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction))) return;
 
-                AppHelper session;
                 DialogInterface.OnClickListener dialogInterface;
                 DialogInterface.OnClickListener negativeInterface;
-                String title, s, confirmButtonLabel, cancelButtonLabel;
+                String title, dialogMessage, confirmButtonLabel, cancelButtonLabel;
 
 
 
@@ -95,16 +94,15 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                                     MasterfileModel data = new MasterfileModel();
                                     data.setTRPCode(masterfile.getTRPCode());
                                     String inputData = v.b(QRDeleteAccount.this.session.modelToJson(data));
-                                    String requestVal = SqlStringHelper.concat(AppConstants.sessionToken, v.d(""));
+                                    String requestUrl = SqlStringHelper.concat(AppConstants.sessionToken, v.d(""));
                                     requestSender.sendRequest(inputData,
-                                            requestVal, AppConstants.deleteAccountAction);
+                                            requestUrl, AppConstants.deleteAccountAction);
                                 }
                             }, 1000);
                             return;
                         } else {
                             QRDeleteAccount.this.session.progressDialog.dismiss();
-                            session = QRDeleteAccount.this.session;
-                            s = "Invalid Password";
+                            dialogMessage = "Invalid Password";
                             dialogInterface = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -131,8 +129,7 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         return;
                     }  else if (intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction)) {
-                        session = QRDeleteAccount.this.session;
-                        s = "Session expired! Please re-login to continue";
+                        dialogMessage = "Session expired! Please re-login to continue";
                         dialogInterface = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -161,34 +158,32 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                         }.getType();
                         RequestResult result = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         if (result.getStatus() == 1) {
-                            QuavavelDatabase database = QRDeleteAccount.this.database;
                             String TRPCode = QRDeleteAccount.this.masterfile.getTRPCode();
                                 try {
-                                    String mPrefQuery=("Delete from QuavavelUser where app_UserIndentity = ?");
-                                    database.db.execSQL(mPrefQuery, new Object[]{TRPCode});
+                                    String deleteQuery=("Delete from QuavavelUser where app_UserIndentity = ?");
+                                    database.db.execSQL(deleteQuery, new Object[]{TRPCode});
                                 }catch (Exception iex) {
                                 }
                                     try {
-                                        String mPrefQuery=("Delete from QuavavelUserDetails where dtls_TRPCode = ?");
-                                        database.db.execSQL(mPrefQuery, new Object[]{TRPCode});
+                                        String deleteQuery=("Delete from QuavavelUserDetails where dtls_TRPCode = ?");
+                                        database.db.execSQL(deleteQuery, new Object[]{TRPCode});
                                     }catch (Exception iex) {
                                     }
                             try {
-                                String mPrefQuery=("Delete from QuavavelScan where scan_TRPCode = ?");
-                                database.db.execSQL(mPrefQuery, new Object[]{TRPCode});
+                                String deleteQuery=("Delete from QuavavelScan where scan_TRPCode = ?");
+                                database.db.execSQL(deleteQuery, new Object[]{TRPCode});
                             }catch (Exception iex) {
                             }
 
                             try {
-                                String mPrefQuery=("Delete from QuavavelNotif where TRPCode = ?");
-                                database.db.execSQL(mPrefQuery, new Object[]{TRPCode});
+                                String deleteQuery=("Delete from QuavavelNotif where TRPCode = ?");
+                                database.db.execSQL(deleteQuery, new Object[]{TRPCode});
 
                             }catch (Exception iex) {
 
                             }
 
-                            session = QRDeleteAccount.this.session;
-                            s = "Account successfully deleted. Click 'OK' to continue";
+                            dialogMessage = "Account successfully deleted. Click 'OK' to continue";
                             dialogInterface = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -211,8 +206,7 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                             confirmButtonLabel = "OK";
                             cancelButtonLabel = "";
                         } else {
-                            session = QRDeleteAccount.this.session;
-                            s = result.getErrorMessage();
+                            dialogMessage = result.getErrorMessage();
                             dialogInterface = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -237,7 +231,7 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                 }
 
 
-                session.showConfirmDialog(title, s, confirmButtonLabel, dialogInterface, cancelButtonLabel, negativeInterface, false, true, false);
+                session.showConfirmDialog(title, dialogMessage, confirmButtonLabel, dialogInterface, cancelButtonLabel, negativeInterface, false, true, false);
 
 
             }
@@ -266,8 +260,8 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
         requestSender = new ApiRequestManager(this, preferences);
         session = new AppHelper(this);
         masterfile = session.loadMasterfileModel();
-        deleteButton = (Button)findViewById(R.id.btnDelete);
-        cancelButton = (Button)findViewById(R.id.btnCancel);
+        deleteButton = findViewById(R.id.btnDelete);
+        cancelButton = findViewById(R.id.btnCancel);
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,12 +270,12 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogLayout = inflater.inflate(R.layout.layout_password_input, null);
 
-                Button btnRegsiter = dialogLayout.findViewById(R.id.btnDeleteAccount);
+                Button btnDeleteAccount = dialogLayout.findViewById(R.id.btnDeleteAccount);
                 EditText txtPassword = dialogLayout.findViewById(R.id.txtPassword);
                 EditText txtConfirm = dialogLayout.findViewById(R.id.txtConfirm);
 
 
-                btnRegsiter.setOnClickListener(new View.OnClickListener() {
+                btnDeleteAccount.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -313,8 +307,8 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                         String jsonData = session.modelToJson(data);
                         String inputData = v.b(jsonData);
                         session.showProgress("Verifying Password...");
-                        String requestVal = SqlStringHelper.concat(AppConstants.userId, v.d(""));
-                        requestSender.sendRequest(inputData, requestVal, "REQUEST_LOGIN");
+                        String requestUrl = SqlStringHelper.concat(AppConstants.userId, v.d(""));
+                        requestSender.sendRequest(inputData, requestUrl, "REQUEST_LOGIN");
                     }
                 });
 
