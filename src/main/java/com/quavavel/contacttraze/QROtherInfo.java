@@ -64,7 +64,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCallback, DetailsAdapter.DetailsClickListener {
-    public QuavavelDatabase contextKey;
+    public QuavavelDatabase database;
     public SharedPreferences prefs;
     public ApiRequestManager requestSender;
     public BroadcastReceiver resultReceiver;
@@ -126,10 +126,9 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
         ab.setTitle("");
         ab.setDisplayHomeAsUpEnabled(true);
 
-        contextKey = AppConstants.pendingRequest;
+        database = AppConstants.pendingRequest;
 
         prefs = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
-        String req = AppConstants.sessionToken;
 
         helper = new AppHelper(this);
         requestSender = new ApiRequestManager(this, prefs);
@@ -141,8 +140,8 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
         noRecordText = findViewById(R.id.txtNoRecord);
         addOtherItem = (MenuItem) findViewById(R.id.btnAddOther);
         recyclerView.setHasFixedSize(false);
-        RecyclerView.LayoutManager gridLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(gridLayoutManager1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -174,30 +173,30 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
             finish();
         } else if (id == R.id.btnAddOther) {
             AlertDialog.Builder lBuilder;
-            View lInflater;
+            View lView;
 
             lBuilder = new AlertDialog.Builder(QROtherInfo.this);
-            lInflater = getLayoutInflater().inflate(R.layout.layout_adddetails, null);
+            lView = getLayoutInflater().inflate(R.layout.layout_adddetails, null);
 
-            Button btnScan = (Button) lInflater.findViewById(R.id.btnScanbarcode);
-            TextView desc = (TextView) lInflater.findViewById(R.id.txtNameDesc);
+            Button btnScan = lView.findViewById(R.id.btnScanbarcode);
+            TextView desc = lView.findViewById(R.id.txtNameDesc);
 
-            nameEdit = (EditText) lInflater.findViewById(R.id.txtEditName);
+            nameEdit = lView.findViewById(R.id.txtEditName);
 
-            Button btnCancel = (Button) lInflater.findViewById(R.id.btnCancel);
+            Button btnCancel = lView.findViewById(R.id.btnCancel);
 
-            Button btnAdd = (Button) lInflater.findViewById(R.id.btnAdd);
+            Button btnAdd = lView.findViewById(R.id.btnAdd);
 
-            LinearLayout lnScan = (LinearLayout) lInflater.findViewById(R.id.linearScan);
+            LinearLayout lnScan = lView.findViewById(R.id.linearScan);
 
-            EditText contactEdit = (EditText) lInflater.findViewById(R.id.txtContact);
-            EditText addressEdit = (EditText) lInflater.findViewById(R.id.txtEditAddress);
-            TextView relationTitle = (TextView) lInflater.findViewById(R.id.txtRelation);
-            RadioGroup radioGroup = (RadioGroup) lInflater.findViewById(R.id.radioRelation);
-            RadioButton rdFamily = (RadioButton) lInflater.findViewById(R.id.farmily);
-            RadioButton rdFriends = (RadioButton) lInflater.findViewById(R.id.friends);
-            RadioButton rdNeighbor = (RadioButton) lInflater.findViewById(R.id.neighbor);
-            RadioButton rdSame = (RadioButton) lInflater.findViewById(R.id.samehouse);
+            EditText contactEdit = lView.findViewById(R.id.txtContact);
+            EditText addressEdit = lView.findViewById(R.id.txtEditAddress);
+            TextView relationTitle = lView.findViewById(R.id.txtRelation);
+            RadioGroup radioGroup = lView.findViewById(R.id.radioRelation);
+            RadioButton rdFamily = lView.findViewById(R.id.farmily);
+            RadioButton rdFriends = lView.findViewById(R.id.friends);
+            RadioButton rdNeighbor = lView.findViewById(R.id.neighbor);
+            RadioButton rdSame = lView.findViewById(R.id.samehouse);
 
             relationTitle.setVisibility(View.GONE);
             radioGroup.setVisibility(View.GONE);
@@ -306,7 +305,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
                     rdSame
             ));
 
-            lBuilder.setView(lInflater);
+            lBuilder.setView(lView);
 
             dialog = lBuilder.create();
             dialog.show();
@@ -335,9 +334,9 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
         listAdapter = new DetailsAdapter(this, displayedDetails, allDetails, masterFile.getTRPType());
         recyclerView.setAdapter(listAdapter);
 
-        String req = SqlStringHelper.concat(AppConstants.sessionToken, v.d(""));
+        String requestUrl = SqlStringHelper.concat(AppConstants.sessionToken, v.d(""));
         String encKey = v.b(masterFile.getTRPCode());
-        requestSender.sendRequest(encKey, req, getOtherAction);
+        requestSender.sendRequest(encKey, requestUrl, getOtherAction);
     }
 
     public void pickImage(int reqCode) {
@@ -349,13 +348,13 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
 
     public final void showCameraSelectDialog() {
         AlertDialog.Builder lBuilder;
-        View lInflater;
+        View lView;
 
         lBuilder = new AlertDialog.Builder(QROtherInfo.this);
-        lInflater = getLayoutInflater().inflate(R.layout.layout_camera_select, null);
+        lView = getLayoutInflater().inflate(R.layout.layout_camera_select, null);
 
-        Button btnBrowse = (Button) lInflater.findViewById(R.id.btnBrowse);
-        Button btnCapture = (Button) lInflater.findViewById(R.id.btnCapture);
+        Button btnBrowse = lView.findViewById(R.id.btnBrowse);
+        Button btnCapture = lView.findViewById(R.id.btnCapture);
 
         btnBrowse.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -377,7 +376,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
             }
         });
 
-        lBuilder.setView(lInflater);
+        lBuilder.setView(lView);
 
         dialog = lBuilder.create();
         dialog.setCancelable(false);
@@ -592,34 +591,34 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
                 qrCode = qrCode + "---" + v.b(fileFormat.format(currentTime));
 
                 helpDeskDetails = "";
-                String tempVal = "";
+                String trpName = "";
 
                 if (masterFile.getTRPType() == 9) {
                     helpDeskDetails = masterFile.getDetails2();
-                    tempVal = masterFile.getTRPName();
+                    trpName = masterFile.getTRPName();
                 } else if (masterFile.getTRPType() == 11) {
                     if(masterFile.getHelpDesk().equalsIgnoreCase("1")) {
                         helpDeskDetails = masterFile.getDetails3();
                     }
-                    tempVal = masterFile.getTRPName();
+                    trpName = masterFile.getTRPName();
                 } else if (masterFile.getTRPType() == 12) {
                     if(masterFile.getHelpDesk().equalsIgnoreCase("1")) {
                         helpDeskDetails = masterFile.getDetails3();
                     }
-                    tempVal = masterFile.getTRPName();
+                    trpName = masterFile.getTRPName();
                 } else if (masterFile.getTRPType() == 14) {
                     if(masterFile.getHelpDesk().equalsIgnoreCase("1")) {
                         helpDeskDetails = masterFile.getDetails3();
                     }
-                    tempVal = masterFile.getTRPName();
+                    trpName = masterFile.getTRPName();
                 } else if (masterFile.getTRPType() == 10) {
                     if(masterFile.getHelpDesk().equalsIgnoreCase("1")) {
                         helpDeskDetails = masterFile.getDetails3();
                     }
-                    tempVal = masterFile.getTRPName();
+                    trpName = masterFile.getTRPName();
                 }
 
-                openQrPrint(qrCode, trpLocation, imageBase64, modifiedFormat.format(currentTime), trpNo, tempVal, helpDeskDetails, "");
+                openQrPrint(qrCode, trpLocation, imageBase64, modifiedFormat.format(currentTime), trpNo, trpName, helpDeskDetails, "");
             } else if(captureRequestCode == 3269){
                 imageBase64 = Base64.encodeToString(byteArr, Base64.DEFAULT);
 
@@ -634,42 +633,42 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
                 qrCode = qrCode + "---" + v.b(fileFormat.format(currentTime));
 
                 helpDeskDetails = "";
-                String tempVal = "";
+                String trpName = "";
 
                 if (masterFile.getTRPType() == 9) {
                     helpDeskDetails = masterFile.getDetails2();
-                    tempVal = masterFile.getTRPName();
+                    trpName = masterFile.getTRPName();
                 } else if (masterFile.getTRPType() == 11) {
                     if (masterFile.getHelpDesk().equalsIgnoreCase("1")) {
                         helpDeskDetails = masterFile.getDetails3();
-                        tempVal = masterFile.getTRPName();
+                        trpName = masterFile.getTRPName();
                     } else {
-                        tempVal = masterFile.getTRPName();
+                        trpName = masterFile.getTRPName();
                     }
                 } else if (masterFile.getTRPType() == 12) {
                     if (masterFile.getHelpDesk().equalsIgnoreCase("1")) {
                         helpDeskDetails = masterFile.getDetails3();
-                        tempVal = masterFile.getTRPName();
+                        trpName = masterFile.getTRPName();
                     } else {
-                        tempVal = masterFile.getTRPName();
+                        trpName = masterFile.getTRPName();
                     }
                 } else if (masterFile.getTRPType() == 14) {
                     if (masterFile.getHelpDesk().equalsIgnoreCase("1")) {
                         helpDeskDetails = masterFile.getDetails3();
-                        tempVal = masterFile.getTRPName();
+                        trpName = masterFile.getTRPName();
                     } else {
-                        tempVal = masterFile.getTRPName();
+                        trpName = masterFile.getTRPName();
                     }
                 } else if (masterFile.getTRPType() == 10) {
                     if (masterFile.getHelpDesk().equalsIgnoreCase("1")) {
                         helpDeskDetails = masterFile.getDetails3();
-                        tempVal = masterFile.getTRPName();
+                        trpName = masterFile.getTRPName();
                     } else {
-                        tempVal = masterFile.getTRPName();
+                        trpName = masterFile.getTRPName();
                     }
                 }
 
-                openQrPrint(qrCode, trpLocation, imageBase64, modifiedFormat.format(currentTime), trpNo, tempVal, helpDeskDetails, "");
+                openQrPrint(qrCode, trpLocation, imageBase64, modifiedFormat.format(currentTime), trpNo, trpName, helpDeskDetails, "");
             }
         }
 
@@ -733,32 +732,32 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
             }
         } else {
             AlertDialog.Builder lBuilder;
-            View lInflater;
+            View lView;
 
             lBuilder = new AlertDialog.Builder(QROtherInfo.this);
-            lInflater = getLayoutInflater().inflate(R.layout.layout_detailview, null);
+            lView = getLayoutInflater().inflate(R.layout.layout_detailview, null);
 
-            Button btnSave = (Button) lInflater.findViewById(R.id.btnSaveDetails);
-            Button btnDel = (Button) lInflater.findViewById(R.id.btnDeleteDetails);
+            Button btnSave = lView.findViewById(R.id.btnSaveDetails);
+            Button btnDel = lView.findViewById(R.id.btnDeleteDetails);
 
-            EditText nameEdit = (EditText) lInflater.findViewById(R.id.txtDetailProfile);
-            EditText contactEdit = (EditText) lInflater.findViewById(R.id.txtDetailContact);
-            EditText reltionEdit = (EditText) lInflater.findViewById(R.id.txtDetailRelationShip);
-            EditText addressEdit = (EditText) lInflater.findViewById(R.id.txtDetailAddress);
-            EditText trpIdEdit = (EditText) lInflater.findViewById(R.id.txtQuavavelID);
+            EditText nameEdit = lView.findViewById(R.id.txtDetailProfile);
+            EditText contactEdit = lView.findViewById(R.id.txtDetailContact);
+            EditText relationEdit = lView.findViewById(R.id.txtDetailRelationShip);
+            EditText addressEdit = lView.findViewById(R.id.txtDetailAddress);
+            EditText trpIdEdit = lView.findViewById(R.id.txtQuavavelID);
 
-            TextInputLayout txtAddress = (TextInputLayout) lInflater.findViewById(R.id.txtDetailAddressH);
-            TextInputLayout txtRelation = (TextInputLayout) lInflater.findViewById(R.id.txtDetailRelationShipH);
-            TextInputLayout txtContact = (TextInputLayout) lInflater.findViewById(R.id.txtDetailContactH);
+            TextInputLayout txtAddress = lView.findViewById(R.id.txtDetailAddressH);
+            TextInputLayout txtRelation = lView.findViewById(R.id.txtDetailRelationShipH);
+            TextInputLayout txtContact = lView.findViewById(R.id.txtDetailContactH);
 
-            Button btnCancel = (Button) lInflater.findViewById(R.id.btnCloseDialog);
+            Button btnCancel = lView.findViewById(R.id.btnCloseDialog);
             contactEdit.measure(0, 0);
             int ht = contactEdit.getMeasuredHeight();
 
             contactEdit.setVisibility(View.GONE);
             txtContact.setVisibility(View.GONE);
 
-            reltionEdit.setVisibility(View.GONE);
+            relationEdit.setVisibility(View.GONE);
             txtRelation.setVisibility(View.GONE);
 
             addressEdit.setVisibility(View.GONE);
@@ -768,13 +767,13 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
                 nameEdit.setHint("Name (First Name Last Name)");
 
                 contactEdit.setVisibility(View.VISIBLE);
-                reltionEdit.setVisibility(View.VISIBLE);
+                relationEdit.setVisibility(View.VISIBLE);
 
                 txtContact.setVisibility(View.VISIBLE);
                 txtRelation.setVisibility(View.VISIBLE);
 
                 contactEdit.setHeight(ht);
-                reltionEdit.setHeight(ht);
+                relationEdit.setHeight(ht);
             } else if (masterFile.getTRPType() == 1) {
                 nameEdit.setHint("Location");
             } else if (masterFile.getTRPType() == 5) {
@@ -858,7 +857,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
             nameEdit.setText(v.d(item.getTRPLocation()));
             contactEdit.setText(v.d(item.getTRPContact()));
             addressEdit.setText(v.d(item.getTRPAddress()));
-            reltionEdit.setText(item.DetailsTypeDesc());
+            relationEdit.setText(item.DetailsTypeDesc());
 
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -867,7 +866,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
                 }
             });
 
-            lBuilder.setView(lInflater);
+            lBuilder.setView(lView);
 
             dialog = lBuilder.create();
             dialog.show();
