@@ -54,7 +54,7 @@ public class ConfirmSaveListener implements DialogInterface.OnClickListener {
 
         act.pendingDetails = new MasterFileDetails(act.masterFile.getTRPCode(), "", name, "", contact, relation, address);
 
-        act.savedId = act.helper.detailsToJson(act.pendingDetails);
+        act.savedJson = act.helper.detailsToJson(act.pendingDetails);
         act.savedAddress = address;
         act.savedName = name;
         act.savedContact = contact;
@@ -66,7 +66,7 @@ public class ConfirmSaveListener implements DialogInterface.OnClickListener {
 
         act.helper.showProgress("Saving Data...");
 
-        encKey = v.b(act.savedId);
+        encKey = v.b(act.savedJson);
         act.requestSender.sendRequest(encKey, req, act.addOtherAction);
 
         saveClick.activity.dialog.dismiss();

@@ -83,7 +83,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
 
     public MasterFileDetails pendingDetails;
     public EditText nameEdit;
-    public String savedId = "";
+    public String savedJson = "";
     public String imageBase64 = "";
     public String qrCodeString = "";
     public String trpLocation = "";
