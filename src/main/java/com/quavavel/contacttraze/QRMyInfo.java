@@ -575,7 +575,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         //In case of normal actionbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.customActionBar);
+        Toolbar toolbar = findViewById(R.id.customActionBar);
         Context context = toolbar.getContext();
         context.setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
         setSupportActionBar(toolbar);
@@ -592,183 +592,183 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         requestSender = new ApiRequestManager(this, prefs);
 
         appHelper = new AppHelper(this);
-        saveButton = (Button) findViewById(R.id.btnSave);
-        logoutButton = (Button) findViewById(R.id.btnLogout);
+        saveButton = findViewById(R.id.btnSave);
+        logoutButton = findViewById(R.id.btnLogout);
 
-        businessLayout = (LinearLayout) findViewById(R.id.linearBusiness);
-        business2Layout = (LinearLayout) findViewById(R.id.linearBusiness2);
-        medicalLayout = (LinearLayout) findViewById(R.id.linearMedical);
-        logisticLayout = (LinearLayout)findViewById(R.id.linearLogistic);
-        individualLayout = (LinearLayout) findViewById(R.id.linearIndividual);
-        detailsLayout = (LinearLayout) findViewById(R.id.linearDetails);
-        landTranspoLayout = (LinearLayout) findViewById(R.id.linearLandTranspo);
-        seaTranspoLayout = (LinearLayout) findViewById(R.id.linearSeaTranspo);
-        airTranspoLayout = (LinearLayout) findViewById(R.id.linearAirTranspo);
-        trainTranspoLayout = (LinearLayout) findViewById(R.id.linearTrainTranspo);
-        schoolLayout = (LinearLayout) findViewById(R.id.linearSchool);
-        barangayLayout = (LinearLayout) findViewById(R.id.linearBarangay);
-        barangay2Layout = (LinearLayout) findViewById(R.id.linearBarangay2);
-        airportLayout = (LinearLayout) findViewById(R.id.linearAirport);
-        airport2Layout = (LinearLayout) findViewById(R.id.linearAirport2);
-        seaportLayout = (LinearLayout) findViewById(R.id.linearSeaport);
-        seaport2Layout = (LinearLayout) findViewById(R.id.linearSeaport2);
-        landportLayout = (LinearLayout) findViewById(R.id.linearLandport);
-        landport2Layout = (LinearLayout) findViewById(R.id.linearLandport2);
-        railStationLayout = (LinearLayout) findViewById(R.id.linearRailStation);
-        railStation2Layout = (LinearLayout) findViewById(R.id.linearRailStation2);
+        businessLayout = findViewById(R.id.linearBusiness);
+        business2Layout = findViewById(R.id.linearBusiness2);
+        medicalLayout = findViewById(R.id.linearMedical);
+        logisticLayout = findViewById(R.id.linearLogistic);
+        individualLayout = findViewById(R.id.linearIndividual);
+        detailsLayout = findViewById(R.id.linearDetails);
+        landTranspoLayout = findViewById(R.id.linearLandTranspo);
+        seaTranspoLayout = findViewById(R.id.linearSeaTranspo);
+        airTranspoLayout = findViewById(R.id.linearAirTranspo);
+        trainTranspoLayout = findViewById(R.id.linearTrainTranspo);
+        schoolLayout = findViewById(R.id.linearSchool);
+        barangayLayout = findViewById(R.id.linearBarangay);
+        barangay2Layout = findViewById(R.id.linearBarangay2);
+        airportLayout = findViewById(R.id.linearAirport);
+        airport2Layout = findViewById(R.id.linearAirport2);
+        seaportLayout = findViewById(R.id.linearSeaport);
+        seaport2Layout = findViewById(R.id.linearSeaport2);
+        landportLayout = findViewById(R.id.linearLandport);
+        landport2Layout = findViewById(R.id.linearLandport2);
+        railStationLayout = findViewById(R.id.linearRailStation);
+        railStation2Layout = findViewById(R.id.linearRailStation2);
 
-        searchView = (SearchView) findViewById(R.id.txtSearch);
+        searchView = findViewById(R.id.txtSearch);
         searchView.setQueryHint("Search");
         searchView.setVisibility(View.GONE);
 
-        typeView = (TextView) findViewById(R.id.cboType);
+        typeView = findViewById(R.id.cboType);
 
-        quavavelIdField = (EditText) findViewById(R.id.txtQuavavelId);
-        userNameField = (EditText) findViewById(R.id.txtUserName);
-        mobileField = (EditText) findViewById(R.id.txtRegMobileNo);
+        quavavelIdField = findViewById(R.id.txtQuavavelId);
+        userNameField = findViewById(R.id.txtUserName);
+        mobileField = findViewById(R.id.txtRegMobileNo);
         AppHelper.setMaxLength(mobileField, 20);
-        emailField = (EditText) findViewById(R.id.txtEmail);
-        emailLayout = (TextInputLayout) findViewById(R.id.txtEmailLayout);
+        emailField = findViewById(R.id.txtEmail);
+        emailLayout = findViewById(R.id.txtEmailLayout);
         AppHelper.setMaxLength(emailField, 50);
-        passwordField = (EditText) findViewById(R.id.txtRegPassword);
-        confirmPasswordField = (EditText) findViewById(R.id.txtRegConfirmPassword);
+        passwordField = findViewById(R.id.txtRegPassword);
+        confirmPasswordField = findViewById(R.id.txtRegConfirmPassword);
 
 
-        individualNameField = (EditText) findViewById(R.id.txtIndividualName);
+        individualNameField = findViewById(R.id.txtIndividualName);
         AppHelper.setMaxLength(individualNameField, 50);
         individualNameField.setVisibility(View.GONE);
-        firstNameField = (EditText) findViewById(R.id.txtIndividualFName);
+        firstNameField = findViewById(R.id.txtIndividualFName);
         AppHelper.setMaxLength(firstNameField, 50);
-        lastNameField = (EditText) findViewById(R.id.txtIndividualLName);
+        lastNameField = findViewById(R.id.txtIndividualLName);
         AppHelper.setMaxLength(lastNameField, 50);
-        businessNameField = (EditText) findViewById(R.id.txtBusinessName);
+        businessNameField = findViewById(R.id.txtBusinessName);
         AppHelper.setMaxLength(businessNameField, 50);
-        businessLocationField = (EditText) findViewById(R.id.txtBusinessLocation);
+        businessLocationField = findViewById(R.id.txtBusinessLocation);
         AppHelper.setMaxLength(businessLocationField, 50);
-        landlineField = (EditText) findViewById(R.id.txtBusinessLandLine);
+        landlineField = findViewById(R.id.txtBusinessLandLine);
         AppHelper.setMaxLength(landlineField, 50);
-        registeredByField = (EditText) findViewById(R.id.txtRegisteredby);
+        registeredByField = findViewById(R.id.txtRegisteredby);
         AppHelper.setMaxLength(registeredByField, 50);
-        testingCenterField = (EditText) findViewById(R.id.txtTestingCenter);
+        testingCenterField = findViewById(R.id.txtTestingCenter);
         AppHelper.setMaxLength(testingCenterField, 50);
-        testingLocationField = (EditText) findViewById(R.id.txtTestingLocation);
+        testingLocationField = findViewById(R.id.txtTestingLocation);
         AppHelper.setMaxLength(testingLocationField, 50);
-        personNameField = (EditText) findViewById(R.id.txtNamePerson);
+        personNameField = findViewById(R.id.txtNamePerson);
         AppHelper.setMaxLength(personNameField, 50);
-        companyNameField = (EditText) findViewById(R.id.txtCompanyName);
+        companyNameField = findViewById(R.id.txtCompanyName);
         AppHelper.setMaxLength(companyNameField, 50);
 
-        addFamilyButton = (ImageView) findViewById(R.id.btnAddFamiliy);
-        detailsTypeView = (TextView) findViewById(R.id.txtDetailsType);
-        barangayNameField = (EditText) findViewById(R.id.txtBarangayName);
+        addFamilyButton = findViewById(R.id.btnAddFamiliy);
+        detailsTypeView = findViewById(R.id.txtDetailsType);
+        barangayNameField = findViewById(R.id.txtBarangayName);
         AppHelper.setMaxLength(barangayNameField, 50);
-        barangayLocationField = (EditText) findViewById(R.id.txtBarangayLocation);
+        barangayLocationField = findViewById(R.id.txtBarangayLocation);
         AppHelper.setMaxLength(barangayLocationField, 50);
-        chairmanField = (EditText) findViewById(R.id.txtChairman);
+        chairmanField = findViewById(R.id.txtChairman);
         AppHelper.setMaxLength(chairmanField, 50);
         expirationField = (EditText) findViewById(R.id.txtExpiration);
-        AppHelper.setMaxLength(barangayRegisteredByField = (EditText)findViewById(R.id.txtBrgyRegisteredby), 50);
-        cityField = (EditText) findViewById(R.id.txtIndivudalCity);
-        countryField = (EditText) findViewById(R.id.txtCountry);
-        landBusinessNameField = (EditText) findViewById(R.id.txtLandBusName);
+        AppHelper.setMaxLength(barangayRegisteredByField = findViewById(R.id.txtBrgyRegisteredby), 50);
+        cityField = findViewById(R.id.txtIndivudalCity);
+        countryField = findViewById(R.id.txtCountry);
+        landBusinessNameField = findViewById(R.id.txtLandBusName);
         AppHelper.setMaxLength(landBusinessNameField, 50);
-        driverNameField = (EditText) findViewById(R.id.txtLandDriverName);
+        driverNameField = findViewById(R.id.txtLandDriverName);
         AppHelper.setMaxLength(driverNameField, 50);
-        routeField = (EditText) findViewById(R.id.txtLandRoute);
+        routeField = findViewById(R.id.txtLandRoute);
         AppHelper.setMaxLength(routeField, 50);
-        plateField = (EditText) findViewById(R.id.txtLandPlate);
+        plateField = findViewById(R.id.txtLandPlate);
         AppHelper.setMaxLength(plateField, 50);
-        categoryField = (EditText) findViewById(R.id.txtCategory);
-        vesselNameField = (EditText) findViewById(R.id.txtSeaVesselName);
+        categoryField = findViewById(R.id.txtCategory);
+        vesselNameField = findViewById(R.id.txtSeaVesselName);
         AppHelper.setMaxLength(vesselNameField, 50);
-        seaPortField = (EditText) findViewById(R.id.txtSeaPort);
+        seaPortField = findViewById(R.id.txtSeaPort);
         AppHelper.setMaxLength(seaPortField, 50);
-        voyageField = (EditText) findViewById(R.id.txtSeaVoyage);
+        voyageField = findViewById(R.id.txtSeaVoyage);
         AppHelper.setMaxLength(voyageField, 50);
-        airNameField = (EditText) findViewById(R.id.txtAirName);
+        airNameField = findViewById(R.id.txtAirName);
         AppHelper.setMaxLength(airNameField, 50);
-        flightNoField = (EditText) findViewById(R.id.txtAirFlightNo);
+        flightNoField = findViewById(R.id.txtAirFlightNo);
         AppHelper.setMaxLength(flightNoField, 50);
-        airPortField = (EditText) findViewById(R.id.txtAirPort);
+        airPortField = findViewById(R.id.txtAirPort);
         AppHelper.setMaxLength(airPortField, 50);
-        trainNameField = (EditText) findViewById(R.id.txtTrainName);
+        trainNameField = findViewById(R.id.txtTrainName);
         AppHelper.setMaxLength(trainNameField, 50);
-        trainStationField = (EditText) findViewById(R.id.txtTrainStation);
+        trainStationField = findViewById(R.id.txtTrainStation);
         AppHelper.setMaxLength(trainStationField, 50);
-        trainTypeField = (EditText) findViewById(R.id.txtTrainType);
-        identifierField = (EditText) findViewById(R.id.txtIdentifier);
-        schoolNameField = (EditText) findViewById(R.id.txtSchoolName);
+        trainTypeField = findViewById(R.id.txtTrainType);
+        identifierField = findViewById(R.id.txtIdentifier);
+        schoolNameField = findViewById(R.id.txtSchoolName);
         AppHelper.setMaxLength(schoolNameField, 50);
-        schoolLocationField = (EditText) findViewById(R.id.txtSchoolLocation);
+        schoolLocationField = findViewById(R.id.txtSchoolLocation);
         AppHelper.setMaxLength(schoolLocationField, 50);
 
-        airportNameField = (EditText) findViewById(R.id.txtAirportName);
+        airportNameField = findViewById(R.id.txtAirportName);
         airportNameField.setEnabled(false);
 
-        airportLocField = (EditText) findViewById(R.id.txtAirportLoc);
+        airportLocField = findViewById(R.id.txtAirportLoc);
         airportLocField.setEnabled(false);
 
-        airportLocDescField = (EditText) findViewById(R.id.txtAirportLocDesc);
+        airportLocDescField = findViewById(R.id.txtAirportLocDesc);
         AppHelper.setMaxLength(airportLocDescField, 50);
 
         airportExpirationLayout = (TextInputLayout) findViewById(R.id.txtAirportExpirationHolder);
         airportExpirationField = (EditText) findViewById(R.id.txtAirportExpiration);
 
-        airportRegisteredByField = (EditText) findViewById(R.id.txtAirportRegisteredby);
+        airportRegisteredByField = findViewById(R.id.txtAirportRegisteredby);
         AppHelper.setMaxLength(airportRegisteredByField, 50);
 
-        seaportNameField = (EditText) findViewById(R.id.txtSeaportName);
+        seaportNameField = findViewById(R.id.txtSeaportName);
         seaportNameField.setEnabled(false);
         
-        seaportLocField = (EditText) findViewById(R.id.txtSeaportLoc);
+        seaportLocField = findViewById(R.id.txtSeaportLoc);
         seaportLocField.setEnabled(false);
 
-        seaportLocDescField = (EditText) findViewById(R.id.txtSeaportLocDesc);
+        seaportLocDescField = findViewById(R.id.txtSeaportLocDesc);
         AppHelper.setMaxLength(seaportLocDescField, 50);
 
         seaportExpirationLayout = (TextInputLayout) findViewById(R.id.txtSeaportExpirationHolder);
         seaportExpirationField = (EditText) findViewById(R.id.txtSeaportExpiration);
 
-        seaportRegisteredByField = (EditText) findViewById(R.id.txtSeaportRegisteredby);
+        seaportRegisteredByField = findViewById(R.id.txtSeaportRegisteredby);
         AppHelper.setMaxLength(seaportRegisteredByField, 50);
 
-        landportNameField = (EditText) findViewById(R.id.txtLandportName);
+        landportNameField = findViewById(R.id.txtLandportName);
         landportNameField.setEnabled(false);
 
-        landportLocField = (EditText) findViewById(R.id.txtLandportLoc);
+        landportLocField = findViewById(R.id.txtLandportLoc);
         landportLocField.setEnabled(false);
 
-        landportLocDescField = (EditText) findViewById(R.id.txtLandportLocDesc);
+        landportLocDescField = findViewById(R.id.txtLandportLocDesc);
         AppHelper.setMaxLength(landportLocDescField, 50);
 
         landportExpirationLayout = (TextInputLayout) findViewById(R.id.txtLandportExpirationHolder);
         landportExpirationField = (EditText) findViewById(R.id.txtLandportExpiration);
 
-        landportRegisteredByField = (EditText) findViewById(R.id.txtLandportRegisteredby);
+        landportRegisteredByField = findViewById(R.id.txtLandportRegisteredby);
         AppHelper.setMaxLength(landportRegisteredByField, 50);
 
 
-        railStationNameField = (EditText) findViewById(R.id.txtRailStationName);
+        railStationNameField = findViewById(R.id.txtRailStationName);
         railStationNameField.setEnabled(false);
 
-        railStationLocField = (EditText) findViewById(R.id.txtRailStationLoc);
+        railStationLocField = findViewById(R.id.txtRailStationLoc);
         railStationLocField.setEnabled(false);
 
-        railStationLocDescField = (EditText) findViewById(R.id.txtRailStationLocDesc);
+        railStationLocDescField = findViewById(R.id.txtRailStationLocDesc);
         AppHelper.setMaxLength(railStationLocDescField, 50);
 
         railStationExpirationLayout = (TextInputLayout) findViewById(R.id.txtRailStationExpirationHolder);
         railStationExpirationField = (EditText) findViewById(R.id.txtRailStationExpiration);
 
-        railStationRegisteredByField = (EditText) findViewById(R.id.txtRailStationRegisteredby);
+        railStationRegisteredByField = findViewById(R.id.txtRailStationRegisteredby);
         AppHelper.setMaxLength(railStationRegisteredByField, 50);
 
-        profileImageView = (ImageView) findViewById(R.id.btnchangeProfile);
-        privacyLabel = (TextView) findViewById(R.id.lblPrivacy);
-        termsLabel = (TextView) findViewById(R.id.lblTerms);
-        deleteLabel = (TextView) findViewById(R.id.lblDelete);
-        otherInfoLayout = (LinearLayout) findViewById(R.id.linearOtherInfo);
-        otherInfoView = (TextView) findViewById(R.id.txtOtherInfo);
+        profileImageView = findViewById(R.id.btnchangeProfile);
+        privacyLabel = findViewById(R.id.lblPrivacy);
+        termsLabel = findViewById(R.id.lblTerms);
+        deleteLabel = findViewById(R.id.lblDelete);
+        otherInfoLayout = findViewById(R.id.linearOtherInfo);
+        otherInfoView = findViewById(R.id.txtOtherInfo);
 
         otherInfoLayout.setOnClickListener(new View.OnClickListener()
         {
@@ -1029,7 +1029,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                 AlertDialog.Builder builder = new AlertDialog.Builder(QRMyInfo.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_city, null);
 
-                RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recViewCity);
+                RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
                 final SearchView searchView = dialogView.findViewById(R.id.txtSearch);
 
                 ArrayList tempAreaList = appHelper.getAreaList();
@@ -1085,7 +1085,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                 AlertDialog.Builder builder = new AlertDialog.Builder(QRMyInfo.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_question, null);
 
-                RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recViewQuestion);
+                RecyclerView recyclerView = dialogView.findViewById(R.id.recViewQuestion);
                 ArrayList<String> item = appHelper.getTrainTypeList();
 
                 recyclerView.setHasFixedSize(true);
@@ -1111,11 +1111,11 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                 AlertDialog.Builder builder = new AlertDialog.Builder(QRMyInfo.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_category, null);
 
-                final ImageView jeep = (ImageView) dialogView.findViewById(R.id.btnJeep);
-                final ImageView taxi = (ImageView) dialogView.findViewById(R.id.btnTaxi);
-                final ImageView bus = (ImageView) dialogView.findViewById(R.id.btnBus);
-                final ImageView tricycle = (ImageView) dialogView.findViewById(R.id.btnTricyle);
-                final ImageView uv = (ImageView) dialogView.findViewById(R.id.btnUV);
+                final ImageView jeep = dialogView.findViewById(R.id.btnJeep);
+                final ImageView taxi = dialogView.findViewById(R.id.btnTaxi);
+                final ImageView bus = dialogView.findViewById(R.id.btnBus);
+                final ImageView tricycle = dialogView.findViewById(R.id.btnTricyle);
+                final ImageView uv = dialogView.findViewById(R.id.btnUV);
 
                 builder.setView(dialogView);
                 dialog = builder.create();
@@ -1215,7 +1215,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         quavavelIdField.setEnabled(false);
         userNameField.setEnabled(false);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recView);
+        recyclerView = findViewById(R.id.recView);
 
         logoutButton.setOnClickListener(new View.OnClickListener()
         {
