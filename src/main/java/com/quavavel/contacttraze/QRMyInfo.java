@@ -99,7 +99,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
     public ImageView addFamilyButton;
     public AlertDialog dialog;
 
-    public String category = "Jeep", encodedProfile, saveProfileAction = "REQUEST_SAVE_PROFILE";
+    public String category = "Jeep", profileJson, saveProfileAction = "REQUEST_SAVE_PROFILE";
     public MasterfileModel profile, updatedProfile;
     public String profileImage64 = "", profileImagePath = "";
     public int pickTarget = 0, userType = 0;
@@ -119,7 +119,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
 
         MenuItem btnMail = menu.findItem(R.id.btnMail);
         MenuItem btnPermission = menu.findItem(R.id.btnPermission);
-        MenuItem btnBarcode = menu.findItem(R.id.btnSearch);
+        MenuItem btnSearch = menu.findItem(R.id.btnSearch);
         MenuItem btnLogout = menu.findItem(R.id.btnlogout);
 
         btnLogout.setVisible(true);
@@ -127,7 +127,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         // hide the ones we are not using.
         btnMail.setVisible(false);
         btnPermission.setVisible(false);
-        btnBarcode.setVisible(false);
+        btnSearch.setVisible(false);
 
         return true;
     }
@@ -165,7 +165,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         appHelper.showProgress("Please wait...");
 
         // encrypt the api request
-        String encryptedProfile = v.b(encodedProfile);
+        String encryptedProfile = v.b(profileJson);
 
         // we have required input. Send the request to the server.
         requestSender.sendRequest(encryptedProfile, token, saveProfileAction);
@@ -177,7 +177,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
     }
 
     @Override
-    public void onDetailsAction(int detailid, String detailname, Boolean ischecked)
+    public void onDetailsAction(int position, String actionTag, Boolean isImageCapture)
     {
     }
 
@@ -229,7 +229,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         resultReceiver = new BroadcastReceiver()
         {
             @Override
-            public void onReceive(Context arg0, Intent data)
+            public void onReceive(Context context, Intent data)
             {
                 // check if the intent is meant for this broadcasting request
                 if (!TextUtils.isEmpty(data.getStringExtra(AppConstants.browserResponseAction)) && !TextUtils.isEmpty(data.getStringExtra(AppConstants.browserApiTagAction)))
@@ -251,12 +251,12 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                             appHelper.showConfirmDialog("", "Session expired! Please re-login to continue", "Confirm", new DialogInterface.OnClickListener()
                             {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1)
+                                public void onClick(DialogInterface dialog, int which)
                                 {
                                     // logout the user.
                                     appHelper.clearPreferences();
 
-                                    arg0.dismiss();
+                                    dialog.dismiss();
 
                                     Intent intent = new Intent(QRMyInfo.this, QRLogin.class);
                                     startActivity(intent);
@@ -265,9 +265,9 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                             }, "Exit App", new DialogInterface.OnClickListener()
                             {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1)
+                                public void onClick(DialogInterface dialog, int which)
                                 {
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                     finish();
                                 }
                             }, false, true, false);
@@ -527,15 +527,15 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                                 appHelper.showConfirmDialog(headerText, message, buttonText, new DialogInterface.OnClickListener()
                                 {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1)
+                                    public void onClick(DialogInterface dialog, int which)
                                     {
-                                        arg0.dismiss();
+                                        dialog.dismiss();
                                         finish();
                                     }
                                 }, "", new DialogInterface.OnClickListener()
                                 {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1)
+                                    public void onClick(DialogInterface dialog, int which)
                                     {
                                     }
                                 }, false, true, false);
@@ -546,14 +546,14 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                                 appHelper.showConfirmDialog("Info", returnObj.getErrorMessage(), "Ok", new DialogInterface.OnClickListener()
                                 {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1)
+                                    public void onClick(DialogInterface dialog, int which)
                                     {
-                                        arg0.dismiss();
+                                        dialog.dismiss();
                                     }
                                 }, "", new DialogInterface.OnClickListener()
                                 {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1)
+                                    public void onClick(DialogInterface dialog, int which)
                                     {
                                     }
                                 }, false, true, false);
@@ -584,7 +584,6 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        ArrayList<String> tempCountry = new ArrayList<>();
 
         prefs = getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
 
@@ -1032,19 +1031,19 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                 RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
                 final SearchView searchView = dialogView.findViewById(R.id.txtSearch);
 
-                ArrayList tempAreaList = appHelper.getAreaList();
-                ArrayList<String> newList1 = new ArrayList<>();
-                newList1.addAll(tempAreaList.subList(0, 50));
+                ArrayList allAreas = appHelper.getAreaList();
+                ArrayList<String> shownAreas = new ArrayList<>();
+                shownAreas.addAll(allAreas.subList(0, 50));
 
                 recyclerView.setHasFixedSize(true);
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(QRMyInfo.this);
                 recyclerView.setLayoutManager(layoutManager);
-                CityAdapter adapter = new CityAdapter(QRMyInfo.this, newList1, tempAreaList);
+                CityAdapter adapter = new CityAdapter(QRMyInfo.this, shownAreas, allAreas);
                 recyclerView.setAdapter(adapter);
 
                 AppHelper.isSyncing = false;
                 AppHelper.isDownloading = false;
-                EndlessScrollListener scrollListener = new EndlessScrollListener(recyclerView, newList1, adapter, tempAreaList);
+                EndlessScrollListener scrollListener = new EndlessScrollListener(recyclerView, shownAreas, adapter, allAreas);
                 recyclerView.addOnScrollListener(scrollListener);
 
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
@@ -1961,14 +1960,14 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
 
         mobileField.setText(profile.getTRPContact());
 
-        String userType = profile.GetTypeDesc();
+        String typeDesc = profile.GetTypeDesc();
 
         if (profile.getTRPType() == 1)
         {
-            userType = "Business / \nGovernment Office";
+            typeDesc = "Business / \nGovernment Office";
         }
 
-        typeView.setText(userType);
+        typeView.setText(typeDesc);
         emailField.setText(profile.getTRPEmail());
 
         cityField.setText(profile.getCity());
@@ -2403,7 +2402,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
             updatedProfile.setHelpDesk(profile.getHelpDesk());
         }
 
-        encodedProfile = appHelper.modelToJson(updatedProfile);
+        profileJson = appHelper.modelToJson(updatedProfile);
     }
 
     @Override
@@ -2430,19 +2429,19 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
 
             Uri selectedImage = data.getData();
 
-            String[] filePath = {MediaStore.Images.Media.DATA};
+            String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-            Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
-            String myFilePath = null;
-            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0)
+            Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            String picturePath = null;
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0)
             {
-                myFilePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
             }
             if (cursor != null) cursor.close();
 
             try
             {
-                imageUri = Uri.fromFile(new File(myFilePath));
+                imageUri = Uri.fromFile(new File(picturePath));
                 e cropRequest = v.a(imageUri);
 
                 // configure the crop options before starting the crop screen
@@ -2540,17 +2539,17 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
     }
 
     // open up gallery / camera for image upload.
-    public static void showImageChooser(final QRMyInfo fragment)
+    public static void showImageChooser(final QRMyInfo activity)
     {
         AlertDialog dialog;
-        final AlertDialog.Builder builder = new AlertDialog.Builder(fragment);
-        View dialogView = fragment.getLayoutInflater().inflate(R.layout.layout_camera_select, null);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        View dialogView = activity.getLayoutInflater().inflate(R.layout.layout_camera_select, null);
 
         Button browseButton = dialogView.findViewById(R.id.btnBrowse);
         Button captureButton = dialogView.findViewById(R.id.btnCapture);
 
-        browseButton.setOnClickListener(new MyInfoRetryListener(fragment));
-        captureButton.setOnClickListener(new MyInfoPhotoCaptureListener(fragment));
+        browseButton.setOnClickListener(new MyInfoRetryListener(activity));
+        captureButton.setOnClickListener(new MyInfoPhotoCaptureListener(activity));
 
         builder.setView(dialogView);
 
@@ -2560,7 +2559,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         dialog.show();
 
         // lets save the dialog for later
-        fragment.dialog = dialog;
+        activity.dialog = dialog;
     }
 
 }
