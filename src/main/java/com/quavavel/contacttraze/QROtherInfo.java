@@ -558,18 +558,18 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
 
         } else if (resultCode == RESULT_OK && requestCode == 203) {
             CropImageView.CropResult result = v.a(data);
-            Bitmap x;
+            Bitmap bitmap;
 
             try {
                 captureUri = result.c;
-                x = MediaStore.Images.Media.getBitmap(getContentResolver(), result.c);
+                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), result.c);
             }
             catch (IOException e) {
                 Toast.makeText(this,e.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            Bitmap scaled = helper.scaleBitmap(x,300);
+            Bitmap scaled = helper.scaleBitmap(bitmap,300);
             Bitmap newBtm = helper.correctImageRotation(this, scaled, captureUri);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
