@@ -99,7 +99,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
     public ImageView addFamilyButton;
     public AlertDialog dialog;
 
-    public String category = "Jeep", encodedProfile, saveProfileAction = "REQUEST_SAVE_PROFILE";
+    public String category = "Jeep", profileJson, saveProfileAction = "REQUEST_SAVE_PROFILE";
     public MasterfileModel profile, updatedProfile;
     public String profileImage64 = "", profileImagePath = "";
     public int pickTarget = 0, userType = 0;
@@ -119,7 +119,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
 
         MenuItem btnMail = menu.findItem(R.id.btnMail);
         MenuItem btnPermission = menu.findItem(R.id.btnPermission);
-        MenuItem btnBarcode = menu.findItem(R.id.btnSearch);
+        MenuItem btnSearch = menu.findItem(R.id.btnSearch);
         MenuItem btnLogout = menu.findItem(R.id.btnlogout);
 
         btnLogout.setVisible(true);
@@ -127,7 +127,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         // hide the ones we are not using.
         btnMail.setVisible(false);
         btnPermission.setVisible(false);
-        btnBarcode.setVisible(false);
+        btnSearch.setVisible(false);
 
         return true;
     }
@@ -165,7 +165,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         appHelper.showProgress("Please wait...");
 
         // encrypt the api request
-        String encryptedProfile = v.b(encodedProfile);
+        String encryptedProfile = v.b(profileJson);
 
         // we have required input. Send the request to the server.
         requestSender.sendRequest(encryptedProfile, token, saveProfileAction);
@@ -177,7 +177,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
     }
 
     @Override
-    public void onDetailsAction(int detailid, String detailname, Boolean ischecked)
+    public void onDetailsAction(int position, String actionTag, Boolean isImageCapture)
     {
     }
 
@@ -229,7 +229,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         resultReceiver = new BroadcastReceiver()
         {
             @Override
-            public void onReceive(Context arg0, Intent data)
+            public void onReceive(Context context, Intent data)
             {
                 // check if the intent is meant for this broadcasting request
                 if (!TextUtils.isEmpty(data.getStringExtra(AppConstants.browserResponseAction)) && !TextUtils.isEmpty(data.getStringExtra(AppConstants.browserApiTagAction)))
@@ -251,12 +251,12 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                             appHelper.showConfirmDialog("", "Session expired! Please re-login to continue", "Confirm", new DialogInterface.OnClickListener()
                             {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1)
+                                public void onClick(DialogInterface dialog, int which)
                                 {
                                     // logout the user.
                                     appHelper.clearPreferences();
 
-                                    arg0.dismiss();
+                                    dialog.dismiss();
 
                                     Intent intent = new Intent(QRMyInfo.this, QRLogin.class);
                                     startActivity(intent);
@@ -265,9 +265,9 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                             }, "Exit App", new DialogInterface.OnClickListener()
                             {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1)
+                                public void onClick(DialogInterface dialog, int which)
                                 {
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                     finish();
                                 }
                             }, false, true, false);
@@ -527,15 +527,15 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                                 appHelper.showConfirmDialog(headerText, message, buttonText, new DialogInterface.OnClickListener()
                                 {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1)
+                                    public void onClick(DialogInterface dialog, int which)
                                     {
-                                        arg0.dismiss();
+                                        dialog.dismiss();
                                         finish();
                                     }
                                 }, "", new DialogInterface.OnClickListener()
                                 {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1)
+                                    public void onClick(DialogInterface dialog, int which)
                                     {
                                     }
                                 }, false, true, false);
@@ -546,14 +546,14 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                                 appHelper.showConfirmDialog("Info", returnObj.getErrorMessage(), "Ok", new DialogInterface.OnClickListener()
                                 {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1)
+                                    public void onClick(DialogInterface dialog, int which)
                                     {
-                                        arg0.dismiss();
+                                        dialog.dismiss();
                                     }
                                 }, "", new DialogInterface.OnClickListener()
                                 {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1)
+                                    public void onClick(DialogInterface dialog, int which)
                                     {
                                     }
                                 }, false, true, false);
@@ -575,7 +575,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         //In case of normal actionbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.customActionBar);
+        Toolbar toolbar = findViewById(R.id.customActionBar);
         Context context = toolbar.getContext();
         context.setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
         setSupportActionBar(toolbar);
@@ -584,7 +584,6 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        ArrayList<String> tempCountry = new ArrayList<>();
 
         prefs = getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
 
@@ -592,183 +591,183 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         requestSender = new ApiRequestManager(this, prefs);
 
         appHelper = new AppHelper(this);
-        saveButton = (Button) findViewById(R.id.btnSave);
-        logoutButton = (Button) findViewById(R.id.btnLogout);
+        saveButton = findViewById(R.id.btnSave);
+        logoutButton = findViewById(R.id.btnLogout);
 
-        businessLayout = (LinearLayout) findViewById(R.id.linearBusiness);
-        business2Layout = (LinearLayout) findViewById(R.id.linearBusiness2);
-        medicalLayout = (LinearLayout) findViewById(R.id.linearMedical);
-        logisticLayout = (LinearLayout)findViewById(R.id.linearLogistic);
-        individualLayout = (LinearLayout) findViewById(R.id.linearIndividual);
-        detailsLayout = (LinearLayout) findViewById(R.id.linearDetails);
-        landTranspoLayout = (LinearLayout) findViewById(R.id.linearLandTranspo);
-        seaTranspoLayout = (LinearLayout) findViewById(R.id.linearSeaTranspo);
-        airTranspoLayout = (LinearLayout) findViewById(R.id.linearAirTranspo);
-        trainTranspoLayout = (LinearLayout) findViewById(R.id.linearTrainTranspo);
-        schoolLayout = (LinearLayout) findViewById(R.id.linearSchool);
-        barangayLayout = (LinearLayout) findViewById(R.id.linearBarangay);
-        barangay2Layout = (LinearLayout) findViewById(R.id.linearBarangay2);
-        airportLayout = (LinearLayout) findViewById(R.id.linearAirport);
-        airport2Layout = (LinearLayout) findViewById(R.id.linearAirport2);
-        seaportLayout = (LinearLayout) findViewById(R.id.linearSeaport);
-        seaport2Layout = (LinearLayout) findViewById(R.id.linearSeaport2);
-        landportLayout = (LinearLayout) findViewById(R.id.linearLandport);
-        landport2Layout = (LinearLayout) findViewById(R.id.linearLandport2);
-        railStationLayout = (LinearLayout) findViewById(R.id.linearRailStation);
-        railStation2Layout = (LinearLayout) findViewById(R.id.linearRailStation2);
+        businessLayout = findViewById(R.id.linearBusiness);
+        business2Layout = findViewById(R.id.linearBusiness2);
+        medicalLayout = findViewById(R.id.linearMedical);
+        logisticLayout = findViewById(R.id.linearLogistic);
+        individualLayout = findViewById(R.id.linearIndividual);
+        detailsLayout = findViewById(R.id.linearDetails);
+        landTranspoLayout = findViewById(R.id.linearLandTranspo);
+        seaTranspoLayout = findViewById(R.id.linearSeaTranspo);
+        airTranspoLayout = findViewById(R.id.linearAirTranspo);
+        trainTranspoLayout = findViewById(R.id.linearTrainTranspo);
+        schoolLayout = findViewById(R.id.linearSchool);
+        barangayLayout = findViewById(R.id.linearBarangay);
+        barangay2Layout = findViewById(R.id.linearBarangay2);
+        airportLayout = findViewById(R.id.linearAirport);
+        airport2Layout = findViewById(R.id.linearAirport2);
+        seaportLayout = findViewById(R.id.linearSeaport);
+        seaport2Layout = findViewById(R.id.linearSeaport2);
+        landportLayout = findViewById(R.id.linearLandport);
+        landport2Layout = findViewById(R.id.linearLandport2);
+        railStationLayout = findViewById(R.id.linearRailStation);
+        railStation2Layout = findViewById(R.id.linearRailStation2);
 
-        searchView = (SearchView) findViewById(R.id.txtSearch);
+        searchView = findViewById(R.id.txtSearch);
         searchView.setQueryHint("Search");
         searchView.setVisibility(View.GONE);
 
-        typeView = (TextView) findViewById(R.id.cboType);
+        typeView = findViewById(R.id.cboType);
 
-        quavavelIdField = (EditText) findViewById(R.id.txtQuavavelId);
-        userNameField = (EditText) findViewById(R.id.txtUserName);
-        mobileField = (EditText) findViewById(R.id.txtRegMobileNo);
+        quavavelIdField = findViewById(R.id.txtQuavavelId);
+        userNameField = findViewById(R.id.txtUserName);
+        mobileField = findViewById(R.id.txtRegMobileNo);
         AppHelper.setMaxLength(mobileField, 20);
-        emailField = (EditText) findViewById(R.id.txtEmail);
-        emailLayout = (TextInputLayout) findViewById(R.id.txtEmailLayout);
+        emailField = findViewById(R.id.txtEmail);
+        emailLayout = findViewById(R.id.txtEmailLayout);
         AppHelper.setMaxLength(emailField, 50);
-        passwordField = (EditText) findViewById(R.id.txtRegPassword);
-        confirmPasswordField = (EditText) findViewById(R.id.txtRegConfirmPassword);
+        passwordField = findViewById(R.id.txtRegPassword);
+        confirmPasswordField = findViewById(R.id.txtRegConfirmPassword);
 
 
-        individualNameField = (EditText) findViewById(R.id.txtIndividualName);
+        individualNameField = findViewById(R.id.txtIndividualName);
         AppHelper.setMaxLength(individualNameField, 50);
         individualNameField.setVisibility(View.GONE);
-        firstNameField = (EditText) findViewById(R.id.txtIndividualFName);
+        firstNameField = findViewById(R.id.txtIndividualFName);
         AppHelper.setMaxLength(firstNameField, 50);
-        lastNameField = (EditText) findViewById(R.id.txtIndividualLName);
+        lastNameField = findViewById(R.id.txtIndividualLName);
         AppHelper.setMaxLength(lastNameField, 50);
-        businessNameField = (EditText) findViewById(R.id.txtBusinessName);
+        businessNameField = findViewById(R.id.txtBusinessName);
         AppHelper.setMaxLength(businessNameField, 50);
-        businessLocationField = (EditText) findViewById(R.id.txtBusinessLocation);
+        businessLocationField = findViewById(R.id.txtBusinessLocation);
         AppHelper.setMaxLength(businessLocationField, 50);
-        landlineField = (EditText) findViewById(R.id.txtBusinessLandLine);
+        landlineField = findViewById(R.id.txtBusinessLandLine);
         AppHelper.setMaxLength(landlineField, 50);
-        registeredByField = (EditText) findViewById(R.id.txtRegisteredby);
+        registeredByField = findViewById(R.id.txtRegisteredby);
         AppHelper.setMaxLength(registeredByField, 50);
-        testingCenterField = (EditText) findViewById(R.id.txtTestingCenter);
+        testingCenterField = findViewById(R.id.txtTestingCenter);
         AppHelper.setMaxLength(testingCenterField, 50);
-        testingLocationField = (EditText) findViewById(R.id.txtTestingLocation);
+        testingLocationField = findViewById(R.id.txtTestingLocation);
         AppHelper.setMaxLength(testingLocationField, 50);
-        personNameField = (EditText) findViewById(R.id.txtNamePerson);
+        personNameField = findViewById(R.id.txtNamePerson);
         AppHelper.setMaxLength(personNameField, 50);
-        companyNameField = (EditText) findViewById(R.id.txtCompanyName);
+        companyNameField = findViewById(R.id.txtCompanyName);
         AppHelper.setMaxLength(companyNameField, 50);
 
-        addFamilyButton = (ImageView) findViewById(R.id.btnAddFamiliy);
-        detailsTypeView = (TextView) findViewById(R.id.txtDetailsType);
-        barangayNameField = (EditText) findViewById(R.id.txtBarangayName);
+        addFamilyButton = findViewById(R.id.btnAddFamiliy);
+        detailsTypeView = findViewById(R.id.txtDetailsType);
+        barangayNameField = findViewById(R.id.txtBarangayName);
         AppHelper.setMaxLength(barangayNameField, 50);
-        barangayLocationField = (EditText) findViewById(R.id.txtBarangayLocation);
+        barangayLocationField = findViewById(R.id.txtBarangayLocation);
         AppHelper.setMaxLength(barangayLocationField, 50);
-        chairmanField = (EditText) findViewById(R.id.txtChairman);
+        chairmanField = findViewById(R.id.txtChairman);
         AppHelper.setMaxLength(chairmanField, 50);
         expirationField = (EditText) findViewById(R.id.txtExpiration);
-        AppHelper.setMaxLength(barangayRegisteredByField = (EditText)findViewById(R.id.txtBrgyRegisteredby), 50);
-        cityField = (EditText) findViewById(R.id.txtIndivudalCity);
-        countryField = (EditText) findViewById(R.id.txtCountry);
-        landBusinessNameField = (EditText) findViewById(R.id.txtLandBusName);
+        AppHelper.setMaxLength(barangayRegisteredByField = findViewById(R.id.txtBrgyRegisteredby), 50);
+        cityField = findViewById(R.id.txtIndivudalCity);
+        countryField = findViewById(R.id.txtCountry);
+        landBusinessNameField = findViewById(R.id.txtLandBusName);
         AppHelper.setMaxLength(landBusinessNameField, 50);
-        driverNameField = (EditText) findViewById(R.id.txtLandDriverName);
+        driverNameField = findViewById(R.id.txtLandDriverName);
         AppHelper.setMaxLength(driverNameField, 50);
-        routeField = (EditText) findViewById(R.id.txtLandRoute);
+        routeField = findViewById(R.id.txtLandRoute);
         AppHelper.setMaxLength(routeField, 50);
-        plateField = (EditText) findViewById(R.id.txtLandPlate);
+        plateField = findViewById(R.id.txtLandPlate);
         AppHelper.setMaxLength(plateField, 50);
-        categoryField = (EditText) findViewById(R.id.txtCategory);
-        vesselNameField = (EditText) findViewById(R.id.txtSeaVesselName);
+        categoryField = findViewById(R.id.txtCategory);
+        vesselNameField = findViewById(R.id.txtSeaVesselName);
         AppHelper.setMaxLength(vesselNameField, 50);
-        seaPortField = (EditText) findViewById(R.id.txtSeaPort);
+        seaPortField = findViewById(R.id.txtSeaPort);
         AppHelper.setMaxLength(seaPortField, 50);
-        voyageField = (EditText) findViewById(R.id.txtSeaVoyage);
+        voyageField = findViewById(R.id.txtSeaVoyage);
         AppHelper.setMaxLength(voyageField, 50);
-        airNameField = (EditText) findViewById(R.id.txtAirName);
+        airNameField = findViewById(R.id.txtAirName);
         AppHelper.setMaxLength(airNameField, 50);
-        flightNoField = (EditText) findViewById(R.id.txtAirFlightNo);
+        flightNoField = findViewById(R.id.txtAirFlightNo);
         AppHelper.setMaxLength(flightNoField, 50);
-        airPortField = (EditText) findViewById(R.id.txtAirPort);
+        airPortField = findViewById(R.id.txtAirPort);
         AppHelper.setMaxLength(airPortField, 50);
-        trainNameField = (EditText) findViewById(R.id.txtTrainName);
+        trainNameField = findViewById(R.id.txtTrainName);
         AppHelper.setMaxLength(trainNameField, 50);
-        trainStationField = (EditText) findViewById(R.id.txtTrainStation);
+        trainStationField = findViewById(R.id.txtTrainStation);
         AppHelper.setMaxLength(trainStationField, 50);
-        trainTypeField = (EditText) findViewById(R.id.txtTrainType);
-        identifierField = (EditText) findViewById(R.id.txtIdentifier);
-        schoolNameField = (EditText) findViewById(R.id.txtSchoolName);
+        trainTypeField = findViewById(R.id.txtTrainType);
+        identifierField = findViewById(R.id.txtIdentifier);
+        schoolNameField = findViewById(R.id.txtSchoolName);
         AppHelper.setMaxLength(schoolNameField, 50);
-        schoolLocationField = (EditText) findViewById(R.id.txtSchoolLocation);
+        schoolLocationField = findViewById(R.id.txtSchoolLocation);
         AppHelper.setMaxLength(schoolLocationField, 50);
 
-        airportNameField = (EditText) findViewById(R.id.txtAirportName);
+        airportNameField = findViewById(R.id.txtAirportName);
         airportNameField.setEnabled(false);
 
-        airportLocField = (EditText) findViewById(R.id.txtAirportLoc);
+        airportLocField = findViewById(R.id.txtAirportLoc);
         airportLocField.setEnabled(false);
 
-        airportLocDescField = (EditText) findViewById(R.id.txtAirportLocDesc);
+        airportLocDescField = findViewById(R.id.txtAirportLocDesc);
         AppHelper.setMaxLength(airportLocDescField, 50);
 
         airportExpirationLayout = (TextInputLayout) findViewById(R.id.txtAirportExpirationHolder);
         airportExpirationField = (EditText) findViewById(R.id.txtAirportExpiration);
 
-        airportRegisteredByField = (EditText) findViewById(R.id.txtAirportRegisteredby);
+        airportRegisteredByField = findViewById(R.id.txtAirportRegisteredby);
         AppHelper.setMaxLength(airportRegisteredByField, 50);
 
-        seaportNameField = (EditText) findViewById(R.id.txtSeaportName);
+        seaportNameField = findViewById(R.id.txtSeaportName);
         seaportNameField.setEnabled(false);
         
-        seaportLocField = (EditText) findViewById(R.id.txtSeaportLoc);
+        seaportLocField = findViewById(R.id.txtSeaportLoc);
         seaportLocField.setEnabled(false);
 
-        seaportLocDescField = (EditText) findViewById(R.id.txtSeaportLocDesc);
+        seaportLocDescField = findViewById(R.id.txtSeaportLocDesc);
         AppHelper.setMaxLength(seaportLocDescField, 50);
 
         seaportExpirationLayout = (TextInputLayout) findViewById(R.id.txtSeaportExpirationHolder);
         seaportExpirationField = (EditText) findViewById(R.id.txtSeaportExpiration);
 
-        seaportRegisteredByField = (EditText) findViewById(R.id.txtSeaportRegisteredby);
+        seaportRegisteredByField = findViewById(R.id.txtSeaportRegisteredby);
         AppHelper.setMaxLength(seaportRegisteredByField, 50);
 
-        landportNameField = (EditText) findViewById(R.id.txtLandportName);
+        landportNameField = findViewById(R.id.txtLandportName);
         landportNameField.setEnabled(false);
 
-        landportLocField = (EditText) findViewById(R.id.txtLandportLoc);
+        landportLocField = findViewById(R.id.txtLandportLoc);
         landportLocField.setEnabled(false);
 
-        landportLocDescField = (EditText) findViewById(R.id.txtLandportLocDesc);
+        landportLocDescField = findViewById(R.id.txtLandportLocDesc);
         AppHelper.setMaxLength(landportLocDescField, 50);
 
         landportExpirationLayout = (TextInputLayout) findViewById(R.id.txtLandportExpirationHolder);
         landportExpirationField = (EditText) findViewById(R.id.txtLandportExpiration);
 
-        landportRegisteredByField = (EditText) findViewById(R.id.txtLandportRegisteredby);
+        landportRegisteredByField = findViewById(R.id.txtLandportRegisteredby);
         AppHelper.setMaxLength(landportRegisteredByField, 50);
 
 
-        railStationNameField = (EditText) findViewById(R.id.txtRailStationName);
+        railStationNameField = findViewById(R.id.txtRailStationName);
         railStationNameField.setEnabled(false);
 
-        railStationLocField = (EditText) findViewById(R.id.txtRailStationLoc);
+        railStationLocField = findViewById(R.id.txtRailStationLoc);
         railStationLocField.setEnabled(false);
 
-        railStationLocDescField = (EditText) findViewById(R.id.txtRailStationLocDesc);
+        railStationLocDescField = findViewById(R.id.txtRailStationLocDesc);
         AppHelper.setMaxLength(railStationLocDescField, 50);
 
         railStationExpirationLayout = (TextInputLayout) findViewById(R.id.txtRailStationExpirationHolder);
         railStationExpirationField = (EditText) findViewById(R.id.txtRailStationExpiration);
 
-        railStationRegisteredByField = (EditText) findViewById(R.id.txtRailStationRegisteredby);
+        railStationRegisteredByField = findViewById(R.id.txtRailStationRegisteredby);
         AppHelper.setMaxLength(railStationRegisteredByField, 50);
 
-        profileImageView = (ImageView) findViewById(R.id.btnchangeProfile);
-        privacyLabel = (TextView) findViewById(R.id.lblPrivacy);
-        termsLabel = (TextView) findViewById(R.id.lblTerms);
-        deleteLabel = (TextView) findViewById(R.id.lblDelete);
-        otherInfoLayout = (LinearLayout) findViewById(R.id.linearOtherInfo);
-        otherInfoView = (TextView) findViewById(R.id.txtOtherInfo);
+        profileImageView = findViewById(R.id.btnchangeProfile);
+        privacyLabel = findViewById(R.id.lblPrivacy);
+        termsLabel = findViewById(R.id.lblTerms);
+        deleteLabel = findViewById(R.id.lblDelete);
+        otherInfoLayout = findViewById(R.id.linearOtherInfo);
+        otherInfoView = findViewById(R.id.txtOtherInfo);
 
         otherInfoLayout.setOnClickListener(new View.OnClickListener()
         {
@@ -1029,22 +1028,22 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                 AlertDialog.Builder builder = new AlertDialog.Builder(QRMyInfo.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_city, null);
 
-                RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recViewCity);
+                RecyclerView recyclerView = dialogView.findViewById(R.id.recViewCity);
                 final SearchView searchView = dialogView.findViewById(R.id.txtSearch);
 
-                ArrayList tempAreaList = appHelper.getAreaList();
-                ArrayList<String> newList1 = new ArrayList<>();
-                newList1.addAll(tempAreaList.subList(0, 50));
+                ArrayList allAreas = appHelper.getAreaList();
+                ArrayList<String> shownAreas = new ArrayList<>();
+                shownAreas.addAll(allAreas.subList(0, 50));
 
                 recyclerView.setHasFixedSize(true);
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(QRMyInfo.this);
                 recyclerView.setLayoutManager(layoutManager);
-                CityAdapter adapter = new CityAdapter(QRMyInfo.this, newList1, tempAreaList);
+                CityAdapter adapter = new CityAdapter(QRMyInfo.this, shownAreas, allAreas);
                 recyclerView.setAdapter(adapter);
 
                 AppHelper.isSyncing = false;
                 AppHelper.isDownloading = false;
-                EndlessScrollListener scrollListener = new EndlessScrollListener(recyclerView, newList1, adapter, tempAreaList);
+                EndlessScrollListener scrollListener = new EndlessScrollListener(recyclerView, shownAreas, adapter, allAreas);
                 recyclerView.addOnScrollListener(scrollListener);
 
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
@@ -1085,7 +1084,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                 AlertDialog.Builder builder = new AlertDialog.Builder(QRMyInfo.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_question, null);
 
-                RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recViewQuestion);
+                RecyclerView recyclerView = dialogView.findViewById(R.id.recViewQuestion);
                 ArrayList<String> item = appHelper.getTrainTypeList();
 
                 recyclerView.setHasFixedSize(true);
@@ -1111,11 +1110,11 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                 AlertDialog.Builder builder = new AlertDialog.Builder(QRMyInfo.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_category, null);
 
-                final ImageView jeep = (ImageView) dialogView.findViewById(R.id.btnJeep);
-                final ImageView taxi = (ImageView) dialogView.findViewById(R.id.btnTaxi);
-                final ImageView bus = (ImageView) dialogView.findViewById(R.id.btnBus);
-                final ImageView tricycle = (ImageView) dialogView.findViewById(R.id.btnTricyle);
-                final ImageView uv = (ImageView) dialogView.findViewById(R.id.btnUV);
+                final ImageView jeep = dialogView.findViewById(R.id.btnJeep);
+                final ImageView taxi = dialogView.findViewById(R.id.btnTaxi);
+                final ImageView bus = dialogView.findViewById(R.id.btnBus);
+                final ImageView tricycle = dialogView.findViewById(R.id.btnTricyle);
+                final ImageView uv = dialogView.findViewById(R.id.btnUV);
 
                 builder.setView(dialogView);
                 dialog = builder.create();
@@ -1215,7 +1214,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         quavavelIdField.setEnabled(false);
         userNameField.setEnabled(false);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recView);
+        recyclerView = findViewById(R.id.recView);
 
         logoutButton.setOnClickListener(new View.OnClickListener()
         {
@@ -1961,14 +1960,14 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
 
         mobileField.setText(profile.getTRPContact());
 
-        String userType = profile.GetTypeDesc();
+        String typeDesc = profile.GetTypeDesc();
 
         if (profile.getTRPType() == 1)
         {
-            userType = "Business / \nGovernment Office";
+            typeDesc = "Business / \nGovernment Office";
         }
 
-        typeView.setText(userType);
+        typeView.setText(typeDesc);
         emailField.setText(profile.getTRPEmail());
 
         cityField.setText(profile.getCity());
@@ -2403,7 +2402,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
             updatedProfile.setHelpDesk(profile.getHelpDesk());
         }
 
-        encodedProfile = appHelper.modelToJson(updatedProfile);
+        profileJson = appHelper.modelToJson(updatedProfile);
     }
 
     @Override
@@ -2430,19 +2429,19 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
 
             Uri selectedImage = data.getData();
 
-            String[] filePath = {MediaStore.Images.Media.DATA};
+            String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-            Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
-            String myFilePath = null;
-            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0)
+            Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            String picturePath = null;
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0)
             {
-                myFilePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
             }
             if (cursor != null) cursor.close();
 
             try
             {
-                imageUri = Uri.fromFile(new File(myFilePath));
+                imageUri = Uri.fromFile(new File(picturePath));
                 e cropRequest = v.a(imageUri);
 
                 // configure the crop options before starting the crop screen
@@ -2540,17 +2539,17 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
     }
 
     // open up gallery / camera for image upload.
-    public static void showImageChooser(final QRMyInfo fragment)
+    public static void showImageChooser(final QRMyInfo activity)
     {
         AlertDialog dialog;
-        final AlertDialog.Builder builder = new AlertDialog.Builder(fragment);
-        View dialogView = fragment.getLayoutInflater().inflate(R.layout.layout_camera_select, null);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        View dialogView = activity.getLayoutInflater().inflate(R.layout.layout_camera_select, null);
 
         Button browseButton = dialogView.findViewById(R.id.btnBrowse);
         Button captureButton = dialogView.findViewById(R.id.btnCapture);
 
-        browseButton.setOnClickListener(new MyInfoRetryListener(fragment));
-        captureButton.setOnClickListener(new MyInfoPhotoCaptureListener(fragment));
+        browseButton.setOnClickListener(new MyInfoRetryListener(activity));
+        captureButton.setOnClickListener(new MyInfoPhotoCaptureListener(activity));
 
         builder.setView(dialogView);
 
@@ -2560,7 +2559,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         dialog.show();
 
         // lets save the dialog for later
-        fragment.dialog = dialog;
+        activity.dialog = dialog;
     }
 
 }
