@@ -73,7 +73,7 @@ public class BackgroundCheckVersion extends Service
                         String errorMessage;
                         boolean status;
                         Intent i;
-                        requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
+                        requestResult = (new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         errorMessage = v.d(requestResult.getErrorMessage());
                         status = true;
                         String action = AppConstants.versionAction;
@@ -101,7 +101,7 @@ public class BackgroundCheckVersion extends Service
         super.onCreate();
         context = this;
         getPackageName();
-        sharedPreferences = getSharedPreferences(getString(R.string.app_SharedPreference), 0);
+        sharedPreferences = getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
         networkHelper = new ApiRequestManager(this, sharedPreferences);
         createReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, AppConstants.browserFilter);
@@ -131,7 +131,7 @@ public class BackgroundCheckVersion extends Service
         String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
         String encryptedJson = v.b(requestJson);
         networkHelper.sendRequest(encryptedJson, encodeString, requestAction);
-        return 1;
+        return START_STICKY;
     }
 
     @Override

@@ -49,10 +49,8 @@ public class BackgroundGetStation extends Service
     public final void requestStations()
     {
         String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
-        ApiRequestManager requestHelper;
         Request<String> request;
-        requestHelper = this.requestHelper;
-        request = new AuthStringRequest(requestHelper, 0, encodeString, new StringResponseForwarder(requestHelper, "TRAIN_STATION_REQ"), new ErrorResponseForwarder(requestHelper, "TRAIN_STATION_REQ"), "");
+        request = new AuthStringRequest(requestHelper, Request.Method.GET, encodeString, new StringResponseForwarder(requestHelper, "TRAIN_STATION_REQ"), new ErrorResponseForwarder(requestHelper, "TRAIN_STATION_REQ"), "");
         request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.unlimited, AppConstants.initialPage, AppConstants.scale));
         requestHelper.requestQueue.add(request);
     }
@@ -72,17 +70,17 @@ public class BackgroundGetStation extends Service
                             RequestResult requestResult;
                             Type type = (new TypeToken<RequestResult>() {
                                 }).getType();
-                            requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
+                            requestResult = (new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                             if(requestResult.getStatus() == 1 && requestResult.getLocationList().size() > 0)
                             {
                                 String deleteStationIds = "";
                                 for(int i = 0; i < requestResult.getLocationList().size(); i++)
                                 {
                                   if(deleteStationIds.equalsIgnoreCase(""))
-                                      deleteStationIds = SqlStringHelper.startQuoted("'").append(String.valueOf(((ServerPopModel)requestResult.getLocationList().get(i)).getLocId()).replace("'", "''")).append("'").toString();
+                                      deleteStationIds = SqlStringHelper.startQuoted("'").append(String.valueOf(requestResult.getLocationList().get(i).getLocId()).replace("'", "''")).append("'").toString();
                                     else
-                                        deleteStationIds = SqlStringHelper.appendToList(deleteStationIds, ",'").append(String.valueOf(((ServerPopModel)requestResult.getLocationList().get(i)).getLocId()).replace("'", "''")).append("'").toString();
-                                    ServerPopModel station = (ServerPopModel)requestResult.getLocationList().get(i);
+                                        deleteStationIds = SqlStringHelper.appendToList(deleteStationIds, ",'").append(String.valueOf(requestResult.getLocationList().get(i).getLocId()).replace("'", "''")).append("'").toString();
+                                    ServerPopModel station = requestResult.getLocationList().get(i);
                                     String locationDesc = v.d(station.getLocationDesc());
                                     String locId = station.getLocId();
                                     // Update the stored station, or insert it when it is not stored yet
@@ -129,7 +127,7 @@ public class BackgroundGetStation extends Service
     {
         super.onCreate();
         context = this;
-        preferences = getSharedPreferences(getString(R.string.app_SharedPreference), 0);
+        preferences = getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
         if(AppConstants.pendingRequest == null)
             AppConstants.pendingRequest = new QuavavelDatabase(context);
         requestHelper = new ApiRequestManager(context, preferences);
@@ -154,7 +152,7 @@ public class BackgroundGetStation extends Service
     public int onStartCommand(Intent intent, int i, int j)
     {
         requestStations();
-        return 1;
+        return START_STICKY;
     }
 
     @Override

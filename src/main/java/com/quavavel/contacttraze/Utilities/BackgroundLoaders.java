@@ -124,11 +124,11 @@ public class BackgroundLoaders extends Service
                         RequestResult requestResult;
                         Type type = (new TypeToken<RequestResult>() {
                             }).getType();
-                        requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
+                        requestResult = (new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         if(requestResult.getStatus() != 1)
                             return;
                         AppConstants.searchQuery = requestResult.getTokenId();
-                        android.content.SharedPreferences.Editor editor = preferences.edit();
+                        SharedPreferences.Editor editor = preferences.edit();
                         editor.putString(context.getString(R.string.app_AppToken), requestResult.getTokenId());
                         editor.apply();
                         requestDailyOnline();
@@ -143,11 +143,11 @@ public class BackgroundLoaders extends Service
                         RequestResult requestResult;
                         Type type = (new TypeToken<RequestResult>() {
                             }).getType();
-                        requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
+                        requestResult = (new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         if(requestResult.getStatus() != 1)
                             return;
                         AppConstants.searchQuery = requestResult.getTokenId();
-                        android.content.SharedPreferences.Editor editor = preferences.edit();
+                        SharedPreferences.Editor editor = preferences.edit();
                         editor.putString(context.getString(R.string.app_AppToken), requestResult.getTokenId());
                         editor.apply();
                     } else
@@ -200,7 +200,7 @@ public class BackgroundLoaders extends Service
         super.onCreate();
         databaseHelper = AppConstants.pendingRequest;
         loginJson = "";
-        preferences = getSharedPreferences(getString(R.string.app_SharedPreference), 0);
+        preferences = getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
         appContext = this;
         AppConstants.retries = 0;
         AppConstants.connected = false;
@@ -231,6 +231,6 @@ public class BackgroundLoaders extends Service
                 requestDailyOnline();
         }
         catch(Exception exception) { }
-        return 1;
+        return START_STICKY;
     }
 }

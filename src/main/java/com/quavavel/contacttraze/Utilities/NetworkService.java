@@ -59,7 +59,7 @@ public class NetworkService extends Service
     {
         super.onCreate();
         appContext = this;
-        getSharedPreferences(getString(R.string.app_SharedPreference), 0);
+        getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
 
         try {
             if(AppConstants.networkReceiver != null)
