@@ -121,16 +121,16 @@ public class BackgroundCheckVersion extends Service
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         MasterfileModel masterfileModel = new MasterfileModel();
         masterfileModel.setTRPCode("3.5");
         masterfileModel.setTRPType(0);
         requestJson = (new Gson()).toJson(masterfileModel, (new TypeToken<MasterfileModel>() {
             }).getType()).toString();
-        String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
+        String apiUrl = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
         String encryptedJson = v.b(requestJson);
-        networkHelper.sendRequest(encryptedJson, encodeString, requestAction);
+        networkHelper.sendRequest(encryptedJson, apiUrl, requestAction);
         return START_STICKY;
     }
 

@@ -48,9 +48,9 @@ public class BackgroundGetStation extends Service
 
     public final void requestStations()
     {
-        String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
+        String apiUrl = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
         Request<String> request;
-        request = new AuthStringRequest(requestHelper, Request.Method.GET, encodeString, new StringResponseForwarder(requestHelper, "TRAIN_STATION_REQ"), new ErrorResponseForwarder(requestHelper, "TRAIN_STATION_REQ"), "");
+        request = new AuthStringRequest(requestHelper, Request.Method.GET, apiUrl, new StringResponseForwarder(requestHelper, "TRAIN_STATION_REQ"), new ErrorResponseForwarder(requestHelper, "TRAIN_STATION_REQ"), "");
         request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.unlimited, AppConstants.initialPage, AppConstants.scale));
         requestHelper.requestQueue.add(request);
     }
@@ -61,8 +61,8 @@ public class BackgroundGetStation extends Service
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                boolean flag = TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserResponseAction));
-                if(!flag && !TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction)))
+                boolean noResponse = TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserResponseAction));
+                if(!noResponse && !TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction)))
                     if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("TRAIN_STATION_REQ"))
                     {
                         if(!intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction) && !intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
@@ -149,7 +149,7 @@ public class BackgroundGetStation extends Service
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         requestStations();
         return START_STICKY;

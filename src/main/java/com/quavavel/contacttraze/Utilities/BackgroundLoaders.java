@@ -62,9 +62,9 @@ public class BackgroundLoaders extends Service
             masterfileModel.setTRPContact(identity);
             String userJson = (new Gson()).toJson(masterfileModel, (new TypeToken<MasterfileModel>() {
                 }).getType()).toString();
-            String encodeString = AppConstants.sessionToken + v.d("");
+            String apiUrl = AppConstants.sessionToken + v.d("");
             String encryptedJson = v.b(userJson);
-            requestHelper.sendRequest(encryptedJson, encodeString, dailyOnlineAction);
+            requestHelper.sendRequest(encryptedJson, apiUrl, dailyOnlineAction);
             return;
         }
         catch(Exception exception)
@@ -91,9 +91,9 @@ public class BackgroundLoaders extends Service
         masterfileModel.setTRPPassword(v.b(userPass));
         loginJson = (new Gson()).toJson(masterfileModel, (new TypeToken<MasterfileModel>() {
             }).getType()).toString();
-        String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
+        String apiUrl = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
         String encryptedJson = v.b(loginJson);
-        requestHelper.sendRequest(encryptedJson, encodeString, tokenAction);
+        requestHelper.sendRequest(encryptedJson, apiUrl, tokenAction);
     }
 
     public final synchronized void createReceiver()
@@ -102,8 +102,8 @@ public class BackgroundLoaders extends Service
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                boolean flag = TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserResponseAction));
-                if(!flag && !TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction)))
+                boolean noResponse = TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserResponseAction));
+                if(!noResponse && !TextUtils.isEmpty(intent.getStringExtra(AppConstants.browserApiTagAction)))
                 {
                     if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(dailyOnlineAction))
                     {
@@ -177,9 +177,9 @@ public class BackgroundLoaders extends Service
                             masterfileModel.setMobileNo(appUserName);
                             masterfileModel.setTRPPassword(v.b(userPass));
                             loginJson = (new Gson()).toJson(masterfileModel, (new MasterfileTypeToken(BackgroundLoaders.this)).getType()).toString();
-                            String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
+                            String apiUrl = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
                             String encryptedJson = v.b(loginJson);
-                            requestHelper.sendRequest(encryptedJson, encodeString, "REQUEST_GET_TOKEN_OFFLINE");
+                            requestHelper.sendRequest(encryptedJson, apiUrl, "REQUEST_GET_TOKEN_OFFLINE");
                         }
                     } else
                     if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("TRIGGER_OFFLINE"));
@@ -221,7 +221,7 @@ public class BackgroundLoaders extends Service
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         try
         {

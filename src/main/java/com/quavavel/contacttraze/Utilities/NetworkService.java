@@ -85,19 +85,19 @@ public class NetworkService extends Service
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
-        boolean flag;
+        boolean offline;
         ConnectivityManager cm;
         NetworkInfo activeNetwork;
 
         cm = (ConnectivityManager)appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         activeNetwork = cm.getActiveNetworkInfo();
-        flag = false;
+        offline = false;
         if(activeNetwork == null || !activeNetwork.isConnected()) {
-            flag = true;
+            offline = true;
         }
-            AppConstants.active = flag;
+            AppConstants.active = offline;
 
         return START_NOT_STICKY;
     }
