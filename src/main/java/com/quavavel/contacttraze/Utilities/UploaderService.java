@@ -44,7 +44,7 @@ import java.util.Date;
 
 public class UploaderService extends Service implements AppHelper.ActionCallback {
 
-    public AppHelper mCallback;
+    public AppHelper appHelper;
     public  static Context myAppContext;
     public  static QuavavelDatabase quavavelDbManager;
     public  static String jsonString;
@@ -89,8 +89,8 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
         sharedPreferences  = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
 
         syncManager = new ApiRequestManager(myAppContext, sharedPreferences);
-        mCallback = new AppHelper(this);
-        masterfileModel = mCallback.loadMasterfileModel();
+        appHelper = new AppHelper(this);
+        masterfileModel = appHelper.loadMasterfileModel();
 
 
         createReceiver();
@@ -138,7 +138,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
 
     public final void uploadHealth()
     {
-        masterfileModel = mCallback.loadMasterfileModel();
+        masterfileModel = appHelper.loadMasterfileModel();
         ArrayList<HealthModel> hmList = new ArrayList<>();
         Cursor cursor = quavavelDbManager.db.rawQuery("Select * from Health_Table WHERE Health_IsUploaded = 0 LIMIT 50", null);
         if(cursor.getCount() > 0) {
@@ -183,7 +183,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
     }
 
     public final void uploadScans(){
-        masterfileModel = mCallback.loadMasterfileModel();
+        masterfileModel = appHelper.loadMasterfileModel();
 
         String scanParity = sharedPreferences.getString(getString(R.string.app_ScanParity), "");
         scanParity = (scanParity.isEmpty()) ? "" :  sharedPreferences.getString(getString(R.string.app_ScanParity), "");
@@ -209,14 +209,14 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
             } catch (Exception ex) {
             }
 
-            SubmitModel tm = new SubmitModel();
-            ArrayList<ScanModel> scl = new ArrayList<>();
+            SubmitModel batch = new SubmitModel();
+            ArrayList<ScanModel> scanList = new ArrayList<>();
 
             SimpleDateFormat dateFormatCollect = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Calendar cuserDate = Calendar.getInstance();
-            cuserDate.add(Calendar.SECOND, -1 * 30);
+            Calendar cutoffTime = Calendar.getInstance();
+            cutoffTime.add(Calendar.SECOND, -1 * 30);
 
-            String selectQuery = "Select * from QuavavelScan where (scan_Uploaded = '0' or scan_Uploaded = '-1' or scan_Uploaded = '-2')  and  datetime(scan_TransDate2) < datetime('" + dateFormatCollect.format(cuserDate.getTime()) + "') order by  datetime(scan_TransDate2)  LIMIT 50";
+            String selectQuery = "Select * from QuavavelScan where (scan_Uploaded = '0' or scan_Uploaded = '-1' or scan_Uploaded = '-2')  and  datetime(scan_TransDate2) < datetime('" + dateFormatCollect.format(cutoffTime.getTime()) + "') order by  datetime(scan_TransDate2)  LIMIT 50";
 
 
             Cursor cur  =   quavavelDbManager.db.rawQuery(selectQuery, null);
@@ -224,17 +224,17 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
             if(cur.getCount() > 0) {
                 if(cur.moveToFirst()){
                     while(!cur.isAfterLast()) {
-                        ScanModel tpc = new ScanModel();
-                        tpc.setScanId(cur.getString(cur.getColumnIndex("scan_Id")));
-                        tpc.setScanPCode(cur.getString(cur.getColumnIndex("scan_PCode")));
-                        tpc.setScanVCode(cur.getString(cur.getColumnIndex("scan_VCode")));
-                        tpc.setTransDate(cur.getString(cur.getColumnIndex("scan_TransDate")));
-                        tpc.setTimeOut(cur.getString(cur.getColumnIndex("scan_Out")));
-                        tpc.setTimeOutId(cur.getString(cur.getColumnIndex("scan_OutId")));
-                        tpc.setMobId(cur.getString(cur.getColumnIndex("scan_Id")));
-                        tpc.setLocId(cur.getString(cur.getColumnIndex("scan_LocId")));
-                        scl.add(tpc);
-                        for_commit = (for_commit.equalsIgnoreCase("")) ? for_commit + "'" + tpc.getScanId() + "'" :  for_commit + ",'" + tpc.getScanId() + "'";
+                        ScanModel scan = new ScanModel();
+                        scan.setScanId(cur.getString(cur.getColumnIndex("scan_Id")));
+                        scan.setScanPCode(cur.getString(cur.getColumnIndex("scan_PCode")));
+                        scan.setScanVCode(cur.getString(cur.getColumnIndex("scan_VCode")));
+                        scan.setTransDate(cur.getString(cur.getColumnIndex("scan_TransDate")));
+                        scan.setTimeOut(cur.getString(cur.getColumnIndex("scan_Out")));
+                        scan.setTimeOutId(cur.getString(cur.getColumnIndex("scan_OutId")));
+                        scan.setMobId(cur.getString(cur.getColumnIndex("scan_Id")));
+                        scan.setLocId(cur.getString(cur.getColumnIndex("scan_LocId")));
+                        scanList.add(scan);
+                        for_commit = (for_commit.equalsIgnoreCase("")) ? for_commit + "'" + scan.getScanId() + "'" :  for_commit + ",'" + scan.getScanId() + "'";
 
                         cur.moveToNext();
                     }
@@ -245,18 +245,18 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                 cur.close();
             }
 
-            tm.setScanList(scl);
-            tm.setIds(for_commit);
+            batch.setScanList(scanList);
+            batch.setIds(for_commit);
 
-            AppConstants.retries = (uploadList = tm.getScanList()).size();
+            AppConstants.retries = (uploadList = batch.getScanList()).size();
 
             if (AppConstants.retries > 0) {
                 Gson gson = new Gson();
                 Type token = new ScanListToken(this).getType();
-                jsonString = gson.toJson(tm.getScanList(), token).toString();
-                String encryptedMaster = v.d("");
-                String apiUrl = (AppConstants.sessionToken + encryptedMaster);
-                submitModel = tm;
+                jsonString = gson.toJson(batch.getScanList(), token).toString();
+                String apiPath = v.d("");
+                String apiUrl = (AppConstants.sessionToken + apiPath);
+                submitModel = batch;
                 String payload = v.b(jsonString);
                 syncManager.sendRequest(payload, apiUrl, uploadRequestAction);
             }else{
@@ -316,15 +316,15 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                             Type type = new TypeToken<RequestResult>() {
                             }.getType();
                             RequestResult tempResult = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
-                            ArrayList<ScanModel> scl = new ArrayList<>();
-                            scl.addAll(submitModel.getScanList());
+                            ArrayList<ScanModel> scanList = new ArrayList<>();
+                            scanList.addAll(submitModel.getScanList());
 
                             if(tempResult.getScannedList() != null && tempResult.getScannedList().size() > 0){
                                 for(int i = 0; i < tempResult.getScannedList().size(); i++){
                                     ScanModel sm = tempResult.getScannedList().get(i);
-                                    for(int j = 0; j < scl.size(); j++){
-                                        if(scl.get(j).getScanId().equalsIgnoreCase(sm.getScanId())){
-                                            scl.remove(j);
+                                    for(int j = 0; j < scanList.size(); j++){
+                                        if(scanList.get(j).getScanId().equalsIgnoreCase(sm.getScanId())){
+                                            scanList.remove(j);
                                         }
                                     }
                                 }
@@ -342,17 +342,17 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                                         String testType = validityArray[8];
                                         timedExitCheckPass = (((testValidity.equalsIgnoreCase("14") || testValidity.equalsIgnoreCase("10")) && testType.equalsIgnoreCase("2")) || testValidity.equalsIgnoreCase("0") || testValidity.equalsIgnoreCase("3") || testValidity.equalsIgnoreCase("5") || testValidity.equalsIgnoreCase("6") ||testValidity.equalsIgnoreCase("9") ||testValidity.equalsIgnoreCase("11") ||testValidity.equalsIgnoreCase("12")) ? false : true;
                                         String locationDescription = v.d(validityArray[3]);
-                                        String[] color_text = locationDescription.split(" - ");
-                                        timedEntrance = (color_text.length >= 3 && color_text[2].toLowerCase().contains("exit")) ? true : false;
+                                        String[] locationParts = locationDescription.split(" - ");
+                                        timedEntrance = (locationParts.length >= 3 && locationParts[2].toLowerCase().contains("exit")) ? true : false;
                                     }else{
                                         timedExitCheckPass = true;
                                         timedEntrance = false;
                                     }
 
                                     if( timedEntrance == false && timedExitCheckPass == true) {
-                                        for (int j = 0; j < scl.size(); j++) {
-                                            if (scl.get(j).getScanId().equalsIgnoreCase(sm.getScanId())) {
-                                                scl.remove(j);
+                                        for (int j = 0; j < scanList.size(); j++) {
+                                            if (scanList.get(j).getScanId().equalsIgnoreCase(sm.getScanId())) {
+                                                scanList.remove(j);
                                             }
                                         }
                                     }
@@ -360,9 +360,9 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                             }
 
                             // scans still waiting for a time-out are kept out of the commit
-                            if (scl.size() > 0) {
-                                for (int i = 0; i < scl.size(); i++) {
-                                    ScanModel sm = scl.get(i);
+                            if (scanList.size() > 0) {
+                                for (int i = 0; i < scanList.size(); i++) {
+                                    ScanModel sm = scanList.get(i);
                                     String scanVCode = v.d(sm.getScanVCode());
                                     String[] validityArray = scanVCode.split("\t");
                                     boolean timedInvalid = false;
@@ -371,14 +371,14 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                                         String testType = validityArray[8];
 
                                         String locationDescription = v.d(validityArray[3]);
-                                        String[] color_text = locationDescription.split(" - ");
-                                        boolean timedEntrance = (color_text.length >= 3 && color_text[2].toLowerCase().contains("exit")) ? true : false;
+                                        String[] locationParts = locationDescription.split(" - ");
+                                        boolean timedEntrance = (locationParts.length >= 3 && locationParts[2].toLowerCase().contains("exit")) ? true : false;
 
                                         timedInvalid = ( (testValidity.equalsIgnoreCase("1") || testValidity.equalsIgnoreCase("4") || testValidity.equalsIgnoreCase("7") || testValidity.equalsIgnoreCase("14") && !testType.equalsIgnoreCase("2")) && sm.getTimeOut().equalsIgnoreCase("")) || (testValidity.equalsIgnoreCase("10")  && !testType.equalsIgnoreCase("2") && sm.getTimeOut().equalsIgnoreCase("")  && !timedEntrance) ? true : false;
                                     }
 
                                     if (timedInvalid) {
-                                        scl.remove(i);
+                                        scanList.remove(i);
                                         i--;
                                     }
 
@@ -387,8 +387,8 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
 
 
                             ArrayList<String> commitIds = new ArrayList<>();
-                            for (int i = 0; i < scl.size(); i++) {
-                                commitIds.add(scl.get(i).getScanId());
+                            for (int i = 0; i < scanList.size(); i++) {
+                                commitIds.add(scanList.get(i).getScanId());
                             }
 
 
@@ -413,12 +413,12 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                                         String testValidity = validityArray[6];
                                         String testType = validityArray[8];
                                         String locationDescription = v.d(validityArray[3]);
-                                        String[] color_text = locationDescription.split(" - ");
+                                        String[] locationParts = locationDescription.split(" - ");
                                         timedInvalid = (((testValidity.equalsIgnoreCase("14") || testValidity.equalsIgnoreCase("10")) && testType.equalsIgnoreCase("2")) || testValidity.equalsIgnoreCase("0")  || testValidity.equalsIgnoreCase("3") || testValidity.equalsIgnoreCase("5") || (testValidity.equalsIgnoreCase("6") ||testValidity.equalsIgnoreCase("9") ||testValidity.equalsIgnoreCase("11") ||testValidity.equalsIgnoreCase("12"))) ? true : false;
-                                        if(testValidity.equalsIgnoreCase("10") && !testType.equalsIgnoreCase("2") && color_text.length >= 3 && color_text[2].toLowerCase().contains("exit")){
+                                        if(testValidity.equalsIgnoreCase("10") && !testType.equalsIgnoreCase("2") && locationParts.length >= 3 && locationParts[2].toLowerCase().contains("exit")){
                                             timedInvalid = true;
                                             forRemove = false;
-                                        }else if(testValidity.equalsIgnoreCase("10")  && !testType.equalsIgnoreCase("2") && color_text.length >= 3 && color_text[2].toLowerCase().contains("entrance")){
+                                        }else if(testValidity.equalsIgnoreCase("10")  && !testType.equalsIgnoreCase("2") && locationParts.length >= 3 && locationParts[2].toLowerCase().contains("entrance")){
                                             uploadedFlag = "-2";
                                         }
                                     }
@@ -426,16 +426,16 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
 
 
                                     if(!timedInvalid && forRemove) {
-                                        QuavavelModel tsm = new QuavavelModel();
-                                        tsm.setScan_OutId(sm.getTimeOutId());
-                                        tsm.setScan_Uploaded(uploadedFlag);
-                                        tsm.setScan_Id(sm.getScanId());
+                                        QuavavelModel scanUpdate = new QuavavelModel();
+                                        scanUpdate.setScan_OutId(sm.getTimeOutId());
+                                        scanUpdate.setScan_Uploaded(uploadedFlag);
+                                        scanUpdate.setScan_Id(sm.getScanId());
                                         ContentValues values = new ContentValues();
-                                        values.put("scan_Uploaded", tsm.getScan_Uploaded());
-                                        if (!tsm.getScan_OutId().equalsIgnoreCase("")) {
-                                            values.put("scan_OutId", tsm.getScan_OutId());
+                                        values.put("scan_Uploaded", scanUpdate.getScan_Uploaded());
+                                        if (!scanUpdate.getScan_OutId().equalsIgnoreCase("")) {
+                                            values.put("scan_OutId", scanUpdate.getScan_OutId());
                                         }
-                                        quavavelDbManager.db.update("QuavavelScan", values, "scan_Id = ?", new String[]{tsm.getScan_Id()});
+                                        quavavelDbManager.db.update("QuavavelScan", values, "scan_Id = ?", new String[]{scanUpdate.getScan_Id()});
                                     }
 
                                 }
@@ -460,13 +460,13 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                         syncManager.sendRequest(payload, apiUrl, notifRequestAction);
                     }
                     else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(notifRequestAction)){
-                        Intent intent2;
+                        Intent notifIntent;
                         if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction))
                         {
-                            intent2 = new Intent(AppConstants.browserAction);
+                            notifIntent = new Intent(AppConstants.browserAction);
                         }else if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
                         {
-                            intent2 = new Intent(AppConstants.browserAction);
+                            notifIntent = new Intent(AppConstants.browserAction);
                         }
                         else
                         {
@@ -478,13 +478,13 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                             {
                                 AppConstants.lastRunMillis = AppConstants.lastRunMillis + tempResult.getTotalMessage();
                             }
-                            intent2 = new Intent(AppConstants.browserAction);
+                            notifIntent = new Intent(AppConstants.browserAction);
                         }
 
 
-                        intent2.putExtra(AppConstants.browserResponseAction , "NOTIF_RETURN");
-                        intent2.putExtra(AppConstants.browserApiTagAction , "NOTIF_RETURN");
-                        broadcastManager.sendBroadcast(intent2);
+                        notifIntent.putExtra(AppConstants.browserResponseAction , "NOTIF_RETURN");
+                        notifIntent.putExtra(AppConstants.browserApiTagAction , "NOTIF_RETURN");
+                        broadcastManager.sendBroadcast(notifIntent);
                     }
                     else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("REQUEST_UPLOADSERVICE_GET_USERUSED")) {
                         String asyncTag = "AsyncUserUsed";
@@ -496,7 +496,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
 
 
                         String currDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-                        ArrayList<NewsAddsModel> tpa = new ArrayList<>();
+                        ArrayList<NewsAddsModel> usedList = new ArrayList<>();
 
                         String selectString = "Select TRPCode,ifnull(uCount,0) as uCount,TransDate,AppType from QuavavelUserUsed where date(TransDate) < date('" + currDate + "')";
 
@@ -504,30 +504,30 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                         if(cursor.getCount() > 0) {
                             if(cursor.moveToFirst()){
                                 while(!cursor.isAfterLast()) {
-                                    NewsAddsModel tpc = new NewsAddsModel();
+                                    NewsAddsModel usedModel = new NewsAddsModel();
                                     String transdate = cursor.getString(cursor.getColumnIndex("TransDate"));
-                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                    SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd/yyyy");
+                                    SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+                                    SimpleDateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy");
                                     Date date = new Date();
                                     try {
-                                        date = sdf.parse(transdate);
+                                        date = inputFormat.parse(transdate);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
 
-                                    String newFormat = sdf2.format(date);
-                                    tpc.setUploadedDate(transdate);
-                                    tpc.setCDate(newFormat);
-                                    tpc.setMediaId(cursor.getString(cursor.getColumnIndex("TRPCode")));
-                                    tpc.setMImp(Integer.parseInt((!cursor.getString(cursor.getColumnIndex("uCount")).equalsIgnoreCase("") && !cursor.isNull(cursor.getColumnIndex("uCount"))) ? cursor.getString(cursor.getColumnIndex("uCount")) : "0" ));
-                                    tpc.setMClick(Integer.parseInt((!cursor.isNull(cursor.getColumnIndex("AppType")) && !cursor.getString(cursor.getColumnIndex("AppType")).equalsIgnoreCase("")) ? cursor.getString(cursor.getColumnIndex("AppType")) : "0" ));
-                                    tpa.add(tpc);
+                                    String newFormat = outputFormat.format(date);
+                                    usedModel.setUploadedDate(transdate);
+                                    usedModel.setCDate(newFormat);
+                                    usedModel.setMediaId(cursor.getString(cursor.getColumnIndex("TRPCode")));
+                                    usedModel.setMImp(Integer.parseInt((!cursor.getString(cursor.getColumnIndex("uCount")).equalsIgnoreCase("") && !cursor.isNull(cursor.getColumnIndex("uCount"))) ? cursor.getString(cursor.getColumnIndex("uCount")) : "0" ));
+                                    usedModel.setMClick(Integer.parseInt((!cursor.isNull(cursor.getColumnIndex("AppType")) && !cursor.getString(cursor.getColumnIndex("AppType")).equalsIgnoreCase("")) ? cursor.getString(cursor.getColumnIndex("AppType")) : "0" ));
+                                    usedList.add(usedModel);
                                     cursor.moveToNext();
                                 }
                             }
                         }
                         if (!cursor.isClosed()) { cursor.close(); }
-                        newsAddList =  tpa;
+                        newsAddList =  usedList;
                         if(newsAddList.size() == 0)
                         {
                             DailyFlagStore.clearFlag(myAppContext, asyncTag);
@@ -537,8 +537,8 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                         Gson gson = new Gson();
                         Type token = new UploaderNewsAddsToken(UploaderService.this).getType();
                         String usedJson = gson.toJson(newsAddList, token).toString();
-                        String encryptedMaster = v.d("");
-                        String apiUrl = (AppConstants.sessionToken + encryptedMaster);
+                        String apiPath = v.d("");
+                        String apiUrl = (AppConstants.sessionToken + apiPath);
                         String payload = v.b(usedJson);
                         syncManager.sendRequest(payload, apiUrl, userUsedRequestAction);
                     }
@@ -574,16 +574,16 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                     }
                     else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("REQUEST_FAILED_SEND")) {
 
-                        masterfileModel = mCallback.loadMasterfileModel();
-                        String tt = masterfileModel.getTRPCode();
+                        masterfileModel = appHelper.loadMasterfileModel();
+                        String trpCode = masterfileModel.getTRPCode();
                         int intCount = quavavelDbManager.getFailCount(masterfileModel.getTRPCode());
-                        MasterfileModel tm = new MasterfileModel();
-                        tm.setTRPContact(tt); tm.setWCount(intCount);
-                        String str = mCallback.modelToJson(tm);
-                        str = v.b(str);
-                        String encryptedMaster = v.d("");
-                        String apiUrl = (AppConstants.sessionToken + encryptedMaster);
-                        syncManager.sendRequest(str, apiUrl, "FAILED_SEND");
+                        MasterfileModel failCountModel = new MasterfileModel();
+                        failCountModel.setTRPContact(trpCode); failCountModel.setWCount(intCount);
+                        String payload = appHelper.modelToJson(failCountModel);
+                        payload = v.b(payload);
+                        String apiPath = v.d("");
+                        String apiUrl = (AppConstants.sessionToken + apiPath);
+                        syncManager.sendRequest(payload, apiUrl, "FAILED_SEND");
 
 
                     }
@@ -597,7 +597,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                         RequestResult tempResult = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         if(tempResult.getStatus() == 1) {
                             try {
-                                String userName = mCallback.getUserIdentity();
+                                String userName = appHelper.getUserIdentity();
                                 String failCount = String.valueOf( tempResult.getWCounter());
                                 ContentValues values = new ContentValues();
                                 values.put("app_failctr", failCount);
@@ -631,13 +631,13 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
 
                             if(tempResult.getStatus() == 1)
                             {
-                                ArrayList<HealthModel> hl = new ArrayList<>();
-                                hl.addAll(uploadHealthList);
+                                ArrayList<HealthModel> uploadedHealth = new ArrayList<>();
+                                uploadedHealth.addAll(uploadHealthList);
 
 
                                 ArrayList<String> commitIds = new ArrayList<>();
-                                for (int i = 0; i < hl.size(); i++) {
-                                    commitIds.add(hl.get(i).getRecordId());
+                                for (int i = 0; i < uploadedHealth.size(); i++) {
+                                    commitIds.add(uploadedHealth.get(i).getRecordId());
                                 }
 
                                 if(!commitIds.isEmpty()){
@@ -645,8 +645,8 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
 
 
                                     SimpleDateFormat dateFormatCollect = new SimpleDateFormat("yyyy-MM-dd");
-                                    Calendar cuserDate = Calendar.getInstance();
-                                    String deleteDate = dateFormatCollect.format(cuserDate.getTime());
+                                    Calendar today = Calendar.getInstance();
+                                    String deleteDate = dateFormatCollect.format(today.getTime());
 
 
                                     // uploaded records from before today are removed
