@@ -83,7 +83,6 @@ public class ServiceNewsAdds extends Service {
 
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, AppConstants.browserFilter);
 
-        LocalBroadcastManager broadcastBrowser = LocalBroadcastManager.getInstance(context);
 
     }
 
@@ -139,7 +138,7 @@ public class ServiceNewsAdds extends Service {
                             prefEditor.apply();
 
 
-                            String listOfTabletIds = "";
+                            String listOfMediaIds = "";
 
                             QuavavelDatabase dbHelper = AppConstants.pendingRequest;
 
@@ -147,7 +146,7 @@ public class ServiceNewsAdds extends Service {
                                 for (int j = 0; j < result.getMList().size(); j++) {
                                     if (result.getMList().get(j).getMDelete() == 1) {
                                         if (!result.getMList().get(j).getMediaId().equalsIgnoreCase("XXX"))
-                                            listOfTabletIds = (listOfTabletIds.equalsIgnoreCase("") ? "" : listOfTabletIds + ",") + DatabaseUtils.sqlEscapeString(result.getMList().get(j).getMediaId());
+                                            listOfMediaIds = (listOfMediaIds.equalsIgnoreCase("") ? "" : listOfMediaIds + ",") + DatabaseUtils.sqlEscapeString(result.getMList().get(j).getMediaId());
 
                                     } else {
                                         if (!result.getMList().get(j).getMediaId().equalsIgnoreCase("XXX")) {
@@ -186,12 +185,12 @@ public class ServiceNewsAdds extends Service {
                                 }
 
 
-                                if (!listOfTabletIds.equalsIgnoreCase("")) {
-                                    dbHelper.db.execSQL("Delete from  QuavavelNewsAdds where MediaId in ( " + listOfTabletIds + ")");
+                                if (!listOfMediaIds.equalsIgnoreCase("")) {
+                                    dbHelper.db.execSQL("Delete from  QuavavelNewsAdds where MediaId in ( " + listOfMediaIds + ")");
                                     //delete impressions
                                     try {
                                         dbHelper.db.execSQL("Delete from  QuavavelNewsAdsImpression where MediaId in ( "
-                                                + listOfTabletIds + ")");
+                                                + listOfMediaIds + ")");
                                     } catch (Exception ex) {
                                     }
                                 }
@@ -234,10 +233,10 @@ public class ServiceNewsAdds extends Service {
                             if (cursor.getCount() > 0) {
                                 if (cursor.moveToFirst()) {
                                     do {
-                                        NewsAddsModel m_usermodel = new NewsAddsModel();
+                                        NewsAddsModel m_newsModel = new NewsAddsModel();
 
                                         String p_TransDate = cursor.getString(cursor.getColumnIndex("TransDate"));
-                                        m_usermodel.setUploadedDate(p_TransDate);
+                                        m_newsModel.setUploadedDate(p_TransDate);
 
                                         String inputPattern = "yyyy-MM-dd";
                                         String outputPattern = "MM/dd/yyyy";
@@ -252,20 +251,20 @@ public class ServiceNewsAdds extends Service {
                                         }
 
                                         String p_TransDateTime = outputFormat.format(date);
-                                        m_usermodel.setCDate(p_TransDateTime);
+                                        m_newsModel.setCDate(p_TransDateTime);
 
-                                        m_usermodel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
+                                        m_newsModel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
 
                                         String p_MediaImp = (cursor.getString(cursor.getColumnIndex("MediaImp"))).equalsIgnoreCase("") | (cursor.getString(cursor.getColumnIndex("MediaImp"))).equalsIgnoreCase(null) ?
                                                 "0" : (cursor.getString(cursor.getColumnIndex("MediaImp")));
                                         String p_MediaClick = (cursor.getString(cursor.getColumnIndex("MediaClick"))).equalsIgnoreCase("") | (cursor.getString(cursor.getColumnIndex("MediaClick"))).equalsIgnoreCase(null) ?
                                                 "0" : (cursor.getString(cursor.getColumnIndex("MediaClick")));
 
-                                        m_usermodel.setMImp(Integer.parseInt(p_MediaImp));
-                                        m_usermodel.setMClick(Integer.parseInt(p_MediaClick));
-                                        m_usermodel.setDeviceType(String.valueOf(AppConstants.counter));
+                                        m_newsModel.setMImp(Integer.parseInt(p_MediaImp));
+                                        m_newsModel.setMClick(Integer.parseInt(p_MediaClick));
+                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.counter));
 
-                                        m_List.add(m_usermodel);
+                                        m_List.add(m_newsModel);
 
                                     } while (cursor.moveToNext());
                                 }
@@ -282,11 +281,11 @@ public class ServiceNewsAdds extends Service {
 
                                 String p_QuavavelURL = AppConstants.URL_AppServerCheck + v.d("");
 
-                                Gson gsonObjectA = new Gson();
-                                java.lang.reflect.Type typeA = new TypeToken<ArrayList<NewsAddsModel>>() {
+                                Gson gsonObject = new Gson();
+                                java.lang.reflect.Type listType = new TypeToken<ArrayList<NewsAddsModel>>() {
                                 }.getType();
 
-                                String p_Data = gsonObjectA.toJson(lastOnlineList, typeA).toString();
+                                String p_Data = gsonObject.toJson(lastOnlineList, listType).toString();
 
                                 String p_encodeddata = v.b(p_Data);
 
@@ -315,10 +314,10 @@ public class ServiceNewsAdds extends Service {
                             if (cursor.getCount() > 0) {
                                 if (cursor.moveToFirst()) {
                                     do {
-                                        NewsAddsModel m_usermodel = new NewsAddsModel();
+                                        NewsAddsModel m_newsModel = new NewsAddsModel();
 
                                         String p_TransDate = cursor.getString(cursor.getColumnIndex("TransDate"));
-                                        m_usermodel.setUploadedDate(p_TransDate);
+                                        m_newsModel.setUploadedDate(p_TransDate);
 
                                         String inputPattern = "yyyy-MM-dd";
                                         String outputPattern = "MM/dd/yyyy";
@@ -333,20 +332,20 @@ public class ServiceNewsAdds extends Service {
                                         }
 
                                         String p_TransDateTime = outputFormat.format(date);
-                                        m_usermodel.setCDate(p_TransDateTime);
+                                        m_newsModel.setCDate(p_TransDateTime);
 
-                                        m_usermodel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
+                                        m_newsModel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
 
                                         String p_MediaImp = (cursor.getString(cursor.getColumnIndex("MediaImp"))).equalsIgnoreCase("") | (cursor.getString(cursor.getColumnIndex("MediaImp"))).equalsIgnoreCase(null) ?
                                                 "0" : (cursor.getString(cursor.getColumnIndex("MediaImp")));
                                         String p_MediaClick = (cursor.getString(cursor.getColumnIndex("MediaClick"))).equalsIgnoreCase("") | (cursor.getString(cursor.getColumnIndex("MediaClick"))).equalsIgnoreCase(null) ?
                                                 "0" : (cursor.getString(cursor.getColumnIndex("MediaClick")));
 
-                                        m_usermodel.setMImp(Integer.parseInt(p_MediaImp));
-                                        m_usermodel.setMClick(Integer.parseInt(p_MediaClick));
-                                        m_usermodel.setDeviceType(String.valueOf(AppConstants.counter));
+                                        m_newsModel.setMImp(Integer.parseInt(p_MediaImp));
+                                        m_newsModel.setMClick(Integer.parseInt(p_MediaClick));
+                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.counter));
 
-                                        m_List.add(m_usermodel);
+                                        m_List.add(m_newsModel);
 
                                     } while (cursor.moveToNext());
                                 }
@@ -363,11 +362,11 @@ public class ServiceNewsAdds extends Service {
 
                                 String p_QuavavelURL = AppConstants.URL_AppServerCheck + v.d("");
 
-                                Gson gsonObjectA = new Gson();
-                                java.lang.reflect.Type typeA = new TypeToken<ArrayList<NewsAddsModel>>() {
+                                Gson gsonObject = new Gson();
+                                java.lang.reflect.Type listType = new TypeToken<ArrayList<NewsAddsModel>>() {
                                 }.getType();
 
-                                String p_Data = gsonObjectA.toJson(customImpressionList, typeA).toString();
+                                String p_Data = gsonObject.toJson(customImpressionList, listType).toString();
 
                                 String p_encodeddata = v.b(p_Data);
 
@@ -396,10 +395,10 @@ public class ServiceNewsAdds extends Service {
                             if (cursor.getCount() > 0) {
                                 if (cursor.moveToFirst()) {
                                     do {
-                                        NewsAddsModel m_usermodel = new NewsAddsModel();
+                                        NewsAddsModel m_newsModel = new NewsAddsModel();
 
                                         String p_TransDate = cursor.getString(cursor.getColumnIndex("TransDate"));
-                                        m_usermodel.setUploadedDate(p_TransDate);
+                                        m_newsModel.setUploadedDate(p_TransDate);
 
                                         String inputPattern = "yyyy-MM-dd";
                                         String outputPattern = "MM/dd/yyyy";
@@ -414,20 +413,20 @@ public class ServiceNewsAdds extends Service {
                                         }
 
                                         String p_TransDateTime = outputFormat.format(date);
-                                        m_usermodel.setCDate(p_TransDateTime);
+                                        m_newsModel.setCDate(p_TransDateTime);
 
-                                        m_usermodel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
+                                        m_newsModel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
 
                                         String p_MediaImp = (cursor.getString(cursor.getColumnIndex("MediaImp"))).equalsIgnoreCase("") | (cursor.getString(cursor.getColumnIndex("MediaImp"))).equalsIgnoreCase(null) ?
                                                 "0" : (cursor.getString(cursor.getColumnIndex("MediaImp")));
                                         String p_MediaClick = (cursor.getString(cursor.getColumnIndex("MediaClick"))).equalsIgnoreCase("") | (cursor.getString(cursor.getColumnIndex("MediaClick"))).equalsIgnoreCase(null) ?
                                                 "0" : (cursor.getString(cursor.getColumnIndex("MediaClick")));
 
-                                        m_usermodel.setMImp(Integer.parseInt(p_MediaImp));
-                                        m_usermodel.setMClick(Integer.parseInt(p_MediaClick));
-                                        m_usermodel.setDeviceType(String.valueOf(AppConstants.counter));
+                                        m_newsModel.setMImp(Integer.parseInt(p_MediaImp));
+                                        m_newsModel.setMClick(Integer.parseInt(p_MediaClick));
+                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.counter));
 
-                                        m_List.add(m_usermodel);
+                                        m_List.add(m_newsModel);
 
                                     } while (cursor.moveToNext());
                                 }
@@ -442,11 +441,11 @@ public class ServiceNewsAdds extends Service {
                                 DailyFlagStore.clearFlag(ServiceNewsAdds.this.context, "AsyncOnlineCustomAdsImpression");
                             } else {
 
-                                Gson gsonObjectA = new Gson();
-                                java.lang.reflect.Type typeA = new TypeToken<ArrayList<NewsAddsModel>>() {
+                                Gson gsonObject = new Gson();
+                                java.lang.reflect.Type listType = new TypeToken<ArrayList<NewsAddsModel>>() {
                                 }.getType();
 
-                                String p_Data = gsonObjectA.toJson(onlineCustomImpressionList, typeA).toString();
+                                String p_Data = gsonObject.toJson(onlineCustomImpressionList, listType).toString();
 
                                 String p_QuavavelURL = AppConstants.URL_AppServerCheck + "";
                                 String p_encodeddata = v.b(p_Data);
@@ -470,24 +469,24 @@ public class ServiceNewsAdds extends Service {
 
                             if (result.getStatus() == 1) {
 
-                                String listOfTabletIds = "";
+                                String listOfMediaIds = "";
                                 String listofTransDates = "";
                                 for (int j = 0; j < lastOnlineList.size(); j++) {
-                                    if (listOfTabletIds.equalsIgnoreCase("")) {
-                                        listOfTabletIds = DatabaseUtils.sqlEscapeString(String.valueOf(lastOnlineList.get(j).getMediaId()));
+                                    if (listOfMediaIds.equalsIgnoreCase("")) {
+                                        listOfMediaIds = DatabaseUtils.sqlEscapeString(String.valueOf(lastOnlineList.get(j).getMediaId()));
                                         listofTransDates = DatabaseUtils.sqlEscapeString(String.valueOf(lastOnlineList.get(j).getUploadedDate()));
 
                                     } else {
-                                        listOfTabletIds = listOfTabletIds + "," + DatabaseUtils.sqlEscapeString(String.valueOf(lastOnlineList.get(j).getMediaId()));
+                                        listOfMediaIds = listOfMediaIds + "," + DatabaseUtils.sqlEscapeString(String.valueOf(lastOnlineList.get(j).getMediaId()));
                                         listofTransDates = listofTransDates + "," + DatabaseUtils.sqlEscapeString(String.valueOf(lastOnlineList.get(j).getUploadedDate()));
                                     }
 
                                 }
-                                if (!listOfTabletIds.equalsIgnoreCase("")) {
-                                    String sp_delimage_customer = "delete from " + "QuavavelNewsAdsImpression" +
-                                            " where MediaId in ( " + listOfTabletIds + ") and date(TransDate) in (" + listofTransDates + ")";
+                                if (!listOfMediaIds.equalsIgnoreCase("")) {
+                                    String deleteQuery = "delete from " + "QuavavelNewsAdsImpression" +
+                                            " where MediaId in ( " + listOfMediaIds + ") and date(TransDate) in (" + listofTransDates + ")";
 
-                                    dbHelper.db.execSQL(sp_delimage_customer);
+                                    dbHelper.db.execSQL(deleteQuery);
                                 }
                             }
 
@@ -521,7 +520,7 @@ public class ServiceNewsAdds extends Service {
                             prefEditor.apply();
 
 
-                            String listOfTabletIds = "";
+                            String listOfMediaIds = "";
 
                             QuavavelDatabase dbHelper = AppConstants.pendingRequest;
 
@@ -529,7 +528,7 @@ public class ServiceNewsAdds extends Service {
                                 for (int j = 0; j < result.getMList().size(); j++) {
                                     if (result.getMList().get(j).getMDelete() == 1) {
                                         if (!result.getMList().get(j).getMediaId().equalsIgnoreCase("XXX"))
-                                            listOfTabletIds = (listOfTabletIds.equalsIgnoreCase("") ? "" : listOfTabletIds + ",") + DatabaseUtils.sqlEscapeString(result.getMList().get(j).getMediaId());
+                                            listOfMediaIds = (listOfMediaIds.equalsIgnoreCase("") ? "" : listOfMediaIds + ",") + DatabaseUtils.sqlEscapeString(result.getMList().get(j).getMediaId());
 
                                     } else {
                                         if (!result.getMList().get(j).getMediaId().equalsIgnoreCase("XXX")) {
@@ -567,8 +566,8 @@ public class ServiceNewsAdds extends Service {
                                     }
                                 }
 
-                                if (!listOfTabletIds.equalsIgnoreCase("")) {
-                                    dbHelper.db.execSQL("Delete from  QuavavelCustomAds where MediaId in ( " + listOfTabletIds + ")");
+                                if (!listOfMediaIds.equalsIgnoreCase("")) {
+                                    dbHelper.db.execSQL("Delete from  QuavavelCustomAds where MediaId in ( " + listOfMediaIds + ")");
                                 }
                             }
 
@@ -590,24 +589,24 @@ public class ServiceNewsAdds extends Service {
 
                             if (result.getStatus() == 1) {
 
-                                String listOfTabletIds = "";
+                                String listOfMediaIds = "";
                                 String listofTransDates = "";
                                 for (int j = 0; j < customImpressionList.size(); j++) {
-                                    if (listOfTabletIds.equalsIgnoreCase("")) {
-                                        listOfTabletIds = DatabaseUtils.sqlEscapeString(String.valueOf(customImpressionList.get(j).getMediaId()));
+                                    if (listOfMediaIds.equalsIgnoreCase("")) {
+                                        listOfMediaIds = DatabaseUtils.sqlEscapeString(String.valueOf(customImpressionList.get(j).getMediaId()));
                                         listofTransDates = DatabaseUtils.sqlEscapeString(String.valueOf(customImpressionList.get(j).getUploadedDate()));
 
                                     } else {
-                                        listOfTabletIds = listOfTabletIds + "," + DatabaseUtils.sqlEscapeString(String.valueOf(customImpressionList.get(j).getMediaId()));
+                                        listOfMediaIds = listOfMediaIds + "," + DatabaseUtils.sqlEscapeString(String.valueOf(customImpressionList.get(j).getMediaId()));
                                         listofTransDates = listofTransDates + "," + DatabaseUtils.sqlEscapeString(String.valueOf(customImpressionList.get(j).getUploadedDate()));
                                     }
 
                                 }
-                                if (!listOfTabletIds.equalsIgnoreCase("")) {
-                                    String sp_delimage_customer = "delete from " + "QuavavelCustomAdsImpression" +
-                                            " where MediaId in ( " + listOfTabletIds + ") and date(TransDate) in (" + listofTransDates + ")";
+                                if (!listOfMediaIds.equalsIgnoreCase("")) {
+                                    String deleteQuery = "delete from " + "QuavavelCustomAdsImpression" +
+                                            " where MediaId in ( " + listOfMediaIds + ") and date(TransDate) in (" + listofTransDates + ")";
 
-                                    dbHelper.db.execSQL(sp_delimage_customer);
+                                    dbHelper.db.execSQL(deleteQuery);
                                 }
                             }
 
@@ -628,24 +627,24 @@ public class ServiceNewsAdds extends Service {
 
                             if (result.getStatus() == 1) {
 
-                                String listOfTabletIds = "";
+                                String listOfMediaIds = "";
                                 String listofTransDates = "";
                                 for (int j = 0; j < onlineCustomImpressionList.size(); j++) {
-                                    if (listOfTabletIds.equalsIgnoreCase("")) {
-                                        listOfTabletIds = DatabaseUtils.sqlEscapeString(String.valueOf(onlineCustomImpressionList.get(j).getMediaId()));
+                                    if (listOfMediaIds.equalsIgnoreCase("")) {
+                                        listOfMediaIds = DatabaseUtils.sqlEscapeString(String.valueOf(onlineCustomImpressionList.get(j).getMediaId()));
                                         listofTransDates = DatabaseUtils.sqlEscapeString(String.valueOf(onlineCustomImpressionList.get(j).getUploadedDate()));
 
                                     } else {
-                                        listOfTabletIds = listOfTabletIds + "," + DatabaseUtils.sqlEscapeString(String.valueOf(onlineCustomImpressionList.get(j).getMediaId()));
+                                        listOfMediaIds = listOfMediaIds + "," + DatabaseUtils.sqlEscapeString(String.valueOf(onlineCustomImpressionList.get(j).getMediaId()));
                                         listofTransDates = listofTransDates + "," + DatabaseUtils.sqlEscapeString(String.valueOf(onlineCustomImpressionList.get(j).getUploadedDate()));
                                     }
 
                                 }
-                                if (!listOfTabletIds.equalsIgnoreCase("")) {
-                                    String sp_delimage_customer = "delete from " + "QuavavelOnlineCustomAdsImpression" +
-                                            " where MediaId in ( " + listOfTabletIds + ") and date(TransDate) in (" + listofTransDates + ")";
+                                if (!listOfMediaIds.equalsIgnoreCase("")) {
+                                    String deleteQuery = "delete from " + "QuavavelOnlineCustomAdsImpression" +
+                                            " where MediaId in ( " + listOfMediaIds + ") and date(TransDate) in (" + listofTransDates + ")";
 
-                                    dbHelper.db.execSQL(sp_delimage_customer);
+                                    dbHelper.db.execSQL(deleteQuery);
                                 }
                             }
 
@@ -677,14 +676,14 @@ public class ServiceNewsAdds extends Service {
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
-                        NewsAddsModel m_usermodel = new NewsAddsModel();
+                        NewsAddsModel m_newsModel = new NewsAddsModel();
 
-                        m_usermodel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
-                        m_usermodel.setLastModified(cursor.getString(cursor.getColumnIndex("LastModified")));
-                        m_usermodel.setTRPCode("");
-                        m_usermodel.setDeviceType(String.valueOf(AppConstants.counter));
-                        m_usermodel.setMVersion("3.5");
-                        m_List.add(m_usermodel);
+                        m_newsModel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
+                        m_newsModel.setLastModified(cursor.getString(cursor.getColumnIndex("LastModified")));
+                        m_newsModel.setTRPCode("");
+                        m_newsModel.setDeviceType(String.valueOf(AppConstants.counter));
+                        m_newsModel.setMVersion("3.5");
+                        m_List.add(m_newsModel);
 
                     } while (cursor.moveToNext());
                 }
@@ -695,20 +694,20 @@ public class ServiceNewsAdds extends Service {
 
             // an empty local list still sends a placeholder entry
             if (m_List.size() == 0) {
-                NewsAddsModel m_usermodel = new NewsAddsModel();
-                m_usermodel.setMediaId("xxx");
-                m_usermodel.setLastModified("");
-                m_usermodel.setTRPCode("");
-                m_usermodel.setDeviceType(String.valueOf(AppConstants.counter));
-                m_usermodel.setMVersion("3.5");
-                m_List.add(m_usermodel);
+                NewsAddsModel m_newsModel = new NewsAddsModel();
+                m_newsModel.setMediaId("xxx");
+                m_newsModel.setLastModified("");
+                m_newsModel.setTRPCode("");
+                m_newsModel.setDeviceType(String.valueOf(AppConstants.counter));
+                m_newsModel.setMVersion("3.5");
+                m_List.add(m_newsModel);
             }
 
-            Gson gsonObjectA = new Gson();
-            java.lang.reflect.Type typeA = new TypeToken<ArrayList<NewsAddsModel>>() {
+            Gson gsonObject = new Gson();
+            java.lang.reflect.Type listType = new TypeToken<ArrayList<NewsAddsModel>>() {
             }.getType();
 
-            String p_Data = gsonObjectA.toJson(m_List, typeA).toString();
+            String p_Data = gsonObject.toJson(m_List, listType).toString();
 
             String p_QuavavelURL = AppConstants.URL_AppServerCheck + v.d("");
             String p_encodeddata = v.b(p_Data);
@@ -733,14 +732,14 @@ public class ServiceNewsAdds extends Service {
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
-                        NewsAddsModel m_usermodel = new NewsAddsModel();
+                        NewsAddsModel m_newsModel = new NewsAddsModel();
 
-                        m_usermodel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
-                        m_usermodel.setLastModified(cursor.getString(cursor.getColumnIndex("LastModified")));
-                        m_usermodel.setTRPCode("");
-                        m_usermodel.setDeviceType(String.valueOf(AppConstants.counter));
-                        m_usermodel.setMVersion("3.5");
-                        m_List.add(m_usermodel);
+                        m_newsModel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
+                        m_newsModel.setLastModified(cursor.getString(cursor.getColumnIndex("LastModified")));
+                        m_newsModel.setTRPCode("");
+                        m_newsModel.setDeviceType(String.valueOf(AppConstants.counter));
+                        m_newsModel.setMVersion("3.5");
+                        m_List.add(m_newsModel);
 
                     } while (cursor.moveToNext());
                 }
@@ -750,11 +749,11 @@ public class ServiceNewsAdds extends Service {
             }
 
 
-            Gson gsonObjectA = new Gson();
-            java.lang.reflect.Type typeA = new TypeToken<ArrayList<NewsAddsModel>>() {
+            Gson gsonObject = new Gson();
+            java.lang.reflect.Type listType = new TypeToken<ArrayList<NewsAddsModel>>() {
             }.getType();
 
-            String p_Data = gsonObjectA.toJson(m_List, typeA).toString();
+            String p_Data = gsonObject.toJson(m_List, listType).toString();
 
             String p_QuavavelURL = AppConstants.URL_AppServerCheck + "/IntAddsUp";
             String p_encodeddata = v.b(p_Data);
