@@ -20,10 +20,10 @@ import app.qr.MainCameraCaptureListener;
  */
 class CameraSelectListener implements DialogInterface.OnClickListener {
 
-    final PermissionDialogListener outer;
+    final PermissionDialogListener permissionListener;
 
-    CameraSelectListener(PermissionDialogListener outer) {
-        this.outer = outer;
+    CameraSelectListener(PermissionDialogListener permissionListener) {
+        this.permissionListener = permissionListener;
     }
 
     @Override
@@ -31,24 +31,24 @@ class CameraSelectListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The three fields are reset first so values from an earlier scan never carry over. With
         // null details they stay empty and nothing else runs.
-        outer.outer.activity.prefixValue = "";
-        outer.outer.activity.qrTrpNo = "";
-        outer.outer.activity.qrTextVal = "";
+        permissionListener.receiver.activity.prefixValue = "";
+        permissionListener.receiver.activity.qrTrpNo = "";
+        permissionListener.receiver.activity.qrTextVal = "";
 
-        if (outer.details != null) {
+        if (permissionListener.details != null) {
 
             // depending on type of details
-            if (outer.outer.activity.masterfile.getTRPType() == 1) {
+            if (permissionListener.receiver.activity.masterfile.getTRPType() == 1) {
                 // Type 1 skips the camera. The update runs 500 ms later on the current thread's
                 // looper.
-                new Handler().postDelayed(new MainDetailsUpdater(outer.outer.activity, outer.details), 500L);
-            } else if (outer.outer.activity.masterfile.getTRPType() == 0 ||
-                    outer.outer.activity.masterfile.getTRPType() == 9 ||
-                    outer.outer.activity.masterfile.getTRPType() == 3 ||
-                    (outer.outer.activity.masterfile.getTRPType() == 11 && outer.outer.activity.nOtherType == 0) ||
-                    (outer.outer.activity.masterfile.getTRPType() == 12 && outer.outer.activity.nOtherType == 0) ||
-                    (outer.outer.activity.masterfile.getTRPType() == 14 && outer.outer.activity.nOtherType == 0) ||
-                    (outer.outer.activity.masterfile.getTRPType() == 10 && outer.outer.activity.nOtherType == 0)) {
+                new Handler().postDelayed(new MainDetailsUpdater(permissionListener.receiver.activity, permissionListener.details), 500L);
+            } else if (permissionListener.receiver.activity.masterfile.getTRPType() == 0 ||
+                    permissionListener.receiver.activity.masterfile.getTRPType() == 9 ||
+                    permissionListener.receiver.activity.masterfile.getTRPType() == 3 ||
+                    (permissionListener.receiver.activity.masterfile.getTRPType() == 11 && permissionListener.receiver.activity.nOtherType == 0) ||
+                    (permissionListener.receiver.activity.masterfile.getTRPType() == 12 && permissionListener.receiver.activity.nOtherType == 0) ||
+                    (permissionListener.receiver.activity.masterfile.getTRPType() == 14 && permissionListener.receiver.activity.nOtherType == 0) ||
+                    (permissionListener.receiver.activity.masterfile.getTRPType() == 10 && permissionListener.receiver.activity.nOtherType == 0)) {
 
                 // Types 0, 9 and 3, and types 10, 11, 12 and 14 when otherType is 0, get the
                 // chooser.
@@ -57,42 +57,42 @@ class CameraSelectListener implements DialogInterface.OnClickListener {
                 values.put(MediaStore.Images.Media.DESCRIPTION, "Details Profile Capture");
                 // The MediaStore row is created up front so a capture has a target URI. insert may
                 // return null.
-                outer.outer.activity.imageUri = outer.outer.activity.getContentResolver().insert(
+                permissionListener.receiver.activity.imageUri = permissionListener.receiver.activity.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 // Set before the chooser is shown, so either button sees the same values.
-                outer.outer.activity.prefixValue = outer.details.getQRCodeString();
-                outer.outer.activity.qrTextVal = outer.details.getTRPLocation(); // gets the location of capture
-                outer.outer.activity.qrTrpNo = outer.details.getTRPNo();
+                permissionListener.receiver.activity.prefixValue = permissionListener.details.getQRCodeString();
+                permissionListener.receiver.activity.qrTextVal = permissionListener.details.getTRPLocation(); // gets the location of capture
+                permissionListener.receiver.activity.qrTrpNo = permissionListener.details.getTRPNo();
                 // display options for camera / browse
-                AlertDialog.Builder builder = new AlertDialog.Builder(outer.outer.activity);
-                LayoutInflater inflater = outer.outer.activity.getLayoutInflater();
+                AlertDialog.Builder builder = new AlertDialog.Builder(permissionListener.receiver.activity);
+                LayoutInflater inflater = permissionListener.receiver.activity.getLayoutInflater();
                 View layout = inflater.inflate(R.layout.layout_camera_select, null);
                 Button btnBrowse = layout.findViewById(R.id.btnBrowse);
                 Button btnCapture = layout.findViewById(R.id.btnCapture);
 
-                btnBrowse.setOnClickListener(new MainCaptureListener(outer.outer.activity));
+                btnBrowse.setOnClickListener(new MainCaptureListener(permissionListener.receiver.activity));
 
-                btnCapture.setOnClickListener(new MainCameraCaptureListener(outer.outer.activity));
+                btnCapture.setOnClickListener(new MainCameraCaptureListener(permissionListener.receiver.activity));
 
                 builder.setView(layout);
-                outer.outer.activity.popupDialog = builder.create();
+                permissionListener.receiver.activity.popupDialog = builder.create();
                 // The back key and outside taps do not close the chooser.
-                outer.outer.activity.popupDialog.setCancelable(false);
-                outer.outer.activity.popupDialog.show();
+                permissionListener.receiver.activity.popupDialog.setCancelable(false);
+                permissionListener.receiver.activity.popupDialog.show();
             } else {
                 // setup prefix text
-                if (outer.outer.activity.masterfile.getTRPType() == 7) {
+                if (permissionListener.receiver.activity.masterfile.getTRPType() == 7) {
                     // Type 7 takes only the QR string, and textValue stays empty from the reset
                     // above. All other types also take the location.
-                    outer.outer.activity.prefixValue = outer.details.getQRCodeString();
+                    permissionListener.receiver.activity.prefixValue = permissionListener.details.getQRCodeString();
                 } else {
-                    outer.outer.activity.prefixValue = outer.details.getQRCodeString();
-                    outer.outer.activity.qrTextVal = outer.details.getTRPLocation(); // gets the location of capture
+                    permissionListener.receiver.activity.prefixValue = permissionListener.details.getQRCodeString();
+                    permissionListener.receiver.activity.qrTextVal = permissionListener.details.getTRPLocation(); // gets the location of capture
                 }
-                outer.outer.activity.qrTrpNo = outer.details.getTRPNo();
+                permissionListener.receiver.activity.qrTrpNo = permissionListener.details.getTRPNo();
                 // These types go straight to capture, with no chooser and no new MediaStore URI.
-                outer.outer.activity.pickImage(3235);
+                permissionListener.receiver.activity.pickImage(3235);
             }
         }
 

@@ -7,14 +7,14 @@ import android.view.View;
  */
 class CancelIndividualListener implements View.OnClickListener {
 
-    final AddDetailsClickListener outer;
+    final AddDetailsClickListener addDetails;
 
-    CancelIndividualListener(AddDetailsClickListener outer) {
-        this.outer = outer;
+    CancelIndividualListener(AddDetailsClickListener addDetails) {
+        this.addDetails = addDetails;
     }
 
     @Override
     public void onClick(View v) {
-        outer.activity.popupDialog.dismiss();
+        addDetails.activity.popupDialog.dismiss();
     }
 }

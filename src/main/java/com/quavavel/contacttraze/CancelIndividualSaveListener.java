@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  */
 class CancelIndividualSaveListener implements DialogInterface.OnClickListener {
 
-    final SaveIndividualListener outer;
+    final SaveIndividualListener saveListener;
 
-    CancelIndividualSaveListener(SaveIndividualListener outer) {
-        this.outer = outer;
+    CancelIndividualSaveListener(SaveIndividualListener saveListener) {
+        this.saveListener = saveListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Also closes the form, dropping what was typed.
-        outer.outer.activity.popupDialog.dismiss();
+        saveListener.addDetails.activity.popupDialog.dismiss();
     }
 }

@@ -4,25 +4,25 @@ import android.content.DialogInterface;
 
 public class CancelSaveListener implements DialogInterface.OnClickListener {
 
-    final SaveClickListener outer;
+    final SaveClickListener saveListener;
     public final SaveDetailsClickListener saveClick;
 
-    CancelSaveListener(SaveClickListener outer) {
-        this.outer = outer;
+    CancelSaveListener(SaveClickListener saveListener) {
+        this.saveListener = saveListener;
         this.saveClick = null;
     }
 
     public CancelSaveListener(SaveDetailsClickListener saveClick) {
-        this.outer = null;
+        this.saveListener = null;
         this.saveClick = saveClick;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (outer != null) {
+        if (saveListener != null) {
             // No also closes the add-details form, so the typed entries are dropped.
-            outer.outer.activity.popupDialog.dismiss();
+            saveListener.addDetails.activity.popupDialog.dismiss();
         } else {
             saveClick.activity.dialog.dismiss();
         }

@@ -7,20 +7,20 @@ import android.content.DialogInterface;
  */
 class ConfirmIndividualSaveListener implements DialogInterface.OnClickListener {
 
-    final SaveIndividualListener outer;
+    final SaveIndividualListener saveListener;
 
-    ConfirmIndividualSaveListener(SaveIndividualListener outer) {
-        this.outer = outer;
+    ConfirmIndividualSaveListener(SaveIndividualListener saveListener) {
+        this.saveListener = saveListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // save here
-        String userInputName = outer.outer.activity.txtSearch.getText().toString();
-        String contactnum = outer.txtContact.getText().toString();
+        String userInputName = saveListener.addDetails.activity.txtSearch.getText().toString();
+        String contactnum = saveListener.txtContact.getText().toString();
         // otherType is fixed at 0 here, whatever activity.nOtherType holds.
-        outer.outer.activity.saveMasterFile(userInputName, "", contactnum, 0, outer.txtAddress.getText().toString());
-        outer.outer.activity.popupDialog.dismiss();
+        saveListener.addDetails.activity.saveMasterFile(userInputName, "", contactnum, 0, saveListener.txtAddress.getText().toString());
+        saveListener.addDetails.activity.popupDialog.dismiss();
     }
 }

@@ -15,30 +15,30 @@ import com.quavavel.contacttraze.Model.MasterFileDetails;
  */
 public class ConfirmSaveListener implements DialogInterface.OnClickListener {
 
-    final SaveClickListener outer;
+    final SaveClickListener saveListener;
     public final SaveDetailsClickListener saveClick;
 
-    ConfirmSaveListener(SaveClickListener outer) {
-        this.outer = outer;
+    ConfirmSaveListener(SaveClickListener saveListener) {
+        this.saveListener = saveListener;
         this.saveClick = null;
     }
 
     public ConfirmSaveListener(SaveDetailsClickListener saveClick) {
-        this.outer = null;
+        this.saveListener = null;
         this.saveClick = saveClick;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (outer != null) {
+        if (saveListener != null) {
             // save here
-            String userInputName = outer.outer.activity.txtSearch.getText().toString();
-            String contactnum = outer.txtContact.getText().toString();
+            String userInputName = saveListener.addDetails.activity.txtSearch.getText().toString();
+            String contactnum = saveListener.txtContact.getText().toString();
             // Passes the current otherType through, and the second argument is always empty.
-            outer.outer.activity.saveMasterFile(userInputName, "", contactnum, outer.outer.activity.nOtherType, outer.txtAddress.getText().toString());
+            saveListener.addDetails.activity.saveMasterFile(userInputName, "", contactnum, saveListener.addDetails.activity.nOtherType, saveListener.txtAddress.getText().toString());
             // popupDialog still refers to the add-details form here.
-            outer.outer.activity.popupDialog.dismiss();
+            saveListener.addDetails.activity.popupDialog.dismiss();
             return;
         }
 

@@ -8,14 +8,14 @@ import android.view.View;
  */
 class DismissClickListener implements View.OnClickListener {
 
-    final AddDetailsClickListener outer;
+    final AddDetailsClickListener addDetails;
 
-    DismissClickListener(AddDetailsClickListener outer) {
-        this.outer = outer;
+    DismissClickListener(AddDetailsClickListener addDetails) {
+        this.addDetails = addDetails;
     }
 
     @Override
     public void onClick(View v) {
-        outer.activity.popupDialog.dismiss();
+        addDetails.activity.popupDialog.dismiss();
     }
 }

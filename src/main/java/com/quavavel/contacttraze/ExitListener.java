@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 class ExitListener implements DialogInterface.OnClickListener {
 
-    final ActivationReceiver outer;
+    final ActivationReceiver receiver;
 
-    ExitListener(ActivationReceiver outer) {
-        this.outer = outer;
+    ExitListener(ActivationReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Closes the activity only. Unlike logout, the session is left as it is.
-        outer.activity.finish();
+        receiver.activity.finish();
     }
 }

@@ -5,20 +5,20 @@ import android.view.View;
 
 class LogoutClickListener implements View.OnClickListener {
 
-    final ActivationReceiver outer;
+    final ActivationReceiver receiver;
 
-    LogoutClickListener(ActivationReceiver outer) {
-        this.outer = outer;
+    LogoutClickListener(ActivationReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override
     public void onClick(View v) {
         // Closes the open dialog, clears the session, then opens login. finish() keeps back from
         // returning to this screen.
-        outer.activity.popupDialog.dismiss();
-        outer.activity.dialogHelper.clearPreferences();
-        Intent intent = new Intent(outer.activity, QRLogin.class);
-        outer.activity.startActivity(intent);
-        outer.activity.finish();
+        receiver.activity.popupDialog.dismiss();
+        receiver.activity.dialogHelper.clearPreferences();
+        Intent intent = new Intent(receiver.activity, QRLogin.class);
+        receiver.activity.startActivity(intent);
+        receiver.activity.finish();
     }
 }

@@ -5,20 +5,20 @@ import android.content.Intent;
 
 class LogoutListener implements DialogInterface.OnClickListener {
 
-    final ActivationReceiver outer;
+    final ActivationReceiver receiver;
 
-    LogoutListener(ActivationReceiver outer) {
-        this.outer = outer;
+    LogoutListener(ActivationReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The session is cleared before the login screen starts. finish() keeps back from
         // reopening this screen.
-        outer.activity.dialogHelper.clearPreferences();
+        receiver.activity.dialogHelper.clearPreferences();
         dialog.dismiss();
-        Intent intent = new Intent(outer.activity, QRLogin.class);
-        outer.activity.startActivity(intent);
-        outer.activity.finish();
+        Intent intent = new Intent(receiver.activity, QRLogin.class);
+        receiver.activity.startActivity(intent);
+        receiver.activity.finish();
     }
 }

@@ -9,11 +9,11 @@ import com.quavavel.contacttraze.Model.MasterFileDetails;
  */
 class PermissionDialogListener implements DialogInterface.OnClickListener {
 
-    final ActivationReceiver outer;
+    final ActivationReceiver receiver;
     final MasterFileDetails details;
 
-    PermissionDialogListener(ActivationReceiver outer, MasterFileDetails details) {
-        this.outer = outer;
+    PermissionDialogListener(ActivationReceiver receiver, MasterFileDetails details) {
+        this.receiver = receiver;
         this.details = details;
     }
 
@@ -22,7 +22,7 @@ class PermissionDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Continue hands the same details on to CameraSelectListener. Close only dismisses, so the
         // details are dropped.
-        outer.activity.dialogHelper.showConfirmDialog("Acme Tracer", outer.activity.getString(R.string.app_camera_Others_Permission),
+        receiver.activity.dialogHelper.showConfirmDialog("Acme Tracer", receiver.activity.getString(R.string.app_camera_Others_Permission),
                 "Continue", new CameraSelectListener(this), "Close",
                 new DialogInterface.OnClickListener() {
                     @Override

@@ -5,14 +5,14 @@ package com.quavavel.contacttraze;
  */
 class ReloadRunnable implements Runnable {
 
-    final ActivationReceiver outer;
+    final ActivationReceiver receiver;
 
-    ReloadRunnable(ActivationReceiver outer) {
-        this.outer = outer;
+    ReloadRunnable(ActivationReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override
     public void run() {
-        outer.activity.requestNotifications();
+        receiver.activity.requestNotifications();
     }
 }

@@ -12,13 +12,13 @@ import app.database.AppHelper;
  */
 class SaveClickListener implements View.OnClickListener {
 
-    final AddDetailsClickListener outer;
+    final AddDetailsClickListener addDetails;
     final EditText txtContact;
     final String namehint;
     final EditText txtAddress;
 
-    SaveClickListener(AddDetailsClickListener outer, EditText txtContact, String namehint, EditText txtAddress) {
-        this.outer = outer;
+    SaveClickListener(AddDetailsClickListener addDetails, EditText txtContact, String namehint, EditText txtAddress) {
+        this.addDetails = addDetails;
         this.txtContact = txtContact;
         this.namehint = namehint;
         this.txtAddress = txtAddress;
@@ -27,67 +27,67 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clears old errors so only failures from this click are shown.
-        outer.activity.txtSearch.setError(null);
+        addDetails.activity.txtSearch.setError(null);
         txtContact.setError(null);
         // validate fields, check for empty fields
-        if (!SqlStringHelper.isEmpty(outer.activity.txtSearch, "") && !SqlStringHelper.isEmpty(outer.activity.txtSearch)) {
+        if (!SqlStringHelper.isEmpty(addDetails.activity.txtSearch, "") && !SqlStringHelper.isEmpty(addDetails.activity.txtSearch)) {
             // The name is length-checked on the raw text, before any trim.
-            if (!AppHelper.hasMinLength(outer.activity.txtSearch.getText().toString(), 2)) {
-                outer.activity.txtSearch.requestFocus();
-                outer.activity.txtSearch.setError("This field must be at least 2 characters.");
+            if (!AppHelper.hasMinLength(addDetails.activity.txtSearch.getText().toString(), 2)) {
+                addDetails.activity.txtSearch.requestFocus();
+                addDetails.activity.txtSearch.setError("This field must be at least 2 characters.");
                 return;
             }
             // validate name here, must not contain digits
-            if (outer.activity.masterfile.getTRPType() == 11 ||
-                    outer.activity.masterfile.getTRPType() == 12 ||
-                    outer.activity.masterfile.getTRPType() == 14 ||
-                    outer.activity.masterfile.getTRPType() == 10) {
+            if (addDetails.activity.masterfile.getTRPType() == 11 ||
+                    addDetails.activity.masterfile.getTRPType() == 12 ||
+                    addDetails.activity.masterfile.getTRPType() == 14 ||
+                    addDetails.activity.masterfile.getTRPType() == 10) {
                 // Digits are rejected only on the individual form (otherType 0), so location names
                 // may contain them. trim() only strips the ends, so "Ana 2" still fails.
-                if (outer.activity.nOtherType == 0) {
-                    if (outer.activity.txtSearch.getText().toString().trim().matches(".*[0-9].*")) {
-                        outer.activity.txtSearch.requestFocus();
-                        outer.activity.txtSearch.setError("This field must contain letters only");
+                if (addDetails.activity.nOtherType == 0) {
+                    if (addDetails.activity.txtSearch.getText().toString().trim().matches(".*[0-9].*")) {
+                        addDetails.activity.txtSearch.requestFocus();
+                        addDetails.activity.txtSearch.setError("This field must contain letters only");
                         return;
                     }
                 }
             }
             // check address field
-            if (outer.activity.masterfile.getTRPType() == 9) {
+            if (addDetails.activity.masterfile.getTRPType() == 9) {
                 if (SqlStringHelper.isEmpty(txtAddress, "") || SqlStringHelper.isEmpty(txtAddress)) {
                     txtAddress.requestFocus();
                     txtAddress.setError("Enter Address");
                     return;
                 }
-            } else if (outer.activity.masterfile.getTRPType() == 11) {
+            } else if (addDetails.activity.masterfile.getTRPType() == 11) {
                 // For types 11, 12, 14 and 10, the address is required only when otherType is 0.
                 // The location form hides the address field. Unlike the type 9 form, no minimum
                 // address length applies.
-                if (outer.activity.nOtherType == 0) {
+                if (addDetails.activity.nOtherType == 0) {
                     if (SqlStringHelper.isEmpty(txtAddress, "") || SqlStringHelper.isEmpty(txtAddress)) {
                         txtAddress.requestFocus();
                         txtAddress.setError("Enter Address");
                         return;
                     }
                 }
-            } else if (outer.activity.masterfile.getTRPType() == 12) {
-                if (outer.activity.nOtherType == 0) {
+            } else if (addDetails.activity.masterfile.getTRPType() == 12) {
+                if (addDetails.activity.nOtherType == 0) {
                     if (SqlStringHelper.isEmpty(txtAddress, "") || SqlStringHelper.isEmpty(txtAddress)) {
                         txtAddress.requestFocus();
                         txtAddress.setError("Enter Address");
                         return;
                     }
                 }
-            } else if (outer.activity.masterfile.getTRPType() == 14) {
-                if (outer.activity.nOtherType == 0) {
+            } else if (addDetails.activity.masterfile.getTRPType() == 14) {
+                if (addDetails.activity.nOtherType == 0) {
                     if (SqlStringHelper.isEmpty(txtAddress, "") || SqlStringHelper.isEmpty(txtAddress)) {
                         txtAddress.requestFocus();
                         txtAddress.setError("Enter Address");
                         return;
                     }
                 }
-            } else if (outer.activity.masterfile.getTRPType() == 10) {
-                if (outer.activity.nOtherType == 0) {
+            } else if (addDetails.activity.masterfile.getTRPType() == 10) {
+                if (addDetails.activity.nOtherType == 0) {
                     if (SqlStringHelper.isEmpty(txtAddress, "") || SqlStringHelper.isEmpty(txtAddress)) {
                         txtAddress.requestFocus();
                         txtAddress.setError("Enter Address");
@@ -97,13 +97,13 @@ class SaveClickListener implements View.OnClickListener {
             }
 
             // ask for confirmation before saving
-            outer.activity.dialogHelper.showConfirmDialog("Confirmation", "You cannot delete or edit this record after saving. Do you want to save this record?", "Yes", new ConfirmSaveListener(this), "No", new CancelSaveListener(this), false, true, true);
+            addDetails.activity.dialogHelper.showConfirmDialog("Confirmation", "You cannot delete or edit this record after saving. Do you want to save this record?", "Yes", new ConfirmSaveListener(this), "No", new CancelSaveListener(this), false, true, true);
 
         } else {
             // prompt for name
-            outer.activity.txtSearch.requestFocus();
+            addDetails.activity.txtSearch.requestFocus();
             // With an empty name, the form's own hint is shown as the error text.
-            outer.activity.txtSearch.setError(namehint);
+            addDetails.activity.txtSearch.setError(namehint);
         }
     }
 }

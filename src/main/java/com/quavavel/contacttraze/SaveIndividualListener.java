@@ -12,13 +12,13 @@ import app.database.AppHelper;
  */
 class SaveIndividualListener implements View.OnClickListener {
 
-    final AddDetailsClickListener outer;
+    final AddDetailsClickListener addDetails;
     final EditText txtContact;
     final String namehint;
     final EditText txtAddress;
 
-    SaveIndividualListener(AddDetailsClickListener outer, EditText txtContact, String namehint, EditText txtAddress) {
-        this.outer = outer;
+    SaveIndividualListener(AddDetailsClickListener addDetails, EditText txtContact, String namehint, EditText txtAddress) {
+        this.addDetails = addDetails;
         this.txtContact = txtContact;
         this.namehint = namehint;
         this.txtAddress = txtAddress;
@@ -26,22 +26,22 @@ class SaveIndividualListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        outer.activity.txtSearch.setError(null);
+        addDetails.activity.txtSearch.setError(null);
         txtContact.setError(null);
         // validate fields, check for empty fields
-        if (!SqlStringHelper.isEmpty(outer.activity.txtSearch, "") && !SqlStringHelper.isEmpty(outer.activity.txtSearch)) {
+        if (!SqlStringHelper.isEmpty(addDetails.activity.txtSearch, "") && !SqlStringHelper.isEmpty(addDetails.activity.txtSearch)) {
 
-            if (!AppHelper.hasMinLength(outer.activity.txtSearch.getText().toString(), 2)) {
-                outer.activity.txtSearch.requestFocus();
-                outer.activity.txtSearch.setError("This field must be at least 2 characters.");
+            if (!AppHelper.hasMinLength(addDetails.activity.txtSearch.getText().toString(), 2)) {
+                addDetails.activity.txtSearch.requestFocus();
+                addDetails.activity.txtSearch.setError("This field must be at least 2 characters.");
                 return;
             }
 
             // validate name
-            if (outer.activity.nOtherType == 0) {
-                if (outer.activity.txtSearch.getText().toString().trim().matches(".*[0-9].*")) {
-                    outer.activity.txtSearch.requestFocus();
-                    outer.activity.txtSearch.setError("This field must contain letters only");
+            if (addDetails.activity.nOtherType == 0) {
+                if (addDetails.activity.txtSearch.getText().toString().trim().matches(".*[0-9].*")) {
+                    addDetails.activity.txtSearch.requestFocus();
+                    addDetails.activity.txtSearch.setError("This field must contain letters only");
                     return;
                 }
             }
@@ -61,13 +61,13 @@ class SaveIndividualListener implements View.OnClickListener {
             }
 
             // ask for confirmation before saving
-            outer.activity.dialogHelper.showConfirmDialog("Confirmation", "You cannot delete or edit this record after saving. Do you want to save this record?", "Yes", new ConfirmIndividualSaveListener(this), "No", new CancelIndividualSaveListener(this), false, true, true);
+            addDetails.activity.dialogHelper.showConfirmDialog("Confirmation", "You cannot delete or edit this record after saving. Do you want to save this record?", "Yes", new ConfirmIndividualSaveListener(this), "No", new CancelIndividualSaveListener(this), false, true, true);
 
         } else {
             // prompt for name
-            outer.activity.txtSearch.requestFocus();
+            addDetails.activity.txtSearch.requestFocus();
             // An empty name shows the fixed individual hint passed in as the error.
-            outer.activity.txtSearch.setError(namehint);
+            addDetails.activity.txtSearch.setError(namehint);
         }
     }
 }
