@@ -47,7 +47,7 @@ class AddDetailsClickListener implements View.OnClickListener {
                 Button btnAdd = layout.findViewById(R.id.btnAdd);
                 Button btnscan = layout.findViewById(R.id.btnScanbarcode);
                 TextView txtTitle = layout.findViewById(R.id.txtNameDesc);
-                // inputField is kept on the activity so the save and confirm listeners read the
+                // txtSearch is kept on the activity so the save and confirm listeners read the
                 // name from this form. Each open replaces it.
                 activity.txtSearch = layout.findViewById(R.id.txtEditName);
                 final TextView txtrelation = layout.findViewById(R.id.txtRelation);
@@ -86,7 +86,7 @@ class AddDetailsClickListener implements View.OnClickListener {
                 btnAdd.setOnClickListener(new SaveClickListener(this, txtContact, namehint, txtAddress));
 
                 builder.setView(layout);
-                // searchDialog is the handle the cancel and save listeners dismiss. Opening
+                // popupDialog is the handle the cancel and save listeners dismiss. Opening
                 // another dialog overwrites it.
                 activity.popupDialog = builder.create();
                 activity.popupDialog.show();

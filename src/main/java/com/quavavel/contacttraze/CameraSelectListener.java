@@ -83,7 +83,7 @@ class CameraSelectListener implements DialogInterface.OnClickListener {
             } else {
                 // setup prefix text
                 if (permissionListener.receiver.activity.masterfile.getTRPType() == 7) {
-                    // Type 7 takes only the QR string, and textValue stays empty from the reset
+                    // Type 7 takes only the QR string, and qrTextVal stays empty from the reset
                     // above. All other types also take the location.
                     permissionListener.receiver.activity.prefixValue = permissionListener.details.getQRCodeString();
                 } else {
