@@ -52,8 +52,8 @@ class AddDetailsClickListener implements View.OnClickListener {
                 activity.txtSearch = layout.findViewById(R.id.txtEditName);
                 final TextView txtrelation = layout.findViewById(R.id.txtRelation);
                 final RadioGroup radio = layout.findViewById(R.id.radioRelation);
-                RadioButton maleButton = layout.findViewById(R.id.farmily);
-                RadioButton femaleButton = layout.findViewById(R.id.friends);
+                RadioButton family = layout.findViewById(R.id.farmily);
+                RadioButton friends = layout.findViewById(R.id.friends);
                 RadioButton neighbor = layout.findViewById(R.id.neighbor);
                 RadioButton hhmember = layout.findViewById(R.id.samehouse);
 
@@ -110,7 +110,7 @@ class AddDetailsClickListener implements View.OnClickListener {
                 final RadioButton family = layout.findViewById(R.id.farmily);
                 final RadioButton friends = layout.findViewById(R.id.friends);
                 final RadioButton neighbor = layout.findViewById(R.id.neighbor);
-                final RadioButton others = layout.findViewById(R.id.samehouse);
+                final RadioButton hhmember = layout.findViewById(R.id.samehouse);
 
                 // hide the relations
                 txtrelation.setVisibility(View.GONE);

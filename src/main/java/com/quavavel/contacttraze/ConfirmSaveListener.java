@@ -49,8 +49,8 @@ public class ConfirmSaveListener implements DialogInterface.OnClickListener {
         int relation = saveClick.activity.relationType;
         String address = saveClick.addressEdit.getText().toString();
 
-        String req;
-        String encKey;
+        String apiUrl;
+        String payload;
 
         act.pendingDetails = new MasterFileDetails(act.masterFile.getTRPCode(), "", name, "", contact, relation, address);
 
@@ -62,12 +62,12 @@ public class ConfirmSaveListener implements DialogInterface.OnClickListener {
 
         act.pendingId = "";
 
-        req = SqlStringHelper.concat(AppConstants.sessionToken, v.d(""));
+        apiUrl = SqlStringHelper.concat(AppConstants.sessionToken, v.d(""));
 
         act.helper.showProgress("Saving Data...");
 
-        encKey = v.b(act.savedId);
-        act.requestSender.sendRequest(encKey, req, act.addOtherAction);
+        payload = v.b(act.savedId);
+        act.requestSender.sendRequest(payload, apiUrl, act.addOtherAction);
 
         saveClick.activity.dialog.dismiss();
     }
