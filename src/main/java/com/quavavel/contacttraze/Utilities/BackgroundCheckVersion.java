@@ -52,17 +52,15 @@ public class BackgroundCheckVersion extends Service
                 {
                     if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction))
                     {
-                        String action = AppConstants.versionAction;
                         String returnValue = "network Error";
-                        Intent i = new Intent(action);
+                        Intent i = new Intent(AppConstants.versionAction);
                         i.putExtra("returnValue", returnValue);
                         localBroadcastManager.sendBroadcast(i);
                     } else
                     if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
                     {
-                        String action = AppConstants.versionAction;
                         String returnValue = "network Error";
-                        Intent i = new Intent(action);
+                        Intent i = new Intent(AppConstants.versionAction);
                         i.putExtra("returnValue", returnValue);
                         localBroadcastManager.sendBroadcast(i);
                     } else
@@ -76,11 +74,10 @@ public class BackgroundCheckVersion extends Service
                         requestResult = (new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         errorMessage = v.d(requestResult.getErrorMessage());
                         status = true;
-                        String action = AppConstants.versionAction;
                         if(errorMessage.equalsIgnoreCase(""))
                             status = false;
                         String returnValue = String.valueOf(status);
-                        i = new Intent(action);
+                        i = new Intent(AppConstants.versionAction);
                         i.putExtra("returnValue", returnValue);
                         localBroadcastManager.sendBroadcast(i);
                     }
