@@ -52,17 +52,15 @@ public class BackgroundCheckVersion extends Service
                 {
                     if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction))
                     {
-                        String action = AppConstants.versionAction;
                         String returnValue = "network Error";
-                        Intent i = new Intent(action);
+                        Intent i = new Intent(AppConstants.versionAction);
                         i.putExtra("returnValue", returnValue);
                         localBroadcastManager.sendBroadcast(i);
                     } else
                     if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
                     {
-                        String action = AppConstants.versionAction;
                         String returnValue = "network Error";
-                        Intent i = new Intent(action);
+                        Intent i = new Intent(AppConstants.versionAction);
                         i.putExtra("returnValue", returnValue);
                         localBroadcastManager.sendBroadcast(i);
                     } else
@@ -73,14 +71,13 @@ public class BackgroundCheckVersion extends Service
                         String errorMessage;
                         boolean status;
                         Intent i;
-                        requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
+                        requestResult = (new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         errorMessage = v.d(requestResult.getErrorMessage());
                         status = true;
-                        String action = AppConstants.versionAction;
                         if(errorMessage.equalsIgnoreCase(""))
                             status = false;
                         String returnValue = String.valueOf(status);
-                        i = new Intent(action);
+                        i = new Intent(AppConstants.versionAction);
                         i.putExtra("returnValue", returnValue);
                         localBroadcastManager.sendBroadcast(i);
                     }
@@ -101,7 +98,7 @@ public class BackgroundCheckVersion extends Service
         super.onCreate();
         context = this;
         getPackageName();
-        sharedPreferences = getSharedPreferences(getString(R.string.app_SharedPreference), 0);
+        sharedPreferences = getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
         networkHelper = new ApiRequestManager(this, sharedPreferences);
         createReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, AppConstants.browserFilter);
@@ -121,17 +118,17 @@ public class BackgroundCheckVersion extends Service
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         MasterfileModel masterfileModel = new MasterfileModel();
         masterfileModel.setTRPCode("3.5");
         masterfileModel.setTRPType(0);
         requestJson = (new Gson()).toJson(masterfileModel, (new TypeToken<MasterfileModel>() {
             }).getType()).toString();
-        String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
+        String apiUrl = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
         String encryptedJson = v.b(requestJson);
-        networkHelper.sendRequest(encryptedJson, encodeString, requestAction);
-        return 1;
+        networkHelper.sendRequest(encryptedJson, apiUrl, requestAction);
+        return START_STICKY;
     }
 
     @Override
