@@ -22,7 +22,7 @@ public class ScannerDelayedOpenListener implements View.OnClickListener {
                 final Dialog scannerDialog = scanner.exitDialog;
                 if (scannerDialog != null) {
                     scannerDialog.show();
-                    scanner.adsLender.showNextAd();
+                    scanner.interstitialAds.showNextAd();
                 } else if (!AdManager.showInterstitial()) {
                     Intent intent = new Intent(scanner, QRMainSimple.class);
                     scanner.startActivity(intent);

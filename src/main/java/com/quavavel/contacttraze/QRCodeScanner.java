@@ -71,7 +71,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
     public String ScanType;
     public CodeScanner mCodeScanner;
     public AlertDialog exitDialog;
-    public InterstitialAds adsLender;
+    public InterstitialAds interstitialAds;
     public String scanMode = "";
     public Boolean skipResume = false;
     public String scannedCode;
@@ -213,7 +213,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
             public void onClick(View v) {
                 if (exitDialog!=null){
                     exitDialog.show();
-                    adsLender.showNextAd();
+                    interstitialAds.showNextAd();
                 }else{
                     if (!AdManager.showInterstitial()) finish();
                 }
@@ -221,8 +221,8 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
         });
 
         if (userSession.getShowCI().equalsIgnoreCase("0") && userSession.shouldShowCI()){
-            adsLender = InterstitialAds.getInstance(QRCodeScanner.this);
-            exitDialog = adsLender.buildDialog(new View.OnClickListener() {
+            interstitialAds = InterstitialAds.getInstance(QRCodeScanner.this);
+            exitDialog = interstitialAds.buildDialog(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitDialog.dismiss();
