@@ -49,7 +49,7 @@ class AddDetailsClickListener implements View.OnClickListener {
                 TextView txtTitle = layout.findViewById(R.id.txtNameDesc);
                 // inputField is kept on the activity so the save and confirm listeners read the
                 // name from this form. Each open replaces it.
-                activity.txtSearch = layout.findViewById(R.id.txtEditName);
+                activity.txtEditName = layout.findViewById(R.id.txtEditName);
                 final TextView txtrelation = layout.findViewById(R.id.txtRelation);
                 final RadioGroup radio = layout.findViewById(R.id.radioRelation);
                 RadioButton maleButton = layout.findViewById(R.id.farmily);
@@ -72,12 +72,12 @@ class AddDetailsClickListener implements View.OnClickListener {
                 // gets the location form, with only the name field.
                 if (activity.nOtherType == 0) {
                     txtTitle.setText("Other Individual");
-                    activity.txtSearch.setHint(namehint);
+                    activity.txtEditName.setHint(namehint);
                     txtAddress.setVisibility(View.VISIBLE);
                     txtContact.setVisibility(View.VISIBLE);
                 } else {
                     txtTitle.setText("Other Location");
-                    activity.txtSearch.setHint("Enter Other Location");
+                    activity.txtEditName.setHint("Enter Other Location");
                     namehint = "Enter Other Location";
                 }
 
@@ -104,7 +104,7 @@ class AddDetailsClickListener implements View.OnClickListener {
                 Button btnAdd = layout.findViewById(R.id.btnAdd);
                 Button btnscan = layout.findViewById(R.id.btnScanbarcode);
                 TextView txtTitle = layout.findViewById(R.id.txtNameDesc);
-                activity.txtSearch = layout.findViewById(R.id.txtEditName);
+                activity.txtEditName = layout.findViewById(R.id.txtEditName);
                 final TextView txtrelation = layout.findViewById(R.id.txtRelation);
                 final RadioGroup radio = layout.findViewById(R.id.radioRelation);
                 final RadioButton family = layout.findViewById(R.id.farmily);
@@ -119,7 +119,7 @@ class AddDetailsClickListener implements View.OnClickListener {
                 txtContact.setVisibility(View.GONE);
                 scanAddress.setVisibility(View.GONE);
                 txtTitle.setText("Other Individual");
-                activity.txtSearch.setHint("Enter Name (First Name Last Name)");
+                activity.txtEditName.setHint("Enter Name (First Name Last Name)");
                 txtAddress.setVisibility(View.VISIBLE);
                 txtContact.setVisibility(View.VISIBLE);
 

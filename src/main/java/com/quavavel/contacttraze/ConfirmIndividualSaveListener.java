@@ -17,7 +17,7 @@ class ConfirmIndividualSaveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // save here
-        String userInputName = outer.outer.activity.txtSearch.getText().toString();
+        String userInputName = outer.outer.activity.txtEditName.getText().toString();
         String contactnum = outer.txtContact.getText().toString();
         // otherType is fixed at 0 here, whatever activity.nOtherType holds.
         outer.outer.activity.saveMasterFile(userInputName, "", contactnum, 0, outer.txtAddress.getText().toString());

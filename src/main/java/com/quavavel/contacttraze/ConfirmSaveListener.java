@@ -33,7 +33,7 @@ public class ConfirmSaveListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         if (outer != null) {
             // save here
-            String userInputName = outer.outer.activity.txtSearch.getText().toString();
+            String userInputName = outer.outer.activity.txtEditName.getText().toString();
             String contactnum = outer.txtContact.getText().toString();
             // Passes the current otherType through, and the second argument is always empty.
             outer.outer.activity.saveMasterFile(userInputName, "", contactnum, outer.outer.activity.nOtherType, outer.txtAddress.getText().toString());

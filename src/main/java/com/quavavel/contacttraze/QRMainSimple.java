@@ -104,7 +104,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
     public Button btnAddsClose;
     public Handler adHandler;
     public Runnable adRunnable;
-    public EditText txtSearch;
+    public EditText txtEditName;
     public AlertDialog popupDialog;
     public String encodedImage = "";
     public String qrTextVal = "";

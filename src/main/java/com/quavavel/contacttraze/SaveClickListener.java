@@ -27,14 +27,14 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clears old errors so only failures from this click are shown.
-        outer.activity.txtSearch.setError(null);
+        outer.activity.txtEditName.setError(null);
         txtContact.setError(null);
         // validate fields, check for empty fields
-        if (!SqlStringHelper.isEmpty(outer.activity.txtSearch, "") && !SqlStringHelper.isEmpty(outer.activity.txtSearch)) {
+        if (!SqlStringHelper.isEmpty(outer.activity.txtEditName, "") && !SqlStringHelper.isEmpty(outer.activity.txtEditName)) {
             // The name is length-checked on the raw text, before any trim.
-            if (!AppHelper.hasMinLength(outer.activity.txtSearch.getText().toString(), 2)) {
-                outer.activity.txtSearch.requestFocus();
-                outer.activity.txtSearch.setError("This field must be at least 2 characters.");
+            if (!AppHelper.hasMinLength(outer.activity.txtEditName.getText().toString(), 2)) {
+                outer.activity.txtEditName.requestFocus();
+                outer.activity.txtEditName.setError("This field must be at least 2 characters.");
                 return;
             }
             // validate name here, must not contain digits
@@ -45,9 +45,9 @@ class SaveClickListener implements View.OnClickListener {
                 // Digits are rejected only on the individual form (otherType 0), so location names
                 // may contain them. trim() only strips the ends, so "Ana 2" still fails.
                 if (outer.activity.nOtherType == 0) {
-                    if (outer.activity.txtSearch.getText().toString().trim().matches(".*[0-9].*")) {
-                        outer.activity.txtSearch.requestFocus();
-                        outer.activity.txtSearch.setError("This field must contain letters only");
+                    if (outer.activity.txtEditName.getText().toString().trim().matches(".*[0-9].*")) {
+                        outer.activity.txtEditName.requestFocus();
+                        outer.activity.txtEditName.setError("This field must contain letters only");
                         return;
                     }
                 }
@@ -101,9 +101,9 @@ class SaveClickListener implements View.OnClickListener {
 
         } else {
             // prompt for name
-            outer.activity.txtSearch.requestFocus();
+            outer.activity.txtEditName.requestFocus();
             // With an empty name, the form's own hint is shown as the error text.
-            outer.activity.txtSearch.setError(namehint);
+            outer.activity.txtEditName.setError(namehint);
         }
     }
 }

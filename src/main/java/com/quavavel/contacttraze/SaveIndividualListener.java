@@ -26,22 +26,22 @@ class SaveIndividualListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        outer.activity.txtSearch.setError(null);
+        outer.activity.txtEditName.setError(null);
         txtContact.setError(null);
         // validate fields, check for empty fields
-        if (!SqlStringHelper.isEmpty(outer.activity.txtSearch, "") && !SqlStringHelper.isEmpty(outer.activity.txtSearch)) {
+        if (!SqlStringHelper.isEmpty(outer.activity.txtEditName, "") && !SqlStringHelper.isEmpty(outer.activity.txtEditName)) {
 
-            if (!AppHelper.hasMinLength(outer.activity.txtSearch.getText().toString(), 2)) {
-                outer.activity.txtSearch.requestFocus();
-                outer.activity.txtSearch.setError("This field must be at least 2 characters.");
+            if (!AppHelper.hasMinLength(outer.activity.txtEditName.getText().toString(), 2)) {
+                outer.activity.txtEditName.requestFocus();
+                outer.activity.txtEditName.setError("This field must be at least 2 characters.");
                 return;
             }
 
             // validate name
             if (outer.activity.nOtherType == 0) {
-                if (outer.activity.txtSearch.getText().toString().trim().matches(".*[0-9].*")) {
-                    outer.activity.txtSearch.requestFocus();
-                    outer.activity.txtSearch.setError("This field must contain letters only");
+                if (outer.activity.txtEditName.getText().toString().trim().matches(".*[0-9].*")) {
+                    outer.activity.txtEditName.requestFocus();
+                    outer.activity.txtEditName.setError("This field must contain letters only");
                     return;
                 }
             }
@@ -65,9 +65,9 @@ class SaveIndividualListener implements View.OnClickListener {
 
         } else {
             // prompt for name
-            outer.activity.txtSearch.requestFocus();
+            outer.activity.txtEditName.requestFocus();
             // An empty name shows the fixed individual hint passed in as the error.
-            outer.activity.txtSearch.setError(namehint);
+            outer.activity.txtEditName.setError(namehint);
         }
     }
 }
