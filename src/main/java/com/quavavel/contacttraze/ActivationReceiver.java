@@ -58,7 +58,7 @@ public class ActivationReceiver extends BroadcastReceiver {
                         // Built from the values the user saved before parsing. Server-assigned
                         // fields are added below only on success.
                         final MasterFileDetails masterFileDetails = new MasterFileDetails(activity.masterfile.getTRPCode(),
-                                "", activity.strName, "", v.b(activity.strContact), activity.nType, v.b(activity.strDetails));
+                                "", activity.strName, "", v.b(activity.strContact), activity.nType, v.b(activity.strTRPAddress));
                         Gson gson = new Gson();
                         Type masterFilePojo = new TypeToken<RequestResult>(){}.getType();
                         final RequestResult requestResult = gson.fromJson(intent.getStringExtra(AppConstants.browserResponseAction) ,masterFilePojo);
@@ -67,7 +67,7 @@ public class ActivationReceiver extends BroadcastReceiver {
                             // Server-assigned details, QR string, number and location are copied
                             // only when no contact was saved. Otherwise the blank fields given at
                             // construction stay as they are.
-                            if(activity.strAddress.equalsIgnoreCase("")){
+                            if(activity.strTRPDetails.equalsIgnoreCase("")){
                                 masterFileDetails.setTRPDetails(requestResult.getId());
                                 masterFileDetails.setQRCodeString(requestResult.getId2());
                                 String addressString = v.d(requestResult.getId2());

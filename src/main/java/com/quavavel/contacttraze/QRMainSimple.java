@@ -118,7 +118,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
     public String strAddLocation = "REQUEST_ADD_DETAILS_MAIN";
     public String strActivate = "REQUEST_ACTIVATE";
     public String strHelpDeskDetails = "";
-    public String strName = "", strAddress = "", strDetails = "", strContact = "";
+    public String strName = "", strTRPDetails = "", strTRPAddress = "", strContact = "";
     public int nType = 0;
 
     public int adsIndex = 0;
@@ -765,10 +765,10 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
 
     public void saveMasterFile(String name, String mobile, String address, int nType, String strDetails1) {
         strName = name;
-        strAddress = mobile;
+        strTRPDetails = mobile;
         strContact = address;
         this.nType = nType;
-        strDetails = strDetails1;
+        strTRPAddress = strDetails1;
         masterFileDetails = new MasterFileDetails(masterfile.getTRPCode(), mobile, name, "", address, nType, strDetails1);
 
         masterFileJson = dialogHelper.detailsToJson(masterFileDetails);
