@@ -114,20 +114,19 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
         int intHeight = mDisplayMetrics.heightPixels;
-        double dblCalcWidth = intHeight * 0.25;
+        double dblCalcHeight = intHeight * 0.25;
 
-        imgAdds = (ImageView) findViewById(R.id.imageAdds);
-        frameAdds = (FrameLayout) findViewById(R.id.frameAdds);
-        btnClose = (Button) findViewById(R.id.addsClose);
+        imgAdds = findViewById(R.id.imageAdds);
+        frameAdds = findViewById(R.id.frameAdds);
+        btnClose = findViewById(R.id.addsClose);
         btnBack = findViewById(R.id.btnBack);
 
         final ViewGroup.LayoutParams params = frameAdds.getLayoutParams();
-        params.height = (int) dblCalcWidth;
+        params.height = (int) dblCalcHeight;
 
         frameAdds.requestLayout();
 
         blinkImage = findViewById(R.id.imageBlink);
-        String x = AppConstants.sessionToken;
 
         userSession = new AppHelper(this);
         preferences = this.getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
@@ -311,9 +310,9 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
                 currentMediaIndex = 0;
             }
             //Save current media index
-            SharedPreferences.Editor editToLog = preferences.edit();
-            editToLog.putString(getString(R.string.app_CurrentMedia), Integer.toString(currentMediaIndex));
-            editToLog.apply();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString(getString(R.string.app_CurrentMedia), Integer.toString(currentMediaIndex));
+            editor.apply();
 
             NewsAddsModel selectedAdds = newsAdds.get(currentMediaIndex);
 
@@ -326,16 +325,16 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
                     byte[] decodedString = Base64.decode(encodedImage, Base64.DEFAULT);
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                     imgAdds.setImageBitmap(decodedByte);
-                    Animation a = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
-                    imgAdds.startAnimation(a);
+                    Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
+                    imgAdds.startAnimation(fadeIn);
                 }
             } else {
                 try {
-                    int im = getResources().getIdentifier(selectedAdds.getMediaPath(), "drawable", getPackageName());
-                    imgAdds.setImageResource(im);
+                    int drawableId = getResources().getIdentifier(selectedAdds.getMediaPath(), "drawable", getPackageName());
+                    imgAdds.setImageResource(drawableId);
 
-                    Animation a = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
-                    imgAdds.startAnimation(a);
+                    Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
+                    imgAdds.startAnimation(fadeIn);
 
                 } catch (Exception ignore) {
 
@@ -397,9 +396,9 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
 
         LocalBroadcastManager.getInstance(this);
 
-        SharedPreferences.Editor editToLog = preferences.edit();
-        editToLog.putString(getString(R.string.app_NewData), "1");
-        editToLog.apply();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(getString(R.string.app_NewData), "1");
+        editor.apply();
 
         mCodeScanner.startPreview();
 
