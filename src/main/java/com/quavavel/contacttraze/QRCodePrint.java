@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -85,9 +86,8 @@ public class QRCodePrint extends AppCompatActivity {
         percent = 0.7;
         percentMain = 0.4;
 
-        double mheight = (double)pixels;
-        int sizes = (int)(mheight * percent);
-        int sizesMain = (int)(mheight * percentMain);
+        int sizes = (int)(pixels * percent);
+        int sizesMain = (int)(pixels * percentMain);
         previewImage.getLayoutParams().height = sizes;
         previewImage.getLayoutParams().width = sizes;
         // Changing layout params fields does not re-measure a view on its own, so each resized
@@ -204,8 +204,7 @@ public class QRCodePrint extends AppCompatActivity {
         // no photo at all, so the layout's own image stays.
         if (TextUtils.isEmpty(QRImage64) || QRImage64.equalsIgnoreCase("")) {
             preferences.edit();
-            String imageUser = preferences.getString(getString(R.string.app_UserImage64), "");
-            QRImage64 = imageUser;
+            QRImage64 = preferences.getString(getString(R.string.app_UserImage64), "");
         } else {
             if (QRImage64.equalsIgnoreCase("-"))
                 QRImage64 = "";
@@ -241,24 +240,24 @@ public class QRCodePrint extends AppCompatActivity {
             int height = bitMatrix.getHeight();
             // Pixels are stored row by row at index y * width + x. A 500 x 500 matrix needs
             // 250,000 ints.
-            int[] pixels2 = new int[width * height];
+            int[] qrPixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
                     // Set modules become opaque black and unset ones opaque white.
-                    pixels2[offset + x] = bitMatrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                    qrPixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(pixels2, 0, width, 0, 0, width, height);
+            bitmap.setPixels(qrPixels, 0, width, 0, 0, width, height);
 
             previewImage.setImageBitmap(bitmap);
             // FIT_XY stretches the bitmap to fill the square preview set up above.
             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        } catch (WriterException e1) {
+        } catch (WriterException e) {
             // If encoding fails, the error is only logged and the preview stays without a QR
             // image.
-            e1.printStackTrace();
+            e.printStackTrace();
         }
 
 
@@ -389,16 +388,16 @@ public class QRCodePrint extends AppCompatActivity {
         // cancelable, back or outside taps do not close it, and only its close button does.
         guideHandler = new Handler();
         guideHandler.postDelayed(() -> {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            LayoutInflater inflater1 = getLayoutInflater();
-            View dialogView1 = inflater1.inflate(R.layout.layout_previewguide, null);
-            Button btnClose1 = dialogView1.findViewById(R.id.btncloseInstruction);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            LayoutInflater inflater = getLayoutInflater();
+            View dialogView = inflater.inflate(R.layout.layout_previewguide, null);
+            Button btnClose = dialogView.findViewById(R.id.btncloseInstruction);
 
-            btnClose1.setOnClickListener(new PrintCloseListener(this));
+            btnClose.setOnClickListener(new PrintCloseListener(this));
             // show the preview guide layout as the dialog's custom view
-            builder1.setView(dialogView1);
+            builder.setView(dialogView);
 
-            previewDialog = builder1.create();
+            previewDialog = builder.create();
 
             previewDialog.show();
             previewDialog.setCancelable(false);
