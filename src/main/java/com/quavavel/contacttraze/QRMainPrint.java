@@ -124,7 +124,6 @@ public class QRMainPrint extends AppCompatActivity implements AppHelper.ActionCa
             }
         });
 
-        int adsHeight = adFrame.getLayoutParams().height;
         // The ad frame takes a quarter of screen height, so a 2400 px tall screen gives 600 px.
         adFrame.getLayoutParams().height = (int)(height*0.25);
         adFrame.requestLayout();
@@ -303,8 +302,8 @@ public class QRMainPrint extends AppCompatActivity implements AppHelper.ActionCa
             }
         });
 
-        Calendar c2 = Calendar.getInstance();
-        Date date = c2.getTime();
+        Calendar calendar = Calendar.getInstance();
+        Date date = calendar.getTime();
         String pattern = "MMM dd";
         String timePattern = "hh:mm aa";
         // Both formats use the default locale. The upper-cased output reads like "JAN 05" and
@@ -313,7 +312,6 @@ public class QRMainPrint extends AppCompatActivity implements AppHelper.ActionCa
         SimpleDateFormat simpleTimeDateFormat = new SimpleDateFormat(timePattern);
         String monthDate = simpleDateFormat.format(date);
         String timeDate = simpleTimeDateFormat.format(date);
-        int day = c2.get(Calendar.DAY_OF_MONTH);
 
         txtDay.setText(monthDate.toUpperCase());
         txtTime.setText(timeDate.toUpperCase());
