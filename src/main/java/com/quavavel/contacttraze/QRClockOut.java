@@ -104,12 +104,11 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_q_r_clock_out);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.customActionBar);
+        Toolbar toolbar = findViewById(R.id.customActionBar);
         toolbar.getContext().setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
         setSupportActionBar(toolbar);
 
-        androidx.appcompat.app.AppCompatActivity activity = this;
-        androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(false);
 
@@ -134,8 +133,8 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
         timeText = findViewById(R.id.txtTime);
         stationText = findViewById(R.id.txtStation);
         btnScan = findViewById(R.id.btnScan);
-        otherLayout = (LinearLayout)findViewById(R.id.linearOther);
-        dateTimeLayout = (LinearLayout)findViewById(R.id.linearDateTime);
+        otherLayout = findViewById(R.id.linearOther);
+        dateTimeLayout = findViewById(R.id.linearDateTime);
         btnForgot = findViewById(R.id.btnForgot);
         btnNotRide = findViewById(R.id.btnNotRide);
         btnManual = findViewById(R.id.btnManual);
@@ -159,8 +158,8 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                 AlertDialog.Builder builder = new AlertDialog.Builder(QRClockOut.this);
                 LayoutInflater layoutInflater = QRClockOut.this.getLayoutInflater();
                 View view = layoutInflater.inflate(R.layout.layout_serverpop, null);
-                RecyclerView recyclerView2 = view.findViewById(R.id.recViewCity);
-                SearchView searchView2 = view.findViewById(R.id.txtSearch);
+                RecyclerView recyclerView = view.findViewById(R.id.recViewCity);
+                SearchView searchView = view.findViewById(R.id.txtSearch);
                 ScrollView scrollView = view.findViewById(R.id.scrollable);
                 ProgressBar progressBar = view.findViewById(R.id.lProgressBar);
                 TextView emptyView = view.findViewById(R.id.txtNoFound);
@@ -169,40 +168,31 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
 
                 stationPopup = new StationPopupViews();
                 stationPopup.stationField = stationText;
-                stationPopup.recyclerView = recyclerView2;
-                stationPopup.searchView = searchView2;
+                stationPopup.recyclerView = recyclerView;
+                stationPopup.searchView = searchView;
                 stationPopup.scrollView = scrollView;
                 stationPopup.progressBar = progressBar;
                 stationPopup.stations = stations;
                 stationPopup.filteredStations = filteredStations;
                 stationPopup.emptyView = emptyView;
 
-                String scanId = "";
-                String filterName = "";
+                String station = "";
 
                 String[] separated = v.d(quavavelModel.getScan_Name()).split(" - ");
                 if(separated[0].toLowerCase().contains("mrt")){
-                    scanId = "MRT - ";
+                    station = "MRT - ";
                 } else if(separated[0].toLowerCase().contains("lrt")){
-                    scanId = "LRT - ";
+                    station = "LRT - ";
                 } else if(separated[0].toLowerCase().contains("pnr")){
-                    scanId = "PNR - ";
+                    station = "PNR - ";
                 } else{
-                    scanId =  "XXX - ";
+                    station =  "XXX - ";
                 }
-
-                filterName = scanId;
-
-                QRClockOut cl = QRClockOut.this;
-                StationPopupViews stationPopup = cl.stationPopup;
 
                 stationPopup.progressBar.setVisibility(View.VISIBLE);
                 stationPopup.searchView.setVisibility(View.GONE);
                 stationPopup.scrollView.setVisibility(View.GONE);
                 stationPopup.emptyView.setVisibility(View.GONE);
-
-                QuavavelDatabase database = cl.database;
-                String station = filterName;
 
                 String sql = "";
 
@@ -241,12 +231,12 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                     stationPopup.stations = trainStations;
                     stationPopup.recyclerView.setHasFixedSize(true);
                     stationPopup.filteredStations = new ArrayList<>(stationPopup.stations);
-                    stationPopup.recyclerView.setLayoutManager(new LinearLayoutManager(cl, LinearLayoutManager.VERTICAL,
+                    stationPopup.recyclerView.setLayoutManager(new LinearLayoutManager(QRClockOut.this, LinearLayoutManager.VERTICAL,
                             false));
-                    CityAdapter2 cityAdapter = new CityAdapter2(cl, stationPopup.filteredStations,
+                    CityAdapter2 cityAdapter = new CityAdapter2(QRClockOut.this, stationPopup.filteredStations,
                             stationPopup.stations, stationPopup.stationField);
                     stationPopup.recyclerView.setAdapter(cityAdapter);
-                    stationPopup.searchView.setOnQueryTextListener(new ContactSearchListener(cl,
+                    stationPopup.searchView.setOnQueryTextListener(new ContactSearchListener(QRClockOut.this,
                             cityAdapter));
                 } else{
                     stationPopup.emptyView.setVisibility(View.VISIBLE);
@@ -262,7 +252,6 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
-        int heightInt = adFrame.getLayoutParams().height;
         adFrame.getLayoutParams().height = (int) (height * 0.25);
         adFrame.requestLayout();
 
@@ -320,11 +309,11 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                 Button buttonClose = view.findViewById(R.id.btnClose);
 
                 datePicker.setVisibility(View.VISIBLE);
-                SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd/yyyy");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
                 String dateString = dateText.getText().toString().trim();
                 Date convertedDate = new Date();
                 try {
-                    convertedDate = sdf2.parse(dateString.trim());
+                    convertedDate = dateFormat.parse(dateString.trim());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -338,10 +327,10 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                         @Override
                         public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                             progressHelper.playTickSound(QRClockOut.this);
-                            String month2 = String.format("%02d", (monthOfYear + 1));
-                            String day2 = String.format("%02d", dayOfMonth);
-                            String year2 = String.valueOf(year);
-                            String date = month2 + "/" + day2 + "/" + year2;
+                            String monthText = String.format("%02d", (monthOfYear + 1));
+                            String dayText = String.format("%02d", dayOfMonth);
+                            String yearText = String.valueOf(year);
+                            String date = monthText + "/" + dayText + "/" + yearText;
 
                             dateText.setText(date);
                         }
@@ -352,10 +341,10 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                         public void onSelectedDayChange(CalendarView view, int year, int month,
                                                         int dayOfMonth) {
                             progressHelper.playTickSound(QRClockOut.this);
-                            String month2 = String.format("%02d", (month + 1));
-                            String day2 = String.format("%02d", dayOfMonth);
-                            String year2 = String.valueOf(year);
-                            String date = month2 + "/" + day2 + "/" + year2;
+                            String monthText = String.format("%02d", (month + 1));
+                            String dayText = String.format("%02d", dayOfMonth);
+                            String yearText = String.valueOf(year);
+                            String date = monthText + "/" + dayText + "/" + yearText;
                             dateText.setText(date);
                         }
                     });
@@ -387,11 +376,11 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
 
                 timePicker.setVisibility(View.VISIBLE);
 
-                SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
                 String dateString = dateText.getText().toString().trim() + " " + timeText.getText().toString().trim();
                 Date convertedDate = new Date();
                 try {
-                    convertedDate = sdf2.parse(dateString.trim());
+                    convertedDate = dateTimeFormat.parse(dateString.trim());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -403,13 +392,13 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                     @Override
                     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
                         progressHelper.playTickSound(QRClockOut.this);
-                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
+                        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
 
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
                         calendar.set(Calendar.MINUTE, timePicker.getCurrentMinute());
                         calendar.set(Calendar.SECOND, 0);
-                        timeText.setText(sdf.format(calendar.getTime()));
+                        timeText.setText(timeFormat.format(calendar.getTime()));
                     }
                 });
 
@@ -456,13 +445,13 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                 String validMessage = "Selected time must be within your time in and current time";
                 SimpleDateFormat sdfDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 SimpleDateFormat sdfTran = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-                SimpleDateFormat sdfDateTime2 = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                SimpleDateFormat sdfPicked = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
 
                 String dateString = dateText.getText().toString().trim() + " " + timeText.getText().toString().trim();
                 Calendar calendarNow = Calendar.getInstance();
                 Date date = new Date();
                 try {
-                    date = sdfDateTime2.parse(dateString.trim());
+                    date = sdfPicked.parse(dateString.trim());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -512,9 +501,9 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                         scanModel.setLocId(locationId);
 
                         String json = v.b(new Gson().toJson(scanModel, new ScanModelToken(progressHelper).getType()).toString());
-                        String userId = v.d("");
-                        String userIdentity = AppConstants.sessionToken + userId;
-                        requestSender.sendRequest(json, userIdentity, "TIMEOUT_SEND");
+                        String urlPath = v.d("");
+                        String url = AppConstants.sessionToken + urlPath;
+                        requestSender.sendRequest(json, url, "TIMEOUT_SEND");
                     }
                 };
                 handler.postDelayed(delayRunnable, 1000);
@@ -682,15 +671,15 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
             showScanDetails();
         }
 
-        SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm aa");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.SECOND, 0);
-        timeText.setText(sdf2.format(calendar.getTime()));
+        timeText.setText(timeFormat.format(calendar.getTime()));
 
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(Calendar.SECOND, 0);
-        dateText.setText(sdf.format(calendar2.getTime()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+        Calendar dateCalendar = Calendar.getInstance();
+        dateCalendar.set(Calendar.SECOND, 0);
+        dateText.setText(dateFormat.format(dateCalendar.getTime()));
         registerScanReceiver();
 
         try
@@ -738,26 +727,26 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
 
     public final void showScanDetails(){
         String html = "";
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
-        SimpleDateFormat sdf3 = new SimpleDateFormat("MMM dd, yyyy hh:mm aa");
-        SimpleDateFormat sdf4 = new SimpleDateFormat("MMM dd");
-        SimpleDateFormat sdf5 = new SimpleDateFormat("hh:mm aa");
+        SimpleDateFormat sdfTrans = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
+        SimpleDateFormat sdfDateTime = new SimpleDateFormat("MMM dd, yyyy hh:mm aa");
+        SimpleDateFormat sdfDay = new SimpleDateFormat("MMM dd");
+        SimpleDateFormat sdfTime = new SimpleDateFormat("hh:mm aa");
 
-        Date convertedDate2 = new Date();
+        Date transDate = new Date();
         try {
-            convertedDate2 = sdf2.parse(quavavelModel.getScan_TransDate().trim());
+            transDate = sdfTrans.parse(quavavelModel.getScan_TransDate().trim());
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         String formattedCreateDate;
-        formattedCreateDate = sdf3.format(convertedDate2);
+        formattedCreateDate = sdfDateTime.format(transDate);
 
-        String formattedCreateDate2;
-        formattedCreateDate2 = sdf4.format(convertedDate2);
+        String formattedCreateDay;
+        formattedCreateDay = sdfDay.format(transDate);
 
-        String formattedCreateTime2;
-        formattedCreateTime2 = sdf5.format(convertedDate2);
+        String formattedCreateTime;
+        formattedCreateTime = sdfTime.format(transDate);
 
         html = "You have trazed &quot<b> " + v.d(quavavelModel.getScan_Name()).toUpperCase() + " </b>&quot at &quot<b> "+formattedCreateDate.toUpperCase()+" </b>&quot.";
 
@@ -787,7 +776,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                 btnProceedExit.setVisibility(View.VISIBLE);
 
                 subDescText.setText(v.d(quavavelModel.getScan_Name()).toUpperCase());
-                dateTimeText.setText(formattedCreateDate2.toUpperCase() + "\n" + formattedCreateTime2.toUpperCase());
+                dateTimeText.setText(formattedCreateDay.toUpperCase() + "\n" + formattedCreateTime.toUpperCase());
             }
         }else
         if(quavavelModel.getScan_Type().equalsIgnoreCase("10") && quavavelModel.getScan_Uploaded().equalsIgnoreCase("-2")){
@@ -804,7 +793,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
     }
 
     public void showNextAd() {
-        boolean adWait = false;
+        boolean adFound = false;
         int newIndex = 0;
         int nextCounter = 0;
         int adsInterval;
@@ -818,22 +807,22 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                 for (int i = 0; i <= adList.size() - 1; i++) {
                     if (adIndex == -1) {
                         newIndex = 0;
-                        adWait = true;
+                        adFound = true;
                         break;
                     }
                     if (i == nextCounter) {
                         newIndex = i;
-                        adWait = true;
+                        adFound = true;
                         break;
                     }
                 }
             } else {
                 newIndex = 0;
                 adIndex = 0;
-                adWait = false;
+                adFound = false;
             }
 
-            if (!adWait) {
+            if (!adFound) {
                 newIndex = 0;
             }
 
@@ -866,8 +855,8 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                 }
             } else {
                 try {
-                    int adsId = getResources().getIdentifier(adds.getMediaPath(), "drawable", getPackageName());
-                    adImage.setImageResource(adsId);
+                    int drawableId = getResources().getIdentifier(adds.getMediaPath(), "drawable", getPackageName());
+                    adImage.setImageResource(drawableId);
                     Animation animFade = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
                     adImage.startAnimation(animFade);
                 } catch (Exception e) {
