@@ -131,7 +131,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         EditText txtSearch = customLayout.findViewById(R.id.txtSearch);
         final LinearLayout layoutDetails = customLayout.findViewById(R.id.layoutDetails);
         TextView txtName = customLayout.findViewById(R.id.txtName);
-        TextView txtContact = customLayout.findViewById(R.id.txtReference);
+        TextView txtReference = customLayout.findViewById(R.id.txtReference);
         final TextView txtStatus = customLayout.findViewById(R.id.txtStatus);
         Button btnSearch = customLayout.findViewById(R.id.btnSearchRef);
         Button btnCancel = customLayout.findViewById(R.id.btnCancelSearch);
@@ -151,7 +151,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         this.searchViews = new SearchViews();
         this.searchViews.nameView = txtName;
         this.searchViews.detailsLayout = layoutDetails;
-        this.searchViews.referenceView = txtContact;
+        this.searchViews.referenceView = txtReference;
 
         this.searchViews.tagButton = btnTag;
         this.searchViews.tagNegativeButton = btnTagNegative;
@@ -231,11 +231,11 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
             }
         }
         if (resultCode == RESULT_OK && requestCode == 203) {
-            CropImage.ActivityResult oResult = CropImage.getActivityResult(result);
+            CropImage.ActivityResult cropResult = CropImage.getActivityResult(result);
 
             Bitmap bitmapImage = null;
             try {
-                imageUri = oResult.getUri();
+                imageUri = cropResult.getUri();
                 bitmapImage = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             } catch (IOException e) {
                 Toast.makeText(QRMainSimple.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -248,7 +248,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
             byte[] byteArray = stream.toByteArray();
 
             if (nPrintType == 3235) {
-                encodedImage = Base64.encodeToString(byteArray, 0);
+                encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
                 String strPrefix = "XXXXXX";
                 if (prefixValue.isEmpty() || prefixValue.equalsIgnoreCase("")) {
@@ -292,7 +292,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
 
                 printQrCode(qrValue, qrTextVal, encodedImage, strDateVal, qrTrpNo, strHeader, strHelpDeskDetails, "");
             } else if (nPrintType == 3269) {
-                encodedImage = Base64.encodeToString(byteArray, 0);
+                encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
                 String strPrefix = "XXXXXX";
                 if (prefixValue.isEmpty() || prefixValue.equalsIgnoreCase("")) {
@@ -376,14 +376,14 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         MenuItem imgFlag = menu.findItem(R.id.imgFlag);
         MenuItem btnLock = menu.findItem(R.id.btnLock);
         MenuItem btnSearch = menu.findItem(R.id.btnSearch);
-        MenuItem btnSchedule = menu.findItem(R.id.btnMail);
+        MenuItem btnMail = menu.findItem(R.id.btnMail);
         MenuItem btnPermission = menu.findItem(R.id.btnPermission);
         MenuItem btnInfo = menu.findItem(R.id.btnInfo);
         MenuItem btnHealth = menu.findItem(R.id.btnHealth);
 
 
         btnPermission.setVisible(false);
-        btnSchedule.setVisible(false);
+        btnMail.setVisible(false);
         btnLock.setVisible(false);
         btnSearch.setVisible(false);
         btnInfo.setVisible(true);
@@ -423,12 +423,12 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
             AlertDialog.Builder builder = new AlertDialog.Builder(QRMainSimple.this, R.style.CustomAlertDialog);
             LayoutInflater inflater = (LayoutInflater) dialogHelper.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View customLayout = inflater.inflate(R.layout.layout_howtouse, null);
-            Button btnActivate = (Button) customLayout.findViewById(R.id.btnActivate);
-            Button btnLinkHelp = (Button) customLayout.findViewById(R.id.btnLinkHelp);
-            ImageView idImageLink = (ImageView) customLayout.findViewById(R.id.idImageLink);
-            FrameLayout frameLayout = (FrameLayout) customLayout.findViewById(R.id.frameAds);
+            Button btnActivate = customLayout.findViewById(R.id.btnActivate);
+            Button btnLinkHelp = customLayout.findViewById(R.id.btnLinkHelp);
+            ImageView idImageLink = customLayout.findViewById(R.id.idImageLink);
+            FrameLayout frameLayout = customLayout.findViewById(R.id.frameAds);
             frameLayout.setVisibility(View.GONE);
-            ((TextView) customLayout.findViewById(R.id.txtClose)).setOnClickListener(new CancelDialogListener(dialogHelper));
+            customLayout.findViewById(R.id.txtClose).setOnClickListener(new CancelDialogListener(dialogHelper));
             idImageLink.setOnClickListener(new OpenHowItWorksListener(dialogHelper, QRMainSimple.this));
             btnActivate.setOnClickListener(new MarkHelpShownListener(dialogHelper));
             btnLinkHelp.setOnClickListener(new OpenHowToUseListener(dialogHelper, QRMainSimple.this));
@@ -520,25 +520,25 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
             editor.apply();
         }
 
-        String strVersion = "";
+        String strValue = "";
         if (mSharedPreference.getString(getString(R.string.app_DisplayType), "").isEmpty()) {
-            strVersion = "";
+            strValue = "";
         } else {
-            strVersion = mSharedPreference.getString(getString(R.string.app_DisplayType), "");
+            strValue = mSharedPreference.getString(getString(R.string.app_DisplayType), "");
         }
 
-        strDisplayType = strVersion;
+        strDisplayType = strValue;
 
         if (strDisplayType.equalsIgnoreCase("1")) {
             adsIndex = -1;
         } else {
-            strVersion = "";
+            strValue = "";
             if (mSharedPreference.getString(getString(R.string.app_CurrentMedia), "").isEmpty()) {
-                strVersion = "";
+                strValue = "";
             } else {
-                strVersion = mSharedPreference.getString(getString(R.string.app_CurrentMedia), "");
+                strValue = mSharedPreference.getString(getString(R.string.app_CurrentMedia), "");
             }
-            adsIndex = strVersion == "" ? -1 : Integer.parseInt(strVersion);
+            adsIndex = strValue == "" ? -1 : Integer.parseInt(strValue);
         }
 
 
@@ -598,24 +598,24 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
 
         new LastOnlineNotifTask(mSharedPreference, QRMainSimple.this, masterfile.getTRPCode(), false).execute();
 
-        final Handler iconHandler = new Handler();
-        iconHandler.postDelayed(new Runnable() {
+        final Handler impressionHandler = new Handler();
+        impressionHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent checkVersionIntent = new Intent(AppConstants.browserAction);
-                checkVersionIntent.putExtra(AppConstants.browserResponseAction, "REQUEST_SEND_IMPRESSION");
-                checkVersionIntent.putExtra(AppConstants.browserApiTagAction, "REQUEST_SEND_IMPRESSION");
-                lbmanager.sendBroadcast(checkVersionIntent);
+                Intent requestIntent = new Intent(AppConstants.browserAction);
+                requestIntent.putExtra(AppConstants.browserResponseAction, "REQUEST_SEND_IMPRESSION");
+                requestIntent.putExtra(AppConstants.browserApiTagAction, "REQUEST_SEND_IMPRESSION");
+                lbmanager.sendBroadcast(requestIntent);
             }
         }, 1000);
-        final Handler iconHandler1 = new Handler();
-        iconHandler1.postDelayed(new Runnable() {
+        final Handler userUsedHandler = new Handler();
+        userUsedHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent checkVersionIntent = new Intent(AppConstants.browserAction);
-                checkVersionIntent.putExtra(AppConstants.browserResponseAction, "REQUEST_UPLOADSERVICE_GET_USERUSED");
-                checkVersionIntent.putExtra(AppConstants.browserApiTagAction, "REQUEST_UPLOADSERVICE_GET_USERUSED");
-                lbmanager.sendBroadcast(checkVersionIntent);
+                Intent requestIntent = new Intent(AppConstants.browserAction);
+                requestIntent.putExtra(AppConstants.browserResponseAction, "REQUEST_UPLOADSERVICE_GET_USERUSED");
+                requestIntent.putExtra(AppConstants.browserApiTagAction, "REQUEST_UPLOADSERVICE_GET_USERUSED");
+                lbmanager.sendBroadcast(requestIntent);
             }
         }, 500);
 
@@ -625,10 +625,10 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
             @Override
             public void run() {
 
-                Intent dailyCheckVersionIntent = new Intent(AppConstants.browserAction);
-                dailyCheckVersionIntent.putExtra(AppConstants.browserResponseAction, "REQUEST_FOR_DAILY");
-                dailyCheckVersionIntent.putExtra(AppConstants.browserApiTagAction, "REQUEST_FOR_DAILY");
-                lbmanager.sendBroadcast(dailyCheckVersionIntent);
+                Intent dailyCheckIntent = new Intent(AppConstants.browserAction);
+                dailyCheckIntent.putExtra(AppConstants.browserResponseAction, "REQUEST_FOR_DAILY");
+                dailyCheckIntent.putExtra(AppConstants.browserApiTagAction, "REQUEST_FOR_DAILY");
+                lbmanager.sendBroadcast(dailyCheckIntent);
 
             }
         }, 1000);
@@ -638,10 +638,10 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         dailyExecuteHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent checkVersionIntent = new Intent(AppConstants.browserAction);
-                checkVersionIntent.putExtra(AppConstants.browserResponseAction, "REQUEST_EXECUTE");
-                checkVersionIntent.putExtra(AppConstants.browserApiTagAction, "REQUEST_EXECUTE");
-                lbmanager.sendBroadcast(checkVersionIntent);
+                Intent requestIntent = new Intent(AppConstants.browserAction);
+                requestIntent.putExtra(AppConstants.browserResponseAction, "REQUEST_EXECUTE");
+                requestIntent.putExtra(AppConstants.browserApiTagAction, "REQUEST_EXECUTE");
+                lbmanager.sendBroadcast(requestIntent);
             }
         }, 1000);
 
@@ -685,10 +685,10 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
     public Handler idleHandler;
 
     public final void requestNotifications() {
-        Intent checkVersionIntent = new Intent(AppConstants.browserAction);
-        checkVersionIntent.putExtra(AppConstants.browserResponseAction, "REQUEST_UPLOADSERVICE_GET_NOTIF");
-        checkVersionIntent.putExtra(AppConstants.browserApiTagAction, "REQUEST_UPLOADSERVICE_GET_NOTIF");
-        lbmanager.sendBroadcast(checkVersionIntent);
+        Intent requestIntent = new Intent(AppConstants.browserAction);
+        requestIntent.putExtra(AppConstants.browserResponseAction, "REQUEST_UPLOADSERVICE_GET_NOTIF");
+        requestIntent.putExtra(AppConstants.browserApiTagAction, "REQUEST_UPLOADSERVICE_GET_NOTIF");
+        lbmanager.sendBroadcast(requestIntent);
     }
 
 
@@ -697,7 +697,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         versionReceiver = new BroadcastReceiver() {
 
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
                     if (intent.hasExtra("returnValue")) {
                         String value = intent.getStringExtra("returnValue");
@@ -709,7 +709,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
                 Intent checkVersionIntent = AppConstants.checkVersionIntent;
                 if (checkVersionIntent != null) {
                     try {
-                        arg0.stopService(checkVersionIntent);
+                        context.stopService(checkVersionIntent);
                     } catch (Exception e) {
 
                     }
@@ -753,32 +753,32 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
 
             String quavavelModelVal = dialogHelper.modelToJson(mModel);
 
-            String strUserName = v.d("");
-            String strSessionToken = AppConstants.activationToken + strUserName;
+            String strPath = v.d("");
+            String strUrl = AppConstants.activationToken + strPath;
 
             String quavavelDetails = v.b(quavavelModelVal);
-            apiManager.sendRequest(quavavelDetails, strSessionToken, strActivate);
+            apiManager.sendRequest(quavavelDetails, strUrl, strActivate);
 
 
         }
     }
 
-    public void saveMasterFile(String name, String mobile, String address, int nType, String strDetails1) {
+    public void saveMasterFile(String name, String details, String contact, int nType, String address) {
         strName = name;
-        strTRPDetails = mobile;
-        strContact = address;
+        strTRPDetails = details;
+        strContact = contact;
         this.nType = nType;
-        strTRPAddress = strDetails1;
-        masterFileDetails = new MasterFileDetails(masterfile.getTRPCode(), mobile, name, "", address, nType, strDetails1);
+        strTRPAddress = address;
+        masterFileDetails = new MasterFileDetails(masterfile.getTRPCode(), details, name, "", contact, nType, address);
 
         masterFileJson = dialogHelper.detailsToJson(masterFileDetails);
 
-        String strSessionToken = v.d("");
-        strSessionToken = AppConstants.sessionToken + strSessionToken;
+        String strUrl = v.d("");
+        strUrl = AppConstants.sessionToken + strUrl;
 
         dialogHelper.showProgress("Saving Data...");
         String quavavelDetails = v.b(masterFileJson);
-        apiManager.sendRequest(quavavelDetails, strSessionToken, strAddLocation);
+        apiManager.sendRequest(quavavelDetails, strUrl, strAddLocation);
 
 
     }
@@ -786,17 +786,17 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
     public MasterFileDetails masterFileDetails;
     public String masterFileJson;
 
-    public void printQrCode(String strQRVal, String strTRPName, String strPhoto64, String strDate, String strAddress, String strBarangay, String strDetails1, String strPCode) {
+    public void printQrCode(String strQRVal, String strTRPName, String strPhoto64, String strDate, String strTRPNo, String strBarangay, String strNoDays, String strPCode) {
         Intent intent = new Intent(QRMainSimple.this, QRCodePrint.class);
         intent.putExtra("QRCodeValue", strQRVal);
         intent.putExtra("QRType", String.valueOf(masterfile.getTRPType()));
         intent.putExtra("QRTextVal", strTRPName);
         intent.putExtra("QRDetails", "1");
         intent.putExtra("QRValidity", strDate);
-        intent.putExtra("QRTRPNo", strAddress);
+        intent.putExtra("QRTRPNo", strTRPNo);
 
         intent.putExtra("QRBarangay", strBarangay);
-        intent.putExtra("QRNoDays", strDetails1);
+        intent.putExtra("QRNoDays", strNoDays);
         intent.putExtra("QRFlightNo", strPCode);
         intent.putExtra("QROtherType", String.valueOf(nOtherType));
 
@@ -1036,7 +1036,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_q_r_main_simple);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.customActionBar);
+        Toolbar toolbar = findViewById(R.id.customActionBar);
         toolbar.getContext().setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -1081,18 +1081,18 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         lnTested = findViewById(R.id.linearTested);
         lnMain = findViewById(R.id.linearMain);
 
-        buttonsLayout = (LinearLayout) findViewById(R.id.layoutButtons);
-        layoutQuavavelMe = (LinearLayout) findViewById(R.id.layoutQuavavelMe);
+        buttonsLayout = findViewById(R.id.layoutButtons);
+        layoutQuavavelMe = findViewById(R.id.layoutQuavavelMe);
 
-        btnScanInfected = (Button) findViewById(R.id.btnScanInfected);
-        btnScanTest = (Button) findViewById(R.id.btnScanTest);
-        btnScanNegative = (Button) findViewById(R.id.btnScanNegative);
-        idImageAdds = (ImageView) findViewById(R.id.imageAdds);
-        frameAdds = (FrameLayout) findViewById(R.id.frameAdds);
-        btnAddsClose = (Button) findViewById(R.id.addsClose);
+        btnScanInfected = findViewById(R.id.btnScanInfected);
+        btnScanTest = findViewById(R.id.btnScanTest);
+        btnScanNegative = findViewById(R.id.btnScanNegative);
+        idImageAdds = findViewById(R.id.imageAdds);
+        frameAdds = findViewById(R.id.frameAdds);
+        btnAddsClose = findViewById(R.id.addsClose);
 
 
-        TextView actionbarTitle = (TextView) findViewById(R.id.actionbarTitle);
+        TextView actionbarTitle = findViewById(R.id.actionbarTitle);
 
         actionbarTitle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1456,24 +1456,24 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
             // pick the next ad after the current one, or start over from the first
             int nCurrentIndex = adsIndex;
             int nAddIndex = nCurrentIndex + 1;
-            boolean bContinue = false;
+            boolean bFound = false;
             if (nAddIndex < newsAds.size()) {
 
                 for (int i = 0; i <= newsAds.size() - 1; i++) {
                     if (nCurrentIndex == -1) {
                         nAddIndex = 0;
-                        bContinue = true;
+                        bFound = true;
                         break;
                     } else if (i == nAddIndex) {
                         nAddIndex = i;
-                        bContinue = true;
+                        bFound = true;
                         break;
                     }
                 }
             } else {
                 adsIndex = 0;
             }
-            if (!bContinue) nAddIndex = 0;
+            if (!bFound) nAddIndex = 0;
             if (nAddIndex == nCurrentIndex) nAddIndex++;
             adsIndex = nAddIndex;
 
@@ -1482,9 +1482,9 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
             }
 
 
-            SharedPreferences.Editor spe = mSharedPreference.edit();
-            spe.putString(getString(R.string.app_CurrentMedia), Integer.toString(adsIndex));
-            spe.apply();
+            SharedPreferences.Editor editor = mSharedPreference.edit();
+            editor.putString(getString(R.string.app_CurrentMedia), Integer.toString(adsIndex));
+            editor.apply();
 
             NewsAddsModel item = newsAds.get(adsIndex);
             dInterval = item.getMInterval() * 1000;
@@ -1502,8 +1502,8 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
                         final Bitmap bitmapimage = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 
                         idImageAdds.setImageBitmap(bitmapimage);
-                        Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
-                        idImageAdds.startAnimation(anim1);
+                        Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
+                        idImageAdds.startAnimation(fadeIn);
 
                         mDatabase.recordNewsAdsImpression(item);
 
@@ -1517,8 +1517,8 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
 
                     int nRes = getResources().getIdentifier(item.getMediaPath(), "drawable", getPackageName());
                     idImageAdds.setImageResource(nRes);
-                    Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
-                    idImageAdds.startAnimation(anim1);
+                    Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
+                    idImageAdds.startAnimation(fadeIn);
 
 
                 } catch (Exception ex) {
