@@ -17,7 +17,7 @@ class ConfirmIndividualSaveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // save here
-        String userInputName = saveListener.addDetails.activity.txtSearch.getText().toString();
+        String userInputName = saveListener.addDetails.activity.txtEditName.getText().toString();
         String contactnum = saveListener.txtContact.getText().toString();
         // otherType is fixed at 0 here, whatever activity.nOtherType holds.
         saveListener.addDetails.activity.saveMasterFile(userInputName, "", contactnum, 0, saveListener.txtAddress.getText().toString());

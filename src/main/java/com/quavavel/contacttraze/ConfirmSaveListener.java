@@ -33,7 +33,7 @@ public class ConfirmSaveListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         if (saveListener != null) {
             // save here
-            String userInputName = saveListener.addDetails.activity.txtSearch.getText().toString();
+            String userInputName = saveListener.addDetails.activity.txtEditName.getText().toString();
             String contactnum = saveListener.txtContact.getText().toString();
             // Passes the current otherType through, and the second argument is always empty.
             saveListener.addDetails.activity.saveMasterFile(userInputName, "", contactnum, saveListener.addDetails.activity.nOtherType, saveListener.txtAddress.getText().toString());

@@ -27,14 +27,14 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clears old errors so only failures from this click are shown.
-        addDetails.activity.txtSearch.setError(null);
+        addDetails.activity.txtEditName.setError(null);
         txtContact.setError(null);
         // validate fields, check for empty fields
-        if (!SqlStringHelper.isEmpty(addDetails.activity.txtSearch, "") && !SqlStringHelper.isEmpty(addDetails.activity.txtSearch)) {
+        if (!SqlStringHelper.isEmpty(addDetails.activity.txtEditName, "") && !SqlStringHelper.isEmpty(addDetails.activity.txtEditName)) {
             // The name is length-checked on the raw text, before any trim.
-            if (!AppHelper.hasMinLength(addDetails.activity.txtSearch.getText().toString(), 2)) {
-                addDetails.activity.txtSearch.requestFocus();
-                addDetails.activity.txtSearch.setError("This field must be at least 2 characters.");
+            if (!AppHelper.hasMinLength(addDetails.activity.txtEditName.getText().toString(), 2)) {
+                addDetails.activity.txtEditName.requestFocus();
+                addDetails.activity.txtEditName.setError("This field must be at least 2 characters.");
                 return;
             }
             // validate name here, must not contain digits
@@ -45,9 +45,9 @@ class SaveClickListener implements View.OnClickListener {
                 // Digits are rejected only on the individual form (otherType 0), so location names
                 // may contain them. trim() only strips the ends, so "Ana 2" still fails.
                 if (addDetails.activity.nOtherType == 0) {
-                    if (addDetails.activity.txtSearch.getText().toString().trim().matches(".*[0-9].*")) {
-                        addDetails.activity.txtSearch.requestFocus();
-                        addDetails.activity.txtSearch.setError("This field must contain letters only");
+                    if (addDetails.activity.txtEditName.getText().toString().trim().matches(".*[0-9].*")) {
+                        addDetails.activity.txtEditName.requestFocus();
+                        addDetails.activity.txtEditName.setError("This field must contain letters only");
                         return;
                     }
                 }
@@ -101,9 +101,9 @@ class SaveClickListener implements View.OnClickListener {
 
         } else {
             // prompt for name
-            addDetails.activity.txtSearch.requestFocus();
+            addDetails.activity.txtEditName.requestFocus();
             // With an empty name, the form's own hint is shown as the error text.
-            addDetails.activity.txtSearch.setError(namehint);
+            addDetails.activity.txtEditName.setError(namehint);
         }
     }
 }

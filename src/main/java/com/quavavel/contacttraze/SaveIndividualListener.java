@@ -26,22 +26,22 @@ class SaveIndividualListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        addDetails.activity.txtSearch.setError(null);
+        addDetails.activity.txtEditName.setError(null);
         txtContact.setError(null);
         // validate fields, check for empty fields
-        if (!SqlStringHelper.isEmpty(addDetails.activity.txtSearch, "") && !SqlStringHelper.isEmpty(addDetails.activity.txtSearch)) {
+        if (!SqlStringHelper.isEmpty(addDetails.activity.txtEditName, "") && !SqlStringHelper.isEmpty(addDetails.activity.txtEditName)) {
 
-            if (!AppHelper.hasMinLength(addDetails.activity.txtSearch.getText().toString(), 2)) {
-                addDetails.activity.txtSearch.requestFocus();
-                addDetails.activity.txtSearch.setError("This field must be at least 2 characters.");
+            if (!AppHelper.hasMinLength(addDetails.activity.txtEditName.getText().toString(), 2)) {
+                addDetails.activity.txtEditName.requestFocus();
+                addDetails.activity.txtEditName.setError("This field must be at least 2 characters.");
                 return;
             }
 
             // validate name
             if (addDetails.activity.nOtherType == 0) {
-                if (addDetails.activity.txtSearch.getText().toString().trim().matches(".*[0-9].*")) {
-                    addDetails.activity.txtSearch.requestFocus();
-                    addDetails.activity.txtSearch.setError("This field must contain letters only");
+                if (addDetails.activity.txtEditName.getText().toString().trim().matches(".*[0-9].*")) {
+                    addDetails.activity.txtEditName.requestFocus();
+                    addDetails.activity.txtEditName.setError("This field must contain letters only");
                     return;
                 }
             }
@@ -65,9 +65,9 @@ class SaveIndividualListener implements View.OnClickListener {
 
         } else {
             // prompt for name
-            addDetails.activity.txtSearch.requestFocus();
+            addDetails.activity.txtEditName.requestFocus();
             // An empty name shows the fixed individual hint passed in as the error.
-            addDetails.activity.txtSearch.setError(namehint);
+            addDetails.activity.txtEditName.setError(namehint);
         }
     }
 }
