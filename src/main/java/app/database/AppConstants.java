@@ -37,7 +37,7 @@ public class AppConstants {
     public static IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
     public static BroadcastReceiver networkReceiver = new NetworkService().connectivityReceiver;
 
-    public static QuavavelDatabase pendingRequest = null;
+    public static QuavavelDatabase database = null;
 
     public static String versionAction = "VERSION_INTENT";
     public static IntentFilter versionFilter = new IntentFilter(versionAction);

@@ -68,9 +68,9 @@ public class InterstitialAds {
         prefs = context.getSharedPreferences(
                 context.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         // Creates the shared database only if none exists yet; every query in this class goes
-        // through AppConstants.pendingRequest.
-        if(AppConstants.pendingRequest == null)
-            AppConstants.pendingRequest = new QuavavelDatabase(context);
+        // through AppConstants.database.
+        if(AppConstants.database == null)
+            AppConstants.database = new QuavavelDatabase(context);
         ads = new ArrayList<>();
 
     }
@@ -109,8 +109,8 @@ public class InterstitialAds {
             // The update matches on month, day and year of TransDate, so each media ID keeps one
             // row per calendar day and its MediaImp grows with each showing.
             String transDate = SqlStringHelper.formatDate("yyyy-MM-dd", Calendar.getInstance().getTime());
-            if (AppConstants.pendingRequest.customAdsImpressionExists(nModel.getMediaId(), transDate))
-                AppConstants.pendingRequest.db.execSQL("Update QuavavelCustomAdsImpression set  MediaImp = MediaImp + 1 where MediaId = ? and strftime('%m%d%Y',date(TransDate)) =  strftime('%m%d%Y',?)",
+            if (AppConstants.database.customAdsImpressionExists(nModel.getMediaId(), transDate))
+                AppConstants.database.db.execSQL("Update QuavavelCustomAdsImpression set  MediaImp = MediaImp + 1 where MediaId = ? and strftime('%m%d%Y',date(TransDate)) =  strftime('%m%d%Y',?)",
                         new Object[]{nModel.getMediaId(), transDate});
             else {
                 ContentValues inValues = new ContentValues();
@@ -118,15 +118,15 @@ public class InterstitialAds {
                 inValues.put("TransDate", transDate);
                 inValues.put("MediaImp", "1");
                 inValues.put("MediaClick", "0");
-                AppConstants.pendingRequest.db.insert("QuavavelCustomAdsImpression", null, inValues);
+                AppConstants.database.db.insert("QuavavelCustomAdsImpression", null, inValues);
             }
 
             // The online impression table gets a second count only while AppConstants.active is
             // false.
             if(!AppConstants.active) {
                 String onlineTransDate = SqlStringHelper.formatDate("yyyy-MM-dd", Calendar.getInstance().getTime());
-                if (AppConstants.pendingRequest.onlineCustomAdsImpressionExists(nModel.getMediaId(), onlineTransDate))
-                    AppConstants.pendingRequest.db.execSQL("Update QuavavelOnlineCustomAdsImpression set  MediaImp = MediaImp + 1 where MediaId = ? and strftime('%m%d%Y',date(TransDate)) =  strftime('%m%d%Y',?)",
+                if (AppConstants.database.onlineCustomAdsImpressionExists(nModel.getMediaId(), onlineTransDate))
+                    AppConstants.database.db.execSQL("Update QuavavelOnlineCustomAdsImpression set  MediaImp = MediaImp + 1 where MediaId = ? and strftime('%m%d%Y',date(TransDate)) =  strftime('%m%d%Y',?)",
                             new Object[]{nModel.getMediaId(), onlineTransDate});
                 else {
                     ContentValues ContentValues = new ContentValues();
@@ -134,7 +134,7 @@ public class InterstitialAds {
                     ContentValues.put("TransDate", onlineTransDate);
                     ContentValues.put("MediaImp", "1");
                     ContentValues.put("MediaClick", "0");
-                    AppConstants.pendingRequest.db.insert("QuavavelOnlineCustomAdsImpression", null, ContentValues);
+                    AppConstants.database.db.insert("QuavavelOnlineCustomAdsImpression", null, ContentValues);
                 }
             }
         }
@@ -219,7 +219,7 @@ public class InterstitialAds {
         ArrayList<NewsAddsModel> list = new ArrayList<>();
         String query = "Select * from  QuavavelCustomAds where AdsPlacement = ? order by SeqNo";
         String params[] = new String[]{adsPlacement};
-        Cursor cursor = AppConstants.pendingRequest.db.rawQuery(query, params);
+        Cursor cursor = AppConstants.database.db.rawQuery(query, params);
         String s = "";
         if (cursor.getCount()>0 && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
@@ -501,10 +501,10 @@ public class InterstitialAds {
 
                             // The click is recorded before the link opens. If recording throws,
                             // the link is not opened.
-                            AppConstants.pendingRequest.recordCustomAdsClick(nModel);
+                            AppConstants.database.recordCustomAdsClick(nModel);
 
                             if(!AppConstants.active)
-                            AppConstants.pendingRequest.recordOnlineCustomAdsClick(nModel);
+                            AppConstants.database.recordOnlineCustomAdsClick(nModel);
 
 
 

@@ -97,7 +97,7 @@ public class LastOnlineNotifTask extends AsyncTask<Void, Void, Object> {
     public LastOnlineNotifTask(SharedPreferences prefs, Context context, String userId, Boolean device) {
         this.prefs = prefs;
         this.context = context;
-        notifStore = AppConstants.pendingRequest;
+        notifStore = AppConstants.database;
         this.userId = userId;
         lastOnlineDate = SqlStringHelper.isPrefEmpty(context,R.string.app_LastOnline,prefs,"") ? "" : prefs.getString(context.getString(R.string.app_LastOnline), "");
         tagDay = !SqlStringHelper.isPrefEmpty(context,R.string.app_tagDay,prefs,"") ? prefs.getString(context.getString(R.string.app_tagDay), "") : "";

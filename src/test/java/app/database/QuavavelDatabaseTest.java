@@ -26,13 +26,13 @@ public class QuavavelDatabaseTest {
 
     @Before
     public void open() {
-        db = AppConstants.pendingRequest = new QuavavelDatabase(RuntimeEnvironment.getApplication());
+        db = AppConstants.database = new QuavavelDatabase(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void close() {
         db.close();
-        AppConstants.pendingRequest = null;
+        AppConstants.database = null;
     }
 
     @Test

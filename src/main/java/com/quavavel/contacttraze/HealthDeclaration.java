@@ -36,10 +36,10 @@ public class HealthDeclaration extends AppCompatActivity implements AppHelper.Ac
                 model.setBreathing(answer(R.id.chkBreathing));
                 model.setCovid(answer(R.id.chkCovid));
                 model.setExposed(answer(R.id.chkExposed));
-                if (AppConstants.pendingRequest == null) {
-                    AppConstants.pendingRequest = new QuavavelDatabase(HealthDeclaration.this);
+                if (AppConstants.database == null) {
+                    AppConstants.database = new QuavavelDatabase(HealthDeclaration.this);
                 }
-                AppConstants.pendingRequest.saveHealth(model);
+                AppConstants.database.saveHealth(model);
                 finish();
             }
         });

@@ -175,10 +175,10 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
 
         isLogin = getIntent().getStringExtra("IsLogin");
 
-        if (AppConstants.pendingRequest == null) {
-            AppConstants.pendingRequest = new QuavavelDatabase(this);
+        if (AppConstants.database == null) {
+            AppConstants.database = new QuavavelDatabase(this);
         }
-        dbHelper = AppConstants.pendingRequest;
+        dbHelper = AppConstants.database;
         dialogHelper = new AppHelper(this);
         requestPrefix = AppConstants.sessionToken;
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
@@ -304,7 +304,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
                         Intent browserTask = new Intent(Intent.ACTION_VIEW, Uri.parse(currentAds.getMPath()));
                         startActivity(browserTask);
 
-                        AppConstants.pendingRequest.recordNewsAdsClick(currentAds);
+                        AppConstants.database.recordNewsAdsClick(currentAds);
                     }
                 } catch (Exception err) { }
             }
@@ -331,7 +331,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
         adRunnable = new Runnable() {
             @Override
             public void run() {
-                adsList = AppConstants.pendingRequest.getNewsAds();
+                adsList = AppConstants.database.getNewsAds();
                 showNextAd();
             }
         };
@@ -644,7 +644,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
                 String currentImage = currentAds.getMediaPath();
 
                 if (!TextUtils.isEmpty(currentImage)) {
-                    AppConstants.pendingRequest.recordNewsAdsImpression(currentAds);
+                    AppConstants.database.recordNewsAdsImpression(currentAds);
 
                     byte[] decodedString = Base64.decode(currentImage, Base64.DEFAULT);
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
@@ -663,7 +663,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
                 } catch (Exception err) { }
             }
         } else {
-            adsList = AppConstants.pendingRequest.getNewsAds();
+            adsList = AppConstants.database.getNewsAds();
             adFrame.setVisibility(View.GONE);
         }
 

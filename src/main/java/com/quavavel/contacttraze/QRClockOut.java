@@ -113,10 +113,10 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(false);
 
-        if (AppConstants.pendingRequest == null) {
-            AppConstants.pendingRequest = new QuavavelDatabase(this);
+        if (AppConstants.database == null) {
+            AppConstants.database = new QuavavelDatabase(this);
         }
-        database = AppConstants.pendingRequest;
+        database = AppConstants.database;
         prefs = this.getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         requestSender = new ApiRequestManager(this, prefs);
         progressHelper = new AppHelper(this);

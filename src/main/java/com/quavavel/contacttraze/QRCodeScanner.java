@@ -108,7 +108,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
         if (i.hasExtra("SCAN_MODE")) {
             scanMode = i.getStringExtra("SCAN_MODE");
         }
-        database = AppConstants.pendingRequest;
+        database = AppConstants.database;
 
         setContentView(R.layout.activity_qrcode_scanner);
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();

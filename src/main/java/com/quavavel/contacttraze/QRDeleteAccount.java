@@ -257,11 +257,11 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        if (AppConstants.pendingRequest == null) {
-            AppConstants.pendingRequest = new QuavavelDatabase(this);
+        if (AppConstants.database == null) {
+            AppConstants.database = new QuavavelDatabase(this);
         }
 
-        database = AppConstants.pendingRequest;
+        database = AppConstants.database;
         preferences = this.getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
         requestSender = new ApiRequestManager(this, preferences);
         session = new AppHelper(this);

@@ -109,11 +109,11 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         getWindow()
                 .setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                         WindowManager.LayoutParams.FLAG_SECURE);
-        if(AppConstants.pendingRequest==null){
-            AppConstants.pendingRequest = new QuavavelDatabase(this);
+        if(AppConstants.database==null){
+            AppConstants.database = new QuavavelDatabase(this);
         }
 
-        dbHelper = AppConstants.pendingRequest;
+        dbHelper = AppConstants.database;
         accountManager = new AppHelper(this);
 
         prefs = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);

@@ -125,7 +125,7 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
         // create app helper to handle dialogs/calls
         appHelper = new AppHelper(this);
         // Open Connection to database
-        AppConstants.pendingRequest = new QuavavelDatabase(this);
+        AppConstants.database = new QuavavelDatabase(this);
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         String appToken = preferences.getString(getString(R.string.app_AppToken),"");
         // Holds the stored app token, or an empty string when none is saved.
@@ -151,7 +151,7 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
                     if (!ad.getMPath().equalsIgnoreCase("")) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getMPath()));
                         startActivity(browserIntent);
-                        AppConstants.pendingRequest.recordNewsAdsClick(ad);
+                        AppConstants.database.recordNewsAdsClick(ad);
                     }
                 }catch (Exception ex){
 
@@ -239,7 +239,7 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
             @Override
             public void run() {
                 // pull always current ads from the database
-                ads = AppConstants.pendingRequest.getNewsAds();
+                ads = AppConstants.database.getNewsAds();
                 // rotate ads on panel
                 rotateAds();
             }
@@ -382,7 +382,7 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
                 // Empty data records no impression and leaves the previous image showing, but the
                 // timer below still reposts.
                 if (!TextUtils.isEmpty(data)) {
-                    AppConstants.pendingRequest.recordNewsAdsImpression(ad);
+                    AppConstants.database.recordNewsAdsImpression(ad);
                     // create byrearray from base64 string
                     byte[] decodedString = Base64.decode(data, Base64.DEFAULT);
                     // create Bitmap from bytearray
@@ -403,7 +403,7 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
             }
         }else{
             // re-pull always current ads from the database
-            ads = AppConstants.pendingRequest.getNewsAds();
+            ads = AppConstants.database.getNewsAds();
             adFrame.setVisibility(View.GONE);
         }
         // reset the timer

@@ -92,8 +92,8 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        offlineDatabase = (AppConstants.pendingRequest != null) ? AppConstants.pendingRequest : new QuavavelDatabase(this);
-        AppConstants.pendingRequest = offlineDatabase;
+        offlineDatabase = (AppConstants.database != null) ? AppConstants.database : new QuavavelDatabase(this);
+        AppConstants.database = offlineDatabase;
         setContentView(R.layout.activity_qrlogin);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);

@@ -86,7 +86,7 @@ public class QRMainPrint extends AppCompatActivity implements AppHelper.ActionCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_q_r_main_print);
 
-        newsAddsRepository = AppConstants.pendingRequest;
+        newsAddsRepository = AppConstants.database;
         Toolbar toolbar = findViewById(R.id.customActionBar);
         toolbar.getContext().setTheme(R.style.ThemeOverlay_AppCompat_Dark_ActionBar);
         setSupportActionBar(toolbar);

@@ -454,12 +454,12 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
 
         LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, AppConstants.browserFilter);
         if (mDatabase == null) {
-            if (AppConstants.pendingRequest != null) {
-                mDatabase = AppConstants.pendingRequest;
+            if (AppConstants.database != null) {
+                mDatabase = AppConstants.database;
             } else {
                 mDatabase = new QuavavelDatabase(QRMainSimple.this);
             }
-            AppConstants.pendingRequest = mDatabase;
+            AppConstants.database = mDatabase;
         }
         int nCount = mDatabase.getFailCount(masterfile.getTRPCode());
         if (dialogHelper.getMaxFailCount() > 0) {
@@ -469,12 +469,12 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         }
 
         if (mDatabase == null) {
-            if (AppConstants.pendingRequest != null) {
-                mDatabase = AppConstants.pendingRequest;
+            if (AppConstants.database != null) {
+                mDatabase = AppConstants.database;
             } else {
                 mDatabase = new QuavavelDatabase(QRMainSimple.this);
             }
-            AppConstants.pendingRequest = mDatabase;
+            AppConstants.database = mDatabase;
         }
 
         // pending scan of this account that still needs a clock-out
@@ -1043,12 +1043,12 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         actionBar.setTitle("");
 
         if (mDatabase == null) {
-            if (AppConstants.pendingRequest != null) {
-                mDatabase = AppConstants.pendingRequest;
+            if (AppConstants.database != null) {
+                mDatabase = AppConstants.database;
             } else {
                 mDatabase = new QuavavelDatabase(QRMainSimple.this);
             }
-            AppConstants.pendingRequest = mDatabase;
+            AppConstants.database = mDatabase;
         }
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

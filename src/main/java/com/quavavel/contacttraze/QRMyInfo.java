@@ -108,7 +108,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
     public AppHelper appHelper;
     public Uri imageUri;
     public ApiRequestManager requestSender;
-    public QuavavelDatabase repository = AppConstants.pendingRequest;
+    public QuavavelDatabase repository = AppConstants.database;
     public BroadcastReceiver resultReceiver;
     public RecyclerView recyclerView;
 

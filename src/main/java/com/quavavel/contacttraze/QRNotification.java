@@ -98,7 +98,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         actionbarObject.setTitle("");
         actionbarObject.setDisplayHomeAsUpEnabled(true);
         // Constants
-        dataStore = AppConstants.pendingRequest;
+        dataStore = AppConstants.database;
         // Session Params
         prefs = this.getSharedPreferences(this.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         notifRequester = new ApiRequestManager(this, prefs);

@@ -126,7 +126,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
         ab.setTitle("");
         ab.setDisplayHomeAsUpEnabled(true);
 
-        contextKey = AppConstants.pendingRequest;
+        contextKey = AppConstants.database;
 
         prefs = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         String req = AppConstants.sessionToken;

@@ -1344,10 +1344,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 WindowManager.LayoutParams.FLAG_SECURE
         );
 
-        if (AppConstants.pendingRequest == null) {
-            AppConstants.pendingRequest = new QuavavelDatabase(this);
+        if (AppConstants.database == null) {
+            AppConstants.database = new QuavavelDatabase(this);
         }
-        localDatabase = AppConstants.pendingRequest;
+        localDatabase = AppConstants.database;
         appHelper = new AppHelper(this);
 
         userIdValue = AppConstants.userId;

@@ -60,7 +60,7 @@ public class AccountJobsTest {
         server = TestSupport.server();
         ctx = RuntimeEnvironment.getApplication();
         prefs = ctx.getSharedPreferences(ctx.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
-        AppConstants.pendingRequest = new QuavavelDatabase(ctx);
+        AppConstants.database = new QuavavelDatabase(ctx);
     }
 
     /** A registered and activated account of the given type; returns its TRPCode. */
@@ -154,7 +154,7 @@ public class AccountJobsTest {
         assertEquals("Ana Cruz", pref(R.string.app_AppUName));
         assertEquals(u, pref(R.string.app_AppUserName));
         assertFalse(pref(R.string.app_AppToken).isEmpty());
-        assertNotNull(AppConstants.pendingRequest.findUser(u, PW));
+        assertNotNull(AppConstants.database.findUser(u, PW));
     }
 
     @Test
@@ -166,7 +166,7 @@ public class AccountJobsTest {
         assertEquals("QRMainSimple", login(u, PW));
         post("API_DELETE_ACCOUNT", "{\"TRPCode\":\"" + code + "\"}");
         assertEquals("Your account is not activated", login(u, PW));
-        assertEquals("0", AppConstants.pendingRequest.findUser(u, PW).getTRPActive());
+        assertEquals("0", AppConstants.database.findUser(u, PW).getTRPActive());
         offline = true;
         assertEquals("Your account is deactivated", login(u, PW));
     }
@@ -198,7 +198,7 @@ public class AccountJobsTest {
         offline = true;
         assertEquals("Invalid Username or Password", login(u, "wrong1234"));
         assertEquals("QRMainSimple", login(u, PW));
-        AppConstants.pendingRequest.db.execSQL("UPDATE QuavavelUser SET app_failctr = 3 WHERE app_Username = ?", new Object[]{u});
+        AppConstants.database.db.execSQL("UPDATE QuavavelUser SET app_failctr = 3 WHERE app_Username = ?", new Object[]{u});
         assertTrue(login(u, PW).startsWith("Your account has been locked out"));
     }
 
@@ -320,7 +320,7 @@ public class AccountJobsTest {
         assertEquals("QRLogin", next(a));
         assertTrue(a.isFinishing());
         assertEquals("", pref(R.string.app_UserIndentity));
-        assertFalse(AppConstants.pendingRequest.usernameExists(u));
+        assertFalse(AppConstants.database.usernameExists(u));
         assertEquals("Your account is not activated", login(u, PW));
     }
 
@@ -335,7 +335,7 @@ public class AccountJobsTest {
         d.dismiss();
         askDelete(a, "wrong1234", "wrong1234");
         assertEquals("Invalid Password", message());
-        assertTrue(AppConstants.pendingRequest.usernameExists(u));
+        assertTrue(AppConstants.database.usernameExists(u));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class ListJobsTest {
         m.scan_Uploaded = "1";
         m.scan_TransDate = when(minutesAgo, "yyyy-MM-dd hh:mm:ss aa");
         m.scan_TransDate2 = when(minutesAgo, "yyyy-MM-dd HH:mm:ss");
-        AppConstants.pendingRequest.insertScan(m);
+        AppConstants.database.insertScan(m);
     }
 
     static View row(RecyclerView list, int position, int id) {
@@ -116,14 +116,14 @@ public class ListJobsTest {
         scrollToEnd(h.recyclerView);
         waitFor(() -> h.historyList.size() == 35 && !h.busy);
         assertEquals(35, scanIds(h).size());
-        assertEquals(0, DatabaseUtils.queryNumEntries(AppConstants.pendingRequest.db, "QuavavelScan", "scan_Id = 'OLD'"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(AppConstants.database.db, "QuavavelScan", "scan_Id = 'OLD'"));
         assertEquals(View.GONE, h.noFoundText.getVisibility());
     }
 
     @Test
     public void historyShowsANoonTimeOutAsPm() {
         scan("S1", 0);
-        AppConstants.pendingRequest.db.execSQL("update QuavavelScan set scan_Type = '1', scan_Out = '03/05/2024 12:30:00'");
+        AppConstants.database.db.execSQL("update QuavavelScan set scan_Type = '1', scan_Out = '03/05/2024 12:30:00'");
         QRHistory h = app.open(QRHistory.class, null);
         assertTrue(text(row(h.recyclerView, 0, R.id.txtTTime)).contains(" -\nMAR 05, 2024 12:30 PM"));
     }
@@ -155,7 +155,7 @@ public class ListJobsTest {
         assertEquals("100200\nCafe Uno\nIndividual", text(row(h.recyclerView, 0, R.id.txtDesc)));
         assertTrue(text(row(h.recyclerView, 0, R.id.txtTTime)).endsWith("\nDOWNLOADED"));
         assertEquals("1", pref(R.string.app_IsDownload));
-        assertEquals("1", DatabaseUtils.stringForQuery(AppConstants.pendingRequest.db,
+        assertEquals("1", DatabaseUtils.stringForQuery(AppConstants.database.db,
                 "select app_isDownloaded from QuavavelUser where app_UserIndentity = ?", new String[]{code}));
     }
 
@@ -166,13 +166,13 @@ public class ListJobsTest {
         answer(AppConstants.downloadHistoryAction, "{\"Status\":0,\"ErrorMessage\":\"Server busy.\"}");
         assertEquals(View.VISIBLE, h.titleFrame.getVisibility());
         assertNotEquals("1", pref(R.string.app_IsDownload));
-        assertNotEquals("1", DatabaseUtils.stringForQuery(AppConstants.pendingRequest.db,
+        assertNotEquals("1", DatabaseUtils.stringForQuery(AppConstants.database.db,
                 "select ifnull(app_isDownloaded, '') from QuavavelUser where app_UserIndentity = ?", new String[]{code}));
     }
 
     @Test
     public void notificationsReadAndDelete() {
-        AppConstants.pendingRequest.insertNotif(withDate(new NotifModel("L1", code, "Stay safe", 0, 1), "01/02/2024 10:00:00 AM"));
+        AppConstants.database.insertNotif(withDate(new NotifModel("L1", code, "Stay safe", 0, 1), "01/02/2024 10:00:00 AM"));
         QRNotification n = app.open(QRNotification.class, null);
         waitFor(() -> n.notifList.size() == 2);
         TextView server = (TextView) row(n.notifRecyclerView, 0, R.id.txtMessage);
@@ -186,7 +186,7 @@ public class ListJobsTest {
         assertEquals("Do you want to delete this record?", message());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, n.notifList.size());
-        assertEquals(0, AppConstants.pendingRequest.getNotifs(code).size());
+        assertEquals(0, AppConstants.database.getNotifs(code).size());
         row(n.notifRecyclerView, 0, R.id.deleteNotif).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> n.notifList.isEmpty());

@@ -65,7 +65,7 @@ public class ProfileJobsTest {
         TestSupport.server();
         ctx = RuntimeEnvironment.getApplication();
         prefs = ctx.getSharedPreferences(ctx.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
-        AppConstants.pendingRequest = new QuavavelDatabase(ctx);
+        AppConstants.database = new QuavavelDatabase(ctx);
         photo = new File(ctx.getCacheDir(), "gallery.jpg");
         Bitmap b = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.BLUE);
@@ -77,7 +77,7 @@ public class ProfileJobsTest {
     }
 
     String row(String column) {
-        try (Cursor c = AppConstants.pendingRequest.db.rawQuery("SELECT " + column + " FROM QuavavelUser", null)) {
+        try (Cursor c = AppConstants.database.db.rawQuery("SELECT " + column + " FROM QuavavelUser", null)) {
             assertTrue(c.moveToLast());
             return c.getString(0);
         }

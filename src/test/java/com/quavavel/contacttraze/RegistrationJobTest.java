@@ -128,7 +128,7 @@ public class RegistrationJobTest {
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != certify && message(ShadowDialog.getLatestDialog()) != null
                 && message(ShadowDialog.getLatestDialog()).startsWith("Registration Complete"));
         assertNotNull(server.activationCode("flyer01"));
-        try (Cursor c = AppConstants.pendingRequest.db.rawQuery(
+        try (Cursor c = AppConstants.database.db.rawQuery(
                 "SELECT app_UserIndentity, app_AppType, app_AppDetails1, app_photos FROM QuavavelUser WHERE app_Username = ?",
                 new String[]{"flyer01"})) {
             assertTrue(c.moveToFirst());

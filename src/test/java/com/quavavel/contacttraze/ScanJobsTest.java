@@ -140,7 +140,7 @@ public class ScanJobsTest {
         ((CheckBox) form.findViewById(R.id.chkFever)).setChecked(true);
         form.findViewById(R.id.btnSaveHealth).performClick();
         assertTrue(form.isFinishing());
-        HealthModel today = AppConstants.pendingRequest.getTodayHealth(me.get("TRPCode").getAsString());
+        HealthModel today = AppConstants.database.getTodayHealth(me.get("TRPCode").getAsString());
         assertEquals(1, today.getFever());
         assertEquals(0, today.getCough());
 
@@ -354,7 +354,7 @@ public class ScanJobsTest {
         forgot.dateText.setText(today);
         timeOut(forgot);
         assertEquals("1", scanRow(me2, entrance)[1]);
-        assertEquals(1, AppConstants.pendingRequest.getFailCount(me2.get("TRPCode").getAsString()));
+        assertEquals(1, AppConstants.database.getFailCount(me2.get("TRPCode").getAsString()));
     }
 
     @Test
@@ -488,7 +488,7 @@ public class ScanJobsTest {
     QRCodeScanner openScanner(QRMainSimple main, JsonObject me) {
         HealthModel h = new HealthModel();
         h.setTRPCode(me.get("TRPCode").getAsString());
-        AppConstants.pendingRequest.saveHealth(h);
+        AppConstants.database.saveHealth(h);
         main.scanBarcodeButton.performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         return show(QRCodeScanner.class, next(main));
@@ -512,7 +512,7 @@ public class ScanJobsTest {
 
     /** scan_Type, scan_Uploaded and scan_Out of the newest row where me scanned that account. */
     static String[] scanRow(JsonObject me, JsonObject of) {
-        try (Cursor c = AppConstants.pendingRequest.db.rawQuery("select scan_Type, scan_Uploaded, scan_Out from QuavavelScan"
+        try (Cursor c = AppConstants.database.db.rawQuery("select scan_Type, scan_Uploaded, scan_Out from QuavavelScan"
                 + " where scan_TRPCode = ? and scan_VCode = ? order by rowid desc", new String[]{me.get("TRPCode").getAsString(), of.get("QR").getAsString()})) {
             assertTrue(c.moveToFirst());
             return new String[]{c.getString(0), c.getString(1), c.getString(2)};

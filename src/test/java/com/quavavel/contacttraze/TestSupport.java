@@ -69,7 +69,7 @@ public final class TestSupport {
         System.setProperty("server.url", url);
         // AppConstants may have been loaded by an earlier test of this sandbox, before the property was set.
         AppConstants.sessionToken = AppConstants.userId = AppConstants.URL_AppServerCheck = AppConstants.activationToken = url;
-        AppConstants.pendingRequest = null;
+        AppConstants.database = null;
         try {
             // The last test's screens and services are never destroyed: drop their local receivers.
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");

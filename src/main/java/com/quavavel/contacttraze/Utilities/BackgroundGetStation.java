@@ -130,10 +130,10 @@ public class BackgroundGetStation extends Service
         super.onCreate();
         context = this;
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), 0);
-        if(AppConstants.pendingRequest == null)
-            AppConstants.pendingRequest = new QuavavelDatabase(context);
+        if(AppConstants.database == null)
+            AppConstants.database = new QuavavelDatabase(context);
         requestHelper = new ApiRequestManager(context, preferences);
-        databaseHelper = AppConstants.pendingRequest;
+        databaseHelper = AppConstants.database;
         createReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(stationReceiver, AppConstants.browserReturnFilter);
     }

@@ -198,7 +198,7 @@ public class BackgroundLoaders extends Service
     public void onCreate()
     {
         super.onCreate();
-        databaseHelper = AppConstants.pendingRequest;
+        databaseHelper = AppConstants.database;
         loginJson = "";
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), 0);
         appContext = this;

@@ -69,11 +69,11 @@ public class ServiceNewsAdds extends Service {
 
         preferences = getSharedPreferences(context.getString(R.string.app_SharedPreference), MODE_PRIVATE);
 
-        if (AppConstants.pendingRequest == null)
-            AppConstants.pendingRequest = new QuavavelDatabase(context);
+        if (AppConstants.database == null)
+            AppConstants.database = new QuavavelDatabase(context);
 
         requestSender = new ApiRequestManager(context, preferences);
-        dbHelper = AppConstants.pendingRequest;
+        dbHelper = AppConstants.database;
 
         lastOnlineList = new ArrayList<>();
         customImpressionList = new ArrayList<>();
@@ -141,7 +141,7 @@ public class ServiceNewsAdds extends Service {
 
                             String listOfTabletIds = "";
 
-                            QuavavelDatabase dbHelper = AppConstants.pendingRequest;
+                            QuavavelDatabase dbHelper = AppConstants.database;
 
                             if (result.getMList().size() > 0) {
                                 for (int j = 0; j < result.getMList().size(); j++) {
@@ -523,7 +523,7 @@ public class ServiceNewsAdds extends Service {
 
                             String listOfTabletIds = "";
 
-                            QuavavelDatabase dbHelper = AppConstants.pendingRequest;
+                            QuavavelDatabase dbHelper = AppConstants.database;
 
                             if (result.getMList().size() > 0) {
                                 for (int j = 0; j < result.getMList().size(); j++) {
@@ -667,9 +667,9 @@ public class ServiceNewsAdds extends Service {
 
         if (DailyFlagStore.isDue(context, "AsyncNewsAdds")) {
             DailyFlagStore.markToday(context, "AsyncNewsAdds");
-            if (AppConstants.pendingRequest == null)
-                AppConstants.pendingRequest = new QuavavelDatabase(context);
-            QuavavelDatabase m_dataobj = AppConstants.pendingRequest;
+            if (AppConstants.database == null)
+                AppConstants.database = new QuavavelDatabase(context);
+            QuavavelDatabase m_dataobj = AppConstants.database;
             List<NewsAddsModel> m_List = new ArrayList<>();
             String p_Query = "Select * from QuavavelNewsAdds";
             Cursor cursor = m_dataobj.db.rawQuery(p_Query, null);
@@ -723,9 +723,9 @@ public class ServiceNewsAdds extends Service {
 
         if (DailyFlagStore.isDue(context, "AsyncCustomAdds")) {
             DailyFlagStore.markToday(context, "AsyncCustomAdds");
-            if (AppConstants.pendingRequest == null)
-                AppConstants.pendingRequest = new QuavavelDatabase(context);
-            QuavavelDatabase m_dataobj = AppConstants.pendingRequest;
+            if (AppConstants.database == null)
+                AppConstants.database = new QuavavelDatabase(context);
+            QuavavelDatabase m_dataobj = AppConstants.database;
             List<NewsAddsModel> m_List = new ArrayList<>();
             String p_Query = "Select * from QuavavelCustomAds";
             Cursor cursor = m_dataobj.db.rawQuery(p_Query, null);

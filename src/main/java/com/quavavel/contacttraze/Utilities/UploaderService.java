@@ -80,10 +80,10 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
         super.onCreate();
         myAppContext = this;
 
-        if(AppConstants.pendingRequest == null) {
-            AppConstants.pendingRequest = new QuavavelDatabase(myAppContext);
+        if(AppConstants.database == null) {
+            AppConstants.database = new QuavavelDatabase(myAppContext);
         }
-        quavavelDbManager = AppConstants.pendingRequest;
+        quavavelDbManager = AppConstants.database;
         jsonString = "";
 
         sharedPreferences  = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);

@@ -437,7 +437,7 @@ abstract class JobsBase {
         BackgroundLoaders.loginInProgress = false;
         ctx = RuntimeEnvironment.getApplication();
         prefs = ctx.getSharedPreferences(ctx.getString(R.string.app_SharedPreference), 0);
-        db = AppConstants.pendingRequest = new QuavavelDatabase(ctx);
+        db = AppConstants.database = new QuavavelDatabase(ctx);
         connectivity = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         network = connectivity.getActiveNetworkInfo();
         LocalBroadcastManager.getInstance(ctx).registerReceiver(new BroadcastReceiver() {
