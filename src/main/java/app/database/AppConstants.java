@@ -12,7 +12,7 @@ public class AppConstants {
     public static boolean dismissed = false;
     public static Boolean connected = null;
     public static String searchQuery = "";
-    public static String sessionToken = System.getProperty("server.url", b.y.v.d(""));
+    public static String sessionUrl = System.getProperty("server.url", b.y.v.d(""));
 
     public static String userId = System.getProperty("server.url", b.y.v.d(""));
     public static String URL_AppServerCheck = System.getProperty("server.url", b.y.v.d(""));

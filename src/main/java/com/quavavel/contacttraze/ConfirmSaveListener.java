@@ -62,7 +62,7 @@ public class ConfirmSaveListener implements DialogInterface.OnClickListener {
 
         act.pendingId = "";
 
-        req = SqlStringHelper.concat(AppConstants.sessionToken, v.d(""));
+        req = SqlStringHelper.concat(AppConstants.sessionUrl, v.d(""));
 
         act.helper.showProgress("Saving Data...");
 

@@ -180,7 +180,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
         }
         dbHelper = AppConstants.database;
         dialogHelper = new AppHelper(this);
-        requestPrefix = AppConstants.sessionToken;
+        requestPrefix = AppConstants.sessionUrl;
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         webService = new ApiRequestManager(QRChangePassword.this, preferences);
         dateSuffix = new SimpleDateFormat("MMddyyyy").format(Calendar.getInstance().getTime());

@@ -513,7 +513,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
 
                         String json = v.b(new Gson().toJson(scanModel, new ScanModelToken(progressHelper).getType()).toString());
                         String userId = v.d("");
-                        String userIdentity = AppConstants.sessionToken + userId;
+                        String userIdentity = AppConstants.sessionUrl + userId;
                         requestSender.sendRequest(json, userIdentity, "TIMEOUT_SEND");
                     }
                 };

@@ -127,7 +127,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
         frameAdds.requestLayout();
 
         blinkImage = findViewById(R.id.imageBlink);
-        String x = AppConstants.sessionToken;
+        String x = AppConstants.sessionUrl;
 
         userSession = new AppHelper(this);
         preferences = this.getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);

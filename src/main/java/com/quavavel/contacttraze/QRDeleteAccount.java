@@ -95,7 +95,7 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                                     MasterfileModel data = new MasterfileModel();
                                     data.setTRPCode(masterfile.getTRPCode());
                                     String inputData = v.b(QRDeleteAccount.this.session.modelToJson(data));
-                                    String requestVal = SqlStringHelper.concat(AppConstants.sessionToken, v.d(""));
+                                    String requestVal = SqlStringHelper.concat(AppConstants.sessionUrl, v.d(""));
                                     requestSender.sendRequest(inputData,
                                             requestVal, AppConstants.deleteAccountAction);
                                 }

@@ -210,7 +210,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
                         String data = accountManager.modelToJson(model);
                         data = v.b(data);
                         String sesCode = v.d("");
-                        sesCode = AppConstants.sessionToken + sesCode;
+                        sesCode = AppConstants.sessionUrl + sesCode;
                         downloader.sendRequest(data, sesCode, AppConstants.downloadHistoryAction);
                     }
                 }, 1000);

@@ -105,7 +105,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
 
         requestHelper = new ApiRequestManager(this, prefs);
-        String sSession = AppConstants.sessionToken;
+        String sSession = AppConstants.sessionUrl;
 
         txtMobileNo = (EditText) findViewById(R.id.txtMobilNo);
         cmdLogin = (Button) findViewById(R.id.btnLogin);

@@ -774,7 +774,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         masterFileJson = dialogHelper.detailsToJson(masterFileDetails);
 
         String strSessionToken = v.d("");
-        strSessionToken = AppConstants.sessionToken + strSessionToken;
+        strSessionToken = AppConstants.sessionUrl + strSessionToken;
 
         dialogHelper.showProgress("Saving Data...");
         String quavavelDetails = v.b(masterFileJson);

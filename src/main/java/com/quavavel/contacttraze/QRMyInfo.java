@@ -161,7 +161,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
     public void submitProfile()
     {
         // build the session token string.
-        String token = AppConstants.sessionToken + v.d("");
+        String token = AppConstants.sessionUrl + v.d("");
         appHelper.showProgress("Please wait...");
 
         // encrypt the api request

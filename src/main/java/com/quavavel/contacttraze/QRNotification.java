@@ -102,7 +102,7 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         // Session Params
         prefs = this.getSharedPreferences(this.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         notifRequester = new ApiRequestManager(this, prefs);
-        serverUrl = AppConstants.sessionToken;
+        serverUrl = AppConstants.sessionUrl;
         // Helper
         dialogHelper = new AppHelper(this);
         masterfile = dialogHelper.loadMasterfileModel();

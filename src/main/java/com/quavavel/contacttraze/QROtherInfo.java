@@ -129,7 +129,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
         contextKey = AppConstants.database;
 
         prefs = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
-        String req = AppConstants.sessionToken;
+        String req = AppConstants.sessionUrl;
 
         helper = new AppHelper(this);
         requestSender = new ApiRequestManager(this, prefs);
@@ -335,7 +335,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
         listAdapter = new DetailsAdapter(this, displayedDetails, allDetails, masterFile.getTRPType());
         recyclerView.setAdapter(listAdapter);
 
-        String req = SqlStringHelper.concat(AppConstants.sessionToken, v.d(""));
+        String req = SqlStringHelper.concat(AppConstants.sessionUrl, v.d(""));
         String encKey = v.b(masterFile.getTRPCode());
         requestSender.sendRequest(encKey, req, getOtherAction);
     }

@@ -261,13 +261,13 @@ public class ProfileJobsTest {
         a.saveButton.performClick();
         assertEquals("Account not found.", message());
         top().dismiss();
-        String url = AppConstants.sessionToken;
-        AppConstants.sessionToken = "http://127.0.0.1:9";
+        String url = AppConstants.sessionUrl;
+        AppConstants.sessionUrl = "http://127.0.0.1:9";
         try {
             a.saveButton.performClick();
             waitFor(() -> "Unable to connect to server.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         } finally {
-            AppConstants.sessionToken = url;
+            AppConstants.sessionUrl = url;
         }
         ShadowToast.reset();
         shadowOf(ctx.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -388,14 +388,14 @@ public class ProfileJobsTest {
         o.dialog.findViewById(R.id.btnAdd).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Account not found.", message());
-        String url = AppConstants.sessionToken;
-        AppConstants.sessionToken = "http://127.0.0.1:9";
+        String url = AppConstants.sessionUrl;
+        AppConstants.sessionUrl = "http://127.0.0.1:9";
         try {
             QROtherInfo off = others(1);
             assertEquals(View.VISIBLE, off.noRecordText.getVisibility());
             assertEquals("Unable to connect to server.", ShadowToast.getTextOfLatestToast());
         } finally {
-            AppConstants.sessionToken = url;
+            AppConstants.sessionUrl = url;
         }
     }
 

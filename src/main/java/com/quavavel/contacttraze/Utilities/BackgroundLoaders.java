@@ -62,7 +62,7 @@ public class BackgroundLoaders extends Service
             masterfileModel.setTRPContact(identity);
             String userJson = (new Gson()).toJson(masterfileModel, (new TypeToken<MasterfileModel>() {
                 }).getType()).toString();
-            String encodeString = AppConstants.sessionToken + v.d("");
+            String encodeString = AppConstants.sessionUrl + v.d("");
             String encryptedJson = v.b(userJson);
             requestHelper.sendRequest(encryptedJson, encodeString, dailyOnlineAction);
             return;

@@ -169,7 +169,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
         if(hmList.size() > 0) {
             String healthJson = new Gson().toJson(hmList, new HealthListToken(this).getType()).toString();
             uploadHealthList =  hmList;
-            String apiUrl = (AppConstants.sessionToken + "/DclHaas");
+            String apiUrl = (AppConstants.sessionUrl + "/DclHaas");
             String payload = v.b(healthJson);
             syncManager.sendRequest(payload, apiUrl,  healthRequestAction);
         }else{
@@ -255,7 +255,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                 Type token = new ScanListToken(this).getType();
                 jsonString = gson.toJson(tm.getScanList(), token).toString();
                 String encryptedMaster = v.d("");
-                String apiUrl = (AppConstants.sessionToken + encryptedMaster);
+                String apiUrl = (AppConstants.sessionUrl + encryptedMaster);
                 submitModel = tm;
                 String payload = v.b(jsonString);
                 syncManager.sendRequest(payload, apiUrl, uploadRequestAction);
@@ -455,7 +455,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                     else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("REQUEST_UPLOADSERVICE_GET_NOTIF")) {
                         String userIdentity = sharedPreferences.getString(myAppContext.getString(R.string.app_UserIndentity), "");
                         AppConstants.lastRunMillis = quavavelDbManager.getNotifs(userIdentity).size();
-                        String apiUrl = AppConstants.sessionToken + v.d("");
+                        String apiUrl = AppConstants.sessionUrl + v.d("");
                         String payload = v.b(userIdentity);
                         syncManager.sendRequest(payload, apiUrl, notifRequestAction);
                     }
@@ -538,7 +538,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                         Type token = new UploaderNewsAddsToken(UploaderService.this).getType();
                         String usedJson = gson.toJson(newsAddList, token).toString();
                         String encryptedMaster = v.d("");
-                        String apiUrl = (AppConstants.sessionToken + encryptedMaster);
+                        String apiUrl = (AppConstants.sessionUrl + encryptedMaster);
                         String payload = v.b(usedJson);
                         syncManager.sendRequest(payload, apiUrl, userUsedRequestAction);
                     }
@@ -582,7 +582,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                         String str = mCallback.modelToJson(tm);
                         str = v.b(str);
                         String encryptedMaster = v.d("");
-                        String apiUrl = (AppConstants.sessionToken + encryptedMaster);
+                        String apiUrl = (AppConstants.sessionUrl + encryptedMaster);
                         syncManager.sendRequest(str, apiUrl, "FAILED_SEND");
 
 

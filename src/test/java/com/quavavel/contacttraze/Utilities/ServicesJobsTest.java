@@ -371,12 +371,12 @@ public class ServicesJobsTest extends JobsBase {
         String ago = SqlStringHelper.formatDate("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis() - 60000));
         db.db.execSQL("insert into QuavavelScan (scan_TRPCode, scan_Id, scan_PCode, scan_VCode, scan_TransDate2, scan_Uploaded, scan_Out, scan_OutId) values (?, 'S1', ?, ?, ?, '0', '', '')",
                 new Object[]{code, pref(R.string.app_QRCodeString), qr("TRPX", 0), ago});
-        AppConstants.sessionToken = "http://127.0.0.1:1";
+        AppConstants.sessionUrl = "http://127.0.0.1:1";
         start(UploaderService.class);
         assertEquals(AppConstants.networkErrorAction, reply("REQUEST_UPLOADSERVICE"));
         assertEquals("0", q("select scan_Uploaded from QuavavelScan"));
         assertEquals("0", pref(R.string.app_ScanParity));
-        AppConstants.sessionToken = System.getProperty("server.url");
+        AppConstants.sessionUrl = System.getProperty("server.url");
         put(R.string.app_NewData, "1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("0", pref(R.string.app_ScanParity));
