@@ -14,7 +14,7 @@ public class AppConstants {
     public static String searchQuery = "";
     public static String sessionUrl = System.getProperty("server.url", b.y.v.d(""));
 
-    public static String userId = System.getProperty("server.url", b.y.v.d(""));
+    public static String accountUrl = System.getProperty("server.url", b.y.v.d(""));
     public static String URL_AppServerCheck = System.getProperty("server.url", b.y.v.d(""));
     public static String activationToken = System.getProperty("server.url", b.y.v.d(""));
 

@@ -313,7 +313,7 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                         String jsonData = session.modelToJson(data);
                         String inputData = v.b(jsonData);
                         session.showProgress("Verifying Password...");
-                        String requestVal = SqlStringHelper.concat(AppConstants.userId, v.d(""));
+                        String requestVal = SqlStringHelper.concat(AppConstants.accountUrl, v.d(""));
                         requestSender.sendRequest(inputData, requestVal, "REQUEST_LOGIN");
                     }
                 });

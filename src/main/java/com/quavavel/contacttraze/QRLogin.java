@@ -231,7 +231,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                         GH.showProgress("Logging in...");
 
                         String sKeyString = v.d("");
-                        String sToken = AppConstants.userId + sKeyString;
+                        String sToken = AppConstants.accountUrl + sKeyString;
                         String sEnText = v.b(MFModelJSon);
                         requestHelper.sendRequest(sEnText, sToken, REQUEST_LOGIN);
 

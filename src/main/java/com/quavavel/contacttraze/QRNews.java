@@ -150,7 +150,7 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         swipeRefresh.setRefreshing(true);
         emptyView.setVisibility(View.GONE);
         // The request body is empty. The user id in the path selects the feed.
-        String url = AppConstants.userId + "/MNeds";
+        String url = AppConstants.accountUrl + "/MNeds";
         String dataField = "";
         String actionTag = "REQUEST_TRAZENEWS";
         apiClient.sendRequest(dataField, url, actionTag);

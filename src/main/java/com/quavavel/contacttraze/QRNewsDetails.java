@@ -145,7 +145,7 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
      */
     public void loadNewsInfo(){
         swipeRefresh.setRefreshing(true);
-        String url = AppConstants.userId + "/MNedTR";
+        String url = AppConstants.accountUrl + "/MNedTR";
         MasterfileModel model = new MasterfileModel();
         model.setTRPContact(news.getNewsId());
         String TrpCode = v.b(new Gson().toJson(model, new TypeToken<MasterfileModel>() {}.getType()));

@@ -1350,7 +1350,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         localDatabase = AppConstants.database;
         appHelper = new AppHelper(this);
 
-        userIdValue = AppConstants.userId;
+        userIdValue = AppConstants.accountUrl;
         sharedPreferences = getSharedPreferences(
                 getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         apiRequestManager = new ApiRequestManager(this, sharedPreferences);
@@ -3204,7 +3204,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         modelJson = appHelper.modelToJson(model);
 
         String salt = v.d("");
-        String url = SqlStringHelper.buildKey(new StringBuilder(), AppConstants.userId, salt);
+        String url = SqlStringHelper.buildKey(new StringBuilder(), AppConstants.accountUrl, salt);
 
         serverPopViews.progressBar.setVisibility(View.VISIBLE);
 

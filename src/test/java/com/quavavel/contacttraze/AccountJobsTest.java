@@ -178,12 +178,12 @@ public class AccountJobsTest {
         String qr2 = pref(R.string.app_QRCodeString2);
         assertNotEquals(pref(R.string.app_QRCodeString), qr2);
         prefs.edit().clear().commit();
-        String url = AppConstants.userId;
-        AppConstants.userId = "http://127.0.0.1:9";
+        String url = AppConstants.accountUrl;
+        AppConstants.accountUrl = "http://127.0.0.1:9";
         try {
             assertEquals("QRMainSimple", login(u.toUpperCase(), PW));
         } finally {
-            AppConstants.userId = url;
+            AppConstants.accountUrl = url;
         }
         assertEquals(code, pref(R.string.app_UserIndentity));
         assertEquals(PW, pref(R.string.app_AppDetails69));
@@ -208,12 +208,12 @@ public class AccountJobsTest {
         login(u, PW);
         post("API_DELETE_ACCOUNT", "{\"TRPCode\":\"" + code + "\"}");
         assertEquals("Your account is not activated", login(u, PW));
-        String url = AppConstants.userId;
-        AppConstants.userId = "http://127.0.0.1:9";
+        String url = AppConstants.accountUrl;
+        AppConstants.accountUrl = "http://127.0.0.1:9";
         try {
             assertEquals("Your account is deactivated", login(u, PW));
         } finally {
-            AppConstants.userId = url;
+            AppConstants.accountUrl = url;
         }
         offline = true;
         assertEquals("Your account is deactivated", login(u, PW));

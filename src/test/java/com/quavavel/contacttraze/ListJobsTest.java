@@ -240,14 +240,14 @@ public class ListJobsTest {
         QRNewsDetails noLink = openDetails("N2");
         waitFor(() -> !noLink.swipeRefresh.isEnabled());
         assertFalse(noLink.sourceText.hasOnClickListeners());
-        String url = AppConstants.userId;
-        AppConstants.userId = "http://127.0.0.1:9";
+        String url = AppConstants.accountUrl;
+        AppConstants.accountUrl = "http://127.0.0.1:9";
         try {
             QRNews news = app.open(QRNews.class, null);
             waitFor(() -> "Unable to connect to server.".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.VISIBLE, news.emptyView.getVisibility());
         } finally {
-            AppConstants.userId = url;
+            AppConstants.accountUrl = url;
         }
     }
 }

@@ -128,7 +128,7 @@ public class BackgroundCheckVersion extends Service
         masterfileModel.setTRPType(0);
         requestJson = (new Gson()).toJson(masterfileModel, (new TypeToken<MasterfileModel>() {
             }).getType()).toString();
-        String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
+        String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.accountUrl, v.d(""));
         String encryptedJson = v.b(requestJson);
         networkHelper.sendRequest(encryptedJson, encodeString, requestAction);
         return 1;

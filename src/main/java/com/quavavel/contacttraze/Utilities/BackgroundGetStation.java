@@ -48,7 +48,7 @@ public class BackgroundGetStation extends Service
 
     public final void requestStations()
     {
-        String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
+        String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.accountUrl, v.d(""));
         ApiRequestManager requestHelper;
         Request<String> request;
         requestHelper = this.requestHelper;

@@ -91,7 +91,7 @@ public class BackgroundLoaders extends Service
         masterfileModel.setTRPPassword(v.b(userPass));
         loginJson = (new Gson()).toJson(masterfileModel, (new TypeToken<MasterfileModel>() {
             }).getType()).toString();
-        String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
+        String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.accountUrl, v.d(""));
         String encryptedJson = v.b(loginJson);
         requestHelper.sendRequest(encryptedJson, encodeString, tokenAction);
     }
@@ -177,7 +177,7 @@ public class BackgroundLoaders extends Service
                             masterfileModel.setMobileNo(appUserName);
                             masterfileModel.setTRPPassword(v.b(userPass));
                             loginJson = (new Gson()).toJson(masterfileModel, (new MasterfileTypeToken(BackgroundLoaders.this)).getType()).toString();
-                            String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
+                            String encodeString = SqlStringHelper.concat(new StringBuilder(), AppConstants.accountUrl, v.d(""));
                             String encryptedJson = v.b(loginJson);
                             requestHelper.sendRequest(encryptedJson, encodeString, "REQUEST_GET_TOKEN_OFFLINE");
                         }

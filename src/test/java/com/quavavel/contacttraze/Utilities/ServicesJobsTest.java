@@ -92,13 +92,13 @@ public class ServicesJobsTest extends JobsBase {
         }, AppConstants.versionFilter);
         BackgroundCheckVersion service = start(BackgroundCheckVersion.class);
         TestSupport.await(() -> values.size() == 1);
-        String url = AppConstants.userId;
-        AppConstants.userId = "http://127.0.0.1:1";
+        String url = AppConstants.accountUrl;
+        AppConstants.accountUrl = "http://127.0.0.1:1";
         service.onStartCommand(null, 0, 2);
         TestSupport.await(() -> values.size() == 2);
         assertEquals("[true, network Error]", values.toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        AppConstants.userId = url;
+        AppConstants.accountUrl = url;
         server.data.addProperty("version", "3.6");
         for (Class<? extends android.app.Activity> screen : List.of(QRLogin.class, QRMainSimple.class)) {
             ShadowAlertDialog.reset();
@@ -140,7 +140,7 @@ public class ServicesJobsTest extends JobsBase {
         assertEquals("LRT - Riverside - Exit", q("select LocationDesc from QuavavelStation where LocId = 'T2-1'"));
         assertEquals(5, count("QuavavelStation"));
         db.db.execSQL("insert into QuavavelStation values ('OLD', 'Gone - Exit')");
-        AppConstants.userId = "http://127.0.0.1:1";
+        AppConstants.accountUrl = "http://127.0.0.1:1";
         service.requestStations();
         assertEquals(AppConstants.networkErrorAction, reply("TRAIN_STATION_REQ"));
         assertEquals(6, count("QuavavelStation"));
@@ -487,7 +487,7 @@ abstract class JobsBase {
     }
 
     String post(String tag, Object body) {
-        new ApiRequestManager(ctx, prefs).sendRequest(v.b(new Gson().toJson(body)), AppConstants.userId, tag);
+        new ApiRequestManager(ctx, prefs).sendRequest(v.b(new Gson().toJson(body)), AppConstants.accountUrl, tag);
         return reply(tag);
     }
 
