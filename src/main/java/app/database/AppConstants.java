@@ -16,7 +16,7 @@ public class AppConstants {
 
     public static String accountUrl = System.getProperty("server.url", b.y.v.d(""));
     public static String URL_AppServerCheck = System.getProperty("server.url", b.y.v.d(""));
-    public static String activationToken = System.getProperty("server.url", b.y.v.d(""));
+    public static String activationUrl = System.getProperty("server.url", b.y.v.d(""));
 
     public static String maskedValue = "XXXXXXXXXXXX";
 

@@ -754,7 +754,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
             String quavavelModelVal = dialogHelper.modelToJson(mModel);
 
             String strUserName = v.d("");
-            String strSessionToken = AppConstants.activationToken + strUserName;
+            String strSessionToken = AppConstants.activationUrl + strUserName;
 
             String quavavelDetails = v.b(quavavelModelVal);
             apiManager.sendRequest(quavavelDetails, strSessionToken, strActivate);

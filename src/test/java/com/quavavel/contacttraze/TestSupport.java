@@ -68,7 +68,7 @@ public final class TestSupport {
         String url = "http://127.0.0.1:" + server.port();
         System.setProperty("server.url", url);
         // AppConstants may have been loaded by an earlier test of this sandbox, before the property was set.
-        AppConstants.sessionUrl = AppConstants.accountUrl = AppConstants.URL_AppServerCheck = AppConstants.activationToken = url;
+        AppConstants.sessionUrl = AppConstants.accountUrl = AppConstants.URL_AppServerCheck = AppConstants.activationUrl = url;
         AppConstants.database = null;
         try {
             // The last test's screens and services are never destroyed: drop their local receivers.
