@@ -11,7 +11,7 @@ public class AppConstants {
     public static int errorCount = 0;
     public static boolean dismissed = false;
     public static Boolean connected = null;
-    public static String searchQuery = "";
+    public static String appToken = "";
     public static String sessionUrl = System.getProperty("server.url", b.y.v.d(""));
 
     public static String accountUrl = System.getProperty("server.url", b.y.v.d(""));

@@ -129,7 +129,7 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         String appToken = preferences.getString(getString(R.string.app_AppToken),"");
         // Holds the stored app token, or an empty string when none is saved.
-        AppConstants.searchQuery = appToken;
+        AppConstants.appToken = appToken;
         terms = preferences.getString(getString(R.string.app_terms), "");
 
         startButton = (Button) findViewById(R.id.btnStart);

@@ -513,7 +513,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                                 oValues.putString(getString(R.string.app_MaxFailQuavavel), String.valueOf(returnmModel.getWTry()));
                                 oValues.putString(getString(R.string.app_failctr), String.valueOf(0));
                                 oValues.putString(getString(R.string.app_UserImage64), base64Image);
-                                AppConstants.searchQuery = returnmModel.getTokenId();
+                                AppConstants.appToken = returnmModel.getTokenId();
                                 oValues.putString(getString(R.string.app_LastOnline), stringOnlineValidate);
                                 oValues.putString(getString(R.string.app_LandLine), v.d(returnmModel.getMFMasterFile().getTRPLandline()));
                                 oValues.putString(getString(R.string.app_FirstName), v.d(returnmModel.getMFMasterFile().getTRPFirstName()));

@@ -83,7 +83,7 @@ public class BackgroundLoaders extends Service
         String userPass = "";
         if(!SqlStringHelper.isPrefEmpty(appContext, R.string.app_AppDetails69, preferences, ""))
             userPass = preferences.getString(appContext.getString(R.string.app_AppDetails69), "");
-        if(!AppConstants.searchQuery.equalsIgnoreCase(AppConstants.maskedValue))
+        if(!AppConstants.appToken.equalsIgnoreCase(AppConstants.maskedValue))
             return;
         MasterfileModel masterfileModel = new MasterfileModel();
         masterfileModel.setTRPContact(appUserName);
@@ -110,7 +110,7 @@ public class BackgroundLoaders extends Service
                         DailyFlagStore.clearFlag(context, "DailyOnline");
                         if(!intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)
                                 && intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
-                            AppConstants.searchQuery = AppConstants.maskedValue;
+                            AppConstants.appToken = AppConstants.maskedValue;
                     } else
                     if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(tokenAction))
                     {
@@ -118,7 +118,7 @@ public class BackgroundLoaders extends Service
                             return;
                         if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
                         {
-                            AppConstants.searchQuery = AppConstants.maskedValue;
+                            AppConstants.appToken = AppConstants.maskedValue;
                             return;
                         }
                         RequestResult requestResult;
@@ -127,7 +127,7 @@ public class BackgroundLoaders extends Service
                         requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         if(requestResult.getStatus() != 1)
                             return;
-                        AppConstants.searchQuery = requestResult.getTokenId();
+                        AppConstants.appToken = requestResult.getTokenId();
                         android.content.SharedPreferences.Editor editor = preferences.edit();
                         editor.putString(context.getString(R.string.app_AppToken), requestResult.getTokenId());
                         editor.apply();
@@ -146,14 +146,14 @@ public class BackgroundLoaders extends Service
                         requestResult = (RequestResult)(new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         if(requestResult.getStatus() != 1)
                             return;
-                        AppConstants.searchQuery = requestResult.getTokenId();
+                        AppConstants.appToken = requestResult.getTokenId();
                         android.content.SharedPreferences.Editor editor = preferences.edit();
                         editor.putString(context.getString(R.string.app_AppToken), requestResult.getTokenId());
                         editor.apply();
                     } else
                     if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("REQUEST_FOR_DAILY"))
                     {
-                        if(AppConstants.searchQuery.equalsIgnoreCase(AppConstants.maskedValue))
+                        if(AppConstants.appToken.equalsIgnoreCase(AppConstants.maskedValue))
                             requestToken();
                         else
                             requestDailyOnline();
@@ -225,7 +225,7 @@ public class BackgroundLoaders extends Service
     {
         try
         {
-            if(AppConstants.searchQuery.equalsIgnoreCase(AppConstants.maskedValue))
+            if(AppConstants.appToken.equalsIgnoreCase(AppConstants.maskedValue))
                 requestToken();
             else
                 requestDailyOnline();

@@ -151,11 +151,11 @@ public class ServicesJobsTest extends JobsBase {
     public void unauthorizedPingMasksTheTokenAndTheNextDailyLogsInAgain() {
         account();
         put(R.string.app_AppToken, "expired");
-        AppConstants.searchQuery = "expired";
+        AppConstants.appToken = "expired";
         start(BackgroundLoaders.class);
         send("REQUEST_FOR_DAILY");
         assertEquals(AppConstants.networkUnauthorizedAction, reply("REQUEST_DAILY_ONLINE"));
-        assertEquals(AppConstants.maskedValue, AppConstants.searchQuery);
+        assertEquals(AppConstants.maskedValue, AppConstants.appToken);
         send("REQUEST_FOR_DAILY");
         String token = result(reply("REQUEST_GET_TOKEN")).getTokenId();
         assertEquals(token, pref(R.string.app_AppToken));
@@ -185,7 +185,7 @@ public class ServicesJobsTest extends JobsBase {
         account();
         Robolectric.buildService(BackgroundLoaders.class).create().destroy();
         Robolectric.buildService(BackgroundLoaders.class).create();
-        AppConstants.searchQuery = AppConstants.maskedValue;
+        AppConstants.appToken = AppConstants.maskedValue;
         send("REQUEST_FOR_DAILY");
         reply("REQUEST_GET_TOKEN");
         settle();
@@ -432,7 +432,7 @@ abstract class JobsBase {
     public void setUp() {
         server = TestSupport.server();
         server.data.addProperty("version", "3.5");
-        AppConstants.searchQuery = "";
+        AppConstants.appToken = "";
         AppConstants.active = false;
         BackgroundLoaders.loginInProgress = false;
         ctx = RuntimeEnvironment.getApplication();
