@@ -28,7 +28,7 @@ public class AppConstants {
     public static Intent loadersIntent;
     public static Intent newsAddsIntent;
 
-    public static int counter = 0;
+    public static int appType = 0;
     public static boolean active = false;
     public static int retries = 0;    ;
     public static long lastRunMillis = 0;

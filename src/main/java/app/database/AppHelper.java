@@ -110,7 +110,7 @@ public class AppHelper {
 
     /**
      * Shows a dialog that the back key cannot close and that sends the user to the store chosen by
-     * AppConstants.counter. For any counter other than 0, 2, 3 or 6, the dialog offers only Close.
+     * AppConstants.appType. For any counter other than 0, 2, 3 or 6, the dialog offers only Close.
      */
     public static void showUpdateDialog(Context ctx) {
 
@@ -130,16 +130,16 @@ public class AppHelper {
                 di.dismiss();
                 try {
                     Intent intent;
-                    if (AppConstants.counter == 0) {
+                    if (AppConstants.appType == 0) {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                    } else if (AppConstants.counter == 2) {
+                    } else if (AppConstants.appType == 2) {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId=" + packageName));
-                    } else if (AppConstants.counter == 3) {
+                    } else if (AppConstants.appType == 3) {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://appgallery.cloud.huawei.com/marketshare/app/C" + "YOUR_APPGALLERY_APP_ID"));
-                    } else if (AppConstants.counter == 6) {
+                    } else if (AppConstants.appType == 6) {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://www.downloads.example/apk-download-step"));
                     } else {
@@ -165,7 +165,7 @@ public class AppHelper {
 
         // This repeats the listener's counter test, so Open Store appears only for values the
         // listener can handle.
-        int storeType = AppConstants.counter;
+        int storeType = AppConstants.appType;
         if (storeType != 0 && storeType != 2 && storeType != 3 && storeType != 6) {
             builder.setNegativeButton("Close", closeListener);
         } else {
@@ -2414,7 +2414,7 @@ public class AppHelper {
             res = "1";
         }
 
-        if(AppConstants.counter == 0){
+        if(AppConstants.appType == 0){
             if(res.equalsIgnoreCase("0")){
                 return true;
             }

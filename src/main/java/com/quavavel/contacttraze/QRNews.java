@@ -207,7 +207,7 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                                             }
                                             // An ad row is added when the counter is non-zero or
                                             // the stored flag is "0".
-                                            if ((AppConstants.counter != 0) || cisActiveResult.equalsIgnoreCase("0")) {
+                                            if ((AppConstants.appType != 0) || cisActiveResult.equalsIgnoreCase("0")) {
                                                 // CIS is not active, or counter is not zero.
                                                 isContactInfoAdActive = false;
                                             }

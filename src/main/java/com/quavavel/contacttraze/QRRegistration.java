@@ -185,7 +185,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         model.setDetails1Tag(registration.emptyText);
         model.setDetails2Tag(registration.emptyText);
 
-        model.setMobileType(String.valueOf(AppConstants.counter));
+        model.setMobileType(String.valueOf(AppConstants.appType));
 
         int trpType = registration.trpType;
         if (trpType == 1) {

@@ -77,7 +77,7 @@ public class AdManager {
         String nativeAdUnitId;
         // Counter values 2 to 5 pick their own unit. Every other value, including 0, 1 and
         // anything above 5, uses the default.
-        switch (AppConstants.counter) {
+        switch (AppConstants.appType) {
             case 5:
                 nativeAdUnitId = "YOUR_NATIVE_AD_UNIT_ID_5";
                 break;
@@ -239,7 +239,7 @@ public class AdManager {
      * default.
      */
     public static String getInterstitialId(){
-        switch (AppConstants.counter){
+        switch (AppConstants.appType){
             default:
                 return "YOUR_INTERSTITIAL_AD_UNIT_ID_DEFAULT";
 
@@ -262,7 +262,7 @@ public class AdManager {
      * default.
      */
     public static String getBannerAdId(){
-        switch (AppConstants.counter){
+        switch (AppConstants.appType){
             default:
                 return "YOUR_BANNER_AD_UNIT_ID_DEFAULT";
 

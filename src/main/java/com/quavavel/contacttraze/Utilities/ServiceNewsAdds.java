@@ -263,7 +263,7 @@ public class ServiceNewsAdds extends Service {
 
                                         m_usermodel.setMImp(Integer.parseInt(p_MediaImp));
                                         m_usermodel.setMClick(Integer.parseInt(p_MediaClick));
-                                        m_usermodel.setDeviceType(String.valueOf(AppConstants.counter));
+                                        m_usermodel.setDeviceType(String.valueOf(AppConstants.appType));
 
                                         m_List.add(m_usermodel);
 
@@ -344,7 +344,7 @@ public class ServiceNewsAdds extends Service {
 
                                         m_usermodel.setMImp(Integer.parseInt(p_MediaImp));
                                         m_usermodel.setMClick(Integer.parseInt(p_MediaClick));
-                                        m_usermodel.setDeviceType(String.valueOf(AppConstants.counter));
+                                        m_usermodel.setDeviceType(String.valueOf(AppConstants.appType));
 
                                         m_List.add(m_usermodel);
 
@@ -425,7 +425,7 @@ public class ServiceNewsAdds extends Service {
 
                                         m_usermodel.setMImp(Integer.parseInt(p_MediaImp));
                                         m_usermodel.setMClick(Integer.parseInt(p_MediaClick));
-                                        m_usermodel.setDeviceType(String.valueOf(AppConstants.counter));
+                                        m_usermodel.setDeviceType(String.valueOf(AppConstants.appType));
 
                                         m_List.add(m_usermodel);
 
@@ -682,7 +682,7 @@ public class ServiceNewsAdds extends Service {
                         m_usermodel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
                         m_usermodel.setLastModified(cursor.getString(cursor.getColumnIndex("LastModified")));
                         m_usermodel.setTRPCode("");
-                        m_usermodel.setDeviceType(String.valueOf(AppConstants.counter));
+                        m_usermodel.setDeviceType(String.valueOf(AppConstants.appType));
                         m_usermodel.setMVersion("3.5");
                         m_List.add(m_usermodel);
 
@@ -699,7 +699,7 @@ public class ServiceNewsAdds extends Service {
                 m_usermodel.setMediaId("xxx");
                 m_usermodel.setLastModified("");
                 m_usermodel.setTRPCode("");
-                m_usermodel.setDeviceType(String.valueOf(AppConstants.counter));
+                m_usermodel.setDeviceType(String.valueOf(AppConstants.appType));
                 m_usermodel.setMVersion("3.5");
                 m_List.add(m_usermodel);
             }
@@ -738,7 +738,7 @@ public class ServiceNewsAdds extends Service {
                         m_usermodel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
                         m_usermodel.setLastModified(cursor.getString(cursor.getColumnIndex("LastModified")));
                         m_usermodel.setTRPCode("");
-                        m_usermodel.setDeviceType(String.valueOf(AppConstants.counter));
+                        m_usermodel.setDeviceType(String.valueOf(AppConstants.appType));
                         m_usermodel.setMVersion("3.5");
                         m_List.add(m_usermodel);
 
