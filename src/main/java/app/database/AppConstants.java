@@ -29,7 +29,7 @@ public class AppConstants {
     public static Intent newsAddsIntent;
 
     public static int appType = 0;
-    public static boolean active = false;
+    public static boolean offline = false;
     public static int retries = 0;    ;
     public static long lastRunMillis = 0;
     public static int maxRetries = 3;

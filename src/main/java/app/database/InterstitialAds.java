@@ -121,9 +121,9 @@ public class InterstitialAds {
                 AppConstants.database.db.insert("QuavavelCustomAdsImpression", null, inValues);
             }
 
-            // The online impression table gets a second count only while AppConstants.active is
+            // The online impression table gets a second count only while AppConstants.offline is
             // false.
-            if(!AppConstants.active) {
+            if(!AppConstants.offline) {
                 String onlineTransDate = SqlStringHelper.formatDate("yyyy-MM-dd", Calendar.getInstance().getTime());
                 if (AppConstants.database.onlineCustomAdsImpressionExists(nModel.getMediaId(), onlineTransDate))
                     AppConstants.database.db.execSQL("Update QuavavelOnlineCustomAdsImpression set  MediaImp = MediaImp + 1 where MediaId = ? and strftime('%m%d%Y',date(TransDate)) =  strftime('%m%d%Y',?)",
@@ -503,7 +503,7 @@ public class InterstitialAds {
                             // the link is not opened.
                             AppConstants.database.recordCustomAdsClick(nModel);
 
-                            if(!AppConstants.active)
+                            if(!AppConstants.offline)
                             AppConstants.database.recordOnlineCustomAdsClick(nModel);
 
 

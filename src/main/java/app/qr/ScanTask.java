@@ -588,7 +588,7 @@ public class ScanTask implements Runnable {
             // The beep plays 500 ms later, while the dialog appears at once.
             new Handler().postDelayed(new ScannerBeepRunnable(qRCodeScanner), 500);
             qRCodeScanner.progressDialog = qRCodeScanner.userSession.showAlertMessage(successMessage, parseInt9, new ScannerDelayedOpenListener(qRCodeScanner), scanName.toUpperCase(), dialogDate);
-            if (AppConstants.active) {
+            if (AppConstants.offline) {
                 // count the trazes made while offline
                 AppHelper userSession4 = qRCodeScanner.userSession;
                 String count = SqlStringHelper.isPrefEmpty(userSession4.context, R.string.app_CurrentOfflineQuavavel, userSession4.prefs, "0") ? "0"

@@ -439,7 +439,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                         if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction) ||
                                 intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction) ){
 
-                            AppConstants.active = true;
+                            AppConstants.offline = true;
                             performOfflineLogin();
 
 
@@ -604,7 +604,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
     private void performOfflineLogin() {
 
-        if (AppConstants.active) {
+        if (AppConstants.offline) {
 
             Boolean allowed = false;
             String stringComment = "Invalid Username or Password";

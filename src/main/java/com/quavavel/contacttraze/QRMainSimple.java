@@ -668,7 +668,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
             idleHandler = new Handler();
         }
 
-        if (AppConstants.active) {
+        if (AppConstants.offline) {
             Dialog dialog = dialogHelper.dialog;
             if (dialog == null || !dialog.isShowing()) {
                 AppConstants.dismissed = true;
@@ -721,7 +721,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
     @Override
     public void onAction(String action) {
         if (action.equalsIgnoreCase("AllowActivate")) {
-            if (AppConstants.active) {
+            if (AppConstants.offline) {
                 dialogHelper.showConfirmDialog("Activation", "Unable to connect to network", "Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -77,7 +77,7 @@ public class ScanJobsTest {
     public void setUp() {
         server = TestSupport.server();
         ctx = RuntimeEnvironment.getApplication();
-        AppConstants.active = false;
+        AppConstants.offline = false;
         for (int raw : new int[]{R.raw.camera_click, R.raw.ting, R.raw.tick}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + ctx.getPackageName() + "/" + raw),
                     new ShadowMediaPlayer.MediaInfo(100, 0));

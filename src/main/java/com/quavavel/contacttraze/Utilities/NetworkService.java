@@ -30,7 +30,7 @@ public class NetworkService extends Service
                 NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
                 if(networkinfo != null && networkinfo.isConnected())
                 {
-                    AppConstants.active = false;
+                    AppConstants.offline = false;
                     Intent i = new Intent(AppConstants.browserAction);
                     i.putExtra(AppConstants.browserResponseAction, "REQUEST_FOR_RELOGIN_FROM_OFFLINE");
                     i.putExtra(AppConstants.browserApiTagAction, "REQUEST_FOR_RELOGIN_FROM_OFFLINE");
@@ -42,7 +42,7 @@ public class NetworkService extends Service
                     i.putExtra(AppConstants.browserResponseAction, "TRIGGER_OFFLINE");
                     i.putExtra(AppConstants.browserApiTagAction, "TRIGGER_OFFLINE");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(i);
-                    AppConstants.active = true;
+                    AppConstants.offline = true;
                 }
             }
         };
@@ -97,7 +97,7 @@ public class NetworkService extends Service
         if(activeNetwork == null || !activeNetwork.isConnected()) {
             flag = true;
         }
-            AppConstants.active = flag;
+            AppConstants.offline = flag;
 
         return START_NOT_STICKY;
     }

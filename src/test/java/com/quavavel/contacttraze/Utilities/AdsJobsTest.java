@@ -132,7 +132,7 @@ public class AdsJobsTest extends JobsBase {
         put(R.string.app_IsShowCI, "0");
         assertNull(Robolectric.buildActivity(QRLogin.class).setup().get().alertDialog);
         db.db.execSQL("insert into QuavavelCustomAds (MediaId, MediaPath, MInterval, SeqNo, AdsPlacement) values ('C2', '', 3, 2, 1)");
-        AppConstants.active = true;
+        AppConstants.offline = true;
         QRLanding landing = Robolectric.buildActivity(QRLanding.class).setup().get();
         landing.findViewById(R.id.btnStart).performClick();
         assertEquals("3", ((TextView) landing.dialog.findViewById(R.id.txtCounter2)).getText().toString());

@@ -214,11 +214,11 @@ public class ServicesJobsTest extends JobsBase {
         account();
         online(false);
         start(NetworkService.class);
-        assertTrue(AppConstants.active);
+        assertTrue(AppConstants.offline);
         Robolectric.buildActivity(QRMainSimple.class).setup();
         assertEquals(ctx.getString(R.string.app_OfflineDefault), shown());
         online(true);
-        assertFalse(AppConstants.active);
+        assertFalse(AppConstants.offline);
         assertTrue(sent("REQUEST_FOR_RELOGIN_FROM_OFFLINE"));
     }
 
@@ -433,7 +433,7 @@ abstract class JobsBase {
         server = TestSupport.server();
         server.data.addProperty("version", "3.5");
         AppConstants.appToken = "";
-        AppConstants.active = false;
+        AppConstants.offline = false;
         BackgroundLoaders.loginInProgress = false;
         ctx = RuntimeEnvironment.getApplication();
         prefs = ctx.getSharedPreferences(ctx.getString(R.string.app_SharedPreference), 0);
