@@ -30,7 +30,7 @@ public class AppConstants {
 
     public static int appType = 0;
     public static boolean offline = false;
-    public static int retries = 0;    ;
+    public static int pendingScanCount = 0;    ;
     public static long lastRunMillis = 0;
     public static int maxRetries = 3;
 

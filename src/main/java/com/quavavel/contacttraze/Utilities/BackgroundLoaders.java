@@ -202,7 +202,7 @@ public class BackgroundLoaders extends Service
         loginJson = "";
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), 0);
         appContext = this;
-        AppConstants.retries = 0;
+        AppConstants.pendingScanCount = 0;
         AppConstants.connected = false;
         requestHelper = new ApiRequestManager(appContext, preferences);
         createReceiver();
@@ -217,7 +217,7 @@ public class BackgroundLoaders extends Service
             LocalBroadcastManager.getInstance(this).unregisterReceiver(loaderReceiver);
         AppConstants.connected = true;
         AppConstants.errorCount = 0;
-        AppConstants.retries = 0;
+        AppConstants.pendingScanCount = 0;
     }
 
     @Override

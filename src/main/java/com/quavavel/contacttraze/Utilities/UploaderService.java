@@ -100,7 +100,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
         loopHandler = new Handler();
 
 
-        AppConstants.retries = 0;
+        AppConstants.pendingScanCount = 0;
 
         AppConstants.connected = false;
     }
@@ -248,9 +248,9 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
             tm.setScanList(scl);
             tm.setIds(for_commit);
 
-            AppConstants.retries = (uploadList = tm.getScanList()).size();
+            AppConstants.pendingScanCount = (uploadList = tm.getScanList()).size();
 
-            if (AppConstants.retries > 0) {
+            if (AppConstants.pendingScanCount > 0) {
                 Gson gson = new Gson();
                 Type token = new ScanListToken(this).getType();
                 jsonString = gson.toJson(tm.getScanList(), token).toString();
@@ -263,7 +263,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                 SharedPreferences.Editor parityEditor = sharedPreferences.edit();
                 parityEditor.putString(myAppContext.getString(R.string.app_ScanParity), "0");
                 parityEditor.apply();
-                AppConstants.retries = 0;
+                AppConstants.pendingScanCount = 0;
                 loopHandler.postDelayed(new Runnable() {                    @Override
                 public void run() {
                     uploadScans();
@@ -298,18 +298,18 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                             public void run() {
                                 uploadScans();
                             }
-                            }, (AppConstants.retries == 0) ? 5000 : 2000);
+                            }, (AppConstants.pendingScanCount == 0) ? 5000 : 2000);
                         }else if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
                         {
                             SharedPreferences.Editor scanEditor = sharedPreferences.edit();
                             scanEditor.putString(context.getString(R.string.app_ScanParity), "0");
                             scanEditor.apply();
-                            AppConstants.retries = 0;
+                            AppConstants.pendingScanCount = 0;
                             loopHandler.postDelayed(new Runnable() {                    @Override
                             public void run() {
                                 uploadScans();
                             }
-                            }, (AppConstants.retries == 0) ? 5000 : 2000);
+                            }, (AppConstants.pendingScanCount == 0) ? 5000 : 2000);
 
                         } else {
                             Gson gson = new Gson();
@@ -449,7 +449,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                             public void run() {
                                 uploadScans();
                             }
-                            }, (AppConstants.retries == 0) ? 5000 : 2000);
+                            }, (AppConstants.pendingScanCount == 0) ? 5000 : 2000);
                         }
                     }
                     else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("REQUEST_UPLOADSERVICE_GET_NOTIF")) {
