@@ -31,7 +31,7 @@ public class AppConstants {
     public static int appType = 0;
     public static boolean offline = false;
     public static int pendingScanCount = 0;    ;
-    public static long lastRunMillis = 0;
+    public static long notificationCount = 0;
     public static int maxRetries = 3;
 
     public static IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");

@@ -182,9 +182,9 @@ public class ActivationReceiver extends BroadcastReceiver {
                         }
                     }
                 } else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("NOTIF_RETURN")){
-                    // The badge count comes from AppConstants.lastRunMillis, not from the
+                    // The badge count comes from AppConstants.notificationCount, not from the
                     // broadcast body.
-                    activity.notificationBadgeCount = AppConstants.lastRunMillis;
+                    activity.notificationBadgeCount = AppConstants.notificationCount;
                     if(activity.notificationBadgeCount != activity.notifCount.getCurrentTotal()){ // if changes detected
                         // A change down to zero updates the count silently. Any other change plays
                         // the sound once.

@@ -590,7 +590,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         }
         detailsText = strDetails;
 
-        AppConstants.lastRunMillis = 0;
+        AppConstants.notificationCount = 0;
 
         DailyFlagStore.clearFlag(QRMainSimple.this, "OnBackgroundChecker");
 

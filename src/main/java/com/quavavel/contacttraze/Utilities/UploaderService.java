@@ -454,7 +454,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                     }
                     else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("REQUEST_UPLOADSERVICE_GET_NOTIF")) {
                         String userIdentity = sharedPreferences.getString(myAppContext.getString(R.string.app_UserIndentity), "");
-                        AppConstants.lastRunMillis = quavavelDbManager.getNotifs(userIdentity).size();
+                        AppConstants.notificationCount = quavavelDbManager.getNotifs(userIdentity).size();
                         String apiUrl = AppConstants.sessionUrl + v.d("");
                         String payload = v.b(userIdentity);
                         syncManager.sendRequest(payload, apiUrl, notifRequestAction);
@@ -476,7 +476,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
 
                             if(tempResult.getStatus() == 1)
                             {
-                                AppConstants.lastRunMillis = AppConstants.lastRunMillis + tempResult.getTotalMessage();
+                                AppConstants.notificationCount = AppConstants.notificationCount + tempResult.getTotalMessage();
                             }
                             intent2 = new Intent(AppConstants.browserAction);
                         }
