@@ -32,7 +32,7 @@ public class AppConstants {
     public static boolean offline = false;
     public static int pendingScanCount = 0;    ;
     public static long notificationCount = 0;
-    public static int maxRetries = 3;
+    public static int defaultValidDays = 3;
 
     public static IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
     public static BroadcastReceiver networkReceiver = new NetworkService().connectivityReceiver;

@@ -336,7 +336,7 @@ public class ScanTask implements Runnable {
                                 // midnight maxRetries days ago through today's midnight, both ends
                                 // included. With 3, a code dated three days ago passes and a
                                 // future date never does.
-                                instance.add(5, -AppConstants.maxRetries);
+                                instance.add(5, -AppConstants.defaultValidDays);
                                 if (instance.getTime().getTime() <= time5 && time5 <= today.getTime()) {
                                     invalid = false;
                                 } else {
@@ -368,7 +368,7 @@ public class ScanTask implements Runnable {
                             instance2.set(13, 0);
                             instance2.set(14, 0);
                             Date today = instance2.getTime();
-                            int i2 = AppConstants.maxRetries;
+                            int i2 = AppConstants.defaultValidDays;
                             // The day count comes from the first field of the QR code with
                             // "QuavavelSure" removed. If that is empty, maxRetries applies, and any
                             // non-numeric text throws.

@@ -296,7 +296,7 @@ public class QRCodePrint extends AppCompatActivity {
                 } else {
                     // When QRDetails is not "0", the base is pushed forward by maxRetries days and
                     // only the date is shown.
-                    int days = AppConstants.maxRetries;
+                    int days = AppConstants.defaultValidDays;
                     dateFormat = new SimpleDateFormat("MM/dd/yyyy");
                     cal.add(Calendar.DATE, days);
                     Date dateLimit = cal.getTime();
@@ -310,7 +310,7 @@ public class QRCodePrint extends AppCompatActivity {
         } else {
             if (appType.equalsIgnoreCase("9")) {
                 if (!QRDetails.equalsIgnoreCase("0")) {
-                    int days = AppConstants.maxRetries;
+                    int days = AppConstants.defaultValidDays;
                     // For app type 9, a non-empty QRNoDays replaces the default day count, and the
                     // note is always shown.
                     if (!QRNumDays.equalsIgnoreCase(""))
@@ -325,7 +325,7 @@ public class QRCodePrint extends AppCompatActivity {
                 }
             } else if (appType.equalsIgnoreCase("11")) {
                 if (!QRDetails.equalsIgnoreCase("0")) {
-                    int days = AppConstants.maxRetries;
+                    int days = AppConstants.defaultValidDays;
                     // For app types 10, 11, 12 and 14, the note appears only when QRNoDays is
                     // non-empty. Otherwise it stays hidden.
                     if (!QRNumDays.equalsIgnoreCase("")) {
@@ -341,7 +341,7 @@ public class QRCodePrint extends AppCompatActivity {
                 }
             } else if (appType.equalsIgnoreCase("12")) {
                 if (!QRDetails.equalsIgnoreCase("0")) {
-                    int days = AppConstants.maxRetries;
+                    int days = AppConstants.defaultValidDays;
                     if (!QRNumDays.equalsIgnoreCase("")) {
                         days = Integer.parseInt(QRNumDays);
                         dateFormat = new SimpleDateFormat("MM/dd/yyyy");
@@ -355,7 +355,7 @@ public class QRCodePrint extends AppCompatActivity {
                 }
             } else if (appType.equalsIgnoreCase("14")) {
                 if (!QRDetails.equalsIgnoreCase("0")) {
-                    int days = AppConstants.maxRetries;
+                    int days = AppConstants.defaultValidDays;
                     if (!QRNumDays.equalsIgnoreCase("")) {
                         days = Integer.parseInt(QRNumDays);
                         dateFormat = new SimpleDateFormat("MM/dd/yyyy");
@@ -369,7 +369,7 @@ public class QRCodePrint extends AppCompatActivity {
                 }
             } else if (appType.equalsIgnoreCase("10")) {
                 if (!QRDetails.equalsIgnoreCase("0")) {
-                    int days = AppConstants.maxRetries;
+                    int days = AppConstants.defaultValidDays;
                     if (!QRNumDays.equalsIgnoreCase("")) {
                         days = Integer.parseInt(QRNumDays);
                         dateFormat = new SimpleDateFormat("MM/dd/yyyy");
