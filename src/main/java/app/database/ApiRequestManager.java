@@ -123,7 +123,7 @@ public class ApiRequestManager {
 
         // Timeout, retry count and backoff come from AppConstants.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                AppConstants.unlimited,
+                AppConstants.requestTimeout,
                 AppConstants.initialPage,
                 AppConstants.scale));
 

@@ -63,7 +63,7 @@ public class AppConstants {
     public static IntentFilter browserReturnFilter = new IntentFilter(browserAction);
 
     // request timeout in ms; the one retry waits twice as long
-    public static int unlimited = 30000;
+    public static int requestTimeout = 30000;
 
     public static int initialPage = 1;
 
