@@ -124,7 +124,7 @@ public class ApiRequestManager {
         // Timeout, retry count and backoff come from AppConstants.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.requestTimeout,
-                AppConstants.initialPage,
+                AppConstants.requestRetries,
                 AppConstants.scale));
 
         // Volley runs the request off the calling thread, and the listeners fire later on the main

@@ -65,7 +65,7 @@ public class AppConstants {
     // request timeout in ms; the one retry waits twice as long
     public static int requestTimeout = 30000;
 
-    public static int initialPage = 1;
+    public static int requestRetries = 1;
 
     public static float scale = 1.0f;
 }
