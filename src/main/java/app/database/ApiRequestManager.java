@@ -125,7 +125,7 @@ public class ApiRequestManager {
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.requestTimeout,
                 AppConstants.requestRetries,
-                AppConstants.scale));
+                AppConstants.requestBackoff));
 
         // Volley runs the request off the calling thread, and the listeners fire later on the main
         // thread.

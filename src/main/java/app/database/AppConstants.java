@@ -67,5 +67,5 @@ public class AppConstants {
 
     public static int requestRetries = 1;
 
-    public static float scale = 1.0f;
+    public static float requestBackoff = 1.0f;
 }

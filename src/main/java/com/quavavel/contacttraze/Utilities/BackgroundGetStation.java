@@ -53,7 +53,7 @@ public class BackgroundGetStation extends Service
         Request<String> request;
         requestHelper = this.requestHelper;
         request = new AuthStringRequest(requestHelper, 0, encodeString, new StringResponseForwarder(requestHelper, "TRAIN_STATION_REQ"), new ErrorResponseForwarder(requestHelper, "TRAIN_STATION_REQ"), "");
-        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.requestTimeout, AppConstants.requestRetries, AppConstants.scale));
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.requestTimeout, AppConstants.requestRetries, AppConstants.requestBackoff));
         requestHelper.requestQueue.add(request);
     }
 
