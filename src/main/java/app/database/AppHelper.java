@@ -64,7 +64,7 @@ public class AppHelper {
      * These flags are static, so they are shared by every instance and every screen. Nothing in
      * this class writes them after they start.
      */
-    public static boolean isSyncing = false;
+    public static boolean isLoadingCities = false;
     public static boolean isDownloading = false;
     public static boolean isUploading = false;
     public static boolean isActivated = false;

@@ -39,6 +39,6 @@ public final class LoadMoreRunnable implements Runnable {
                 this.adapter.notifyDataSetChanged();
             }
 
-        AppHelper.isSyncing = false;
+        AppHelper.isLoadingCities = false;
     }
 }

@@ -1042,7 +1042,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                 CityAdapter adapter = new CityAdapter(QRMyInfo.this, newList1, tempAreaList);
                 recyclerView.setAdapter(adapter);
 
-                AppHelper.isSyncing = false;
+                AppHelper.isLoadingCities = false;
                 AppHelper.isDownloading = false;
                 EndlessScrollListener scrollListener = new EndlessScrollListener(recyclerView, newList1, adapter, tempAreaList);
                 recyclerView.addOnScrollListener(scrollListener);

@@ -1779,7 +1779,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 final CityAdapter cAdapter = new CityAdapter(QRRegistration.this, getShortList, getFullArrayList);
                 recyclerView.setAdapter(cAdapter);
 
-                AppHelper.isSyncing = false;
+                AppHelper.isLoadingCities = false;
                 AppHelper.isDownloading = false;
                 EndlessScrollListener endlessScrollListener = new EndlessScrollListener(recyclerView, getShortList, cAdapter, getFullArrayList);
                 recyclerView.addOnScrollListener(endlessScrollListener);
