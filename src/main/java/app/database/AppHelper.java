@@ -65,7 +65,7 @@ public class AppHelper {
      * this class writes them after they start.
      */
     public static boolean isLoadingCities = false;
-    public static boolean isDownloading = false;
+    public static boolean isFilteringCities = false;
     public static boolean isUploading = false;
     public static boolean isActivated = false;
 

@@ -24,7 +24,7 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager layoutManager = (LinearLayoutManager)this.recyclerView.getLayoutManager();
-        if(!AppHelper.isLoadingCities && !AppHelper.isDownloading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == this.items.size() - 1) {
+        if(!AppHelper.isLoadingCities && !AppHelper.isFilteringCities && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == this.items.size() - 1) {
             AppHelper.isLoadingCities =  true;
             CityAdapter adapter = this.adapter;
             List  allItems = this.allItems;

@@ -94,13 +94,13 @@ public class CityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         public FilterResults performFiltering(CharSequence constraint) {
             List<String> filteredList = new ArrayList<>();
 
-            // An empty or null query restores allItems and sets AppHelper.isDownloading to false.
+            // An empty or null query restores allItems and sets AppHelper.isFilteringCities to false.
             // Any other query sets it to true.
             if (constraint == null || constraint.length() == 0) {
-                AppHelper.isDownloading = false;
+                AppHelper.isFilteringCities = false;
                 filteredList.addAll(allItems);
             } else {
-                AppHelper.isDownloading = true;
+                AppHelper.isFilteringCities = true;
                 // Matching is a case-insensitive substring search over sourceItems, not allItems.
                 // Spaces around the query are ignored.
                 String filterPattern = constraint.toString().toLowerCase().trim();

@@ -1043,7 +1043,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                 recyclerView.setAdapter(adapter);
 
                 AppHelper.isLoadingCities = false;
-                AppHelper.isDownloading = false;
+                AppHelper.isFilteringCities = false;
                 EndlessScrollListener scrollListener = new EndlessScrollListener(recyclerView, newList1, adapter, tempAreaList);
                 recyclerView.addOnScrollListener(scrollListener);
 

@@ -1780,7 +1780,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 recyclerView.setAdapter(cAdapter);
 
                 AppHelper.isLoadingCities = false;
-                AppHelper.isDownloading = false;
+                AppHelper.isFilteringCities = false;
                 EndlessScrollListener endlessScrollListener = new EndlessScrollListener(recyclerView, getShortList, cAdapter, getFullArrayList);
                 recyclerView.addOnScrollListener(endlessScrollListener);
 
