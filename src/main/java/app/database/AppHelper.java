@@ -66,7 +66,7 @@ public class AppHelper {
      */
     public static boolean isLoadingCities = false;
     public static boolean isFilteringCities = false;
-    public static boolean isUploading = false;
+    public static boolean isLoadingStations = false;
     public static boolean isActivated = false;
 
     public ProgressDialog progressDialog;

@@ -23,9 +23,9 @@ public final class EndlessScrollListenerAlt extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager manager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        if (!AppHelper.isUploading && !AppHelper.isActivated && manager != null && manager.findLastCompletelyVisibleItemPosition() == items.size() - 1) {
+        if (!AppHelper.isLoadingStations && !AppHelper.isActivated && manager != null && manager.findLastCompletelyVisibleItemPosition() == items.size() - 1) {
 
-            AppHelper.isUploading = true;
+            AppHelper.isLoadingStations = true;
             final CityAdapter2 adapter = this.adapter;
          final   List  allItems = this.allItems;
             final List items = this.items;

@@ -40,6 +40,6 @@ public final class LoadMoreAltRunnable implements Runnable {
                     this.adapter.notifyDataSetChanged();
                 }
 
-            AppHelper.isUploading = false;
+            AppHelper.isLoadingStations = false;
     }
 }

@@ -3557,7 +3557,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
                                 QRRegistration.this.serverPopViews.resultsRecycler.setAdapter(cAdapter);
 
-                                AppHelper.isUploading = false;
+                                AppHelper.isLoadingStations = false;
                                 AppHelper.isActivated = false;
                                 EndlessScrollListenerAlt eScroll = new EndlessScrollListenerAlt(QRRegistration.this.serverPopViews.resultsRecycler, QRRegistration.this.serverPopViews.visibleItems, cAdapter,
                                         QRRegistration.this.serverPopViews.allItems);
