@@ -67,7 +67,7 @@ public class AppHelper {
     public static boolean isLoadingCities = false;
     public static boolean isFilteringCities = false;
     public static boolean isLoadingStations = false;
-    public static boolean isActivated = false;
+    public static boolean isFilteringStations = false;
 
     public ProgressDialog progressDialog;
     public SharedPreferences prefs;

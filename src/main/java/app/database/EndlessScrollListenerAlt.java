@@ -23,7 +23,7 @@ public final class EndlessScrollListenerAlt extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager manager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        if (!AppHelper.isLoadingStations && !AppHelper.isActivated && manager != null && manager.findLastCompletelyVisibleItemPosition() == items.size() - 1) {
+        if (!AppHelper.isLoadingStations && !AppHelper.isFilteringStations && manager != null && manager.findLastCompletelyVisibleItemPosition() == items.size() - 1) {
 
             AppHelper.isLoadingStations = true;
             final CityAdapter2 adapter = this.adapter;

@@ -110,12 +110,12 @@ public class CityAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
             List<ServerPopModel> suggestList = new ArrayList<>();
             // Null or empty text restores every entry of allItems and clears
-            // AppHelper.isActivated. Any other text sets the flag.
+            // AppHelper.isFilteringStations. Any other text sets the flag.
             if (constraint == null || constraint.length() == 0) {
-                AppHelper.isActivated=false;
+                AppHelper.isFilteringStations=false;
                 suggestList.addAll(allItems);
             } else {
-                AppHelper.isActivated=true;
+                AppHelper.isFilteringStations=true;
                 // Matching is a case-insensitive substring test. For example, " San " becomes
                 // "san" and matches "SAN JOSE". Entries in allItems must be non-null here.
                 String filterPattern = constraint.toString().toLowerCase().trim();

@@ -3558,7 +3558,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                                 QRRegistration.this.serverPopViews.resultsRecycler.setAdapter(cAdapter);
 
                                 AppHelper.isLoadingStations = false;
-                                AppHelper.isActivated = false;
+                                AppHelper.isFilteringStations = false;
                                 EndlessScrollListenerAlt eScroll = new EndlessScrollListenerAlt(QRRegistration.this.serverPopViews.resultsRecycler, QRRegistration.this.serverPopViews.visibleItems, cAdapter,
                                         QRRegistration.this.serverPopViews.allItems);
                                 QRRegistration.this.serverPopViews.resultsRecycler.addOnScrollListener(eScroll);
