@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.list.adapters.CityAdapter2;
+import app.list.adapters.StationAdapter;
 
 public final class EndlessScrollListenerAlt extends RecyclerView.OnScrollListener {
 
     public final RecyclerView recyclerView;
     public final List items;
-    public final CityAdapter2 adapter;
+    public final StationAdapter adapter;
     public final List allItems;
 
     @Override
@@ -26,7 +26,7 @@ public final class EndlessScrollListenerAlt extends RecyclerView.OnScrollListene
         if (!AppHelper.isLoadingStations && !AppHelper.isFilteringStations && manager != null && manager.findLastCompletelyVisibleItemPosition() == items.size() - 1) {
 
             AppHelper.isLoadingStations = true;
-            final CityAdapter2 adapter = this.adapter;
+            final StationAdapter adapter = this.adapter;
          final   List  allItems = this.allItems;
             final List items = this.items;
             // append a loading row, then load the next page after a short delay
@@ -37,7 +37,7 @@ public final class EndlessScrollListenerAlt extends RecyclerView.OnScrollListene
 
     }
 
-    public EndlessScrollListenerAlt(RecyclerView recyclerView, List items, CityAdapter2 adapter, List allItems) {
+    public EndlessScrollListenerAlt(RecyclerView recyclerView, List items, StationAdapter adapter, List allItems) {
         super();
         this.recyclerView = recyclerView;
         this.items = items;

@@ -2,15 +2,15 @@ package app.database;
 
 import java.util.List;
 
-import app.list.adapters.CityAdapter2;
+import app.list.adapters.StationAdapter;
 
 public final class LoadMoreAltRunnable implements Runnable {
 
     public final List items;
-    public final CityAdapter2 adapter;
+    public final StationAdapter adapter;
     public final List allItems;
 
-    public LoadMoreAltRunnable(List items, CityAdapter2 adapter, List allItems) {
+    public LoadMoreAltRunnable(List items, StationAdapter adapter, List allItems) {
         this.items = items;
         this.adapter = adapter;
         this.allItems = allItems;

@@ -2,14 +2,14 @@ package app.qr;
 
 import android.widget.SearchView;
 
-import app.list.adapters.CityAdapter2;
+import app.list.adapters.StationAdapter;
 
 import com.quavavel.contacttraze.QRClockOut;
 
 public class ContactSearchListener implements SearchView.OnQueryTextListener {
 
     public final QRClockOut clockOut;
-    public final CityAdapter2 adapter;
+    public final StationAdapter adapter;
 
     public boolean onQueryTextSubmit (String query) {
         return false;
@@ -20,7 +20,7 @@ public class ContactSearchListener implements SearchView.OnQueryTextListener {
         return false;
     }
 
-    public ContactSearchListener(QRClockOut clockOut, CityAdapter2 adapter) {
+    public ContactSearchListener(QRClockOut clockOut, StationAdapter adapter) {
 
         this.clockOut = clockOut;
         this.adapter = adapter;

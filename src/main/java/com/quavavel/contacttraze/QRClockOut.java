@@ -44,7 +44,7 @@ import b.y.v;
 
 import app.qr.ClockOutTypeToken;
 import app.qr.ContactSearchListener;
-import app.list.adapters.CityAdapter2;
+import app.list.adapters.StationAdapter;
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
 import app.database.QuavavelDatabase;
@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCallback, CityAdapter2.CityListener {
+public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCallback, StationAdapter.CityListener {
 
     public TextView descText, subDescText, dateTimeText;
     public ImageView greenIcon, trainImage;
@@ -243,7 +243,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                     stationPopup.filteredStations = new ArrayList<>(stationPopup.stations);
                     stationPopup.recyclerView.setLayoutManager(new LinearLayoutManager(cl, LinearLayoutManager.VERTICAL,
                             false));
-                    CityAdapter2 cityAdapter = new CityAdapter2(cl, stationPopup.filteredStations,
+                    StationAdapter cityAdapter = new StationAdapter(cl, stationPopup.filteredStations,
                             stationPopup.stations, stationPopup.stationField);
                     stationPopup.recyclerView.setAdapter(cityAdapter);
                     stationPopup.searchView.setOnQueryTextListener(new ContactSearchListener(cl,

@@ -54,7 +54,7 @@ import app.qr.RegistrationRetryListener;
 import app.qr.RegistrationDismissListener;
 import app.qr.RegistrationFinishListener;
 import app.list.adapters.CityAdapter;
-import app.list.adapters.CityAdapter2;
+import app.list.adapters.StationAdapter;
 import app.list.adapters.TrainTypeAdapter;
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
@@ -83,7 +83,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 
 public class QRRegistration extends AppCompatActivity implements AppHelper.ActionCallback,
-        OtpDialogFragment.OtpListener, CityAdapter.CityClickListener, TrainTypeAdapter.TrainTypeListener, CityAdapter2.CityListener {
+        OtpDialogFragment.OtpListener, CityAdapter.CityClickListener, TrainTypeAdapter.TrainTypeListener, StationAdapter.CityListener {
 
     public LinearLayout businessLayout, businessLayout2, medicalLayout, logisticLayout, individualLayout, landTranspoLayout,
             seaTranspoLayout, airTranspoLayout, trainTranspoLayout, schoolLayout, barangayLayout, barangayDetailsLayout,
@@ -3552,7 +3552,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
                                 QRRegistration.this.serverPopViews.resultsRecycler.setLayoutManager(new LinearLayoutManager(QRRegistration.this, RecyclerView.VERTICAL, false));
 
-                                final CityAdapter2 cAdapter = new CityAdapter2(QRRegistration.this,
+                                final StationAdapter cAdapter = new StationAdapter(QRRegistration.this,
                                         QRRegistration.this.serverPopViews.visibleItems, QRRegistration.this.serverPopViews.allItems, QRRegistration.this.serverPopViews.targetField);
 
                                 QRRegistration.this.serverPopViews.resultsRecycler.setAdapter(cAdapter);

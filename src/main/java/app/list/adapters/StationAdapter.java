@@ -25,14 +25,14 @@ import java.util.List;
  * Rows are either cities or a progress spinner, which appears wherever the list holds null.
  * Filtering reads allItems and rewrites items in place.
  */
-public class CityAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
+public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public Context context;
     public List<ServerPopModel> items;
     public List<ServerPopModel> allItems;
     public CityListener listener;
     public EditText searchBox;
 
-    public CityAdapter2(Context context, List<ServerPopModel> popModels, List<ServerPopModel> allItems,EditText searchBox) {
+    public StationAdapter(Context context, List<ServerPopModel> popModels, List<ServerPopModel> allItems,EditText searchBox) {
         this.context = context;
         this.allItems=allItems;
         this.items = popModels;
