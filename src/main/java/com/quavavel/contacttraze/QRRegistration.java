@@ -60,7 +60,7 @@ import app.database.ApiRequestManager;
 import app.database.AppConstants;
 import app.database.AppHelper;
 import app.database.EndlessScrollListener;
-import app.database.EndlessScrollListenerAlt;
+import app.database.StationEndlessScrollListener;
 import app.database.QuavavelDatabase;
 import com.quavavel.contacttraze.fragment.OtpDialogFragment;
 
@@ -3559,7 +3559,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
                                 AppHelper.isLoadingStations = false;
                                 AppHelper.isFilteringStations = false;
-                                EndlessScrollListenerAlt eScroll = new EndlessScrollListenerAlt(QRRegistration.this.serverPopViews.resultsRecycler, QRRegistration.this.serverPopViews.visibleItems, cAdapter,
+                                StationEndlessScrollListener eScroll = new StationEndlessScrollListener(QRRegistration.this.serverPopViews.resultsRecycler, QRRegistration.this.serverPopViews.visibleItems, cAdapter,
                                         QRRegistration.this.serverPopViews.allItems);
                                 QRRegistration.this.serverPopViews.resultsRecycler.addOnScrollListener(eScroll);
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.list.adapters.StationAdapter;
 
-public final class EndlessScrollListenerAlt extends RecyclerView.OnScrollListener {
+public final class StationEndlessScrollListener extends RecyclerView.OnScrollListener {
 
     public final RecyclerView recyclerView;
     public final List items;
@@ -37,7 +37,7 @@ public final class EndlessScrollListenerAlt extends RecyclerView.OnScrollListene
 
     }
 
-    public EndlessScrollListenerAlt(RecyclerView recyclerView, List items, StationAdapter adapter, List allItems) {
+    public StationEndlessScrollListener(RecyclerView recyclerView, List items, StationAdapter adapter, List allItems) {
         super();
         this.recyclerView = recyclerView;
         this.items = items;
