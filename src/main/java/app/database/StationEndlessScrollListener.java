@@ -32,7 +32,7 @@ public final class StationEndlessScrollListener extends RecyclerView.OnScrollLis
             // append a loading row, then load the next page after a short delay
             items.add(null);
             adapter.notifyItemInserted(items.size() - 1);
-            (new Handler()).postDelayed(new LoadMoreAltRunnable(items, adapter, allItems), 500L);
+            (new Handler()).postDelayed(new StationLoadMoreRunnable(items, adapter, allItems), 500L);
         }
 
     }

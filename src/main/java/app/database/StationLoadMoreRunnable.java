@@ -4,13 +4,13 @@ import java.util.List;
 
 import app.list.adapters.StationAdapter;
 
-public final class LoadMoreAltRunnable implements Runnable {
+public final class StationLoadMoreRunnable implements Runnable {
 
     public final List items;
     public final StationAdapter adapter;
     public final List allItems;
 
-    public LoadMoreAltRunnable(List items, StationAdapter adapter, List allItems) {
+    public StationLoadMoreRunnable(List items, StationAdapter adapter, List allItems) {
         this.items = items;
         this.adapter = adapter;
         this.allItems = allItems;
