@@ -78,7 +78,7 @@ public class SqlStringHelper {
         model.setTRPAddress(field.getText().toString().trim());
     }
 
-    public static void setLocation(EditText field, MasterfileModel model) {
+    public static void setDetails1(EditText field, MasterfileModel model) {
         model.setDetails1(field.getText().toString().trim());
     }
 

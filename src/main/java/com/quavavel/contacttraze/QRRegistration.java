@@ -209,7 +209,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
             model.setTRPName(registration.landBusNameHolder.getText().toString().trim());
             model.setTRPAddress("");
-            SqlStringHelper.setLocation(registration.landRouteField, model);
+            SqlStringHelper.setDetails1(registration.landRouteField, model);
             SqlStringHelper.setDescription(registration.landPlateField, model);
             SqlStringHelper.setExpiration(registration.categoryField, model);
             model.setTRPCompound(registration.landTranspoLayout.getTag().toString().trim());
@@ -218,7 +218,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
             SqlStringHelper.setName(registration.seaVesselNameField, model);
             SqlStringHelper.setAddress(registration.seaPortField, model);
-            SqlStringHelper.setLocation(registration.seaVoyageField, model);
+            SqlStringHelper.setDetails1(registration.seaVoyageField, model);
 
             model.setTRPCompound(registration.seaTranspoLayout.getTag().toString().trim());
 
@@ -226,12 +226,12 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
             SqlStringHelper.setName(registration.airNameField, model);
             SqlStringHelper.setAddress(registration.airFlightNoField, model);
-            SqlStringHelper.setLocation(registration.airPortField, model);
+            SqlStringHelper.setDetails1(registration.airPortField, model);
             model.setTRPCompound(registration.airTranspoLayout.getTag().toString().trim());
 
         } else if (trpType == 7) {
 
-            SqlStringHelper.setLocation(registration.trainTypeField, model);
+            SqlStringHelper.setDetails1(registration.trainTypeField, model);
             SqlStringHelper.setName(registration.trainNameField, model);
             SqlStringHelper.setAddress(registration.trainStationField, model);
             SqlStringHelper.setDescription(registration.identifierField, model);
@@ -248,7 +248,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
             SqlStringHelper.setName(registration.barangayNameField, model);
             SqlStringHelper.setAddress(registration.barangayLocationField, model);
-            SqlStringHelper.setLocation(registration.chairmanField, model);
+            SqlStringHelper.setDetails1(registration.chairmanField, model);
             SqlStringHelper.setDescription(registration.expirationField, model);
 
             model.setTRPRegisteredBy(registration.brgyRegisteredByField.getText().toString().trim());
@@ -257,7 +257,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         } else if (trpType == 10) {
 
             SqlStringHelper.setName(registration.railStationNameField, model);
-            SqlStringHelper.setLocation(registration.railStationLocField, model);
+            SqlStringHelper.setDetails1(registration.railStationLocField, model);
             SqlStringHelper.setDescription(registration.railStationLocDescField, model);
             SqlStringHelper.setExpiration(registration.railStationExpirationField, model);
 
@@ -272,7 +272,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         } else if (trpType == 11) {
 
             SqlStringHelper.setName(registration.airportNameField, model);
-            SqlStringHelper.setLocation(registration.airportLocField, model);
+            SqlStringHelper.setDetails1(registration.airportLocField, model);
             SqlStringHelper.setDescription(registration.airportLocDescField, model);
             SqlStringHelper.setExpiration(registration.airportExpirationField, model);
 
@@ -287,7 +287,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         } else if (trpType == 12) {
 
             SqlStringHelper.setName(registration.seaportNameField, model);
-            SqlStringHelper.setLocation(registration.seaportLocField, model);
+            SqlStringHelper.setDetails1(registration.seaportLocField, model);
             SqlStringHelper.setDescription(registration.seaportLocDescField, model);
             SqlStringHelper.setExpiration(registration.seaportExpirationField, model);
 
@@ -302,7 +302,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         } else if (trpType == 14) {
 
             SqlStringHelper.setName(registration.landportNameField, model);
-            SqlStringHelper.setLocation(registration.landportLocField, model);
+            SqlStringHelper.setDetails1(registration.landportLocField, model);
             SqlStringHelper.setDescription(registration.landportLocDescField, model);
             SqlStringHelper.setExpiration(registration.landportExpirationField, model);
 
