@@ -82,7 +82,7 @@ public class SqlStringHelper {
         model.setDetails1(field.getText().toString().trim());
     }
 
-    public static void setDescription(EditText field, MasterfileModel model) {
+    public static void setDetails2(EditText field, MasterfileModel model) {
         model.setDetails2(field.getText().toString().trim());
     }
 

@@ -210,7 +210,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             model.setTRPName(registration.landBusNameHolder.getText().toString().trim());
             model.setTRPAddress("");
             SqlStringHelper.setDetails1(registration.landRouteField, model);
-            SqlStringHelper.setDescription(registration.landPlateField, model);
+            SqlStringHelper.setDetails2(registration.landPlateField, model);
             SqlStringHelper.setExpiration(registration.categoryField, model);
             model.setTRPCompound(registration.landTranspoLayout.getTag().toString().trim());
 
@@ -234,7 +234,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             SqlStringHelper.setDetails1(registration.trainTypeField, model);
             SqlStringHelper.setName(registration.trainNameField, model);
             SqlStringHelper.setAddress(registration.trainStationField, model);
-            SqlStringHelper.setDescription(registration.identifierField, model);
+            SqlStringHelper.setDetails2(registration.identifierField, model);
 
             model.setTRPType(registration.trpType);
             model.setTRPCompound(registration.trainTranspoLayout.getTag().toString().trim());
@@ -249,7 +249,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             SqlStringHelper.setName(registration.barangayNameField, model);
             SqlStringHelper.setAddress(registration.barangayLocationField, model);
             SqlStringHelper.setDetails1(registration.chairmanField, model);
-            SqlStringHelper.setDescription(registration.expirationField, model);
+            SqlStringHelper.setDetails2(registration.expirationField, model);
 
             model.setTRPRegisteredBy(registration.brgyRegisteredByField.getText().toString().trim());
             model.setTRPCompound(registration.barangayLayout.getTag().toString().trim());
@@ -258,7 +258,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
             SqlStringHelper.setName(registration.railStationNameField, model);
             SqlStringHelper.setDetails1(registration.railStationLocField, model);
-            SqlStringHelper.setDescription(registration.railStationLocDescField, model);
+            SqlStringHelper.setDetails2(registration.railStationLocDescField, model);
             SqlStringHelper.setExpiration(registration.railStationExpirationField, model);
 
             model.setTRPRegisteredBy(registration.railStationRegisteredByField.getText().toString().trim());
@@ -273,7 +273,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
             SqlStringHelper.setName(registration.airportNameField, model);
             SqlStringHelper.setDetails1(registration.airportLocField, model);
-            SqlStringHelper.setDescription(registration.airportLocDescField, model);
+            SqlStringHelper.setDetails2(registration.airportLocDescField, model);
             SqlStringHelper.setExpiration(registration.airportExpirationField, model);
 
             model.setTRPRegisteredBy(registration.airportRegisteredByField.getText().toString().trim());
@@ -288,7 +288,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
             SqlStringHelper.setName(registration.seaportNameField, model);
             SqlStringHelper.setDetails1(registration.seaportLocField, model);
-            SqlStringHelper.setDescription(registration.seaportLocDescField, model);
+            SqlStringHelper.setDetails2(registration.seaportLocDescField, model);
             SqlStringHelper.setExpiration(registration.seaportExpirationField, model);
 
             model.setTRPRegisteredBy(registration.seaportRegisteredByField.getText().toString().trim());
@@ -303,7 +303,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
             SqlStringHelper.setName(registration.landportNameField, model);
             SqlStringHelper.setDetails1(registration.landportLocField, model);
-            SqlStringHelper.setDescription(registration.landportLocDescField, model);
+            SqlStringHelper.setDetails2(registration.landportLocDescField, model);
             SqlStringHelper.setExpiration(registration.landportExpirationField, model);
 
             model.setTRPRegisteredBy(registration.landportRegisteredByField.getText().toString().trim());
