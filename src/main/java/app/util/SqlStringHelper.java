@@ -86,7 +86,7 @@ public class SqlStringHelper {
         model.setDetails2(field.getText().toString().trim());
     }
 
-    public static void setExpiration(EditText field, MasterfileModel model) {
+    public static void setDetails3(EditText field, MasterfileModel model) {
         model.setDetails3(field.getText().toString().trim());
     }
 }

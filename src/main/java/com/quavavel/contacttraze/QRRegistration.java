@@ -211,7 +211,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             model.setTRPAddress("");
             SqlStringHelper.setDetails1(registration.landRouteField, model);
             SqlStringHelper.setDetails2(registration.landPlateField, model);
-            SqlStringHelper.setExpiration(registration.categoryField, model);
+            SqlStringHelper.setDetails3(registration.categoryField, model);
             model.setTRPCompound(registration.landTranspoLayout.getTag().toString().trim());
 
         } else if (trpType == 5) {
@@ -259,7 +259,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             SqlStringHelper.setName(registration.railStationNameField, model);
             SqlStringHelper.setDetails1(registration.railStationLocField, model);
             SqlStringHelper.setDetails2(registration.railStationLocDescField, model);
-            SqlStringHelper.setExpiration(registration.railStationExpirationField, model);
+            SqlStringHelper.setDetails3(registration.railStationExpirationField, model);
 
             model.setTRPRegisteredBy(registration.railStationRegisteredByField.getText().toString().trim());
 
@@ -274,7 +274,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             SqlStringHelper.setName(registration.airportNameField, model);
             SqlStringHelper.setDetails1(registration.airportLocField, model);
             SqlStringHelper.setDetails2(registration.airportLocDescField, model);
-            SqlStringHelper.setExpiration(registration.airportExpirationField, model);
+            SqlStringHelper.setDetails3(registration.airportExpirationField, model);
 
             model.setTRPRegisteredBy(registration.airportRegisteredByField.getText().toString().trim());
 
@@ -289,7 +289,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             SqlStringHelper.setName(registration.seaportNameField, model);
             SqlStringHelper.setDetails1(registration.seaportLocField, model);
             SqlStringHelper.setDetails2(registration.seaportLocDescField, model);
-            SqlStringHelper.setExpiration(registration.seaportExpirationField, model);
+            SqlStringHelper.setDetails3(registration.seaportExpirationField, model);
 
             model.setTRPRegisteredBy(registration.seaportRegisteredByField.getText().toString().trim());
 
@@ -304,7 +304,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             SqlStringHelper.setName(registration.landportNameField, model);
             SqlStringHelper.setDetails1(registration.landportLocField, model);
             SqlStringHelper.setDetails2(registration.landportLocDescField, model);
-            SqlStringHelper.setExpiration(registration.landportExpirationField, model);
+            SqlStringHelper.setDetails3(registration.landportExpirationField, model);
 
             model.setTRPRegisteredBy(registration.landportRegisteredByField.getText().toString().trim());
 
