@@ -30,7 +30,7 @@ public class AppConstants {
 
     public static int appType = 0;
     public static boolean offline = false;
-    public static int pendingScanCount = 0;    ;
+    public static int pendingScanCount = 0;
     public static long notificationCount = 0;
     public static int defaultValidDays = 3;
 

@@ -12,12 +12,12 @@ import java.util.Map;
 
 public class AuthStringRequest extends StringRequest {
 
-    public final ApiRequestManager session;
+    public final ApiRequestManager apiManager;
     public final String requestBody;
 
-    public AuthStringRequest(ApiRequestManager session, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String requestBody) {
+    public AuthStringRequest(ApiRequestManager apiManager, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String requestBody) {
         super(method, url, listener, errorListener);
-        this.session = session;
+        this.apiManager = apiManager;
         this.requestBody = requestBody;
     }
 
@@ -25,8 +25,8 @@ public class AuthStringRequest extends StringRequest {
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
 
-        SharedPreferences prefs = session.prefs;
-        String token = prefs.getString(session.context.getString(R.string.app_AppToken), null);
+        SharedPreferences prefs = apiManager.prefs;
+        String token = prefs.getString(apiManager.context.getString(R.string.app_AppToken), null);
 
         if (!TextUtils.isEmpty(token)) {
             headers.put("Authorization", "Bearer " + token);

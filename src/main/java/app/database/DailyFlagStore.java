@@ -12,7 +12,7 @@ public class DailyFlagStore {
     public static SharedPreferences prefs;
 
     public static void markToday(Context context, String key) {
-        prefs = context.getSharedPreferences( context.getString(R.string.app_SharedPreference), context.MODE_PRIVATE ); //initialize sharedpreferences
+        prefs = context.getSharedPreferences( context.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE ); //initialize sharedpreferences
         String todayValue = app.util.SqlStringHelper.formatDate("MMddyyyy", Calendar.getInstance().getTime());
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -21,7 +21,7 @@ public class DailyFlagStore {
     }
 
     public static void clearFlag(Context context, String key) {
-        prefs = context.getSharedPreferences( context.getString(R.string.app_SharedPreference), context.MODE_PRIVATE ); //initialize sharedpreferences
+        prefs = context.getSharedPreferences( context.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE ); //initialize sharedpreferences
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, "");
@@ -29,7 +29,7 @@ public class DailyFlagStore {
     }
 
     public static Boolean isDue(Context context, String key) {
-        prefs = context.getSharedPreferences( context.getString(R.string.app_SharedPreference), context.MODE_PRIVATE ); //initialize sharedpreferences
+        prefs = context.getSharedPreferences( context.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE ); //initialize sharedpreferences
 
         String todayValue = app.util.SqlStringHelper.formatDate("MMddyyyy", Calendar.getInstance().getTime());
 

@@ -26,9 +26,6 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager layoutManager = (LinearLayoutManager)this.recyclerView.getLayoutManager();
         if(!AppHelper.isLoadingCities && !AppHelper.isFilteringCities && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == this.items.size() - 1) {
             AppHelper.isLoadingCities =  true;
-            CityAdapter adapter = this.adapter;
-            List  allItems = this.allItems;
-            List items = this.items;
             // append a loading row, then load the next page after a short delay
             items.add(null);
             adapter.notifyItemInserted(items.size() - 1);

@@ -18,7 +18,7 @@ public class OpenHowItWorksListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.tracer-app.example/index.php#how-tracer-work"));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.tracer-app.example/index.php#how-tracer-work"));
             context.startActivity(browserIntent);
         } catch (Exception e) {
         }

@@ -21,7 +21,7 @@ public class OpenHowToUseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.context.getString(R.string.app_Howtouse)));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.context.getString(R.string.app_Howtouse)));
             this.context.startActivity(browserIntent);
         } catch (Exception e) {
         }

@@ -5,6 +5,6 @@ import com.quavavel.contacttraze.Model.ScanModel;
 
 public class ScanModelToken extends TypeToken<ScanModel> {
 
-    public ScanModelToken(AppHelper token) {
+    public ScanModelToken(AppHelper helper) {
     }
 }

@@ -26,9 +26,6 @@ public final class StationEndlessScrollListener extends RecyclerView.OnScrollLis
         if (!AppHelper.isLoadingStations && !AppHelper.isFilteringStations && manager != null && manager.findLastCompletelyVisibleItemPosition() == items.size() - 1) {
 
             AppHelper.isLoadingStations = true;
-            final StationAdapter adapter = this.adapter;
-         final   List  allItems = this.allItems;
-            final List items = this.items;
             // append a loading row, then load the next page after a short delay
             items.add(null);
             adapter.notifyItemInserted(items.size() - 1);

@@ -19,7 +19,6 @@ public final class StationLoadMoreRunnable implements Runnable {
     @Override
     public void run() {
             // drop the loading row and append up to 50 more items
-            List items = this.items;
             items.remove(items.size() - 1);
 
             int curSize = this.items.size();
@@ -30,7 +29,7 @@ public final class StationLoadMoreRunnable implements Runnable {
                     if (curSize + maxSize < this.allItems.size()) {
                         maxSize = curSize + maxSize;
                     } else {
-                        maxSize = this.allItems.size() - curSize + curSize;
+                        maxSize = this.allItems.size();
                     }
 
                     for (int lastIndex = maxSize - 1; curSize - 1 < lastIndex; ++curSize) {

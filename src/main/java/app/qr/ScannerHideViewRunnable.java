@@ -1,5 +1,7 @@
 package app.qr;
 
+import android.view.View;
+
 import com.quavavel.contacttraze.QRCodeScanner;
 
 public class ScannerHideViewRunnable implements Runnable {
@@ -8,7 +10,7 @@ public class ScannerHideViewRunnable implements Runnable {
 
     @Override
     public void run () {
-        scanner.blinkImage.setVisibility(4);
+        scanner.blinkImage.setVisibility(View.INVISIBLE);
     }
 
     public ScannerHideViewRunnable(QRCodeScanner scanner) {
