@@ -55,7 +55,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.NotifViewHol
         // without a rebind.
         holder.messageView.setOnClickListener(new ViewNotifListener(this, notifData, position, ndata, getsLocal, holder));
         holder.dateView.setOnClickListener(new NotifDialogListener(this, notifData, position, ndata, getsLocal, holder));
-        holder.deleteButton.setOnClickListener(new ItemClickListener(this, position, ndata));
+        holder.deleteButton.setOnClickListener(new DeleteNotifListener(this, position, ndata));
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.quavavel.contacttraze.Utilities.UploaderService;
 /**
  * Runnable that runs uploadScans on the stored service.
  */
-public class UploaderRunnableA implements Runnable{
+public class UploadScansRunnable implements Runnable{
     public final UploaderService uploaderService;
 
-    public UploaderRunnableA(UploaderService uploaderService) {
+    public UploadScansRunnable(UploaderService uploaderService) {
         this.uploaderService = uploaderService;
     }
 

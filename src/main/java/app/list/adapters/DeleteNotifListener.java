@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards the position and id captured at bind time to the adapter's item listener.
  */
-public class ItemClickListener implements View.OnClickListener {
+public class DeleteNotifListener implements View.OnClickListener {
     public final NotifAdapter owner;
     public final int position;
     public final String id;
@@ -15,7 +15,7 @@ public class ItemClickListener implements View.OnClickListener {
         owner.listener.onDeleteClicked(position,id);
     }
 
-    public ItemClickListener(NotifAdapter owner, int position, String id) {
+    public DeleteNotifListener(NotifAdapter owner, int position, String id) {
         this.owner = owner;
         this.position = position;
         this.id = id;

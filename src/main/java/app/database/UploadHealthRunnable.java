@@ -5,9 +5,9 @@ import com.quavavel.contacttraze.Utilities.UploaderService;
 /**
  * Runnable that runs uploadHealth on the stored service.
  */
-public class UploaderRunnableB implements Runnable{
+public class UploadHealthRunnable implements Runnable{
     public final UploaderService uploaderService;
-    public UploaderRunnableB(UploaderService uploaderService) {
+    public UploadHealthRunnable(UploaderService uploaderService) {
         this.uploaderService=uploaderService;
     }
 
