@@ -110,7 +110,7 @@ public class AppHelper {
 
     /**
      * Shows a dialog that the back key cannot close and that sends the user to the store chosen by
-     * AppConstants.appType. For any counter other than 0, 2, 3 or 6, the dialog offers only Close.
+     * AppConstants.appType. For any appType other than 0, 2, 3 or 6, the dialog offers only Close.
      */
     public static void showUpdateDialog(Context ctx) {
 
@@ -143,7 +143,7 @@ public class AppHelper {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://www.downloads.example/apk-download-step"));
                     } else {
-                        // This is reached only if counter changed after the dialog was built.
+                        // This is reached only if appType changed after the dialog was built.
                         // Nothing opens, and the dialog has already been dismissed.
                         return;
                     }
@@ -163,7 +163,7 @@ public class AppHelper {
             }
         };
 
-        // This repeats the listener's counter test, so Open Store appears only for values the
+        // This repeats the listener's appType test, so Open Store appears only for values the
         // listener can handle.
         int storeType = AppConstants.appType;
         if (storeType != 0 && storeType != 2 && storeType != 3 && storeType != 6) {
@@ -522,12 +522,12 @@ public class AppHelper {
 
             // scanDate is read with the 24-hour HH field. If parsing fails, the current time stays
             // in place, and the dialog shows "now" instead of the scan time.
-            SimpleDateFormat sdfrom = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            SimpleDateFormat sdfr = new SimpleDateFormat("MMM dd");
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat dayFormat = new SimpleDateFormat("MMM dd");
+            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
             Date timeToGet = new Date();
             try {
-                timeToGet = sdfrom.parse(scanDate);
+                timeToGet = inputFormat.parse(scanDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -535,8 +535,8 @@ public class AppHelper {
             // The result has two lines: month abbreviation and day, then the time with AM/PM in
             // upper case. The formats use the default locale, so the month name follows the device
             // language.
-            dateTimeDetail = sdfr.format(Long.valueOf(timeToGet.getTime())) + "\n" +
-                    sdf.format(Long.valueOf(timeToGet.getTime())).toUpperCase();
+            dateTimeDetail = dayFormat.format(Long.valueOf(timeToGet.getTime())) + "\n" +
+                    timeFormat.format(Long.valueOf(timeToGet.getTime())).toUpperCase();
 
         }
         // When scanDate is empty this writes "", and the date rows stay hidden.
@@ -2251,7 +2251,7 @@ public class AppHelper {
         String trpno = "";
         String tusername = "";
         String appUserUploaded = "";
-        String appd6 = "";
+        String password = "";
         String TRPLandline = "";
         String TRPFirstName = "";
         String TRPLastName = "";
@@ -2281,7 +2281,7 @@ public class AppHelper {
         trpno = prefs.getString(context.getString(R.string.app_AppTRPNo), "");
         tusername = prefs.getString(context.getString(R.string.app_AppUserName), "");
         appUserUploaded = prefs.getString(context.getString(R.string.app_AppUserUploaded), "");
-        appd6 = prefs.getString(context.getString(R.string.app_AppDetails69), "");
+        password = prefs.getString(context.getString(R.string.app_AppDetails69), "");
         TRPLandline = prefs.getString(context.getString(R.string.app_LandLine), "");
         TRPFirstName = prefs.getString(context.getString(R.string.app_FirstName), "");
         TRPLastName = prefs.getString(context.getString(R.string.app_LastName), "");
@@ -2304,8 +2304,8 @@ public class AppHelper {
         model.setTRPAddress(trpaddress);
         // The type defaults to "0" and an empty value becomes 0. Any other non-numeric value
         // throws NumberFormatException.
-        int bantype = !trptype.equalsIgnoreCase("") ? Integer.parseInt(trptype) : 0;
-        model.setTRPType(bantype);
+        int type = !trptype.equalsIgnoreCase("") ? Integer.parseInt(trptype) : 0;
+        model.setTRPType(type);
         model.setTRPEmail(trpemail);
         model.setDetails1(details1);
         model.setDetails2(details2);
@@ -2319,7 +2319,7 @@ public class AppHelper {
         // Key and setter names differ here: app_AppUserUploaded fills TRPAllow, and
         // app_AppDetails69 fills TRPPassword.
         model.setTRPAllow(appUserUploaded);
-        model.setTRPPassword(appd6);
+        model.setTRPPassword(password);
         model.setTRPLandline(TRPLandline);
         model.setTRPFirstName(TRPFirstName);
         model.setTRPLastName(TRPLastName);
@@ -2402,8 +2402,8 @@ public class AppHelper {
     }
 
     /**
-     * With counter 0 this is true only when the stored active flag is exactly "0". A missing or
-     * empty flag reads as "1" and gives false. With any other counter it is always true, and the
+     * With appType 0 this is true only when the stored active flag is exactly "0". A missing or
+     * empty flag reads as "1" and gives false. With any other appType it is always true, and the
      * flag is not consulted.
      */
     public boolean shouldShowCI(){
@@ -2473,13 +2473,13 @@ public class AppHelper {
     }
 
     /**
-     * listenerv belongs to the positive button and listener to the negative one. Each button is
-     * added only when its flag is set. With both flags false and canDismiss false, only code can
-     * close the returned dialog.
+     * positiveListener belongs to the positive button and negativeListener to the negative one.
+     * Each button is added only when its flag is set. With both flags false and canDismiss false,
+     * only code can close the returned dialog.
      */
     public AlertDialog showConfirmDialog(String title, String message,
-                                         String positivebtn, DialogInterface.OnClickListener listenerv,
-                                         String negativebtn, DialogInterface.OnClickListener listener,
+                                         String positivebtn, DialogInterface.OnClickListener positiveListener,
+                                         String negativebtn, DialogInterface.OnClickListener negativeListener,
                                          boolean canDismiss,
                                          boolean hasPositive,
                                          boolean hasNegative) {
@@ -2492,12 +2492,12 @@ public class AppHelper {
         builder.setMessage(message);
 
         if(hasPositive){
-            builder.setPositiveButton(positivebtn, listenerv);
+            builder.setPositiveButton(positivebtn, positiveListener);
         }
 
         if(hasNegative){
             // A button with a null listener still closes the dialog when tapped.
-            builder.setNegativeButton(negativebtn, listener);
+            builder.setNegativeButton(negativebtn, negativeListener);
         }
 
         AlertDialog dialog = builder.create();

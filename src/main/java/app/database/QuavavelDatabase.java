@@ -22,7 +22,6 @@ import com.quavavel.contacttraze.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.UUID;
 
 /**
@@ -1037,14 +1036,14 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
 
                 ret_info.setTRPActive(cursor.getString(cursor.getColumnIndex("app_active")));
 
-                int feld = 0;
+                int failCount = 0;
                 try {
-                    feld = Integer.parseInt(cursor.getString(cursor.getColumnIndex("app_failctr")));
+                    failCount = Integer.parseInt(cursor.getString(cursor.getColumnIndex("app_failctr")));
                 }
                 catch (Exception ex){
-                    feld = 0;
+                    failCount = 0;
                 }
-                ret_info.setWCount(feld);
+                ret_info.setWCount(failCount);
 
                 if (ver.equalsIgnoreCase("2")) {
                     ret_info.setTRPContact(cursor.getString(cursor.getColumnIndex("app_AppMobile")));
@@ -1130,38 +1129,31 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
         return notifs;
     }
 
-    public void insertScan(QuavavelModel contactList) {
+    public void insertScan(QuavavelModel scan) {
 
-
-        Date time = Calendar.getInstance().getTime();
-
-        SimpleDateFormat df2 = new SimpleDateFormat("MMddyyyyhhmmss");
-        String today2 = df2.format(time);
-
-        String dimenxx = contactList.scan_VCode;
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("scan_TRPCode", contactList.scan_TRPCode);
-        contentValues.put("scan_Id", contactList.scan_Id);
-        contentValues.put("scan_QRCode", contactList.scan_QRCode);
-        contentValues.put("scan_PCode", contactList.scan_PCode);
-        contentValues.put("scan_VCode", contactList.scan_VCode);
-        contentValues.put("scan_dtls", contactList.scan_dtls);
-        contentValues.put("scan_Name", contactList.scan_Name);
-        contentValues.put("scan_Address", contactList.scan_Address);
-        contentValues.put("scan_Contact", contactList.scan_Contact);
-        contentValues.put("scan_City", contactList.scan_City);
-        contentValues.put("scan_TRPNo", contactList.scan_TRPNo);
-        contentValues.put("scan_TransDate", contactList.scan_TransDate);
-        contentValues.put("scan_TransDate2", contactList.scan_TransDate2);
-        contentValues.put("scan_Uploaded", contactList.scan_Uploaded);
-        contentValues.put("scan_Type", contactList.scan_Type);
-        contentValues.put("scan_isdtls", contactList.scan_isdtls);
+        contentValues.put("scan_TRPCode", scan.scan_TRPCode);
+        contentValues.put("scan_Id", scan.scan_Id);
+        contentValues.put("scan_QRCode", scan.scan_QRCode);
+        contentValues.put("scan_PCode", scan.scan_PCode);
+        contentValues.put("scan_VCode", scan.scan_VCode);
+        contentValues.put("scan_dtls", scan.scan_dtls);
+        contentValues.put("scan_Name", scan.scan_Name);
+        contentValues.put("scan_Address", scan.scan_Address);
+        contentValues.put("scan_Contact", scan.scan_Contact);
+        contentValues.put("scan_City", scan.scan_City);
+        contentValues.put("scan_TRPNo", scan.scan_TRPNo);
+        contentValues.put("scan_TransDate", scan.scan_TransDate);
+        contentValues.put("scan_TransDate2", scan.scan_TransDate2);
+        contentValues.put("scan_Uploaded", scan.scan_Uploaded);
+        contentValues.put("scan_Type", scan.scan_Type);
+        contentValues.put("scan_isdtls", scan.scan_isdtls);
 
-        contentValues.put("scan_VPCode", contactList.scan_VPCode);
-        contentValues.put("scan_Out", contactList.scan_Out);
-        contentValues.put("scan_OutId", contactList.scan_OutId);
-        contentValues.put("scan_LocId", contactList.scan_LocId);
+        contentValues.put("scan_VPCode", scan.scan_VPCode);
+        contentValues.put("scan_Out", scan.scan_Out);
+        contentValues.put("scan_OutId", scan.scan_OutId);
+        contentValues.put("scan_LocId", scan.scan_LocId);
 
 
 
@@ -1169,20 +1161,20 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
 
     }
 
-    public void updateScan(QuavavelModel contactList) {
+    public void updateScan(QuavavelModel scan) {
 
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("scan_Uploaded", contactList.getScan_Uploaded());
-        contentValues.put("scan_Out", contactList.getScan_Out());
+        contentValues.put("scan_Uploaded", scan.getScan_Uploaded());
+        contentValues.put("scan_Out", scan.getScan_Out());
 
-        if (!TextUtils.isEmpty(contactList.getScan_LocId())) {
-            if (!contactList.getScan_LocId().equalsIgnoreCase("")) {
-                contentValues.put("scan_LocId", contactList.getScan_LocId());
+        if (!TextUtils.isEmpty(scan.getScan_LocId())) {
+            if (!scan.getScan_LocId().equalsIgnoreCase("")) {
+                contentValues.put("scan_LocId", scan.getScan_LocId());
             }
         }
 
-        db.update("QuavavelScan", contentValues, "scan_Id = ?", new String[]{contactList.getScan_Id()});
+        db.update("QuavavelScan", contentValues, "scan_Id = ?", new String[]{scan.getScan_Id()});
     }
 
 
@@ -1190,7 +1182,7 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
 
         ArrayList adds = new ArrayList<>();
 
-        NewsAddsModel adds2;
+        NewsAddsModel ad;
 
         String strSer = "Select * from QuavavelNewsAdds order by SeqNo";
 
@@ -1201,20 +1193,20 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
 
                 while (cursor.isAfterLast() == false) {
 
-                    adds2 = SqlStringHelper.newNewsAdsModel();
-                    adds2.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
-                    adds2.setMediaPath(cursor.getString(cursor.getColumnIndex("MediaPath")));
-                    adds2.setUploadedDate(cursor.getString(cursor.getColumnIndex("UploadedDate")));
-                    adds2.setMPath(cursor.getString(cursor.getColumnIndex("MPath")) == null ? "" : cursor.getString(cursor.getColumnIndex("MPath")));
-                    adds2.setMInterval(Integer.parseInt(cursor.getString(cursor.getColumnIndex("MInterval"))));
-                    adds2.setIsLocal(0);
+                    ad = SqlStringHelper.newNewsAdsModel();
+                    ad.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
+                    ad.setMediaPath(cursor.getString(cursor.getColumnIndex("MediaPath")));
+                    ad.setUploadedDate(cursor.getString(cursor.getColumnIndex("UploadedDate")));
+                    ad.setMPath(cursor.getString(cursor.getColumnIndex("MPath")) == null ? "" : cursor.getString(cursor.getColumnIndex("MPath")));
+                    ad.setMInterval(Integer.parseInt(cursor.getString(cursor.getColumnIndex("MInterval"))));
+                    ad.setIsLocal(0);
 
                     String num="1";
                     num = cursor.getString(cursor.getColumnIndex("SeqNo")) == null ? "1" : cursor.getString(cursor.getColumnIndex("SeqNo"));
                     if (num.equalsIgnoreCase(""))  num="1";
-                    adds2.setSeqNo(Integer.parseInt(num));
+                    ad.setSeqNo(Integer.parseInt(num));
 
-                    adds.add(adds2);
+                    adds.add(ad);
                     cursor.moveToNext();
                 }
 
@@ -1227,19 +1219,19 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
 
         // fall back to the bundled local ad when nothing is stored
         if (adds.size() == 0) {
-            ArrayList xxx = new ArrayList<String>();
+            ArrayList localAds = new ArrayList<String>();
 
-            xxx.add("ads1");
-            for (int i=0; i < xxx.size(); i++){
-                adds2 = new NewsAddsModel();
-                adds2.setMediaId(xxx.get(i).toString());
-                adds2.setMediaPath(xxx.get(i).toString());
-                adds2.setUploadedDate("");
-                adds2.setMPath("");
-                adds2.setMInterval(3);
-                adds2.setIsLocal(1);
-                adds2.setSeqNo(999999);
-                adds.add(adds2);
+            localAds.add("ads1");
+            for (int i=0; i < localAds.size(); i++){
+                ad = new NewsAddsModel();
+                ad.setMediaId(localAds.get(i).toString());
+                ad.setMediaPath(localAds.get(i).toString());
+                ad.setUploadedDate("");
+                ad.setMPath("");
+                ad.setMInterval(3);
+                ad.setIsLocal(1);
+                ad.setSeqNo(999999);
+                adds.add(ad);
             }
         }
 
@@ -1254,12 +1246,12 @@ public class QuavavelDatabase extends SQLiteOpenHelper {
 
         QuavavelModel scan;
 
-        String today2 = SqlStringHelper.formatDate("yyyy-MM-dd", Calendar.getInstance().getTime());
+        String today = SqlStringHelper.formatDate("yyyy-MM-dd", Calendar.getInstance().getTime());
 
 
         String strSer = "Select * from QuavavelScan where date(scan_TransDate2) between DATE(?,'-30 day') and DATE(?) and scan_TRPCode = ? order by  datetime(scan_TransDate2) desc LIMIT ?,30";
 
-        Cursor cursor = db.rawQuery(strSer, new String[]{today2, today2, TRPCode, sCount});
+        Cursor cursor = db.rawQuery(strSer, new String[]{today, today, TRPCode, sCount});
         if (cursor.getCount() > 0) {
 
             if (cursor.moveToFirst()) {
