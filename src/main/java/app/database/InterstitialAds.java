@@ -129,12 +129,12 @@ public class InterstitialAds {
                     AppConstants.database.db.execSQL("Update QuavavelOnlineCustomAdsImpression set  MediaImp = MediaImp + 1 where MediaId = ? and strftime('%m%d%Y',date(TransDate)) =  strftime('%m%d%Y',?)",
                             new Object[]{nModel.getMediaId(), onlineTransDate});
                 else {
-                    ContentValues ContentValues = new ContentValues();
-                    ContentValues.put("MediaId", nModel.getMediaId());
-                    ContentValues.put("TransDate", onlineTransDate);
-                    ContentValues.put("MediaImp", "1");
-                    ContentValues.put("MediaClick", "0");
-                    AppConstants.database.db.insert("QuavavelOnlineCustomAdsImpression", null, ContentValues);
+                    ContentValues onlineValues = new ContentValues();
+                    onlineValues.put("MediaId", nModel.getMediaId());
+                    onlineValues.put("TransDate", onlineTransDate);
+                    onlineValues.put("MediaImp", "1");
+                    onlineValues.put("MediaClick", "0");
+                    AppConstants.database.db.insert("QuavavelOnlineCustomAdsImpression", null, onlineValues);
                 }
             }
         }
@@ -157,8 +157,8 @@ public class InterstitialAds {
      * view after five seconds. i must not be negative. new Handler() binds to the calling thread's
      * looper, so this must run on a looper thread.
      */
-    public void startCountdown(final TextView counterView, final TextView closeView, final int i){
-        if(i == 0){
+    public void startCountdown(final TextView counterView, final TextView closeView, final int seconds){
+        if(seconds == 0){
             counterView.setVisibility(View.GONE);
             closeView.setVisibility(View.VISIBLE);
         }
@@ -166,9 +166,9 @@ public class InterstitialAds {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int j = i - 1;
-                    counterView.setText(String.valueOf(j));
-                    startCountdown(counterView, closeView, j);
+                    int remaining = seconds - 1;
+                    counterView.setText(String.valueOf(remaining));
+                    startCountdown(counterView, closeView, remaining);
                 }
             }, 1000);
         }
@@ -306,23 +306,23 @@ public class InterstitialAds {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(cont);
         final LayoutInflater imageInflater = LayoutInflater.from(cont);
         View mView = imageInflater.inflate(R.layout.ads_instertitial, null);
-        final RelativeLayout lImage = (RelativeLayout) mView.findViewById(R.id.mainRelative2);
-        final TextView lImageClose = (TextView) mView.findViewById(R.id.imgClose2);
-        final TextView lImageCounter = (TextView) mView.findViewById(R.id.txtCounter2);
-        final Button lImageLink = (Button) mView.findViewById(R.id.MainLink2);
-        final ImageView adsImage = (ImageView) mView.findViewById(R.id.AdsImage);
+        final RelativeLayout lImage = mView.findViewById(R.id.mainRelative2);
+        final TextView lImageClose = mView.findViewById(R.id.imgClose2);
+        final TextView lImageCounter = mView.findViewById(R.id.txtCounter2);
+        final Button lImageLink = mView.findViewById(R.id.MainLink2);
+        final ImageView adsImage = mView.findViewById(R.id.AdsImage);
 
 
-        RelativeLayout lVideo = (RelativeLayout) mView.findViewById(R.id.mainRelative);
-        final ImageView lVideoClose = (ImageView) mView.findViewById(R.id.imgClose);
-        final VideoView videoView = (VideoView) mView.findViewById(R.id.vdPlayer);
-        final TextView lVideoCounter = (TextView) mView.findViewById(R.id.txtCounter);
-        final Button lVideoLink = (Button) mView.findViewById(R.id.MainLink);
-        final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progress);
-        final SeekBar seekBar = (SeekBar) mView.findViewById(R.id.seekbar);
-        ImageView lVideoImage = (ImageView) mView.findViewById(R.id.LogoImage);
-        final TextView lVideoTitle = (TextView) mView.findViewById(R.id.MainTitle);
-        final TextView lVideoDescription = (TextView) mView.findViewById(R.id.MainDescription);
+        RelativeLayout lVideo = mView.findViewById(R.id.mainRelative);
+        final ImageView lVideoClose = mView.findViewById(R.id.imgClose);
+        final VideoView videoView = mView.findViewById(R.id.vdPlayer);
+        final TextView lVideoCounter = mView.findViewById(R.id.txtCounter);
+        final Button lVideoLink = mView.findViewById(R.id.MainLink);
+        final ProgressBar progressBar = mView.findViewById(R.id.progress);
+        final SeekBar seekBar = mView.findViewById(R.id.seekbar);
+        ImageView lVideoImage = mView.findViewById(R.id.LogoImage);
+        final TextView lVideoTitle = mView.findViewById(R.id.MainTitle);
+        final TextView lVideoDescription = mView.findViewById(R.id.MainDescription);
 
 
        // setClipToOutline exists only from API 21, so older devices show the image unclipped.
@@ -381,45 +381,44 @@ public class InterstitialAds {
                final int playerHeight = imageHeight;
 
 
-            VideoView videoView2 = videoView;
-            videoView2.setVideoPath(fileModel.getVideoUrl());
+            videoView.setVideoPath(fileModel.getVideoUrl());
             MediaController vidControl = new MediaController(cont);
-            videoView2.setMediaController(vidControl);
-            vidControl.setAnchorView(videoView2);
-            videoView2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            videoView.setMediaController(vidControl);
+            vidControl.setAnchorView(videoView);
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     progressBar.setVisibility(View.GONE);
-                    videoView2.getLayoutParams().height = playerHeight;
-                    videoView2.start();
+                    videoView.getLayoutParams().height = playerHeight;
+                    videoView.start();
 
                     //Add seekbar to the video view
 
 
 
-                    currentPosition = videoView2.getCurrentPosition();
+                    currentPosition = videoView.getCurrentPosition();
                     // The seek bar range is the video length in milliseconds, matching the
                     // positions VideoProgressTask writes into it.
-                    seekBar.setMax(duration = videoView2.getDuration());
+                    seekBar.setMax(duration = videoView.getDuration());
 
                     final Handler handler = new Handler();
                     // Starts polling playback position every millisecond for the seek bar.
-                    handler.postDelayed(new VideoProgressTask(InterstitialAds.this, videoView2,seekBar,handler), 1);
-                    seekBar.setOnSeekBarChangeListener(new SeekBarListener(InterstitialAds.this, videoView2));
+                    handler.postDelayed(new VideoProgressTask(InterstitialAds.this, videoView,seekBar,handler), 1);
+                    seekBar.setOnSeekBarChangeListener(new SeekBarListener(InterstitialAds.this, videoView));
                 }
             });
-            videoView2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     // Clearing the URI and seeking to 0 resets the player once playback finishes.
-                    videoView2.setVideoURI(null);
-                    videoView2.setBackgroundResource(0);
-                    videoView2.seekTo(0);
+                    videoView.setVideoURI(null);
+                    videoView.setBackgroundResource(0);
+                    videoView.seekTo(0);
                 }
             });
-            videoView2.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     // Returning true marks the error as handled, so VideoView shows no error
                     // dialog of its own and the completion listener is not called.
                     return true;

@@ -33,7 +33,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public DetailsClickListener listener;
 
-    public DetailsAdapter(Context context, List<MasterFileDetails> myList, List<MasterFileDetails> sourceItems, int x) {
+    public DetailsAdapter(Context context, List<MasterFileDetails> myList, List<MasterFileDetails> sourceItems, int trpType) {
         this.context = context;
         this.detailsList = myList;
         this.sourceList = sourceItems;

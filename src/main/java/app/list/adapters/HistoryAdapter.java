@@ -79,10 +79,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
 
-           // Stored transaction dates use a 12-hour clock with an AM/PM marker. dtFormat2 is the
+           // Stored transaction dates use a 12-hour clock with an AM/PM marker. displayFormat is the
            // display form.
            SimpleDateFormat dtFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
-              SimpleDateFormat dtFormat2 = new SimpleDateFormat("MMM dd, yyyy hh:mm aa");
+              SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm aa");
                HistoryAdapter.HistoryHolder v = (HistoryAdapter.HistoryHolder) holder;
 
             // Alternating row colours; the order flips when the CI setting is on
@@ -197,35 +197,35 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     && !TextUtils.isEmpty(model.getScan_Out()) && !model.getScan_Out().equalsIgnoreCase("")) {
 
                 // If parsing fails, the current time is shown in its place.
-                Date convertedDate3 = new Date();
+                Date outDate = new Date();
                 SimpleDateFormat secondFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
                 try {
-                    convertedDate3 = secondFormat.parse(model.getScan_Out());
-                } catch (ParseException z) {
-                    z.printStackTrace();
+                    outDate = secondFormat.parse(model.getScan_Out());
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
 
-                String dateStr3 = dtFormat2.format(convertedDate3);
-                scanOut = " -\n" + dateStr3;
+                String outText = displayFormat.format(outDate);
+                scanOut = " -\n" + outText;
             }
 
                 // The same fallback applies: an unparseable transaction date is shown as the
                 // current time.
-                Date convertedDate2 = new Date();
+                Date scanDate = new Date();
                 try {
-                convertedDate2 = dtFormat.parse(model.getScan_TransDate().trim());
+                scanDate = dtFormat.parse(model.getScan_TransDate().trim());
                     } catch (ParseException ex) {
                     ex.printStackTrace();
                     }
-             String dateStr2 = dtFormat2.format(convertedDate2);
+             String scanText = displayFormat.format(scanDate);
 
 
 
 
             // The order is transaction date, then the optional time-out, then the upload status,
             // each on its own line.
-            v.timeText.setText(dateStr2.toUpperCase()+scanOut.toUpperCase()+ status);
+            v.timeText.setText(scanText.toUpperCase()+scanOut.toUpperCase()+ status);
         }
 
 

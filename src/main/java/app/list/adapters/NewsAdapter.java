@@ -67,7 +67,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
             templateView=view.findViewById(R.id.my_Template);
             // Both fields refer to the same view, and the ad slot starts hidden.
-            adContainer = (FrameLayout)view.findViewById(R.id.my_Template);
+            adContainer = view.findViewById(R.id.my_Template);
             adContainer.setVisibility(View.GONE);
         }
     }
@@ -111,10 +111,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        int ViewType=getItemViewType(position);
+        int viewType=getItemViewType(position);
         final QuavavelNews item = newsItems.get(position);
 
-        if (ViewType!=1) {
+        if (viewType!=1) {
             if (!item.isAds()) {
                 NewsViewHolder nHolder = (NewsViewHolder) holder;
                 // Both images are hidden first because holders are recycled. Each one is shown
@@ -179,8 +179,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (item.isAds()){
                     AdViewHolder ad = (AdViewHolder) holder;
 
-                AdManager adManager=null;
-                    adManager.loadNativeAd(context,activity, ad);
+                    AdManager.loadNativeAd(context,activity, ad);
             }
         }
     }

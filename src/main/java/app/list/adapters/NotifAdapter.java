@@ -42,8 +42,8 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.NotifViewHol
     @Override
     public void onBindViewHolder(@NonNull final NotifViewHolder holder, final int position) {
         final NotifModel notifData = items.get(position);
-        final String ndata = notifData.getMsgId();
-        final int getsLocal = notifData.getsLocal();
+        final String msgId = notifData.getMsgId();
+        final int sLocal = notifData.getsLocal();
         holder.messageView.setText(notifData.getMessageDesc());
         holder.messageView.setTag(R.id.txtMessage,notifData.getMessageDesc());
         holder.dateView.setText(notifData.getTransDate());
@@ -53,9 +53,9 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.NotifViewHol
 
         // The position is captured at bind time, so it goes stale if rows are inserted or removed
         // without a rebind.
-        holder.messageView.setOnClickListener(new ViewNotifListener(this, notifData, position, ndata, getsLocal, holder));
-        holder.dateView.setOnClickListener(new NotifDialogListener(this, notifData, position, ndata, getsLocal, holder));
-        holder.deleteButton.setOnClickListener(new DeleteNotifListener(this, position, ndata));
+        holder.messageView.setOnClickListener(new ViewNotifListener(this, notifData, position, msgId, sLocal, holder));
+        holder.dateView.setOnClickListener(new NotifDialogListener(this, notifData, position, msgId, sLocal, holder));
+        holder.deleteButton.setOnClickListener(new DeleteNotifListener(this, position, msgId));
     }
 
     @Override

@@ -31,30 +31,30 @@ public class NotifDialogListener implements  View.OnClickListener {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-        final View dialogLayout = (inflater).inflate(R.layout.layout_selectednotif, null);
-        final Button closeButton = (Button)dialogLayout.findViewById(R.id.btnCloseButton);
-        final Button deleteButton = (Button)dialogLayout.findViewById(R.id.btnDeleteMessage);
-        final TextView dateText =  (TextView)dialogLayout.findViewById(R.id.txtDate);
+        final View dialogLayout = inflater.inflate(R.layout.layout_selectednotif, null);
+        final Button closeButton = dialogLayout.findViewById(R.id.btnCloseButton);
+        final Button deleteButton = dialogLayout.findViewById(R.id.btnDeleteMessage);
+        final TextView dateText =  dialogLayout.findViewById(R.id.txtDate);
 
             // With delete hidden, close is the only visible button.
             deleteButton.setVisibility(View.GONE);
 
 
 
-        final TextView messageText = (TextView)dialogLayout.findViewById(R.id.txtMessage);
+        final TextView messageText = dialogLayout.findViewById(R.id.txtMessage);
         messageText.setText(model.getMessageDesc());
 
         dateText.setText(model.getTransDate());
 
 
         notifDialog.setView(dialogLayout);
-        final AlertDialog dialog3 = notifDialog.create();
+        final AlertDialog dialog = notifDialog.create();
 
         // The dialog is not cancelable, so back and outside taps are ignored. openNotification fires
         // only from close.
-        dialog3.setCancelable(false);
-        dialog3.show();
-        dialog3.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setCancelable(false);
+        dialog.show();
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class NotifDialogListener implements  View.OnClickListener {
                     // construction.
                     owner.listener.openNotification(index,messageId, (mode == 0),callback);
 
-                dialog3.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -72,7 +72,7 @@ public class NotifDialogListener implements  View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog3.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -30,29 +30,29 @@ public class ViewNotifListener implements View.OnClickListener {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-        final View dialogLayout = (inflater).inflate(R.layout.layout_selectednotif, null);
-        final Button closeButton = (Button)dialogLayout.findViewById(R.id.btnCloseButton);
-        final Button deleteButton = (Button)dialogLayout.findViewById(R.id.btnDeleteMessage);
-        final TextView dateText =  (TextView)dialogLayout.findViewById(R.id.txtDate);
+        final View dialogLayout = inflater.inflate(R.layout.layout_selectednotif, null);
+        final Button closeButton = dialogLayout.findViewById(R.id.btnCloseButton);
+        final Button deleteButton = dialogLayout.findViewById(R.id.btnDeleteMessage);
+        final TextView dateText =  dialogLayout.findViewById(R.id.txtDate);
 
         // Delete is hidden, so the close button is the only visible way out.
         deleteButton.setVisibility(View.GONE);
 
 
 
-        final TextView messageText = (TextView)dialogLayout.findViewById(R.id.txtMessage);
+        final TextView messageText = dialogLayout.findViewById(R.id.txtMessage);
         messageText.setText(model.getMessageDesc());
 
         dateText.setText(model.getTransDate());
 
         notifDialog.setView(dialogLayout);
-        final AlertDialog dialog3 = notifDialog.create();
+        final AlertDialog dialog = notifDialog.create();
 
         // The dialog is not cancelable, so back and outside taps do not dismiss it. The report
         // happens only through close.
-        dialog3.setCancelable(false);
-        dialog3.show();
-        dialog3.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setCancelable(false);
+        dialog.show();
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,14 +60,14 @@ public class ViewNotifListener implements View.OnClickListener {
                 // mode 0 is passed as true. index and callback are the ones captured when this
                 // listener was built.
                 owner.listener.openNotification(index,messageId, (mode == 0),callback);
-                dialog3.dismiss();
+                dialog.dismiss();
             }
         });
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog3.dismiss();
+                dialog.dismiss();
             }
         });
     }
