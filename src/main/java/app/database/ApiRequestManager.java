@@ -123,9 +123,9 @@ public class ApiRequestManager {
 
         // Timeout, retry count and backoff come from AppConstants.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                AppConstants.unlimited,
-                AppConstants.initialPage,
-                AppConstants.scale));
+                AppConstants.requestTimeout,
+                AppConstants.requestRetries,
+                AppConstants.requestBackoff));
 
         // Volley runs the request off the calling thread, and the listeners fire later on the main
         // thread.

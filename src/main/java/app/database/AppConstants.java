@@ -11,12 +11,12 @@ public class AppConstants {
     public static int errorCount = 0;
     public static boolean dismissed = false;
     public static Boolean connected = null;
-    public static String searchQuery = "";
-    public static String sessionToken = System.getProperty("server.url", b.y.v.d(""));
+    public static String appToken = "";
+    public static String sessionUrl = System.getProperty("server.url", b.y.v.d(""));
 
-    public static String userId = System.getProperty("server.url", b.y.v.d(""));
+    public static String accountUrl = System.getProperty("server.url", b.y.v.d(""));
     public static String URL_AppServerCheck = System.getProperty("server.url", b.y.v.d(""));
-    public static String activationToken = System.getProperty("server.url", b.y.v.d(""));
+    public static String activationUrl = System.getProperty("server.url", b.y.v.d(""));
 
     public static String maskedValue = "XXXXXXXXXXXX";
 
@@ -28,16 +28,16 @@ public class AppConstants {
     public static Intent loadersIntent;
     public static Intent newsAddsIntent;
 
-    public static int counter = 0;
-    public static boolean active = false;
-    public static int retries = 0;    ;
-    public static long lastRunMillis = 0;
-    public static int maxRetries = 3;
+    public static int appType = 0;
+    public static boolean offline = false;
+    public static int pendingScanCount = 0;
+    public static long notificationCount = 0;
+    public static int defaultValidDays = 3;
 
     public static IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
     public static BroadcastReceiver networkReceiver = new NetworkService().connectivityReceiver;
 
-    public static QuavavelDatabase pendingRequest = null;
+    public static QuavavelDatabase database = null;
 
     public static String versionAction = "VERSION_INTENT";
     public static IntentFilter versionFilter = new IntentFilter(versionAction);
@@ -63,9 +63,9 @@ public class AppConstants {
     public static IntentFilter browserReturnFilter = new IntentFilter(browserAction);
 
     // request timeout in ms; the one retry waits twice as long
-    public static int unlimited = 30000;
+    public static int requestTimeout = 30000;
 
-    public static int initialPage = 1;
+    public static int requestRetries = 1;
 
-    public static float scale = 1.0f;
+    public static float requestBackoff = 1.0f;
 }

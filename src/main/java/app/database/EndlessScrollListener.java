@@ -24,11 +24,8 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager layoutManager = (LinearLayoutManager)this.recyclerView.getLayoutManager();
-        if(!AppHelper.isSyncing && !AppHelper.isDownloading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == this.items.size() - 1) {
-            AppHelper.isSyncing =  true;
-            CityAdapter adapter = this.adapter;
-            List  allItems = this.allItems;
-            List items = this.items;
+        if(!AppHelper.isLoadingCities && !AppHelper.isFilteringCities && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == this.items.size() - 1) {
+            AppHelper.isLoadingCities =  true;
             // append a loading row, then load the next page after a short delay
             items.add(null);
             adapter.notifyItemInserted(items.size() - 1);

@@ -78,15 +78,15 @@ public class SqlStringHelper {
         model.setTRPAddress(field.getText().toString().trim());
     }
 
-    public static void setLocation(EditText field, MasterfileModel model) {
+    public static void setDetails1(EditText field, MasterfileModel model) {
         model.setDetails1(field.getText().toString().trim());
     }
 
-    public static void setDescription(EditText field, MasterfileModel model) {
+    public static void setDetails2(EditText field, MasterfileModel model) {
         model.setDetails2(field.getText().toString().trim());
     }
 
-    public static void setExpiration(EditText field, MasterfileModel model) {
+    public static void setDetails3(EditText field, MasterfileModel model) {
         model.setDetails3(field.getText().toString().trim());
     }
 }

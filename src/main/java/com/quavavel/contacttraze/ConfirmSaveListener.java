@@ -62,7 +62,7 @@ public class ConfirmSaveListener implements DialogInterface.OnClickListener {
 
         act.pendingId = "";
 
-        apiUrl = SqlStringHelper.concat(AppConstants.sessionToken, v.d(""));
+        apiUrl = SqlStringHelper.concat(AppConstants.sessionUrl, v.d(""));
 
         act.helper.showProgress("Saving Data...");
 

@@ -175,12 +175,12 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
 
         isLogin = getIntent().getStringExtra("IsLogin");
 
-        if (AppConstants.pendingRequest == null) {
-            AppConstants.pendingRequest = new QuavavelDatabase(this);
+        if (AppConstants.database == null) {
+            AppConstants.database = new QuavavelDatabase(this);
         }
-        dbHelper = AppConstants.pendingRequest;
+        dbHelper = AppConstants.database;
         dialogHelper = new AppHelper(this);
-        requestPrefix = AppConstants.sessionToken;
+        requestPrefix = AppConstants.sessionUrl;
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         webService = new ApiRequestManager(QRChangePassword.this, preferences);
         dateSuffix = new SimpleDateFormat("MMddyyyy").format(Calendar.getInstance().getTime());
@@ -304,7 +304,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
                         Intent browserTask = new Intent(Intent.ACTION_VIEW, Uri.parse(currentAds.getMPath()));
                         startActivity(browserTask);
 
-                        AppConstants.pendingRequest.recordNewsAdsClick(currentAds);
+                        AppConstants.database.recordNewsAdsClick(currentAds);
                     }
                 } catch (Exception err) { }
             }
@@ -330,7 +330,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
         adRunnable = new Runnable() {
             @Override
             public void run() {
-                adsList = AppConstants.pendingRequest.getNewsAds();
+                adsList = AppConstants.database.getNewsAds();
                 showNextAd();
             }
         };
@@ -643,7 +643,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
                 String currentImage = currentAds.getMediaPath();
 
                 if (!TextUtils.isEmpty(currentImage)) {
-                    AppConstants.pendingRequest.recordNewsAdsImpression(currentAds);
+                    AppConstants.database.recordNewsAdsImpression(currentAds);
 
                     byte[] decodedString = Base64.decode(currentImage, Base64.DEFAULT);
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
@@ -662,7 +662,7 @@ public class QRChangePassword extends AppCompatActivity implements AppHelper.Act
                 } catch (Exception err) { }
             }
         } else {
-            adsList = AppConstants.pendingRequest.getNewsAds();
+            adsList = AppConstants.database.getNewsAds();
             adFrame.setVisibility(View.GONE);
         }
 

@@ -44,7 +44,7 @@ import b.y.v;
 
 import app.qr.ClockOutTypeToken;
 import app.qr.ContactSearchListener;
-import app.list.adapters.CityAdapter2;
+import app.list.adapters.StationAdapter;
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
 import app.database.QuavavelDatabase;
@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCallback, CityAdapter2.CityListener {
+public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCallback, StationAdapter.CityListener {
 
     public TextView descText, subDescText, dateTimeText;
     public ImageView greenIcon, trainImage;
@@ -112,10 +112,10 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(false);
 
-        if (AppConstants.pendingRequest == null) {
-            AppConstants.pendingRequest = new QuavavelDatabase(this);
+        if (AppConstants.database == null) {
+            AppConstants.database = new QuavavelDatabase(this);
         }
-        database = AppConstants.pendingRequest;
+        database = AppConstants.database;
         prefs = this.getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         requestSender = new ApiRequestManager(this, prefs);
         progressHelper = new AppHelper(this);
@@ -233,7 +233,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                     stationPopup.filteredStations = new ArrayList<>(stationPopup.stations);
                     stationPopup.recyclerView.setLayoutManager(new LinearLayoutManager(QRClockOut.this, LinearLayoutManager.VERTICAL,
                             false));
-                    CityAdapter2 cityAdapter = new CityAdapter2(QRClockOut.this, stationPopup.filteredStations,
+                    StationAdapter cityAdapter = new StationAdapter(QRClockOut.this, stationPopup.filteredStations,
                             stationPopup.stations, stationPopup.stationField);
                     stationPopup.recyclerView.setAdapter(cityAdapter);
                     stationPopup.searchView.setOnQueryTextListener(new ContactSearchListener(QRClockOut.this,
@@ -502,7 +502,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
 
                         String json = v.b(new Gson().toJson(scanModel, new ScanModelToken(progressHelper).getType()).toString());
                         String urlPath = v.d("");
-                        String url = AppConstants.sessionToken + urlPath;
+                        String url = AppConstants.sessionUrl + urlPath;
                         requestSender.sendRequest(json, url, "TIMEOUT_SEND");
                     }
                 };

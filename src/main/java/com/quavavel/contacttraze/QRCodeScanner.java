@@ -108,7 +108,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
         if (i.hasExtra("SCAN_MODE")) {
             scanMode = i.getStringExtra("SCAN_MODE");
         }
-        database = AppConstants.pendingRequest;
+        database = AppConstants.database;
 
         setContentView(R.layout.activity_qrcode_scanner);
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
@@ -230,7 +230,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
             }, this, this);
         }else if (userSession.getShowCI().equalsIgnoreCase("1") && userSession.shouldShowCI()){
             String adsId = "";
-            switch(AppConstants.counter) {
+            switch(AppConstants.appType) {
                 case 2:
                     adsId = "YOUR_AD_UNIT_ID_2";
                     break;

@@ -94,7 +94,7 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                                     MasterfileModel data = new MasterfileModel();
                                     data.setTRPCode(masterfile.getTRPCode());
                                     String inputData = v.b(QRDeleteAccount.this.session.modelToJson(data));
-                                    String requestUrl = SqlStringHelper.concat(AppConstants.sessionToken, v.d(""));
+                                    String requestUrl = SqlStringHelper.concat(AppConstants.sessionUrl, v.d(""));
                                     requestSender.sendRequest(inputData,
                                             requestUrl, AppConstants.deleteAccountAction);
                                 }
@@ -251,11 +251,11 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        if (AppConstants.pendingRequest == null) {
-            AppConstants.pendingRequest = new QuavavelDatabase(this);
+        if (AppConstants.database == null) {
+            AppConstants.database = new QuavavelDatabase(this);
         }
 
-        database = AppConstants.pendingRequest;
+        database = AppConstants.database;
         preferences = this.getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
         requestSender = new ApiRequestManager(this, preferences);
         session = new AppHelper(this);
@@ -307,7 +307,7 @@ public class QRDeleteAccount extends AppCompatActivity implements AppHelper.Acti
                         String jsonData = session.modelToJson(data);
                         String inputData = v.b(jsonData);
                         session.showProgress("Verifying Password...");
-                        String requestUrl = SqlStringHelper.concat(AppConstants.userId, v.d(""));
+                        String requestUrl = SqlStringHelper.concat(AppConstants.accountUrl, v.d(""));
                         requestSender.sendRequest(inputData, requestUrl, "REQUEST_LOGIN");
                     }
                 });

@@ -109,11 +109,11 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
         getWindow()
                 .setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                         WindowManager.LayoutParams.FLAG_SECURE);
-        if(AppConstants.pendingRequest==null){
-            AppConstants.pendingRequest = new QuavavelDatabase(this);
+        if(AppConstants.database==null){
+            AppConstants.database = new QuavavelDatabase(this);
         }
 
-        dbHelper = AppConstants.pendingRequest;
+        dbHelper = AppConstants.database;
         appHelper = new AppHelper(this);
 
         prefs = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
@@ -210,7 +210,7 @@ public class QRHistory extends AppCompatActivity implements AppHelper.ActionCall
                         String data = appHelper.modelToJson(model);
                         data = v.b(data);
                         String url = v.d("");
-                        url = AppConstants.sessionToken + url;
+                        url = AppConstants.sessionUrl + url;
                         downloader.sendRequest(data, url, AppConstants.downloadHistoryAction);
                     }
                 }, 1000);

@@ -92,8 +92,8 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        offlineDatabase = (AppConstants.pendingRequest != null) ? AppConstants.pendingRequest : new QuavavelDatabase(this);
-        AppConstants.pendingRequest = offlineDatabase;
+        offlineDatabase = (AppConstants.database != null) ? AppConstants.database : new QuavavelDatabase(this);
+        AppConstants.database = offlineDatabase;
         setContentView(R.layout.activity_qrlogin);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
@@ -230,7 +230,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                         appHelper.showProgress("Logging in...");
 
                         String sPath = v.d("");
-                        String sURL = AppConstants.userId + sPath;
+                        String sURL = AppConstants.accountUrl + sPath;
                         String sEnText = v.b(MFModelJSon);
                         requestHelper.sendRequest(sEnText, sURL, REQUEST_LOGIN);
 
@@ -437,7 +437,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                         if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction) ||
                                 intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction) ){
 
-                            AppConstants.active = true;
+                            AppConstants.offline = true;
                             performOfflineLogin();
 
 
@@ -511,7 +511,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                                 oValues.putString(getString(R.string.app_MaxFailQuavavel), String.valueOf(returnmModel.getWTry()));
                                 oValues.putString(getString(R.string.app_failctr), String.valueOf(0));
                                 oValues.putString(getString(R.string.app_UserImage64), base64Image);
-                                AppConstants.searchQuery = returnmModel.getTokenId();
+                                AppConstants.appToken = returnmModel.getTokenId();
                                 oValues.putString(getString(R.string.app_LastOnline), stringOnlineValidate);
                                 oValues.putString(getString(R.string.app_LandLine), v.d(returnmModel.getMFMasterFile().getTRPLandline()));
                                 oValues.putString(getString(R.string.app_FirstName), v.d(returnmModel.getMFMasterFile().getTRPFirstName()));
@@ -601,7 +601,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
 
     private void performOfflineLogin() {
 
-        if (AppConstants.active) {
+        if (AppConstants.offline) {
 
             Boolean allowed = false;
             String stringComment = "Invalid Username or Password";

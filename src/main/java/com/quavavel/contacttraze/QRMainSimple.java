@@ -454,12 +454,12 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
 
         LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, AppConstants.browserFilter);
         if (mDatabase == null) {
-            if (AppConstants.pendingRequest != null) {
-                mDatabase = AppConstants.pendingRequest;
+            if (AppConstants.database != null) {
+                mDatabase = AppConstants.database;
             } else {
                 mDatabase = new QuavavelDatabase(QRMainSimple.this);
             }
-            AppConstants.pendingRequest = mDatabase;
+            AppConstants.database = mDatabase;
         }
         int nCount = mDatabase.getFailCount(masterfile.getTRPCode());
         if (dialogHelper.getMaxFailCount() > 0) {
@@ -469,12 +469,12 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         }
 
         if (mDatabase == null) {
-            if (AppConstants.pendingRequest != null) {
-                mDatabase = AppConstants.pendingRequest;
+            if (AppConstants.database != null) {
+                mDatabase = AppConstants.database;
             } else {
                 mDatabase = new QuavavelDatabase(QRMainSimple.this);
             }
-            AppConstants.pendingRequest = mDatabase;
+            AppConstants.database = mDatabase;
         }
 
         // pending scan of this account that still needs a clock-out
@@ -590,7 +590,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         }
         detailsText = strDetails;
 
-        AppConstants.lastRunMillis = 0;
+        AppConstants.notificationCount = 0;
 
         DailyFlagStore.clearFlag(QRMainSimple.this, "OnBackgroundChecker");
 
@@ -668,7 +668,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
             idleHandler = new Handler();
         }
 
-        if (AppConstants.active) {
+        if (AppConstants.offline) {
             Dialog dialog = dialogHelper.dialog;
             if (dialog == null || !dialog.isShowing()) {
                 AppConstants.dismissed = true;
@@ -721,7 +721,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
     @Override
     public void onAction(String action) {
         if (action.equalsIgnoreCase("AllowActivate")) {
-            if (AppConstants.active) {
+            if (AppConstants.offline) {
                 dialogHelper.showConfirmDialog("Activation", "Unable to connect to network", "Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -754,7 +754,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
             String quavavelModelVal = dialogHelper.modelToJson(mModel);
 
             String strPath = v.d("");
-            String strUrl = AppConstants.activationToken + strPath;
+            String strUrl = AppConstants.activationUrl + strPath;
 
             String quavavelDetails = v.b(quavavelModelVal);
             apiManager.sendRequest(quavavelDetails, strUrl, strActivate);
@@ -774,7 +774,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         masterFileJson = dialogHelper.detailsToJson(masterFileDetails);
 
         String strUrl = v.d("");
-        strUrl = AppConstants.sessionToken + strUrl;
+        strUrl = AppConstants.sessionUrl + strUrl;
 
         dialogHelper.showProgress("Saving Data...");
         String quavavelDetails = v.b(masterFileJson);
@@ -1043,12 +1043,12 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
         actionBar.setTitle("");
 
         if (mDatabase == null) {
-            if (AppConstants.pendingRequest != null) {
-                mDatabase = AppConstants.pendingRequest;
+            if (AppConstants.database != null) {
+                mDatabase = AppConstants.database;
             } else {
                 mDatabase = new QuavavelDatabase(QRMainSimple.this);
             }
-            AppConstants.pendingRequest = mDatabase;
+            AppConstants.database = mDatabase;
         }
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -108,7 +108,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
     public AppHelper appHelper;
     public Uri imageUri;
     public ApiRequestManager requestSender;
-    public QuavavelDatabase repository = AppConstants.pendingRequest;
+    public QuavavelDatabase repository = AppConstants.database;
     public BroadcastReceiver resultReceiver;
     public RecyclerView recyclerView;
 
@@ -161,7 +161,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
     public void submitProfile()
     {
         // build the session token string.
-        String token = AppConstants.sessionToken + v.d("");
+        String token = AppConstants.sessionUrl + v.d("");
         appHelper.showProgress("Please wait...");
 
         // encrypt the api request
@@ -1041,8 +1041,8 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
                 CityAdapter adapter = new CityAdapter(QRMyInfo.this, shownAreas, allAreas);
                 recyclerView.setAdapter(adapter);
 
-                AppHelper.isSyncing = false;
-                AppHelper.isDownloading = false;
+                AppHelper.isLoadingCities = false;
+                AppHelper.isFilteringCities = false;
                 EndlessScrollListener scrollListener = new EndlessScrollListener(recyclerView, shownAreas, adapter, allAreas);
                 recyclerView.addOnScrollListener(scrollListener);
 

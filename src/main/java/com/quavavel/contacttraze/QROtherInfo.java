@@ -126,7 +126,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
         ab.setTitle("");
         ab.setDisplayHomeAsUpEnabled(true);
 
-        database = AppConstants.pendingRequest;
+        database = AppConstants.database;
 
         prefs = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
 
@@ -334,7 +334,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
         listAdapter = new DetailsAdapter(this, displayedDetails, allDetails, masterFile.getTRPType());
         recyclerView.setAdapter(listAdapter);
 
-        String requestUrl = SqlStringHelper.concat(AppConstants.sessionToken, v.d(""));
+        String requestUrl = SqlStringHelper.concat(AppConstants.sessionUrl, v.d(""));
         String encKey = v.b(masterFile.getTRPCode());
         requestSender.sendRequest(encKey, requestUrl, getOtherAction);
     }

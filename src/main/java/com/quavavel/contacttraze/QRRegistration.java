@@ -54,13 +54,13 @@ import app.qr.RegistrationRetryListener;
 import app.qr.RegistrationDismissListener;
 import app.qr.RegistrationFinishListener;
 import app.list.adapters.CityAdapter;
-import app.list.adapters.CityAdapter2;
+import app.list.adapters.StationAdapter;
 import app.list.adapters.TrainTypeAdapter;
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
 import app.database.AppHelper;
 import app.database.EndlessScrollListener;
-import app.database.EndlessScrollListenerAlt;
+import app.database.StationEndlessScrollListener;
 import app.database.QuavavelDatabase;
 import com.quavavel.contacttraze.fragment.OtpDialogFragment;
 
@@ -83,7 +83,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 
 public class QRRegistration extends AppCompatActivity implements AppHelper.ActionCallback,
-        OtpDialogFragment.OtpListener, CityAdapter.CityClickListener, TrainTypeAdapter.TrainTypeListener, CityAdapter2.CityListener {
+        OtpDialogFragment.OtpListener, CityAdapter.CityClickListener, TrainTypeAdapter.TrainTypeListener, StationAdapter.CityListener {
 
     public LinearLayout businessLayout, businessDetailsLayout, medicalLayout, logisticLayout, individualLayout, landTranspoLayout,
             seaTranspoLayout, airTranspoLayout, trainTranspoLayout, schoolLayout, barangayLayout, barangayDetailsLayout,
@@ -185,7 +185,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         model.setDetails1Tag(registration.emptyText);
         model.setDetails2Tag(registration.emptyText);
 
-        model.setMobileType(String.valueOf(AppConstants.counter));
+        model.setMobileType(String.valueOf(AppConstants.appType));
 
         int trpType = registration.trpType;
         if (trpType == 1) {
@@ -209,16 +209,16 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
             model.setTRPName(registration.landBusNameField.getText().toString().trim());
             model.setTRPAddress("");
-            SqlStringHelper.setLocation(registration.landRouteField, model);
-            SqlStringHelper.setDescription(registration.landPlateField, model);
-            SqlStringHelper.setExpiration(registration.categoryField, model);
+            SqlStringHelper.setDetails1(registration.landRouteField, model);
+            SqlStringHelper.setDetails2(registration.landPlateField, model);
+            SqlStringHelper.setDetails3(registration.categoryField, model);
             model.setTRPCompound(registration.landTranspoLayout.getTag().toString().trim());
 
         } else if (trpType == 5) {
 
             SqlStringHelper.setName(registration.seaVesselNameField, model);
             SqlStringHelper.setAddress(registration.seaPortField, model);
-            SqlStringHelper.setLocation(registration.seaVoyageField, model);
+            SqlStringHelper.setDetails1(registration.seaVoyageField, model);
 
             model.setTRPCompound(registration.seaTranspoLayout.getTag().toString().trim());
 
@@ -226,15 +226,15 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
             SqlStringHelper.setName(registration.airNameField, model);
             SqlStringHelper.setAddress(registration.airFlightNoField, model);
-            SqlStringHelper.setLocation(registration.airPortField, model);
+            SqlStringHelper.setDetails1(registration.airPortField, model);
             model.setTRPCompound(registration.airTranspoLayout.getTag().toString().trim());
 
         } else if (trpType == 7) {
 
-            SqlStringHelper.setLocation(registration.trainTypeField, model);
+            SqlStringHelper.setDetails1(registration.trainTypeField, model);
             SqlStringHelper.setName(registration.trainNameField, model);
             SqlStringHelper.setAddress(registration.trainStationField, model);
-            SqlStringHelper.setDescription(registration.identifierField, model);
+            SqlStringHelper.setDetails2(registration.identifierField, model);
 
             model.setTRPType(registration.trpType);
             model.setTRPCompound(registration.trainTranspoLayout.getTag().toString().trim());
@@ -248,8 +248,8 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
             SqlStringHelper.setName(registration.barangayNameField, model);
             SqlStringHelper.setAddress(registration.barangayLocationField, model);
-            SqlStringHelper.setLocation(registration.chairmanField, model);
-            SqlStringHelper.setDescription(registration.expirationField, model);
+            SqlStringHelper.setDetails1(registration.chairmanField, model);
+            SqlStringHelper.setDetails2(registration.expirationField, model);
 
             model.setTRPRegisteredBy(registration.brgyRegisteredByField.getText().toString().trim());
             model.setTRPCompound(registration.barangayLayout.getTag().toString().trim());
@@ -257,9 +257,9 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         } else if (trpType == 10) {
 
             SqlStringHelper.setName(registration.railStationNameField, model);
-            SqlStringHelper.setLocation(registration.railStationLocField, model);
-            SqlStringHelper.setDescription(registration.railStationLocDescField, model);
-            SqlStringHelper.setExpiration(registration.railStationExpirationField, model);
+            SqlStringHelper.setDetails1(registration.railStationLocField, model);
+            SqlStringHelper.setDetails2(registration.railStationLocDescField, model);
+            SqlStringHelper.setDetails3(registration.railStationExpirationField, model);
 
             model.setTRPRegisteredBy(registration.railStationRegisteredByField.getText().toString().trim());
 
@@ -272,9 +272,9 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         } else if (trpType == 11) {
 
             SqlStringHelper.setName(registration.airportNameField, model);
-            SqlStringHelper.setLocation(registration.airportLocField, model);
-            SqlStringHelper.setDescription(registration.airportLocDescField, model);
-            SqlStringHelper.setExpiration(registration.airportExpirationField, model);
+            SqlStringHelper.setDetails1(registration.airportLocField, model);
+            SqlStringHelper.setDetails2(registration.airportLocDescField, model);
+            SqlStringHelper.setDetails3(registration.airportExpirationField, model);
 
             model.setTRPRegisteredBy(registration.airportRegisteredByField.getText().toString().trim());
 
@@ -287,9 +287,9 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         } else if (trpType == 12) {
 
             SqlStringHelper.setName(registration.seaportNameField, model);
-            SqlStringHelper.setLocation(registration.seaportLocField, model);
-            SqlStringHelper.setDescription(registration.seaportLocDescField, model);
-            SqlStringHelper.setExpiration(registration.seaportExpirationField, model);
+            SqlStringHelper.setDetails1(registration.seaportLocField, model);
+            SqlStringHelper.setDetails2(registration.seaportLocDescField, model);
+            SqlStringHelper.setDetails3(registration.seaportExpirationField, model);
 
             model.setTRPRegisteredBy(registration.seaportRegisteredByField.getText().toString().trim());
 
@@ -302,9 +302,9 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         } else if (trpType == 14) {
 
             SqlStringHelper.setName(registration.landportNameField, model);
-            SqlStringHelper.setLocation(registration.landportLocField, model);
-            SqlStringHelper.setDescription(registration.landportLocDescField, model);
-            SqlStringHelper.setExpiration(registration.landportExpirationField, model);
+            SqlStringHelper.setDetails1(registration.landportLocField, model);
+            SqlStringHelper.setDetails2(registration.landportLocDescField, model);
+            SqlStringHelper.setDetails3(registration.landportExpirationField, model);
 
             model.setTRPRegisteredBy(registration.landportRegisteredByField.getText().toString().trim());
 
@@ -1343,13 +1343,13 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 WindowManager.LayoutParams.FLAG_SECURE
         );
 
-        if (AppConstants.pendingRequest == null) {
-            AppConstants.pendingRequest = new QuavavelDatabase(this);
+        if (AppConstants.database == null) {
+            AppConstants.database = new QuavavelDatabase(this);
         }
-        localDatabase = AppConstants.pendingRequest;
+        localDatabase = AppConstants.database;
         appHelper = new AppHelper(this);
 
-        serverUrl = AppConstants.userId;
+        serverUrl = AppConstants.accountUrl;
         sharedPreferences = getSharedPreferences(
                 getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
         apiRequestManager = new ApiRequestManager(this, sharedPreferences);
@@ -1778,8 +1778,8 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 final CityAdapter cAdapter = new CityAdapter(QRRegistration.this, getShortList, getFullArrayList);
                 recyclerView.setAdapter(cAdapter);
 
-                AppHelper.isSyncing = false;
-                AppHelper.isDownloading = false;
+                AppHelper.isLoadingCities = false;
+                AppHelper.isFilteringCities = false;
                 EndlessScrollListener endlessScrollListener = new EndlessScrollListener(recyclerView, getShortList, cAdapter, getFullArrayList);
                 recyclerView.addOnScrollListener(endlessScrollListener);
 
@@ -3203,7 +3203,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         modelJson = appHelper.modelToJson(model);
 
         String urlPath = v.d("");
-        String url = SqlStringHelper.buildKey(new StringBuilder(), AppConstants.userId, urlPath);
+        String url = SqlStringHelper.buildKey(new StringBuilder(), AppConstants.accountUrl, urlPath);
 
         serverPopViews.progressBar.setVisibility(View.VISIBLE);
 
@@ -3551,14 +3551,14 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
                                 QRRegistration.this.serverPopViews.resultsRecycler.setLayoutManager(new LinearLayoutManager(QRRegistration.this, RecyclerView.VERTICAL, false));
 
-                                final CityAdapter2 cAdapter = new CityAdapter2(QRRegistration.this,
+                                final StationAdapter cAdapter = new StationAdapter(QRRegistration.this,
                                         QRRegistration.this.serverPopViews.visibleItems, QRRegistration.this.serverPopViews.allItems, QRRegistration.this.serverPopViews.targetField);
 
                                 QRRegistration.this.serverPopViews.resultsRecycler.setAdapter(cAdapter);
 
-                                AppHelper.isUploading = false;
-                                AppHelper.isActivated = false;
-                                EndlessScrollListenerAlt eScroll = new EndlessScrollListenerAlt(QRRegistration.this.serverPopViews.resultsRecycler, QRRegistration.this.serverPopViews.visibleItems, cAdapter,
+                                AppHelper.isLoadingStations = false;
+                                AppHelper.isFilteringStations = false;
+                                StationEndlessScrollListener eScroll = new StationEndlessScrollListener(QRRegistration.this.serverPopViews.resultsRecycler, QRRegistration.this.serverPopViews.visibleItems, cAdapter,
                                         QRRegistration.this.serverPopViews.allItems);
                                 QRRegistration.this.serverPopViews.resultsRecycler.addOnScrollListener(eScroll);
 

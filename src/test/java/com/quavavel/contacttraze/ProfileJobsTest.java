@@ -65,7 +65,7 @@ public class ProfileJobsTest {
         TestSupport.server();
         ctx = RuntimeEnvironment.getApplication();
         prefs = ctx.getSharedPreferences(ctx.getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
-        AppConstants.pendingRequest = new QuavavelDatabase(ctx);
+        AppConstants.database = new QuavavelDatabase(ctx);
         photo = new File(ctx.getCacheDir(), "gallery.jpg");
         Bitmap b = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.BLUE);
@@ -77,7 +77,7 @@ public class ProfileJobsTest {
     }
 
     String row(String column) {
-        try (Cursor c = AppConstants.pendingRequest.db.rawQuery("SELECT " + column + " FROM QuavavelUser", null)) {
+        try (Cursor c = AppConstants.database.db.rawQuery("SELECT " + column + " FROM QuavavelUser", null)) {
             assertTrue(c.moveToLast());
             return c.getString(0);
         }
@@ -261,13 +261,13 @@ public class ProfileJobsTest {
         a.saveButton.performClick();
         assertEquals("Account not found.", message());
         top().dismiss();
-        String url = AppConstants.sessionToken;
-        AppConstants.sessionToken = "http://127.0.0.1:9";
+        String url = AppConstants.sessionUrl;
+        AppConstants.sessionUrl = "http://127.0.0.1:9";
         try {
             a.saveButton.performClick();
             waitFor(() -> "Unable to connect to server.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         } finally {
-            AppConstants.sessionToken = url;
+            AppConstants.sessionUrl = url;
         }
         ShadowToast.reset();
         shadowOf(ctx.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -388,14 +388,14 @@ public class ProfileJobsTest {
         o.dialog.findViewById(R.id.btnAdd).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Account not found.", message());
-        String url = AppConstants.sessionToken;
-        AppConstants.sessionToken = "http://127.0.0.1:9";
+        String url = AppConstants.sessionUrl;
+        AppConstants.sessionUrl = "http://127.0.0.1:9";
         try {
             QROtherInfo off = others(1);
             assertEquals(View.VISIBLE, off.noRecordText.getVisibility());
             assertEquals("Unable to connect to server.", ShadowToast.getTextOfLatestToast());
         } finally {
-            AppConstants.sessionToken = url;
+            AppConstants.sessionUrl = url;
         }
     }
 

@@ -125,7 +125,7 @@ public class BackgroundCheckVersion extends Service
         masterfileModel.setTRPType(0);
         requestJson = (new Gson()).toJson(masterfileModel, (new TypeToken<MasterfileModel>() {
             }).getType()).toString();
-        String apiUrl = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
+        String apiUrl = SqlStringHelper.concat(new StringBuilder(), AppConstants.accountUrl, v.d(""));
         String encryptedJson = v.b(requestJson);
         networkHelper.sendRequest(encryptedJson, apiUrl, requestAction);
         return START_STICKY;

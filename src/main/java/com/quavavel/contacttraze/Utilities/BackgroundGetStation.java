@@ -48,10 +48,10 @@ public class BackgroundGetStation extends Service
 
     public final void requestStations()
     {
-        String apiUrl = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
+        String apiUrl = SqlStringHelper.concat(new StringBuilder(), AppConstants.accountUrl, v.d(""));
         Request<String> request;
         request = new AuthStringRequest(requestHelper, Request.Method.GET, apiUrl, new StringResponseForwarder(requestHelper, "TRAIN_STATION_REQ"), new ErrorResponseForwarder(requestHelper, "TRAIN_STATION_REQ"), "");
-        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.unlimited, AppConstants.initialPage, AppConstants.scale));
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.requestTimeout, AppConstants.requestRetries, AppConstants.requestBackoff));
         requestHelper.requestQueue.add(request);
     }
 
@@ -128,10 +128,10 @@ public class BackgroundGetStation extends Service
         super.onCreate();
         context = this;
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
-        if(AppConstants.pendingRequest == null)
-            AppConstants.pendingRequest = new QuavavelDatabase(context);
+        if(AppConstants.database == null)
+            AppConstants.database = new QuavavelDatabase(context);
         requestHelper = new ApiRequestManager(context, preferences);
-        databaseHelper = AppConstants.pendingRequest;
+        databaseHelper = AppConstants.database;
         createReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(stationReceiver, AppConstants.browserReturnFilter);
     }

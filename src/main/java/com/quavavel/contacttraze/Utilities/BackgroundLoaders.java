@@ -62,7 +62,7 @@ public class BackgroundLoaders extends Service
             masterfileModel.setTRPContact(identity);
             String userJson = (new Gson()).toJson(masterfileModel, (new TypeToken<MasterfileModel>() {
                 }).getType()).toString();
-            String apiUrl = AppConstants.sessionToken + v.d("");
+            String apiUrl = AppConstants.sessionUrl + v.d("");
             String encryptedJson = v.b(userJson);
             requestHelper.sendRequest(encryptedJson, apiUrl, dailyOnlineAction);
             return;
@@ -83,7 +83,7 @@ public class BackgroundLoaders extends Service
         String userPass = "";
         if(!SqlStringHelper.isPrefEmpty(appContext, R.string.app_AppDetails69, preferences, ""))
             userPass = preferences.getString(appContext.getString(R.string.app_AppDetails69), "");
-        if(!AppConstants.searchQuery.equalsIgnoreCase(AppConstants.maskedValue))
+        if(!AppConstants.appToken.equalsIgnoreCase(AppConstants.maskedValue))
             return;
         MasterfileModel masterfileModel = new MasterfileModel();
         masterfileModel.setTRPContact(appUserName);
@@ -91,7 +91,7 @@ public class BackgroundLoaders extends Service
         masterfileModel.setTRPPassword(v.b(userPass));
         loginJson = (new Gson()).toJson(masterfileModel, (new TypeToken<MasterfileModel>() {
             }).getType()).toString();
-        String apiUrl = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
+        String apiUrl = SqlStringHelper.concat(new StringBuilder(), AppConstants.accountUrl, v.d(""));
         String encryptedJson = v.b(loginJson);
         requestHelper.sendRequest(encryptedJson, apiUrl, tokenAction);
     }
@@ -110,7 +110,7 @@ public class BackgroundLoaders extends Service
                         DailyFlagStore.clearFlag(context, "DailyOnline");
                         if(!intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkErrorAction)
                                 && intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
-                            AppConstants.searchQuery = AppConstants.maskedValue;
+                            AppConstants.appToken = AppConstants.maskedValue;
                     } else
                     if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase(tokenAction))
                     {
@@ -118,7 +118,7 @@ public class BackgroundLoaders extends Service
                             return;
                         if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
                         {
-                            AppConstants.searchQuery = AppConstants.maskedValue;
+                            AppConstants.appToken = AppConstants.maskedValue;
                             return;
                         }
                         RequestResult requestResult;
@@ -127,7 +127,7 @@ public class BackgroundLoaders extends Service
                         requestResult = (new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         if(requestResult.getStatus() != 1)
                             return;
-                        AppConstants.searchQuery = requestResult.getTokenId();
+                        AppConstants.appToken = requestResult.getTokenId();
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString(context.getString(R.string.app_AppToken), requestResult.getTokenId());
                         editor.apply();
@@ -146,14 +146,14 @@ public class BackgroundLoaders extends Service
                         requestResult = (new Gson()).fromJson(intent.getStringExtra(AppConstants.browserResponseAction), type);
                         if(requestResult.getStatus() != 1)
                             return;
-                        AppConstants.searchQuery = requestResult.getTokenId();
+                        AppConstants.appToken = requestResult.getTokenId();
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString(context.getString(R.string.app_AppToken), requestResult.getTokenId());
                         editor.apply();
                     } else
                     if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("REQUEST_FOR_DAILY"))
                     {
-                        if(AppConstants.searchQuery.equalsIgnoreCase(AppConstants.maskedValue))
+                        if(AppConstants.appToken.equalsIgnoreCase(AppConstants.maskedValue))
                             requestToken();
                         else
                             requestDailyOnline();
@@ -177,7 +177,7 @@ public class BackgroundLoaders extends Service
                             masterfileModel.setMobileNo(appUserName);
                             masterfileModel.setTRPPassword(v.b(userPass));
                             loginJson = (new Gson()).toJson(masterfileModel, (new MasterfileTypeToken(BackgroundLoaders.this)).getType()).toString();
-                            String apiUrl = SqlStringHelper.concat(new StringBuilder(), AppConstants.userId, v.d(""));
+                            String apiUrl = SqlStringHelper.concat(new StringBuilder(), AppConstants.accountUrl, v.d(""));
                             String encryptedJson = v.b(loginJson);
                             requestHelper.sendRequest(encryptedJson, apiUrl, "REQUEST_GET_TOKEN_OFFLINE");
                         }
@@ -198,11 +198,11 @@ public class BackgroundLoaders extends Service
     public void onCreate()
     {
         super.onCreate();
-        databaseHelper = AppConstants.pendingRequest;
+        databaseHelper = AppConstants.database;
         loginJson = "";
         preferences = getSharedPreferences(getString(R.string.app_SharedPreference), MODE_PRIVATE);
         appContext = this;
-        AppConstants.retries = 0;
+        AppConstants.pendingScanCount = 0;
         AppConstants.connected = false;
         requestHelper = new ApiRequestManager(appContext, preferences);
         createReceiver();
@@ -217,7 +217,7 @@ public class BackgroundLoaders extends Service
             LocalBroadcastManager.getInstance(this).unregisterReceiver(loaderReceiver);
         AppConstants.connected = true;
         AppConstants.errorCount = 0;
-        AppConstants.retries = 0;
+        AppConstants.pendingScanCount = 0;
     }
 
     @Override
@@ -225,7 +225,7 @@ public class BackgroundLoaders extends Service
     {
         try
         {
-            if(AppConstants.searchQuery.equalsIgnoreCase(AppConstants.maskedValue))
+            if(AppConstants.appToken.equalsIgnoreCase(AppConstants.maskedValue))
                 requestToken();
             else
                 requestDailyOnline();

@@ -69,11 +69,11 @@ public class ServiceNewsAdds extends Service {
 
         preferences = getSharedPreferences(context.getString(R.string.app_SharedPreference), MODE_PRIVATE);
 
-        if (AppConstants.pendingRequest == null)
-            AppConstants.pendingRequest = new QuavavelDatabase(context);
+        if (AppConstants.database == null)
+            AppConstants.database = new QuavavelDatabase(context);
 
         requestSender = new ApiRequestManager(context, preferences);
-        dbHelper = AppConstants.pendingRequest;
+        dbHelper = AppConstants.database;
 
         lastOnlineList = new ArrayList<>();
         customImpressionList = new ArrayList<>();
@@ -140,7 +140,7 @@ public class ServiceNewsAdds extends Service {
 
                             String listOfMediaIds = "";
 
-                            QuavavelDatabase dbHelper = AppConstants.pendingRequest;
+                            QuavavelDatabase dbHelper = AppConstants.database;
 
                             if (result.getMList().size() > 0) {
                                 for (int j = 0; j < result.getMList().size(); j++) {
@@ -262,7 +262,7 @@ public class ServiceNewsAdds extends Service {
 
                                         m_newsModel.setMImp(Integer.parseInt(p_MediaImp));
                                         m_newsModel.setMClick(Integer.parseInt(p_MediaClick));
-                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.counter));
+                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.appType));
 
                                         m_List.add(m_newsModel);
 
@@ -343,7 +343,7 @@ public class ServiceNewsAdds extends Service {
 
                                         m_newsModel.setMImp(Integer.parseInt(p_MediaImp));
                                         m_newsModel.setMClick(Integer.parseInt(p_MediaClick));
-                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.counter));
+                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.appType));
 
                                         m_List.add(m_newsModel);
 
@@ -424,7 +424,7 @@ public class ServiceNewsAdds extends Service {
 
                                         m_newsModel.setMImp(Integer.parseInt(p_MediaImp));
                                         m_newsModel.setMClick(Integer.parseInt(p_MediaClick));
-                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.counter));
+                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.appType));
 
                                         m_List.add(m_newsModel);
 
@@ -522,7 +522,7 @@ public class ServiceNewsAdds extends Service {
 
                             String listOfMediaIds = "";
 
-                            QuavavelDatabase dbHelper = AppConstants.pendingRequest;
+                            QuavavelDatabase dbHelper = AppConstants.database;
 
                             if (result.getMList().size() > 0) {
                                 for (int j = 0; j < result.getMList().size(); j++) {
@@ -666,9 +666,9 @@ public class ServiceNewsAdds extends Service {
 
         if (DailyFlagStore.isDue(context, "AsyncNewsAdds")) {
             DailyFlagStore.markToday(context, "AsyncNewsAdds");
-            if (AppConstants.pendingRequest == null)
-                AppConstants.pendingRequest = new QuavavelDatabase(context);
-            QuavavelDatabase m_dataobj = AppConstants.pendingRequest;
+            if (AppConstants.database == null)
+                AppConstants.database = new QuavavelDatabase(context);
+            QuavavelDatabase m_dataobj = AppConstants.database;
             List<NewsAddsModel> m_List = new ArrayList<>();
             String p_Query = "Select * from QuavavelNewsAdds";
             Cursor cursor = m_dataobj.db.rawQuery(p_Query, null);
@@ -681,7 +681,7 @@ public class ServiceNewsAdds extends Service {
                         m_newsModel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
                         m_newsModel.setLastModified(cursor.getString(cursor.getColumnIndex("LastModified")));
                         m_newsModel.setTRPCode("");
-                        m_newsModel.setDeviceType(String.valueOf(AppConstants.counter));
+                        m_newsModel.setDeviceType(String.valueOf(AppConstants.appType));
                         m_newsModel.setMVersion("3.5");
                         m_List.add(m_newsModel);
 
@@ -698,7 +698,7 @@ public class ServiceNewsAdds extends Service {
                 m_newsModel.setMediaId("xxx");
                 m_newsModel.setLastModified("");
                 m_newsModel.setTRPCode("");
-                m_newsModel.setDeviceType(String.valueOf(AppConstants.counter));
+                m_newsModel.setDeviceType(String.valueOf(AppConstants.appType));
                 m_newsModel.setMVersion("3.5");
                 m_List.add(m_newsModel);
             }
@@ -722,9 +722,9 @@ public class ServiceNewsAdds extends Service {
 
         if (DailyFlagStore.isDue(context, "AsyncCustomAdds")) {
             DailyFlagStore.markToday(context, "AsyncCustomAdds");
-            if (AppConstants.pendingRequest == null)
-                AppConstants.pendingRequest = new QuavavelDatabase(context);
-            QuavavelDatabase m_dataobj = AppConstants.pendingRequest;
+            if (AppConstants.database == null)
+                AppConstants.database = new QuavavelDatabase(context);
+            QuavavelDatabase m_dataobj = AppConstants.database;
             List<NewsAddsModel> m_List = new ArrayList<>();
             String p_Query = "Select * from QuavavelCustomAds";
             Cursor cursor = m_dataobj.db.rawQuery(p_Query, null);
@@ -737,7 +737,7 @@ public class ServiceNewsAdds extends Service {
                         m_newsModel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
                         m_newsModel.setLastModified(cursor.getString(cursor.getColumnIndex("LastModified")));
                         m_newsModel.setTRPCode("");
-                        m_newsModel.setDeviceType(String.valueOf(AppConstants.counter));
+                        m_newsModel.setDeviceType(String.valueOf(AppConstants.appType));
                         m_newsModel.setMVersion("3.5");
                         m_List.add(m_newsModel);
 

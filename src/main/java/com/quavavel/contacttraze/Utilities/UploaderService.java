@@ -80,10 +80,10 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
         super.onCreate();
         myAppContext = this;
 
-        if(AppConstants.pendingRequest == null) {
-            AppConstants.pendingRequest = new QuavavelDatabase(myAppContext);
+        if(AppConstants.database == null) {
+            AppConstants.database = new QuavavelDatabase(myAppContext);
         }
-        quavavelDbManager = AppConstants.pendingRequest;
+        quavavelDbManager = AppConstants.database;
         jsonString = "";
 
         sharedPreferences  = getSharedPreferences(getString(R.string.app_SharedPreference), Context.MODE_PRIVATE);
@@ -100,7 +100,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
         loopHandler = new Handler();
 
 
-        AppConstants.retries = 0;
+        AppConstants.pendingScanCount = 0;
 
         AppConstants.connected = false;
     }
@@ -169,7 +169,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
         if(hmList.size() > 0) {
             String healthJson = new Gson().toJson(hmList, new HealthListToken(this).getType()).toString();
             uploadHealthList =  hmList;
-            String apiUrl = (AppConstants.sessionToken + "/DclHaas");
+            String apiUrl = (AppConstants.sessionUrl + "/DclHaas");
             String payload = v.b(healthJson);
             syncManager.sendRequest(payload, apiUrl,  healthRequestAction);
         }else{
@@ -248,14 +248,14 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
             batch.setScanList(scanList);
             batch.setIds(for_commit);
 
-            AppConstants.retries = (uploadList = batch.getScanList()).size();
+            AppConstants.pendingScanCount = (uploadList = batch.getScanList()).size();
 
-            if (AppConstants.retries > 0) {
+            if (AppConstants.pendingScanCount > 0) {
                 Gson gson = new Gson();
                 Type token = new ScanListToken(this).getType();
                 jsonString = gson.toJson(batch.getScanList(), token).toString();
                 String apiPath = v.d("");
-                String apiUrl = (AppConstants.sessionToken + apiPath);
+                String apiUrl = (AppConstants.sessionUrl + apiPath);
                 submitModel = batch;
                 String payload = v.b(jsonString);
                 syncManager.sendRequest(payload, apiUrl, uploadRequestAction);
@@ -263,7 +263,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                 SharedPreferences.Editor parityEditor = sharedPreferences.edit();
                 parityEditor.putString(myAppContext.getString(R.string.app_ScanParity), "0");
                 parityEditor.apply();
-                AppConstants.retries = 0;
+                AppConstants.pendingScanCount = 0;
                 loopHandler.postDelayed(new Runnable() {                    @Override
                 public void run() {
                     uploadScans();
@@ -298,18 +298,18 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                             public void run() {
                                 uploadScans();
                             }
-                            }, (AppConstants.retries == 0) ? 5000 : 2000);
+                            }, (AppConstants.pendingScanCount == 0) ? 5000 : 2000);
                         }else if(intent.getStringExtra(AppConstants.browserResponseAction).equalsIgnoreCase(AppConstants.networkUnauthorizedAction))
                         {
                             SharedPreferences.Editor scanEditor = sharedPreferences.edit();
                             scanEditor.putString(context.getString(R.string.app_ScanParity), "0");
                             scanEditor.apply();
-                            AppConstants.retries = 0;
+                            AppConstants.pendingScanCount = 0;
                             loopHandler.postDelayed(new Runnable() {                    @Override
                             public void run() {
                                 uploadScans();
                             }
-                            }, (AppConstants.retries == 0) ? 5000 : 2000);
+                            }, (AppConstants.pendingScanCount == 0) ? 5000 : 2000);
 
                         } else {
                             Gson gson = new Gson();
@@ -449,13 +449,13 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                             public void run() {
                                 uploadScans();
                             }
-                            }, (AppConstants.retries == 0) ? 5000 : 2000);
+                            }, (AppConstants.pendingScanCount == 0) ? 5000 : 2000);
                         }
                     }
                     else if(intent.getStringExtra(AppConstants.browserApiTagAction).equalsIgnoreCase("REQUEST_UPLOADSERVICE_GET_NOTIF")) {
                         String userIdentity = sharedPreferences.getString(myAppContext.getString(R.string.app_UserIndentity), "");
-                        AppConstants.lastRunMillis = quavavelDbManager.getNotifs(userIdentity).size();
-                        String apiUrl = AppConstants.sessionToken + v.d("");
+                        AppConstants.notificationCount = quavavelDbManager.getNotifs(userIdentity).size();
+                        String apiUrl = AppConstants.sessionUrl + v.d("");
                         String payload = v.b(userIdentity);
                         syncManager.sendRequest(payload, apiUrl, notifRequestAction);
                     }
@@ -476,7 +476,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
 
                             if(tempResult.getStatus() == 1)
                             {
-                                AppConstants.lastRunMillis = AppConstants.lastRunMillis + tempResult.getTotalMessage();
+                                AppConstants.notificationCount = AppConstants.notificationCount + tempResult.getTotalMessage();
                             }
                             notifIntent = new Intent(AppConstants.browserAction);
                         }
@@ -538,7 +538,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                         Type token = new UploaderNewsAddsToken(UploaderService.this).getType();
                         String usedJson = gson.toJson(newsAddList, token).toString();
                         String apiPath = v.d("");
-                        String apiUrl = (AppConstants.sessionToken + apiPath);
+                        String apiUrl = (AppConstants.sessionUrl + apiPath);
                         String payload = v.b(usedJson);
                         syncManager.sendRequest(payload, apiUrl, userUsedRequestAction);
                     }
@@ -582,7 +582,7 @@ public class UploaderService extends Service implements AppHelper.ActionCallback
                         String payload = appHelper.modelToJson(failCountModel);
                         payload = v.b(payload);
                         String apiPath = v.d("");
-                        String apiUrl = (AppConstants.sessionToken + apiPath);
+                        String apiUrl = (AppConstants.sessionUrl + apiPath);
                         syncManager.sendRequest(payload, apiUrl, "FAILED_SEND");
 
 

@@ -92,13 +92,13 @@ public class ServicesJobsTest extends JobsBase {
         }, AppConstants.versionFilter);
         BackgroundCheckVersion service = start(BackgroundCheckVersion.class);
         TestSupport.await(() -> values.size() == 1);
-        String url = AppConstants.userId;
-        AppConstants.userId = "http://127.0.0.1:1";
+        String url = AppConstants.accountUrl;
+        AppConstants.accountUrl = "http://127.0.0.1:1";
         service.onStartCommand(null, 0, 2);
         TestSupport.await(() -> values.size() == 2);
         assertEquals("[true, network Error]", values.toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        AppConstants.userId = url;
+        AppConstants.accountUrl = url;
         server.data.addProperty("version", "3.6");
         for (Class<? extends android.app.Activity> screen : List.of(QRLogin.class, QRMainSimple.class)) {
             ShadowAlertDialog.reset();
@@ -140,7 +140,7 @@ public class ServicesJobsTest extends JobsBase {
         assertEquals("LRT - Riverside - Exit", q("select LocationDesc from QuavavelStation where LocId = 'T2-1'"));
         assertEquals(5, count("QuavavelStation"));
         db.db.execSQL("insert into QuavavelStation values ('OLD', 'Gone - Exit')");
-        AppConstants.userId = "http://127.0.0.1:1";
+        AppConstants.accountUrl = "http://127.0.0.1:1";
         service.requestStations();
         assertEquals(AppConstants.networkErrorAction, reply("TRAIN_STATION_REQ"));
         assertEquals(6, count("QuavavelStation"));
@@ -151,11 +151,11 @@ public class ServicesJobsTest extends JobsBase {
     public void unauthorizedPingMasksTheTokenAndTheNextDailyLogsInAgain() {
         account();
         put(R.string.app_AppToken, "expired");
-        AppConstants.searchQuery = "expired";
+        AppConstants.appToken = "expired";
         start(BackgroundLoaders.class);
         send("REQUEST_FOR_DAILY");
         assertEquals(AppConstants.networkUnauthorizedAction, reply("REQUEST_DAILY_ONLINE"));
-        assertEquals(AppConstants.maskedValue, AppConstants.searchQuery);
+        assertEquals(AppConstants.maskedValue, AppConstants.appToken);
         send("REQUEST_FOR_DAILY");
         String token = result(reply("REQUEST_GET_TOKEN")).getTokenId();
         assertEquals(token, pref(R.string.app_AppToken));
@@ -185,7 +185,7 @@ public class ServicesJobsTest extends JobsBase {
         account();
         Robolectric.buildService(BackgroundLoaders.class).create().destroy();
         Robolectric.buildService(BackgroundLoaders.class).create();
-        AppConstants.searchQuery = AppConstants.maskedValue;
+        AppConstants.appToken = AppConstants.maskedValue;
         send("REQUEST_FOR_DAILY");
         reply("REQUEST_GET_TOKEN");
         settle();
@@ -214,11 +214,11 @@ public class ServicesJobsTest extends JobsBase {
         account();
         online(false);
         start(NetworkService.class);
-        assertTrue(AppConstants.active);
+        assertTrue(AppConstants.offline);
         Robolectric.buildActivity(QRMainSimple.class).setup();
         assertEquals(ctx.getString(R.string.app_OfflineDefault), shown());
         online(true);
-        assertFalse(AppConstants.active);
+        assertFalse(AppConstants.offline);
         assertTrue(sent("REQUEST_FOR_RELOGIN_FROM_OFFLINE"));
     }
 
@@ -371,12 +371,12 @@ public class ServicesJobsTest extends JobsBase {
         String ago = SqlStringHelper.formatDate("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis() - 60000));
         db.db.execSQL("insert into QuavavelScan (scan_TRPCode, scan_Id, scan_PCode, scan_VCode, scan_TransDate2, scan_Uploaded, scan_Out, scan_OutId) values (?, 'S1', ?, ?, ?, '0', '', '')",
                 new Object[]{code, pref(R.string.app_QRCodeString), qr("TRPX", 0), ago});
-        AppConstants.sessionToken = "http://127.0.0.1:1";
+        AppConstants.sessionUrl = "http://127.0.0.1:1";
         start(UploaderService.class);
         assertEquals(AppConstants.networkErrorAction, reply("REQUEST_UPLOADSERVICE"));
         assertEquals("0", q("select scan_Uploaded from QuavavelScan"));
         assertEquals("0", pref(R.string.app_ScanParity));
-        AppConstants.sessionToken = System.getProperty("server.url");
+        AppConstants.sessionUrl = System.getProperty("server.url");
         put(R.string.app_NewData, "1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("0", pref(R.string.app_ScanParity));
@@ -432,12 +432,12 @@ abstract class JobsBase {
     public void setUp() {
         server = TestSupport.server();
         server.data.addProperty("version", "3.5");
-        AppConstants.searchQuery = "";
-        AppConstants.active = false;
+        AppConstants.appToken = "";
+        AppConstants.offline = false;
         BackgroundLoaders.loginInProgress = false;
         ctx = RuntimeEnvironment.getApplication();
         prefs = ctx.getSharedPreferences(ctx.getString(R.string.app_SharedPreference), 0);
-        db = AppConstants.pendingRequest = new QuavavelDatabase(ctx);
+        db = AppConstants.database = new QuavavelDatabase(ctx);
         connectivity = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         network = connectivity.getActiveNetworkInfo();
         LocalBroadcastManager.getInstance(ctx).registerReceiver(new BroadcastReceiver() {
@@ -487,7 +487,7 @@ abstract class JobsBase {
     }
 
     String post(String tag, Object body) {
-        new ApiRequestManager(ctx, prefs).sendRequest(v.b(new Gson().toJson(body)), AppConstants.userId, tag);
+        new ApiRequestManager(ctx, prefs).sendRequest(v.b(new Gson().toJson(body)), AppConstants.accountUrl, tag);
         return reply(tag);
     }
 

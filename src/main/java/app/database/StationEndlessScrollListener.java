@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.list.adapters.CityAdapter2;
+import app.list.adapters.StationAdapter;
 
-public final class EndlessScrollListenerAlt extends RecyclerView.OnScrollListener {
+public final class StationEndlessScrollListener extends RecyclerView.OnScrollListener {
 
     public final RecyclerView recyclerView;
     public final List items;
-    public final CityAdapter2 adapter;
+    public final StationAdapter adapter;
     public final List allItems;
 
     @Override
@@ -23,21 +23,18 @@ public final class EndlessScrollListenerAlt extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager manager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        if (!AppHelper.isUploading && !AppHelper.isActivated && manager != null && manager.findLastCompletelyVisibleItemPosition() == items.size() - 1) {
+        if (!AppHelper.isLoadingStations && !AppHelper.isFilteringStations && manager != null && manager.findLastCompletelyVisibleItemPosition() == items.size() - 1) {
 
-            AppHelper.isUploading = true;
-            final CityAdapter2 adapter = this.adapter;
-         final   List  allItems = this.allItems;
-            final List items = this.items;
+            AppHelper.isLoadingStations = true;
             // append a loading row, then load the next page after a short delay
             items.add(null);
             adapter.notifyItemInserted(items.size() - 1);
-            (new Handler()).postDelayed(new LoadMoreAltRunnable(items, adapter, allItems), 500L);
+            (new Handler()).postDelayed(new StationLoadMoreRunnable(items, adapter, allItems), 500L);
         }
 
     }
 
-    public EndlessScrollListenerAlt(RecyclerView recyclerView, List items, CityAdapter2 adapter, List allItems) {
+    public StationEndlessScrollListener(RecyclerView recyclerView, List items, StationAdapter adapter, List allItems) {
         super();
         this.recyclerView = recyclerView;
         this.items = items;

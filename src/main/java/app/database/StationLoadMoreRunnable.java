@@ -2,15 +2,15 @@ package app.database;
 
 import java.util.List;
 
-import app.list.adapters.CityAdapter2;
+import app.list.adapters.StationAdapter;
 
-public final class LoadMoreAltRunnable implements Runnable {
+public final class StationLoadMoreRunnable implements Runnable {
 
     public final List items;
-    public final CityAdapter2 adapter;
+    public final StationAdapter adapter;
     public final List allItems;
 
-    public LoadMoreAltRunnable(List items, CityAdapter2 adapter, List allItems) {
+    public StationLoadMoreRunnable(List items, StationAdapter adapter, List allItems) {
         this.items = items;
         this.adapter = adapter;
         this.allItems = allItems;
@@ -19,7 +19,6 @@ public final class LoadMoreAltRunnable implements Runnable {
     @Override
     public void run() {
             // drop the loading row and append up to 50 more items
-            List items = this.items;
             items.remove(items.size() - 1);
 
             int curSize = this.items.size();
@@ -30,7 +29,7 @@ public final class LoadMoreAltRunnable implements Runnable {
                     if (curSize + maxSize < this.allItems.size()) {
                         maxSize = curSize + maxSize;
                     } else {
-                        maxSize = this.allItems.size() - curSize + curSize;
+                        maxSize = this.allItems.size();
                     }
 
                     for (int lastIndex = maxSize - 1; curSize - 1 < lastIndex; ++curSize) {
@@ -40,6 +39,6 @@ public final class LoadMoreAltRunnable implements Runnable {
                     this.adapter.notifyDataSetChanged();
                 }
 
-            AppHelper.isUploading = false;
+            AppHelper.isLoadingStations = false;
     }
 }
