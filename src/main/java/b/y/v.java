@@ -3,16 +3,12 @@ package b.y;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
 import com.google.android.gms.ads.MobileAds;
-import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
@@ -39,14 +35,6 @@ public class v {
     public static Object a(Object reference, Object message) {
         if (reference == null) throw new NullPointerException(String.valueOf(message));
         return reference;
-    }
-
-    public static c.f.a.a.e a(Uri uri) {
-        return CropImage.activity(uri);
-    }
-
-    public static CropImageView.CropResult a(Intent data) {
-        return CropImage.getActivityResult(data);
     }
 
     public static String b(String s) {

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.y.v;
 
-import c.f.a.a.e;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import app.qr.MyInfoPhotoCaptureListener;
 import app.qr.MyInfoRetryListener;
@@ -2443,15 +2443,15 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
             try
             {
                 imageUri = Uri.fromFile(new File(myFilePath));
-                e cropRequest = v.a(imageUri);
+                CropImage.ActivityBuilder cropRequest = CropImage.activity(imageUri);
 
                 // configure the crop options before starting the crop screen
                 CropImageView.Guidelines surface = CropImageView.Guidelines.ON;
-                cropRequest.b.e = surface;
-                cropRequest.b.Q = false;
-                cropRequest.b.P = false;
-                cropRequest.b.j = true;
-                cropRequest.a(QRMyInfo.this);
+                cropRequest.setGuidelines(surface);
+                cropRequest.setAllowFlipping(false);
+                cropRequest.setAllowRotation(false);
+                cropRequest.setMultiTouchEnabled(true);
+                cropRequest.start(QRMyInfo.this);
             }
             catch (Exception ex)
             {
@@ -2465,15 +2465,15 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
 
             if (imageUri != null)
             {
-                e cropRequest = v.a(imageUri);
+                CropImage.ActivityBuilder cropRequest = CropImage.activity(imageUri);
 
                 // configure the crop options before starting the crop screen
                 CropImageView.Guidelines surface = CropImageView.Guidelines.ON;
-                cropRequest.b.e = surface;
-                cropRequest.b.Q = false;
-                cropRequest.b.P = false;
-                cropRequest.b.j = true;
-                cropRequest.a(QRMyInfo.this);
+                cropRequest.setGuidelines(surface);
+                cropRequest.setAllowFlipping(false);
+                cropRequest.setAllowRotation(false);
+                cropRequest.setMultiTouchEnabled(true);
+                cropRequest.start(QRMyInfo.this);
             }
         }
         else
@@ -2482,9 +2482,9 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
             {
                 if (requestCode == 203)
                 {
-                    CropImageView.CropResult result = v.a(data);
+                    CropImageView.CropResult result = CropImage.getActivityResult(data);
 
-                    Uri resultUri = result.c;
+                    Uri resultUri = result.getUri();
 
                     try
                     {

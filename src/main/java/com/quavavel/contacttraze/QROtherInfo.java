@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.y.v;
 
-import c.f.a.a.e;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import app.qr.OtherInfoScrollListener;
 import app.list.adapters.DetailsAdapter;
@@ -531,12 +531,12 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
             try {
                 captureUri = Uri.fromFile(new File(picturePath));
 
-                e cropBuilder = v.a(captureUri);
-                cropBuilder.b.e = CropImageView.Guidelines.ON;
-                cropBuilder.b.Q = false;
-                cropBuilder.b.P = false;
-                cropBuilder.b.j = true;
-                cropBuilder.a(this);
+                CropImage.ActivityBuilder cropBuilder = CropImage.activity(captureUri);
+                cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
+                cropBuilder.setAllowFlipping(false);
+                cropBuilder.setAllowRotation(false);
+                cropBuilder.setMultiTouchEnabled(true);
+                cropBuilder.start(this);
 
             } catch (Exception e) {
                 Toast.makeText(this,"Invalid Image file!", Toast.LENGTH_SHORT).show();
@@ -549,21 +549,21 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
 
             //crop image
             if(captureUri != null) {
-                e cropBuilder = v.a(captureUri);
-                cropBuilder.b.e = CropImageView.Guidelines.ON;
-                cropBuilder.b.Q = false;
-                cropBuilder.b.P = false;
-                cropBuilder.b.j = true;
-                cropBuilder.a(this);
+                CropImage.ActivityBuilder cropBuilder = CropImage.activity(captureUri);
+                cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
+                cropBuilder.setAllowFlipping(false);
+                cropBuilder.setAllowRotation(false);
+                cropBuilder.setMultiTouchEnabled(true);
+                cropBuilder.start(this);
             }
 
         } else if (resultCode == RESULT_OK && requestCode == 203) {
-            CropImageView.CropResult result = v.a(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             Bitmap x;
 
             try {
-                captureUri = result.c;
-                x = MediaStore.Images.Media.getBitmap(getContentResolver(), result.c);
+                captureUri = result.getUri();
+                x = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri());
             }
             catch (IOException e) {
                 Toast.makeText(this,e.getMessage(), Toast.LENGTH_SHORT).show();

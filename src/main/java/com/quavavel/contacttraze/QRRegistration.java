@@ -67,6 +67,7 @@ import com.quavavel.contacttraze.fragment.OtpDialogFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.quavavel.contacttraze.Model.MasterfileModel;
 import com.quavavel.contacttraze.Model.NewsAddsModel;
@@ -1241,24 +1242,22 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             captureRequestCode = 3232;
             captureAttachmentButton.setError(null);
             if (imageUri != null) {
-                c.f.a.a.e cropRequest = v.a(imageUri);
-                c.f.a.a.h cropOptions = cropRequest.b;
-                cropOptions.e = CropImageView.Guidelines.ON;
-                cropOptions.Q = false;
-                cropOptions.P = false;
-                cropOptions.j = true;
-                cropRequest.a(this);
+                CropImage.ActivityBuilder cropRequest = CropImage.activity(imageUri);
+                cropRequest.setGuidelines(CropImageView.Guidelines.ON);
+                cropRequest.setAllowFlipping(false);
+                cropRequest.setAllowRotation(false);
+                cropRequest.setMultiTouchEnabled(true);
+                cropRequest.start(this);
             }
         } else if (resultCode == RESULT_OK && requestCode == 3233) {
             captureRequestCode = 3233;
             if (imageUri != null) {
-                c.f.a.a.e cropRequest = v.a(imageUri);
-                c.f.a.a.h cropOptions = cropRequest.b;
-                cropOptions.e = CropImageView.Guidelines.ON;
-                cropOptions.Q = false;
-                cropOptions.P = false;
-                cropOptions.j = true;
-                cropRequest.a(this);
+                CropImage.ActivityBuilder cropRequest = CropImage.activity(imageUri);
+                cropRequest.setGuidelines(CropImageView.Guidelines.ON);
+                cropRequest.setAllowFlipping(false);
+                cropRequest.setAllowRotation(false);
+                cropRequest.setMultiTouchEnabled(true);
+                cropRequest.start(this);
             }
         } else if (requestCode == 3234 && resultCode == RESULT_OK && data != null) {
             captureRequestCode = 3234;
@@ -1276,12 +1275,12 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
             try {
                 File file = new File(picturePath);
                 imageUri = Uri.fromFile(file);
-                c.f.a.a.e cropRequest = v.a(imageUri);
-                cropRequest.b.e = CropImageView.Guidelines.ON;
-                cropRequest.b.Q = false;
-                cropRequest.b.P = false;
-                cropRequest.b.j = true;
-                cropRequest.a(this);
+                CropImage.ActivityBuilder cropRequest = CropImage.activity(imageUri);
+                cropRequest.setGuidelines(CropImageView.Guidelines.ON);
+                cropRequest.setAllowFlipping(false);
+                cropRequest.setAllowRotation(false);
+                cropRequest.setMultiTouchEnabled(true);
+                cropRequest.start(this);
             } catch (Exception ex) {
                 Toast.makeText(QRRegistration.this, "Invalid Image file!", Toast.LENGTH_SHORT).show();
             }
@@ -1289,10 +1288,10 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         } else if (resultCode == RESULT_OK && requestCode == 203) {
 
             Bitmap bitmap;
-            CropImageView.CropResult result = v.a(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             try {
-                imageUri = result.c;
-                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.c);
+                imageUri = result.getUri();
+                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.getUri());
             } catch (IOException e) {
                 Toast.makeText(QRRegistration.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 return;

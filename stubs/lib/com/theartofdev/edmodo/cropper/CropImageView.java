@@ -7,10 +7,14 @@ public class CropImageView {
     public enum Guidelines { OFF, ON_TOUCH, ON }
 
     public static class CropResult {
-        public final Uri c;
+        private final Uri mUri;
 
         public CropResult(Uri uri) {
-            c = uri;
+            mUri = uri;
+        }
+
+        public Uri getUri() {
+            return mUri;
         }
     }
 }
