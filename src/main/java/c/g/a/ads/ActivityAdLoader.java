@@ -3,7 +3,7 @@ package c.g.a.ads;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.o;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Stores a loaded interstitial with a ReloadAdCallback. On failure it clears the field, so nothing
@@ -24,7 +24,7 @@ public final class ActivityAdLoader extends c.d.b.a.a.c0.b_2 {
     }
 
     @Override
-    public void a(@NonNull o error) {
+    public void a(@NonNull LoadAdError error) {
         AdManager.interstitialAd = null;
     }
 }

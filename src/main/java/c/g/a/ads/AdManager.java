@@ -18,7 +18,8 @@ import app.list.adapters.NewsAdapter;
 
 import b.y.v;
 
-import c.d.b.a.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import c.d.b.a.e.a.fb;
 import c.d.b.a.e.a.fe;
 import c.d.b.a.e.a.ge;
@@ -44,8 +45,8 @@ import com.quavavel.contacttraze.R;
 public class AdManager {
 
     /**
-     * Null until a loader callback stores an ad. Load failures and each callback's b() set it back
-     * to null.
+     * Null until a loader callback stores an ad. Load failures and each callback's
+     * onAdShowedFullScreenContent set it back to null.
      */
     public static c.d.b.a.a.c0.a_2 interstitialAd = null;
     public static AppCompatActivity currentActivity;
@@ -205,9 +206,9 @@ public class AdManager {
             v.d("Failed to add google native ad listener", e);
         }
 
-        c.d.b.a.a.c_2 adListener = new c.d.b.a.a.c_2(){
+        AdListener adListener = new AdListener(){
             @Override
-            public void a(o errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
 
             }
         };
@@ -330,7 +331,7 @@ public class AdManager {
         }
 
         @Override
-        public void a(@NonNull o error) {
+        public void a(@NonNull LoadAdError error) {
             // With the field cleared, showInterstitial returns false until a later load succeeds.
             interstitialAd = null;
         }

@@ -2,11 +2,12 @@ package c.g.a.ads;
 
 import androidx.annotation.NonNull;
 
-import c.d.b.a.a.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.quavavel.contacttraze.adMob.AppOpenManager;
 
-public class AppOpenAdCallback extends m {
+public class AppOpenAdCallback extends FullScreenContentCallback {
 
     public final AppOpenManager manager;
 
@@ -15,23 +16,23 @@ public class AppOpenAdCallback extends m {
     }
 
     /**
-     * a() drops the used ad, clears the showing flag and fetches a new one. a(error) changes
-     * nothing.
+     * Dismissal drops the used ad, clears the showing flag and fetches a new one. A failure to show
+     * changes nothing.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         manager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
         manager.fetchAd();
     }
 
     @Override
-    public void a(@NonNull c.d.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
     }
 
     @Override
-    public void b() {
-        // Cleared again in a(). a(error) leaves it set.
+    public void onAdShowedFullScreenContent() {
+        // Cleared again on dismissal. A failure to show leaves it set.
         AppOpenManager.isShowingAd = true;
     }
 }

@@ -4,15 +4,16 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import c.d.b.a.a.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.quavavel.contacttraze.QRMainSimple;
 
 /**
- * Both a() and a(error) finish the held activity and then start QRMainSimple from it. finish only
+ * Dismissal and a failure to show both finish the held activity and then start QRMainSimple from it. finish only
  * takes effect after the method returns, so the start call still works.
  */
-public class FinishAdCallback extends m {
+public class FinishAdCallback extends FullScreenContentCallback {
 
     public final FinishActivityAdLoader activityHolder;
 
@@ -21,21 +22,21 @@ public class FinishAdCallback extends m {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         activityHolder.activity.finish();
         Intent startIntent = new Intent(activityHolder.activity, QRMainSimple.class);
         activityHolder.activity.startActivity(startIntent);
     }
 
     @Override
-    public void a(@NonNull c.d.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         activityHolder.activity.finish();
         Intent startIntent = new Intent(activityHolder.activity, QRMainSimple.class);
         activityHolder.activity.startActivity(startIntent);
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         AdManager.interstitialAd = null;
     }
 }

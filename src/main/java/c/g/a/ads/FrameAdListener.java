@@ -3,13 +3,14 @@ package c.g.a.ads;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.d.b.a.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Only t() has an effect: it makes the frame visible. Every other callback, including errors,
- * leaves the frame as it is.
+ * Only onAdLoaded has an effect: it makes the frame visible. Every other callback, including
+ * errors, leaves the frame as it is.
  */
-public final class FrameAdListener extends c.d.b.a.a.c_2 {
+public final class FrameAdListener extends AdListener {
 
     public final FrameLayout frame;
 
@@ -19,27 +20,27 @@ public final class FrameAdListener extends c.d.b.a.a.c_2 {
     }
 
     @Override
-    public void u() {
+    public void onAdOpened() {
 
     }
     
     @Override
-    public void k() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void l() {
+    public void onAdImpression() {
 
     }
 
     @Override
-    public void t() {
+    public void onAdLoaded() {
         frame.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(o error) {
+    public void onAdFailedToLoad(LoadAdError error) {
 
     }
 

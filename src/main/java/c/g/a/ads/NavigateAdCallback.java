@@ -4,7 +4,8 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import c.d.b.a.a.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.quavavel.contacttraze.QRHistory;
 import com.quavavel.contacttraze.QRLogin;
@@ -13,10 +14,10 @@ import com.quavavel.contacttraze.QRMainSimple;
 import com.quavavel.contacttraze.QRNotification;
 
 /**
- * a() and a(error) route the same way by activity type. A type not listed gets no navigation, so
- * that screen stays open.
+ * Dismissal and a failure to show route the same way by activity type. A type not listed gets
+ * no navigation, so that screen stays open.
  */
-public class NavigateAdCallback extends m {
+public class NavigateAdCallback extends FullScreenContentCallback {
 
     public final AdManager.NavigateAdLoader callback;
 
@@ -25,7 +26,7 @@ public class NavigateAdCallback extends m {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
 
         // A nonzero AdManager.printMode launches printing and keeps QRMainPrint open. A zero value
         // finishes it.
@@ -52,7 +53,7 @@ public class NavigateAdCallback extends m {
     }
 
     @Override
-    public void a(@NonNull c.d.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 
         if (callback.activity instanceof QRMainPrint){
             if (AdManager.printMode != 0) {
@@ -76,7 +77,7 @@ public class NavigateAdCallback extends m {
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         // With the field cleared, a later showInterstitial returns false until the next load.
         AdManager.interstitialAd = null;
     }

@@ -1,38 +1,39 @@
 package c.g.a.ads;
 
-import c.d.b.a.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Every callback body is empty, including the error one.
  */
-public final class NoOpAdListener extends c.d.b.a.a.c_2 {
+public final class NoOpAdListener extends AdListener {
 
     public NoOpAdListener() {
         super();
     }
 
     @Override
-    public void u() {
+    public void onAdOpened() {
 
     }
     
     @Override
-    public void k() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void l() {
+    public void onAdImpression() {
 
     }
 
     @Override
-    public void t() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void a(o error) {
+    public void onAdFailedToLoad(LoadAdError error) {
 
     }
 

@@ -2,13 +2,14 @@ package c.g.a.ads;
 
 import androidx.annotation.NonNull;
 
-import c.d.b.a.a.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Both a() and a(error) open the start screen from the loader's activity. b() clears the shared
- * interstitial.
+ * Dismissal and a failure to show both open the start screen from the loader's activity. Showing
+ * clears the shared interstitial.
  */
-public class ReloadAdCallback extends m {
+public class ReloadAdCallback extends FullScreenContentCallback {
 
     public final ActivityAdLoader loader;
 
@@ -17,17 +18,17 @@ public class ReloadAdCallback extends m {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         AdManager.openStartScreen(loader.activity);
     }
 
     @Override
-    public void a(@NonNull c.d.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         AdManager.openStartScreen(loader.activity);
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         AdManager.interstitialAd = null;
     }
 }

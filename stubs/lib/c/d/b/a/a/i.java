@@ -15,7 +15,7 @@ public class i extends FrameLayout {
     public void setAdSize(g size) {
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(com.google.android.gms.ads.AdListener listener) {
     }
 
     public void a(f request) {

@@ -5,21 +5,21 @@ import android.app.Activity;
 import android.content.Context;
 
 import c.d.b.a.a.f;
-import c.d.b.a.a.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class a_2 {
-    private m callback;
+    private FullScreenContentCallback callback;
 
     public static void a(Context context, String adUnitId, f request, b_2 loadCallback) {
         loadCallback.a((Object) new a_2());
     }
 
-    public void a(m callback) {
+    public void a(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     public void a(Activity activity) {
-        callback.b();
-        callback.a();
+        callback.onAdShowedFullScreenContent();
+        callback.onAdDismissedFullScreenContent();
     }
 }

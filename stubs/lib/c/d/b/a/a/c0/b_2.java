@@ -1,12 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK (InterstitialAdLoadCallback: a(Object) loaded, a(o) failed).
+// Stand-in for the Google Mobile Ads SDK (InterstitialAdLoadCallback: a(Object) loaded, a(LoadAdError) failed).
 package c.d.b.a.a.c0;
 
-import c.d.b.a.a.o;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class b_2 {
     public void a(Object ad) {
     }
 
-    public void a(o error) {
+    public void a(LoadAdError error) {
     }
 }

@@ -2,6 +2,6 @@
 package c.d.b.a.e.a;
 
 public class nk2 {
-    public nk2(c.d.b.a.a.c_2 listener) {
+    public nk2(com.google.android.gms.ads.AdListener listener) {
     }
 }
