@@ -1,14 +1,11 @@
 package b.y;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 import android.util.Log;
-
-import com.google.android.gms.ads.MobileAds;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
@@ -26,10 +23,6 @@ public class v {
             if (service.getName().equals(info.service.getClassName())) return true;
         }
         return false;
-    }
-
-    public static void a(Activity activity, c.d.b.a.a.a0.c_2 listener) {
-        MobileAds.initialize(activity, listener);
     }
 
     public static Object a(Object reference, Object message) {

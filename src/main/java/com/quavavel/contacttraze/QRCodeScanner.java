@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.y.v;
+import com.google.android.gms.ads.MobileAds;
 
 import c.g.a.ads.AdManager;
 import c.g.a.ads.FinishActivityAdLoader;
@@ -250,7 +250,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
             }
 
             AdManager.currentActivity = QRCodeScanner.this;
-            v.a(QRCodeScanner.this, new NoOpInitListenerTwo());
+            MobileAds.initialize(QRCodeScanner.this, new NoOpInitListenerTwo());
             AdRequest.Builder adBuilder = new AdRequest.Builder();
             InterstitialAd.load(AdManager.currentActivity, adsId, adBuilder.build(), new FinishActivityAdLoader(this));
 

@@ -28,7 +28,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.appcompat.app.AlertDialog;
-import b.y.v;
+import com.google.android.gms.ads.MobileAds;
 
 import app.database.AppConstants;
 import app.database.AppHelper;
@@ -264,7 +264,7 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
             }, this, this);
         } else if(appHelper.getShowCI().equalsIgnoreCase("1") && appHelper.shouldShowCI()) {
             String cID = AdManager.getInterstitialId();
-            v.a(this, new NoOpInitListener());
+            MobileAds.initialize(this, new NoOpInitListener());
             f.a_2 requestBuilder = new f.a_2();
 
             a_2.a(this, cID, new f(requestBuilder), new ActivityAdLoader(this));

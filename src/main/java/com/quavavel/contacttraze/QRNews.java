@@ -19,10 +19,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.y.v;
+import com.google.android.gms.ads.MobileAds;
 
-import c.d.b.a.a.a0.b_2;
-import c.d.b.a.a.a0.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import app.list.adapters.NewsAdapter;
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
@@ -105,10 +105,10 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             }
         });
         if(InterstitialAds.getShowCISetting(this).equalsIgnoreCase("1") && dialogHelper.shouldShowCI()){
-            v.a(this,
-                    new c_2() {
+            MobileAds.initialize(this,
+                    new OnInitializationCompleteListener() {
                         @Override
-                        public void a(b_2 initializationStatus) {
+                        public void onInitializationComplete(InitializationStatus initializationStatus) {
                             // do nothing
                         }
                     });

@@ -21,9 +21,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import b.y.v;
+import com.google.android.gms.ads.MobileAds;
 
-import c.d.b.a.a.a0.b_2;
-import c.d.b.a.a.a0.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import c.d.b.a.a.f;
 import c.d.b.a.a.g;
 import c.d.b.a.a.i;
@@ -89,10 +90,10 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
         // The banner is built and attached only when the CI setting is "1" and the helper allows
         // it. Otherwise adView stays null and the container stays empty.
         if(InterstitialAds.getShowCISetting(this).equalsIgnoreCase("1") && dialogHelper.shouldShowCI()){
-            v.a(this,
-                    new c_2() {
+            MobileAds.initialize(this,
+                    new OnInitializationCompleteListener() {
                         @Override
-                        public void a(b_2 initializationStatus) {
+                        public void onInitializationComplete(InitializationStatus initializationStatus) {
                             // do nothing
                         }
                     });

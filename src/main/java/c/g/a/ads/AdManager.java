@@ -20,6 +20,9 @@ import b.y.v;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import c.d.b.a.e.a.fb;
 import c.d.b.a.e.a.fe;
 import c.d.b.a.e.a.ge;
@@ -60,9 +63,9 @@ public class AdManager {
 
         // Stored for showInterstitial, which later uses this activity rather than one passed in.
         currentActivity = activity;
-        v.a(activity, new c.d.b.a.a.a0.c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.d.b.a.a.a0.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
         c.d.b.a.a.c0.a_2.a(currentActivity, adId, new c.d.b.a.a.f(new c.d.b.a.a.f.a_2()), new NavigateAdLoader(activity));

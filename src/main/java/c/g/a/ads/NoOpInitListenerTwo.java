@@ -1,11 +1,14 @@
 package c.g.a.ads;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
  * Same as NoOpInitListener: the status passed in is ignored.
  */
-public final class NoOpInitListenerTwo implements c.d.b.a.a.a0.c_2 {
+public final class NoOpInitListenerTwo implements OnInitializationCompleteListener {
     @Override
-    public void a(c.d.b.a.a.a0.b_2 status) {
+    public void onInitializationComplete(InitializationStatus status) {
         // NO-OP.
     }
 }
