@@ -40,7 +40,7 @@ import c.g.a.ads.ActivityAdLoader;
 import c.g.a.ads.AdManager;
 import c.g.a.ads.NoOpInitListener;
 
-import c.d.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
 import c.d.b.a.a.c0.a_2;
 
 import com.quavavel.contacttraze.Model.NewsAddsModel;
@@ -265,9 +265,9 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
         } else if(appHelper.getShowCI().equalsIgnoreCase("1") && appHelper.shouldShowCI()) {
             String cID = AdManager.getInterstitialId();
             MobileAds.initialize(this, new NoOpInitListener());
-            f.a_2 requestBuilder = new f.a_2();
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
-            a_2.a(this, cID, new f(requestBuilder), new ActivityAdLoader(this));
+            a_2.a(this, cID, requestBuilder.build(), new ActivityAdLoader(this));
         }
     }
 

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import c.d.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
 import c.d.b.a.a.g;
 import c.d.b.a.a.i;
 import app.database.ApiRequestManager;
@@ -99,8 +99,8 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
                     });
             adView = new i(this);
             adView.setAdUnitId(AdManager.getBannerAdId());
-            f.a_2 builder = new f.a_2();
-            f adRequest = new f(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
             adView.setAdSize(g.i);
             adView.setAdListener(new NoOpAdListener());
             adView.a(adRequest);

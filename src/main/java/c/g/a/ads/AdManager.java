@@ -19,6 +19,7 @@ import app.list.adapters.NewsAdapter;
 import b.y.v;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -68,7 +69,7 @@ public class AdManager {
             public void onInitializationComplete(InitializationStatus status) {
             }
         });
-        c.d.b.a.a.c0.a_2.a(currentActivity, adId, new c.d.b.a.a.f(new c.d.b.a.a.f.a_2()), new NavigateAdLoader(activity));
+        c.d.b.a.a.c0.a_2.a(currentActivity, adId, new AdRequest.Builder().build(), new NavigateAdLoader(activity));
     }
 
     /**
@@ -235,7 +236,7 @@ public class AdManager {
         } catch (RemoteException e) {
             v.c("Failed to build AdLoader.", e);
         }
-        adLoader.a(new c.d.b.a.a.f(new c.d.b.a.a.f.a_2()));
+        adLoader.a(new AdRequest.Builder().build());
     }
 
     /**

@@ -9,6 +9,6 @@ public class e {
     public e(Context context, hm2 loader) {
     }
 
-    public void a(f request) {
+    public void a(com.google.android.gms.ads.AdRequest request) {
     }
 }

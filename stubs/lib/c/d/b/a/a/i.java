@@ -18,6 +18,6 @@ public class i extends FrameLayout {
     public void setAdListener(com.google.android.gms.ads.AdListener listener) {
     }
 
-    public void a(f request) {
+    public void a(com.google.android.gms.ads.AdRequest request) {
     }
 }

@@ -1,12 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK (AdRequest, the public name of c.d.b.a.a.f).
+// Stand-in for the Google Mobile Ads SDK (AdRequest and its Builder).
 package com.google.android.gms.ads;
 
-public class AdRequest extends c.d.b.a.a.f {
-    AdRequest(Builder builder) {
-        super(builder);
+public class AdRequest {
+    protected AdRequest(Builder builder) {
     }
 
-    public static class Builder extends c.d.b.a.a.f.a_2 {
+    public static class Builder {
         public AdRequest build() {
             return new AdRequest(this);
         }

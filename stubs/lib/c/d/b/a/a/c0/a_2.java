@@ -4,13 +4,13 @@ package c.d.b.a.a.c0;
 import android.app.Activity;
 import android.content.Context;
 
-import c.d.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class a_2 {
     private FullScreenContentCallback callback;
 
-    public static void a(Context context, String adUnitId, f request, b_2 loadCallback) {
+    public static void a(Context context, String adUnitId, AdRequest request, b_2 loadCallback) {
         loadCallback.a((Object) new a_2());
     }
 
