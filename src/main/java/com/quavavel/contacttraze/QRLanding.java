@@ -41,7 +41,7 @@ import c.g.a.ads.AdManager;
 import c.g.a.ads.NoOpInitListener;
 
 import com.google.android.gms.ads.AdRequest;
-import c.d.b.a.a.c0.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import com.quavavel.contacttraze.Model.NewsAddsModel;
 
@@ -267,7 +267,7 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
             MobileAds.initialize(this, new NoOpInitListener());
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
-            a_2.a(this, cID, requestBuilder.build(), new ActivityAdLoader(this));
+            InterstitialAd.load(this, cID, requestBuilder.build(), new ActivityAdLoader(this));
         }
     }
 

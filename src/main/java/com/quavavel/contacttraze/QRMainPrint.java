@@ -356,7 +356,7 @@ public class QRMainPrint extends AppCompatActivity implements AppHelper.ActionCa
                 AdManager.printMode = 1;
                 boolean ciSuccess = false;
                 if (AdManager.interstitialAd != null) {
-                    AdManager.interstitialAd.a(AdManager.currentActivity);
+                    AdManager.interstitialAd.show(AdManager.currentActivity);
                     ciSuccess = true;
                 }
 

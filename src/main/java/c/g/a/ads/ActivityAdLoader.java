@@ -4,19 +4,21 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Stores a loaded interstitial with a ReloadAdCallback. On failure it clears the field, so nothing
  * is left to show.
  */
-public final class ActivityAdLoader extends c.d.b.a.a.c0.b_2 {
+public final class ActivityAdLoader extends InterstitialAdLoadCallback {
 
     public final AppCompatActivity activity;
 
     @Override
-    public void a(Object ad) {
-        AdManager.interstitialAd = (c.d.b.a.a.c0.a_2) ad;
-        AdManager.interstitialAd.a(new ReloadAdCallback(this));
+    public void onAdLoaded(InterstitialAd ad) {
+        AdManager.interstitialAd = ad;
+        AdManager.interstitialAd.setFullScreenContentCallback(new ReloadAdCallback(this));
     }
 
     public ActivityAdLoader(AppCompatActivity activity){
@@ -24,7 +26,7 @@ public final class ActivityAdLoader extends c.d.b.a.a.c0.b_2 {
     }
 
     @Override
-    public void a(@NonNull LoadAdError error) {
+    public void onAdFailedToLoad(@NonNull LoadAdError error) {
         AdManager.interstitialAd = null;
     }
 }

@@ -21,6 +21,8 @@ import b.y.v;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -52,7 +54,7 @@ public class AdManager {
      * Null until a loader callback stores an ad. Load failures and each callback's
      * onAdShowedFullScreenContent set it back to null.
      */
-    public static c.d.b.a.a.c0.a_2 interstitialAd = null;
+    public static InterstitialAd interstitialAd = null;
     public static AppCompatActivity currentActivity;
     /**
      * Read by NavigateAdCallback: any nonzero value makes a QRMainPrint screen call launchPrint
@@ -69,7 +71,7 @@ public class AdManager {
             public void onInitializationComplete(InitializationStatus status) {
             }
         });
-        c.d.b.a.a.c0.a_2.a(currentActivity, adId, new AdRequest.Builder().build(), new NavigateAdLoader(activity));
+        InterstitialAd.load(currentActivity, adId, new AdRequest.Builder().build(), new NavigateAdLoader(activity));
     }
 
     /**
@@ -292,7 +294,7 @@ public class AdManager {
     public static boolean showInterstitial() {
 
         if (interstitialAd != null) {
-            interstitialAd.a(currentActivity);
+            interstitialAd.show(currentActivity);
             return true;
         }
 
@@ -318,7 +320,7 @@ public class AdManager {
     }
 
     // Load callback of loadInterstitial; the shown ad navigates away from the activity.
-    static final class NavigateAdLoader extends c.d.b.a.a.c0.b_2 {
+    static final class NavigateAdLoader extends InterstitialAdLoadCallback {
 
         final AppCompatActivity activity;
 
@@ -327,15 +329,15 @@ public class AdManager {
         }
 
         @Override
-        public void a(Object ad) {
+        public void onAdLoaded(InterstitialAd ad) {
             // Replaces any interstitial held before. The callback keeps this loader so it can
             // reach the activity that started the load.
-            interstitialAd = (c.d.b.a.a.c0.a_2) ad;
-            interstitialAd.a(new NavigateAdCallback(this));
+            interstitialAd = ad;
+            interstitialAd.setFullScreenContentCallback(new NavigateAdCallback(this));
         }
 
         @Override
-        public void a(@NonNull LoadAdError error) {
+        public void onAdFailedToLoad(@NonNull LoadAdError error) {
             // With the field cleared, showInterstitial returns false until a later load succeeds.
             interstitialAd = null;
         }

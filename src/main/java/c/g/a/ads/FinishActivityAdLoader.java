@@ -4,19 +4,21 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Like ActivityAdLoader, but its callback finishes the activity and opens QRMainSimple rather than
  * the start screen.
  */
-public final class FinishActivityAdLoader extends c.d.b.a.a.c0.b_2 {
+public final class FinishActivityAdLoader extends InterstitialAdLoadCallback {
 
     public final AppCompatActivity activity;
 
     @Override
-    public void a(Object ad) {
-        AdManager.interstitialAd = (c.d.b.a.a.c0.a_2) ad;
-        AdManager.interstitialAd.a(new FinishAdCallback(this));
+    public void onAdLoaded(InterstitialAd ad) {
+        AdManager.interstitialAd = ad;
+        AdManager.interstitialAd.setFullScreenContentCallback(new FinishAdCallback(this));
     }
 
     public FinishActivityAdLoader(AppCompatActivity activity){
@@ -24,7 +26,7 @@ public final class FinishActivityAdLoader extends c.d.b.a.a.c0.b_2 {
     }
 
     @Override
-    public void a(@NonNull LoadAdError error) {
+    public void onAdFailedToLoad(@NonNull LoadAdError error) {
         AdManager.interstitialAd = null;
     }
 }

@@ -1,12 +1,25 @@
-// Stand-in for the Google Mobile Ads SDK (InterstitialAd.load, the public name of c.d.b.a.a.c0.a_2.a).
+// Stand-in for the Google Mobile Ads SDK (InterstitialAd): a load delivers a blank ad; showing it reports shown, then dismissed.
 package com.google.android.gms.ads.interstitial;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
-    public static void load(Context context, String adUnitId, AdRequest request, c.d.b.a.a.c0.b_2 loadCallback) {
-        c.d.b.a.a.c0.a_2.a(context, adUnitId, request, loadCallback);
+    private FullScreenContentCallback callback;
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+        loadCallback.onAdLoaded(new InterstitialAd());
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        callback.onAdShowedFullScreenContent();
+        callback.onAdDismissedFullScreenContent();
     }
 }
