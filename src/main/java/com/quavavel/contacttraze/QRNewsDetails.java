@@ -26,8 +26,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.AdRequest;
-import c.d.b.a.a.g;
-import c.d.b.a.a.i;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
 import app.database.AppHelper;
@@ -53,7 +53,7 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
     public WebView webView;
     public TextView sourceText;
     public FrameLayout adContainer;
-    public i adView;
+    public AdView adView;
     public QuavavelNews news;
     public SwipeRefreshLayout swipeRefresh;
     public BroadcastReceiver resultReceiver;
@@ -97,13 +97,13 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
                             // do nothing
                         }
                     });
-            adView = new i(this);
+            adView = new AdView(this);
             adView.setAdUnitId(AdManager.getBannerAdId());
             AdRequest.Builder builder = new AdRequest.Builder();
             AdRequest adRequest = builder.build();
-            adView.setAdSize(g.i);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdListener(new NoOpAdListener());
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             adContainer.addView(adView);
         }
 
