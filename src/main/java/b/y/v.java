@@ -5,7 +5,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
-import android.util.Log;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
@@ -25,11 +24,6 @@ public class v {
         return false;
     }
 
-    public static Object a(Object reference, Object message) {
-        if (reference == null) throw new NullPointerException(String.valueOf(message));
-        return reference;
-    }
-
     public static String b(String s) {
         return s == null ? null : Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
@@ -45,13 +39,5 @@ public class v {
         } catch (CharacterCodingException e) {
             return s;
         }
-    }
-
-    public static void c(String message, Throwable t) {
-        Log.e("v", message, t);
-    }
-
-    public static void d(String message, Throwable t) {
-        Log.w("v", message, t);
     }
 }

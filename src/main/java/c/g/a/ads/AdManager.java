@@ -3,10 +3,8 @@ package c.g.a.ads;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,9 +14,8 @@ import app.database.AppConstants;
 import app.list.adapters.HistoryAdapter;
 import app.list.adapters.NewsAdapter;
 
-import b.y.v;
-
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -26,17 +23,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import c.d.b.a.e.a.fb;
-import c.d.b.a.e.a.fe;
-import c.d.b.a.e.a.ge;
-import c.d.b.a.e.a.gl2;
-import c.d.b.a.e.a.hm2;
-import c.d.b.a.e.a.ie;
-import c.d.b.a.e.a.ml2;
-import c.d.b.a.e.a.nk2;
-import c.d.b.a.e.a.r;
-import c.d.b.a.e.a.rl2;
-import c.d.b.a.e.a.x2;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import com.quavavel.contacttraze.QRHistory;
 import com.quavavel.contacttraze.QRLogin;
@@ -106,25 +94,17 @@ public class AdManager {
                 break;
         }
 
-        v.a((Object) context, (Object) "context cannot be null");
-        gl2 clientFactory = rl2.j.b;
-        fb adapterCreator = new fb();
-        c.d.b.a.a.e adLoader = null;
-        hm2 adLoaderBuilder = (hm2) new ml2(clientFactory, context, nativeAdUnitId, adapterCreator).a(context, false);
+        AdLoader adLoader = null;
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, nativeAdUnitId);
 
-        c.d.b.a.a.e0.c_2.b_2 loadedListener = new c.d.b.a.a.e0.c_2.b_2() {
+        NativeAd.OnNativeAdLoadedListener loadedListener = new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(c.d.b.a.a.e0.c_2 ad) {
+            public void onNativeAdLoaded(NativeAd ad) {
 
                 // This runs when the ad arrives, so the host may already be destroyed by then;
                 // the ad is then destroyed and nothing is bound.
                 if (hostActivity.isDestroyed()) {
-                    ge destroyedAd = (ge) ad;
-                    try {
-                        destroyedAd.a.destroy();
-                    } catch (RemoteException e) {
-                        v.c("", e);
-                    }
+                    ad.destroy();
                     return;
                 }
 
@@ -142,42 +122,16 @@ public class AdManager {
                 else if (hostActivity instanceof QRHistory) {
 
                     HistoryAdapter.AdHolder adHolder = (HistoryAdapter.AdHolder) viewHolder;
-                    ge googleAd = (ge) ad;
 
-                    // Each remote call has its own catch. One failure leaves only that field null,
-                    // and the other fields still bind.
-                    try {
-                        googleAd.a.q();
-                    } catch (RemoteException e) {
-                        v.c("", e);
-                    }
-                    try {
-                        googleAd.a.p();
-                    } catch (RemoteException e) {
-                        v.c("", e);
-                    }
-                    String headline;
-                    try {
-                        headline = googleAd.a.c();
-                    } catch (RemoteException e) {
-                        v.c("", e);
-                        headline = null;
-                    }
-                    String body;
-                    try {
-                        body = googleAd.a.e();
-                    } catch (RemoteException e) {
-                        v.c("", e);
-                        body = null;
-                    }
-                    String cta = null;
-                    try {
-                        cta = googleAd.a.f();
-                    } catch (RemoteException e) {
-                        v.c("", e);
-                    }
-                    ad.a();
-                    fe icon = googleAd.c_4;
+                    // Each getter gives null when its remote call fails. One failure leaves only
+                    // that field null, and the other fields still bind.
+                    ad.getStore();
+                    ad.getAdvertiser();
+                    String headline = ad.getHeadline();
+                    String body = ad.getBody();
+                    String cta = ad.getCallToAction();
+                    ad.getStarRating();
+                    NativeAd.Image icon = ad.getIcon();
 
                     adHolder.adView.setCallToActionView(adHolder.ctaButton);
                     adHolder.adView.setHeadlineView(adHolder.primaryText);
@@ -187,14 +141,13 @@ public class AdManager {
                     adHolder.secondaryText.setText(body);
 
                     adHolder.secondaryText.setVisibility(View.VISIBLE);
-                    ImageView ad_app_icon = adHolder.iconView;
                     // A missing icon hides the image view, so a reused holder shows no leftover
                     // drawable.
                     if (icon != null) {
-                        ad_app_icon.setVisibility(View.VISIBLE);
-                        adHolder.iconView.setImageDrawable(icon.b_4);
+                        adHolder.iconView.setVisibility(View.VISIBLE);
+                        adHolder.iconView.setImageDrawable(icon.getDrawable());
                     } else {
-                        ad_app_icon.setVisibility(View.GONE);
+                        adHolder.iconView.setVisibility(View.GONE);
                     }
 
                     // This method tells the Google Mobile Ads SDK that you have finished populating your
@@ -206,11 +159,7 @@ public class AdManager {
                 }
             }
         };
-        try {
-            adLoaderBuilder.a(new ie(loadedListener));
-        } catch (RemoteException e) {
-            v.d("Failed to add google native ad listener", e);
-        }
+        adLoaderBuilder.forNativeAd(loadedListener);
 
         AdListener adListener = new AdListener(){
             @Override
@@ -218,27 +167,15 @@ public class AdManager {
 
             }
         };
-        try {
-            adLoaderBuilder.a(new nk2(adListener));
-        } catch (RemoteException e) {
-            v.d("Failed to set AdListener.", e);
-        }
+        adLoaderBuilder.withAdListener(adListener);
 
-        c.d.b.a.a.e0.d_2.a_2 optionsBuilder = new c.d.b.a.a.e0.d_2.a_2();
-        optionsBuilder.e = 1;
-        c.d.b.a.a.e0.d_2 adOptions = optionsBuilder.a();
-        try {
-            adLoaderBuilder.a(new x2(4, adOptions.a, -1, adOptions.c, adOptions.d, adOptions.e != null ? new r(adOptions.e) : null, adOptions.f, adOptions.b));
-        } catch (RemoteException e) {
-            v.d("Failed to specify native ad options", e);
-        }
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+        optionsBuilder.setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT);
+        NativeAdOptions adOptions = optionsBuilder.build();
+        adLoaderBuilder.withNativeAdOptions(adOptions);
 
-        try {
-            adLoader = new c.d.b.a.a.e(context, adLoaderBuilder.w1());
-        } catch (RemoteException e) {
-            v.c("Failed to build AdLoader.", e);
-        }
-        adLoader.a(new AdRequest.Builder().build());
+        adLoader = adLoaderBuilder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**

@@ -16,6 +16,6 @@ public class TemplateView extends FrameLayout {
         setPadding((int) styles.left, (int) styles.top, (int) styles.right, (int) styles.bottom);
     }
 
-    public void setNativeAd(c.d.b.a.a.e0.c_2 ad) {
+    public void setNativeAd(com.google.android.gms.ads.nativead.NativeAd ad) {
     }
 }

@@ -17,6 +17,6 @@ public class NativeAdView extends FrameLayout {
     public void setHeadlineView(View view) {
     }
 
-    public void setNativeAd(c.d.b.a.a.e0.c_2 ad) {
+    public void setNativeAd(NativeAd ad) {
     }
 }
