@@ -29,7 +29,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import c.g.a.ads.AdManager;
 import c.g.a.ads.FinishActivityAdLoader;
-import c.g.a.ads.NoOpInitListenerTwo;
+import c.g.a.ads.NoOpInitListener;
 import app.database.AppConstants;
 import app.database.AppHelper;
 import app.database.InterstitialAds;
@@ -250,7 +250,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
             }
 
             AdManager.currentActivity = QRCodeScanner.this;
-            MobileAds.initialize(QRCodeScanner.this, new NoOpInitListenerTwo());
+            MobileAds.initialize(QRCodeScanner.this, new NoOpInitListener());
             AdRequest.Builder adBuilder = new AdRequest.Builder();
             InterstitialAd.load(AdManager.currentActivity, adsId, adBuilder.build(), new FinishActivityAdLoader(this));
 
