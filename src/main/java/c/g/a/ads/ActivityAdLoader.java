@@ -8,7 +8,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Stores a loaded interstitial with a ReloadAdCallback. On failure it clears the field, so nothing
+ * Stores a loaded interstitial with a StartScreenAdCallback. On failure it clears the field, so nothing
  * is left to show.
  */
 public final class ActivityAdLoader extends InterstitialAdLoadCallback {
@@ -18,7 +18,7 @@ public final class ActivityAdLoader extends InterstitialAdLoadCallback {
     @Override
     public void onAdLoaded(InterstitialAd ad) {
         AdManager.interstitialAd = ad;
-        AdManager.interstitialAd.setFullScreenContentCallback(new ReloadAdCallback(this));
+        AdManager.interstitialAd.setFullScreenContentCallback(new StartScreenAdCallback(this));
     }
 
     public ActivityAdLoader(AppCompatActivity activity){

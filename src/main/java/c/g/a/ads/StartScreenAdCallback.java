@@ -9,11 +9,11 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Dismissal and a failure to show both open the start screen from the loader's activity. Showing
  * clears the shared interstitial.
  */
-public class ReloadAdCallback extends FullScreenContentCallback {
+public class StartScreenAdCallback extends FullScreenContentCallback {
 
     public final ActivityAdLoader loader;
 
-    public ReloadAdCallback (ActivityAdLoader loader) {
+    public StartScreenAdCallback (ActivityAdLoader loader) {
         this.loader = loader;
     }
 
