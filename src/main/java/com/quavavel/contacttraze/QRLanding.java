@@ -36,7 +36,7 @@ import app.database.DailyFlagStore;
 import app.database.InterstitialAds;
 import app.database.ServiceStarter;
 import app.database.QuavavelDatabase;
-import c.g.a.ads.ActivityAdLoader;
+import c.g.a.ads.StartScreenAdLoader;
 import c.g.a.ads.AdManager;
 import c.g.a.ads.NoOpInitListener;
 
@@ -267,7 +267,7 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
             MobileAds.initialize(this, new NoOpInitListener());
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
-            InterstitialAd.load(this, cID, requestBuilder.build(), new ActivityAdLoader(this));
+            InterstitialAd.load(this, cID, requestBuilder.build(), new StartScreenAdLoader(this));
         }
     }
 

@@ -11,9 +11,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  */
 public class StartScreenAdCallback extends FullScreenContentCallback {
 
-    public final ActivityAdLoader loader;
+    public final StartScreenAdLoader loader;
 
-    public StartScreenAdCallback (ActivityAdLoader loader) {
+    public StartScreenAdCallback (StartScreenAdLoader loader) {
         this.loader = loader;
     }
 

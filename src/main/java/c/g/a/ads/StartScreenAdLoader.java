@@ -8,10 +8,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Stores a loaded interstitial with a StartScreenAdCallback. On failure it clears the field, so nothing
- * is left to show.
+ * Stores a loaded interstitial with a StartScreenAdCallback. On failure it clears the field, so
+ * nothing is left to show.
  */
-public final class ActivityAdLoader extends InterstitialAdLoadCallback {
+public final class StartScreenAdLoader extends InterstitialAdLoadCallback {
 
     public final AppCompatActivity activity;
 
@@ -21,7 +21,7 @@ public final class ActivityAdLoader extends InterstitialAdLoadCallback {
         AdManager.interstitialAd.setFullScreenContentCallback(new StartScreenAdCallback(this));
     }
 
-    public ActivityAdLoader(AppCompatActivity activity){
+    public StartScreenAdLoader(AppCompatActivity activity){
         this.activity = activity;
     }
 
