@@ -8,8 +8,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Like StartScreenAdLoader, but its callback finishes the activity and opens QRMainSimple rather than
- * the start screen.
+ * Like StartScreenAdLoader, but its callback finishes the activity and opens QRMainSimple rather
+ * than the start screen.
  */
 public final class FinishActivityAdLoader extends InterstitialAdLoadCallback {
 

@@ -19,10 +19,10 @@ import com.quavavel.contacttraze.QRNotification;
  */
 public class NavigateAdCallback extends FullScreenContentCallback {
 
-    public final AdManager.NavigateAdLoader callback;
+    public final AdManager.NavigateAdLoader loader;
 
-    public NavigateAdCallback(AdManager.NavigateAdLoader callback) {
-        this.callback = callback;
+    public NavigateAdCallback(AdManager.NavigateAdLoader loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -30,49 +30,49 @@ public class NavigateAdCallback extends FullScreenContentCallback {
 
         // A nonzero AdManager.printMode launches printing and keeps QRMainPrint open. A zero value
         // finishes it.
-        if (callback.activity instanceof QRMainPrint){
+        if (loader.activity instanceof QRMainPrint){
             if (AdManager.printMode != 0) {
-                ((QRMainPrint) callback.activity).launchPrint();
+                ((QRMainPrint) loader.activity).launchPrint();
             }
 
             else {
-                callback.activity.finish();
+                loader.activity.finish();
             }
         }
 
-        else if (callback.activity instanceof QRHistory || callback.activity instanceof QRNotification) {
-            callback.activity.finish();
+        else if (loader.activity instanceof QRHistory || loader.activity instanceof QRNotification) {
+            loader.activity.finish();
         }
 
-        else if (callback.activity instanceof QRLogin){
+        else if (loader.activity instanceof QRLogin){
             // QRLogin is replaced by QRMainSimple, while the other listed types only close.
-            Intent startIntent = new Intent(callback.activity, QRMainSimple.class);
-            callback.activity.startActivity(startIntent);
-            callback.activity.finish();
+            Intent startIntent = new Intent(loader.activity, QRMainSimple.class);
+            loader.activity.startActivity(startIntent);
+            loader.activity.finish();
         }
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 
-        if (callback.activity instanceof QRMainPrint){
+        if (loader.activity instanceof QRMainPrint){
             if (AdManager.printMode != 0) {
-                ((QRMainPrint) callback.activity).launchPrint();
+                ((QRMainPrint) loader.activity).launchPrint();
             }
 
             else {
-                callback.activity.finish();
+                loader.activity.finish();
             }
         }
 
-        else if (callback.activity instanceof QRHistory || callback.activity instanceof QRNotification) {
-            callback.activity.finish();
+        else if (loader.activity instanceof QRHistory || loader.activity instanceof QRNotification) {
+            loader.activity.finish();
         }
 
-        else if (callback.activity instanceof QRLogin){
-            Intent startIntent = new Intent(callback.activity, QRMainSimple.class);
-            callback.activity.startActivity(startIntent);
-            callback.activity.finish();
+        else if (loader.activity instanceof QRLogin){
+            Intent startIntent = new Intent(loader.activity, QRMainSimple.class);
+            loader.activity.startActivity(startIntent);
+            loader.activity.finish();
         }
     }
 
