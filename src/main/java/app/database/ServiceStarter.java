@@ -16,42 +16,42 @@ public class ServiceStarter {
 
         try {
             AppConstants.newsAddsIntent = new Intent( context,ServiceNewsAdds.class );
-            if(!b.y.v.a(context, ServiceNewsAdds.class)) //start service if not running
+            if(!b.y.v.isServiceRunning(context, ServiceNewsAdds.class)) //start service if not running
                 context.startService( AppConstants.newsAddsIntent  );
         }
         catch(Exception e){}
 
         try {
             AppConstants.checkVersionIntent = new Intent( context,BackgroundCheckVersion.class );
-            if(!b.y.v.a(context, BackgroundCheckVersion.class)) //start service if not running
+            if(!b.y.v.isServiceRunning(context, BackgroundCheckVersion.class)) //start service if not running
                 context.startService( AppConstants.checkVersionIntent  );
         }
         catch(Exception e){}
 
         try {
             AppConstants.networkServiceIntent = new Intent( context,NetworkService.class );
-            if(!b.y.v.a(context, NetworkService.class)) //start service if not running
+            if(!b.y.v.isServiceRunning(context, NetworkService.class)) //start service if not running
                 context.startService( AppConstants.networkServiceIntent  );
         }
         catch(Exception e){}
 
         try {
             AppConstants.uploaderIntent = new Intent( context,UploaderService.class );
-            if(!b.y.v.a(context, UploaderService.class)) //start service if not running
+            if(!b.y.v.isServiceRunning(context, UploaderService.class)) //start service if not running
                 context.startService( AppConstants.uploaderIntent  );
         }
         catch(Exception e){}
  
         try {
             AppConstants.loadersIntent = new Intent( context,BackgroundLoaders.class );
-            if(!b.y.v.a(context, BackgroundLoaders.class)) //start service if not running
+            if(!b.y.v.isServiceRunning(context, BackgroundLoaders.class)) //start service if not running
                 context.startService( AppConstants.loadersIntent  );
         }
         catch(Exception e){}
  
         try {
             AppConstants.stationIntent = new Intent( context,BackgroundGetStation.class );
-            if(!b.y.v.a(context, BackgroundGetStation.class)) //start service if not running
+            if(!b.y.v.isServiceRunning(context, BackgroundGetStation.class)) //start service if not running
                 context.startService( AppConstants.stationIntent  );
         }
         catch(Exception e){}

@@ -17,7 +17,7 @@ public class v {
         return info != null && info.isConnected();
     }
 
-    public static boolean a(Context context, Class<?> service) {
+    public static boolean isServiceRunning(Context context, Class<?> service) {
         for (ActivityManager.RunningServiceInfo info : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (service.getName().equals(info.service.getClassName())) return true;
         }
