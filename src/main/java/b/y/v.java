@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 public class v {
 
-    public static boolean a(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

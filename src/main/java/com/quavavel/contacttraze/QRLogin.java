@@ -225,7 +225,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                     MFModelJSon = GH.modelToJson(item);
 
                     
-                    if (v.a((Context) QRLogin.this)) {
+                    if (v.isNetworkConnected((Context) QRLogin.this)) {
 
 
                         GH.showProgress("Logging in...");

@@ -1237,7 +1237,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
             public void onClick(View view)
             {
 
-                if (!v.a(QRMyInfo.this))
+                if (!v.isNetworkConnected(QRMyInfo.this))
                 {
                     Toast.makeText(QRMyInfo.this, "Unable to connect to server.", Toast.LENGTH_SHORT).show();
                     return;
