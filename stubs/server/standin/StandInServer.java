@@ -57,9 +57,9 @@ public class StandInServer {
         System.out.println("Stand-in server on port " + start(args.length > 0 ? Integer.parseInt(args[0]) : 0).port());
     }
 
-    static String b(String s) { return s == null ? null : Base64.getEncoder().encodeToString(s.getBytes(UTF_8)); }
+    static String encode(String s) { return s == null ? null : Base64.getEncoder().encodeToString(s.getBytes(UTF_8)); }
 
-    static String d(String s) {
+    static String decode(String s) {
         try {
             return s == null || s.isEmpty() ? s : new String(Base64.getDecoder().decode(s), UTF_8);
         } catch (IllegalArgumentException e) {
@@ -67,7 +67,7 @@ public class StandInServer {
         }
     }
 
-    static String s(JsonObject o, String k) {
+    static String text(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
@@ -89,7 +89,7 @@ public class StandInServer {
         return l;
     }
 
-    static String[] fields(String qr) { return (qr.contains("QuavavelSure") ? qr : d(qr)).split("\t"); }
+    static String[] fields(String qr) { return (qr.contains("QuavavelSure") ? qr : decode(qr)).split("\t"); }
 
     static String owner(String qr) {
         String[] f = fields(qr);
@@ -107,7 +107,7 @@ public class StandInServer {
                 if (kv.startsWith("MobileXml=")) xml = URLDecoder.decode(kv.substring(10), UTF_8);
             String op = "GET".equals(x.getRequestMethod()) ? "TRAIN_STATION_REQ"
                     : PATHS.getOrDefault(x.getRequestURI().getPath(), String.valueOf(x.getRequestHeaders().getFirst("BR_API_TAG")));
-            out = handle(op, d(xml), auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""))).toString();
+            out = handle(op, decode(xml), auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""))).toString();
         } catch (Exception e) {
             status = 500;
             out = String.valueOf(e);
@@ -122,26 +122,26 @@ public class StandInServer {
 
     JsonObject user(String u) {
         for (JsonObject a : accts.values())
-            if (s(a, "Username").equalsIgnoreCase(u) || s(a, "TRPContact").equals(u)) return a;
+            if (text(a, "Username").equalsIgnoreCase(u) || text(a, "TRPContact").equals(u)) return a;
         return null;
     }
 
     String name(JsonObject a) {
         int t = type(a);
-        String[] p = t == 4 ? new String[]{s(a, "Details2"), s(a, "TRPName")} : t >= 10
-                ? new String[]{s(a, "TRPName"), s(a, "Details1"), s(a, "Details2")} : new String[]{s(a, "TRPName")};
+        String[] p = t == 4 ? new String[]{text(a, "Details2"), text(a, "TRPName")} : t >= 10
+                ? new String[]{text(a, "TRPName"), text(a, "Details1"), text(a, "Details2")} : new String[]{text(a, "TRPName")};
         return String.join(" - ", Arrays.stream(p).filter(v -> !v.isEmpty()).toArray(String[]::new));
     }
 
     // QR layout: tab-separated marker(+days), TRPCode, detail id, name, address, contact, type, TRPNo, details flag, city
     String qr(JsonObject a, String dtl, String isDetails, String name, String addr, String contact, String no) {
-        String days = type(a) < 9 ? "" : s(a, type(a) == 9 ? "Details2" : "Details3");
-        return b(String.join("\t", "QuavavelSure" + (days.matches("\\d+") ? b(days) : ""), s(a, "TRPCode"), dtl, b(name),
-                b(addr), b(contact), String.valueOf(type(a)), no, isDetails, s(a, "City")));
+        String days = type(a) < 9 ? "" : text(a, type(a) == 9 ? "Details2" : "Details3");
+        return encode(String.join("\t", "QuavavelSure" + (days.matches("\\d+") ? encode(days) : ""), text(a, "TRPCode"), dtl, encode(name),
+                encode(addr), encode(contact), String.valueOf(type(a)), no, isDetails, text(a, "City")));
     }
 
     String qr(JsonObject a, String isDetails) {
-        return qr(a, "0", isDetails, name(a), s(a, "TRPAddress"), s(a, "TRPContact"), s(a, "TRPNo"));
+        return qr(a, "0", isDetails, name(a), text(a, "TRPAddress"), text(a, "TRPContact"), text(a, "TRPNo"));
     }
 
     JsonObject withQr(JsonObject r, JsonObject a) {
@@ -156,14 +156,14 @@ public class StandInServer {
         if (tops != null) for (JsonElement t : tops) {
             JsonObject o = t.getAsJsonObject();
             if (parent == null || parent.isEmpty()) l.add(o);
-            if (parent == null || s(o, "LocId").equals(parent)) o.getAsJsonArray("sub").forEach(e -> l.add(e.getAsJsonObject()));
+            if (parent == null || text(o, "LocId").equals(parent)) o.getAsJsonArray("sub").forEach(e -> l.add(e.getAsJsonObject()));
         }
         return l;
     }
 
     String helpDesk(JsonObject a) {
         for (JsonObject o : pop(type(a), null))
-            if ((s(o, "LocId").equals(s(a, "TRPNameTag")) || s(o, "LocId").equals(s(a, "Details1Tag"))) && s(o, "HelpDesk").equals("1"))
+            if ((text(o, "LocId").equals(text(a, "TRPNameTag")) || text(o, "LocId").equals(text(a, "Details1Tag"))) && text(o, "HelpDesk").equals("1"))
                 return "1";
         return "0";
     }
@@ -181,17 +181,17 @@ public class StandInServer {
 
     void store(JsonObject q, String by) {
         q.addProperty("by", by);
-        scans.put(s(q, "ScanId"), q);
-        String[] v = fields(s(q, "ScanVCode")), p = fields(s(q, "ScanPCode"));
+        scans.put(text(q, "ScanId"), q);
+        String[] v = fields(text(q, "ScanVCode")), p = fields(text(q, "ScanPCode"));
         if (v.length >= 10 && accts.containsKey(v[1]))
-            notify(v[1], d(p[3]) + " trazed your QR code on " + s(q, "TransDate") + ".");
+            notify(v[1], decode(p[3]) + " trazed your QR code on " + text(q, "TransDate") + ".");
     }
 
     static boolean timed(String qr) {
         String[] f = fields(qr);
         if (f.length < 10) return false;
         String t = f[6];
-        String[] n = d(f[3]).split(" - ");
+        String[] n = decode(f[3]).split(" - ");
         return t.equals("1") || t.equals("4") || t.equals("7") || !f[8].equals("2")
                 && (t.equals("14") || t.equals("10") && !(n.length >= 3 && n[2].toLowerCase().contains("exit")));
     }
@@ -214,18 +214,18 @@ public class StandInServer {
     }
 
     JsonObject login(JsonObject q) {
-        JsonObject a = user(s(q, "TRPContact")), r = ok(), m = new JsonObject();
-        if (a == null || !s(a, "pw").equals(d(s(q, "TRPPassword")))) return fail("Invalid username or password.");
+        JsonObject a = user(text(q, "TRPContact")), r = ok(), m = new JsonObject();
+        if (a == null || !text(a, "pw").equals(decode(text(q, "TRPPassword")))) return fail("Invalid username or password.");
         if (!a.get("active").getAsBoolean()) return fail("Not activated.");
         String token = UUID.randomUUID().toString();
-        tokens.put(token, s(a, "TRPCode"));
+        tokens.put(token, text(a, "TRPCode"));
         data.getAsJsonObject("login").entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
         r.addProperty("TokenId", token);
         r.addProperty("Photos", helpDesk(a));
         r.add("WCounter", a.get("WCount"));
-        for (String k : new String[]{"TRPCode", "Username", "TRPNo"}) m.addProperty(k, s(a, k));
-        for (String k : TAGS) m.addProperty(k, s(a, k));
-        for (String k : ENC) m.addProperty(k, b(s(a, k)));
+        for (String k : new String[]{"TRPCode", "Username", "TRPNo"}) m.addProperty(k, text(a, k));
+        for (String k : TAGS) m.addProperty(k, text(a, k));
+        for (String k : ENC) m.addProperty(k, encode(text(a, k)));
         m.add("TRPType", a.get("TRPType"));
         r.add("MfMasterFile", m);
         return withQr(r, a);
@@ -239,13 +239,13 @@ public class StandInServer {
                 return login(obj(p));
             case "REQUEST_TAG": {
                 q = obj(p);
-                String u = s(q, "Username").toLowerCase();
+                String u = text(q, "Username").toLowerCase();
                 if (u.isEmpty() || user(u) != null) return fail("Username is already taken.");
                 String code = String.format("TRP%06d", ++seq), pin = String.format("%06d", rnd.nextInt(1000000));
                 q.addProperty("Username", u);
                 q.addProperty("TRPCode", code);
                 q.addProperty("TRPNo", "");
-                q.addProperty("pw", s(q, "TRPPassword"));
+                q.addProperty("pw", text(q, "TRPPassword"));
                 q.remove("TRPPassword");
                 q.addProperty("active", true);
                 accts.put(code, q);
@@ -257,45 +257,45 @@ public class StandInServer {
             }
             case "REQUEST_ACTIVATE":
                 q = obj(p);
-                a = accts.get(s(q, "TRPContact"));
-                if (a == null || !d(s(q, "TRPPassword")).equals(codes.get(s(a, "Username")))) return fail("Invalid activation code.");
-                if (s(a, "TRPNo").isEmpty()) {
+                a = accts.get(text(q, "TRPContact"));
+                if (a == null || !decode(text(q, "TRPPassword")).equals(codes.get(text(a, "Username")))) return fail("Invalid activation code.");
+                if (text(a, "TRPNo").isEmpty()) {
                     a.addProperty("TRPNo", String.valueOf(100000 + ++seq));
-                    notify(s(a, "TRPCode"), "Your account is activated. Your number is " + s(a, "TRPNo") + ".");
+                    notify(text(a, "TRPCode"), "Your account is activated. Your number is " + text(a, "TRPNo") + ".");
                 }
-                r.addProperty("Id", b(s(a, "TRPCode")));
+                r.addProperty("Id", encode(text(a, "TRPCode")));
                 return r;
             case "REQUEST_SAVE_PROFILE":
                 q = obj(p);
-                if ((a = accts.get(s(q, "TRPCode"))) == null) return fail("Account not found.");
+                if ((a = accts.get(text(q, "TRPCode"))) == null) return fail("Account not found.");
                 for (String[] ks : new String[][]{ENC, TAGS}) for (String k : ks) if (q.has(k)) a.add(k, q.get(k));
                 return withQr(r, a);
             case "REQUEST_CHANGE_PASS2", "REQUEST_CHANGE_PASS": {
                 q = obj(p);
-                if ((a = user(s(q, "TRPContact"))) == null) return fail("Username not found.");
+                if ((a = user(text(q, "TRPContact"))) == null) return fail("Username not found.");
                 if (op.endsWith("2")) {
-                    r.addProperty("Id", b(Q1));
-                    r.addProperty("Id2", b(Q2));
+                    r.addProperty("Id", encode(Q1));
+                    r.addProperty("Id2", encode(Q2));
                     return r;
                 }
-                boolean right = d(s(q, "TRD1")).trim().equalsIgnoreCase(s(a, "TRPContact"))
-                        && d(s(q, "TRD2")).trim().equalsIgnoreCase(s(a, "TRPEmail"));
-                if (right) verified.add(s(a, "TRPCode"));
-                r.addProperty("Id", b(right ? s(q, "TRPContact") + "-" + s(q, "TRPName") : ""));
+                boolean right = decode(text(q, "TRD1")).trim().equalsIgnoreCase(text(a, "TRPContact"))
+                        && decode(text(q, "TRD2")).trim().equalsIgnoreCase(text(a, "TRPEmail"));
+                if (right) verified.add(text(a, "TRPCode"));
+                r.addProperty("Id", encode(right ? text(q, "TRPContact") + "-" + text(q, "TRPName") : ""));
                 return r;
             }
             case "REQUEST_CHANGE_PASS3":
                 q = obj(p);
-                if ((a = user(s(q, "Username"))) == null) return fail("Username not found.");
-                if (!s(a, "TRPCode").equals(me) && !verified.remove(s(a, "TRPCode"))) return fail("Please verify your account first.");
-                a.addProperty("pw", d(s(q, "TRPPassword")));
+                if ((a = user(text(q, "Username"))) == null) return fail("Username not found.");
+                if (!text(a, "TRPCode").equals(me) && !verified.remove(text(a, "TRPCode"))) return fail("Please verify your account first.");
+                a.addProperty("pw", decode(text(q, "TRPPassword")));
                 return r;
             case "API_DELETE_ACCOUNT":
-                if ((a = accts.get(s(obj(p), "TRPCode"))) == null) return fail("Account not found.");
+                if ((a = accts.get(text(obj(p), "TRPCode"))) == null) return fail("Account not found.");
                 a.addProperty("active", false);
                 return r;
             case "REQUEST_DAILY_ONLINE":
-                if ((a = accts.get(s(obj(p), "TRPContact"))) == null || !s(a, "TRPCode").equals(me)) {
+                if ((a = accts.get(text(obj(p), "TRPContact"))) == null || !text(a, "TRPCode").equals(me)) {
                     status = 401;
                     return new JsonObject();
                 }
@@ -303,36 +303,36 @@ public class StandInServer {
                 return r;
             case "FAILED_SEND":
                 q = obj(p);
-                if ((a = accts.get(s(q, "TRPContact"))) == null) return fail("Account not found.");
+                if ((a = accts.get(text(q, "TRPContact"))) == null) return fail("Account not found.");
                 a.add("WCount", q.get("WCount"));
                 r.add("WCounter", q.get("WCount"));
                 return r;
             case "REQUEST_ADD_DETAILS_MAIN", "REQUEST_OTHER_ADD": {
                 q = obj(p);
-                if ((a = accts.get(s(q, "TRPCode"))) == null) return fail("Account not found.");
-                String owner = s(a, "TRPCode"), id = "D" + ++seq;
-                String no = s(a, "TRPNo") + "-" + (recs.stream().filter(x -> s(x, "TRPCode").equals(owner)).count() + 1);
+                if ((a = accts.get(text(q, "TRPCode"))) == null) return fail("Account not found.");
+                String owner = text(a, "TRPCode"), id = "D" + ++seq;
+                String no = text(a, "TRPNo") + "-" + (recs.stream().filter(x -> text(x, "TRPCode").equals(owner)).count() + 1);
                 q.addProperty("Id", id);
                 q.addProperty("TRPDetails", id);
                 q.addProperty("TRPNo", no);
                 q.add("TRPType", a.get("TRPType"));
-                q.addProperty("QRCode", qr(a, id, "2", s(q, "TRPLocation"), s(q, "TRPAddress"), s(q, "TRPContact"), no));
+                q.addProperty("QRCode", qr(a, id, "2", text(q, "TRPLocation"), text(q, "TRPAddress"), text(q, "TRPContact"), no));
                 recs.add(q);
                 r.addProperty("Id", id);
-                r.addProperty("Id2", s(q, "QRCode"));
+                r.addProperty("Id2", text(q, "QRCode"));
                 return r;
             }
             case "REQUEST_GET_OTHER":
-                for (JsonObject x : recs) if (s(x, "TRPCode").equals(p)) {
+                for (JsonObject x : recs) if (text(x, "TRPCode").equals(p)) {
                     JsonObject y = x.deepCopy();
-                    for (String k : new String[]{"TRPLocation", "TRPContact", "TRPAddress"}) y.addProperty(k, b(s(x, k)));
+                    for (String k : new String[]{"TRPLocation", "TRPContact", "TRPAddress"}) y.addProperty(k, encode(text(x, k)));
                     l.add(y);
                 }
                 r.add("TRPDetails", l);
                 return r;
             case "REQUEST_NOTIFICATION", "REQUEST_UPLOADSERVICE_NOTIF": {
                 int unread = 0;
-                for (JsonObject n : notifs) if (s(n, "TRPCode").equals(p)) {
+                for (JsonObject n : notifs) if (text(n, "TRPCode").equals(p)) {
                     l.add(n);
                     unread += 1 - n.get("IsRead").getAsInt();
                 }
@@ -341,7 +341,7 @@ public class StandInServer {
                 return r;
             }
             case "REQUEST_UPDATE_NOTIFICATION", "REQUEST_DELETE_NOTIFICATION":
-                for (JsonObject n : notifs) if (s(n, "MsgId").equals(p)) {
+                for (JsonObject n : notifs) if (text(n, "MsgId").equals(p)) {
                     if (op.contains("DELETE")) notifs.remove(n);
                     else n.addProperty("IsRead", 1);
                     return r;
@@ -350,18 +350,18 @@ public class StandInServer {
             case "REQUEST_UPLOADSERVICE": {
                 JsonArray timed = new JsonArray();
                 for (JsonObject x : arr(p)) {
-                    String by = owner(s(x, "ScanPCode"));
-                    JsonObject old = scans.get(s(x, "ScanId"));
+                    String by = owner(text(x, "ScanPCode"));
+                    JsonObject old = scans.get(text(x, "ScanId"));
                     if (!accts.containsKey(by)) {
                         l.add(x);
                         continue;
                     }
                     if (old == null) store(old = x, by);
-                    for (String k : new String[]{"TimeOut", "TimeOutId", "LocId"}) if (!s(x, k).isEmpty()) old.addProperty(k, s(x, k));
-                    if (s(old, "TimeOut").isEmpty() && timed(s(old, "ScanVCode"))) {
-                        if (s(old, "TimeOutId").isEmpty()) old.addProperty("TimeOutId", "O" + ++seq);
+                    for (String k : new String[]{"TimeOut", "TimeOutId", "LocId"}) if (!text(x, k).isEmpty()) old.addProperty(k, text(x, k));
+                    if (text(old, "TimeOut").isEmpty() && timed(text(old, "ScanVCode"))) {
+                        if (text(old, "TimeOutId").isEmpty()) old.addProperty("TimeOutId", "O" + ++seq);
                         JsonObject t = new JsonObject();
-                        for (String k : new String[]{"ScanId", "ScanVCode", "TimeOutId"}) t.addProperty(k, s(old, k));
+                        for (String k : new String[]{"ScanId", "ScanVCode", "TimeOutId"}) t.addProperty(k, text(old, k));
                         timed.add(t);
                     }
                 }
@@ -371,51 +371,51 @@ public class StandInServer {
             }
             case "TIMEOUT_SEND": {
                 q = obj(p);
-                String by = owner(s(q, "ScanPCode")), out = s(q, "TimeOutId");
+                String by = owner(text(q, "ScanPCode")), out = text(q, "TimeOutId");
                 JsonObject old = null;
                 if (!accts.containsKey(by)) return fail("Account not found.");
                 for (JsonObject x : scans.values())
-                    if (!out.isEmpty() ? out.equals(s(x, "TimeOutId")) : s(x, "by").equals(by)
-                            && s(x, "ScanVCode").equals(s(q, "ScanVCode")) && s(x, "TransDate").equals(s(q, "TransDate"))) old = x;
+                    if (!out.isEmpty() ? out.equals(text(x, "TimeOutId")) : text(x, "by").equals(by)
+                            && text(x, "ScanVCode").equals(text(q, "ScanVCode")) && text(x, "TransDate").equals(text(q, "TransDate"))) old = x;
                 if (old == null) {
                     q.addProperty("ScanId", "S" + ++seq);
                     store(old = q, by);
                 }
-                old.addProperty("TimeOut", s(q, "TimeOut"));
-                old.addProperty("LocId", s(q, "LocId"));
+                old.addProperty("TimeOut", text(q, "TimeOut"));
+                old.addProperty("LocId", text(q, "LocId"));
                 return r;
             }
             case "DOWNLOAD_HISTORY": {
                 q = obj(p);
                 int skip = q.get("SkipCount").getAsInt(), i = 0;
-                for (JsonObject x : scans.values()) if (s(x, "by").equals(s(q, "TRPContact")) && i++ >= skip) {
+                for (JsonObject x : scans.values()) if (text(x, "by").equals(text(q, "TRPContact")) && i++ >= skip) {
                     JsonObject y = new JsonObject();
-                    for (String k : new String[]{"ScanVCode", "TimeOutId", "TimeOut", "LocId"}) y.addProperty(k, s(x, k));
-                    y.addProperty("MobId", s(x, "ScanId"));
-                    y.addProperty("TransDate", histDate(s(x, "TransDate")));
+                    for (String k : new String[]{"ScanVCode", "TimeOutId", "TimeOut", "LocId"}) y.addProperty(k, text(x, k));
+                    y.addProperty("MobId", text(x, "ScanId"));
+                    y.addProperty("TransDate", histDate(text(x, "TransDate")));
                     l.add(y);
                 }
                 r.add("ScannedList", l);
                 return r;
             }
             case "REQUEST_UPLOADSERVICE_HEALTH":
-                for (JsonObject x : arr(p)) health.put(s(x, "RecordId"), x);
+                for (JsonObject x : arr(p)) health.put(text(x, "RecordId"), x);
                 return r;
             case "REQUEST_UPLOADSERVICE_USEDUSED", "REQUEST_SEND_IMPRESSION_SERVER", "REQUEST_SEND_CUSTOM_IMPRESSION_SERVER",
                     "REQUEST_SEND_ONLINE_CUSTOM_IMPRESSION_SERVER":
                 for (JsonObject x : arr(p)) {
-                    counts.merge(op + " " + s(x, "MediaId"), x.get("MImp").getAsInt(), Integer::sum);
-                    if (!op.endsWith("USED")) counts.merge(op + " clicks " + s(x, "MediaId"), x.get("MClick").getAsInt(), Integer::sum);
+                    counts.merge(op + " " + text(x, "MediaId"), x.get("MImp").getAsInt(), Integer::sum);
+                    if (!op.endsWith("USED")) counts.merge(op + " clicks " + text(x, "MediaId"), x.get("MClick").getAsInt(), Integer::sum);
                 }
                 return r;
             case "REQUEST_CHECKVERSION": {
                 String current = data.get("version").getAsString();
-                r.addProperty("ErrorMessage", cmp(s(obj(p), "TRPCode"), current) >= 0 ? b(current) : "");
+                r.addProperty("ErrorMessage", cmp(text(obj(p), "TRPCode"), current) >= 0 ? encode(current) : "");
                 return r;
             }
             case "REQUEST_SERVER_POP":
                 q = obj(p);
-                for (JsonObject o : pop(q.get("TRPType").getAsInt(), s(q, "TRPCode"))) {
+                for (JsonObject o : pop(q.get("TRPType").getAsInt(), text(q, "TRPCode"))) {
                     JsonObject y = o.deepCopy();
                     y.remove("sub");
                     l.add(y);
@@ -423,10 +423,10 @@ public class StandInServer {
                 r.add("LocationList", l);
                 return r;
             case "TRAIN_STATION_REQ":
-                for (JsonObject t : pop(10, "")) for (JsonObject o : pop(10, s(t, "LocId"))) {
+                for (JsonObject t : pop(10, "")) for (JsonObject o : pop(10, text(t, "LocId"))) {
                     JsonObject y = new JsonObject();
-                    y.addProperty("LocId", s(o, "LocId"));
-                    y.addProperty("LocationDesc", b(s(t, "LocationDesc") + " - " + s(o, "LocationDesc") + " - Exit"));
+                    y.addProperty("LocId", text(o, "LocId"));
+                    y.addProperty("LocationDesc", encode(text(t, "LocationDesc") + " - " + text(o, "LocationDesc") + " - Exit"));
                     l.add(y);
                 }
                 r.add("LocationList", l);
@@ -441,7 +441,7 @@ public class StandInServer {
                 return r;
             case "REQUEST_TRAZENEWS_INFO":
                 for (JsonElement e : data.getAsJsonArray("news"))
-                    if (s(e.getAsJsonObject(), "NewsId").equals(s(obj(p), "TRPContact"))) {
+                    if (text(e.getAsJsonObject(), "NewsId").equals(text(obj(p), "TRPContact"))) {
                         r.add("NewsM", e);
                         return r;
                     }
@@ -449,10 +449,10 @@ public class StandInServer {
             case "REQUEST_NEWS", "REQUEST_CUSTOM_NEWS": {
                 boolean custom = op.endsWith("CUSTOM_NEWS");
                 Map<String, String> have = new HashMap<>();
-                for (JsonObject x : arr(p)) have.put(s(x, "MediaId"), s(x, "LastModified"));
+                for (JsonObject x : arr(p)) have.put(text(x, "MediaId"), text(x, "LastModified"));
                 for (JsonElement e : data.getAsJsonArray(custom ? "customAds" : "newsAds")) {
                     JsonObject o = e.getAsJsonObject();
-                    if (!s(o, "LastModified").equals(have.remove(s(o, "MediaId")))) l.add(o);
+                    if (!text(o, "LastModified").equals(have.remove(text(o, "MediaId")))) l.add(o);
                 }
                 for (String id : have.keySet()) if (!id.equalsIgnoreCase("xxx")) {
                     JsonObject y = new JsonObject();
