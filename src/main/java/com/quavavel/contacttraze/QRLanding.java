@@ -28,7 +28,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.appcompat.app.AlertDialog;
-import b.y.v;
+import com.google.android.gms.ads.MobileAds;
 
 import app.database.AppConstants;
 import app.database.AppHelper;
@@ -36,12 +36,12 @@ import app.database.DailyFlagStore;
 import app.database.InterstitialAds;
 import app.database.ServiceStarter;
 import app.database.QuavavelDatabase;
-import c.g.a.ads.ActivityAdLoader;
+import c.g.a.ads.StartScreenAdLoader;
 import c.g.a.ads.AdManager;
 import c.g.a.ads.NoOpInitListener;
 
-import c.d.b.a.a.f;
-import c.d.b.a.a.c0.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import com.quavavel.contacttraze.Model.NewsAddsModel;
 
@@ -263,10 +263,10 @@ public class QRLanding extends AppCompatActivity implements AppHelper.ActionCall
             }, this, this);
         } else if(appHelper.getShowCI().equalsIgnoreCase("1") && appHelper.shouldShowCI()) {
             String cID = AdManager.getInterstitialId();
-            v.a(this, new NoOpInitListener());
-            f.a_2 requestBuilder = new f.a_2();
+            MobileAds.initialize(this, new NoOpInitListener());
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
-            a_2.a(this, cID, new f(requestBuilder), new ActivityAdLoader(this));
+            InterstitialAd.load(this, cID, requestBuilder.build(), new StartScreenAdLoader(this));
         }
     }
 

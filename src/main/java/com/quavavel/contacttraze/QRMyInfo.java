@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.y.v;
 
-import c.f.a.a.e;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import app.qr.MyInfoPhotoCaptureListener;
 import app.qr.MyInfoRetryListener;
@@ -1236,7 +1236,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
             public void onClick(View view)
             {
 
-                if (!v.a(QRMyInfo.this))
+                if (!v.isNetworkConnected(QRMyInfo.this))
                 {
                     Toast.makeText(QRMyInfo.this, "Unable to connect to server.", Toast.LENGTH_SHORT).show();
                     return;
@@ -2442,15 +2442,15 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
             try
             {
                 imageUri = Uri.fromFile(new File(picturePath));
-                e cropRequest = v.a(imageUri);
+                CropImage.ActivityBuilder cropRequest = CropImage.activity(imageUri);
 
                 // configure the crop options before starting the crop screen
                 CropImageView.Guidelines surface = CropImageView.Guidelines.ON;
-                cropRequest.b.e = surface;
-                cropRequest.b.Q = false;
-                cropRequest.b.P = false;
-                cropRequest.b.j = true;
-                cropRequest.a(QRMyInfo.this);
+                cropRequest.setGuidelines(surface);
+                cropRequest.setAllowFlipping(false);
+                cropRequest.setAllowRotation(false);
+                cropRequest.setMultiTouchEnabled(true);
+                cropRequest.start(QRMyInfo.this);
             }
             catch (Exception ex)
             {
@@ -2464,15 +2464,15 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
 
             if (imageUri != null)
             {
-                e cropRequest = v.a(imageUri);
+                CropImage.ActivityBuilder cropRequest = CropImage.activity(imageUri);
 
                 // configure the crop options before starting the crop screen
                 CropImageView.Guidelines surface = CropImageView.Guidelines.ON;
-                cropRequest.b.e = surface;
-                cropRequest.b.Q = false;
-                cropRequest.b.P = false;
-                cropRequest.b.j = true;
-                cropRequest.a(QRMyInfo.this);
+                cropRequest.setGuidelines(surface);
+                cropRequest.setAllowFlipping(false);
+                cropRequest.setAllowRotation(false);
+                cropRequest.setMultiTouchEnabled(true);
+                cropRequest.start(QRMyInfo.this);
             }
         }
         else
@@ -2481,9 +2481,9 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
             {
                 if (requestCode == 203)
                 {
-                    CropImageView.CropResult result = v.a(data);
+                    CropImageView.CropResult result = CropImage.getActivityResult(data);
 
-                    Uri resultUri = result.c;
+                    Uri resultUri = result.getUri();
 
                     try
                     {

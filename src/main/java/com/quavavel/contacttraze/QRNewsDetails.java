@@ -21,12 +21,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import b.y.v;
+import com.google.android.gms.ads.MobileAds;
 
-import c.d.b.a.a.a0.b_2;
-import c.d.b.a.a.a0.c_2;
-import c.d.b.a.a.f;
-import c.d.b.a.a.g;
-import c.d.b.a.a.i;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
 import app.database.AppHelper;
@@ -52,7 +53,7 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
     public WebView webView;
     public TextView sourceText;
     public FrameLayout adContainer;
-    public i adView;
+    public AdView adView;
     public QuavavelNews news;
     public SwipeRefreshLayout swipeRefresh;
     public BroadcastReceiver resultReceiver;
@@ -89,20 +90,20 @@ public class QRNewsDetails extends AppCompatActivity implements SwipeRefreshLayo
         // The banner is built and attached only when the CI setting is "1" and the helper allows
         // it. Otherwise adView stays null and the container stays empty.
         if(InterstitialAds.getShowCISetting(this).equalsIgnoreCase("1") && dialogHelper.shouldShowCI()){
-            v.a(this,
-                    new c_2() {
+            MobileAds.initialize(this,
+                    new OnInitializationCompleteListener() {
                         @Override
-                        public void a(b_2 initializationStatus) {
+                        public void onInitializationComplete(InitializationStatus initializationStatus) {
                             // do nothing
                         }
                     });
-            adView = new i(this);
+            adView = new AdView(this);
             adView.setAdUnitId(AdManager.getBannerAdId());
-            f.a_2 builder = new f.a_2();
-            f adRequest = new f(builder);
-            adView.setAdSize(g.i);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdListener(new NoOpAdListener());
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             adContainer.addView(adView);
         }
 

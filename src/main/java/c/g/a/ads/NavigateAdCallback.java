@@ -4,7 +4,8 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import c.d.b.a.a.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.quavavel.contacttraze.QRHistory;
 import com.quavavel.contacttraze.QRLogin;
@@ -13,70 +14,70 @@ import com.quavavel.contacttraze.QRMainSimple;
 import com.quavavel.contacttraze.QRNotification;
 
 /**
- * a() and a(error) route the same way by activity type. A type not listed gets no navigation, so
- * that screen stays open.
+ * Dismissal and a failure to show route the same way by activity type. A type not listed gets
+ * no navigation, so that screen stays open.
  */
-public class NavigateAdCallback extends m {
+public class NavigateAdCallback extends FullScreenContentCallback {
 
-    public final AdManager.NavigateAdLoader callback;
+    public final AdManager.NavigateAdLoader loader;
 
-    public NavigateAdCallback(AdManager.NavigateAdLoader callback) {
-        this.callback = callback;
+    public NavigateAdCallback(AdManager.NavigateAdLoader loader) {
+        this.loader = loader;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
 
         // A nonzero AdManager.printMode launches printing and keeps QRMainPrint open. A zero value
         // finishes it.
-        if (callback.activity instanceof QRMainPrint){
+        if (loader.activity instanceof QRMainPrint){
             if (AdManager.printMode != 0) {
-                ((QRMainPrint) callback.activity).launchPrint();
+                ((QRMainPrint) loader.activity).launchPrint();
             }
 
             else {
-                callback.activity.finish();
+                loader.activity.finish();
             }
         }
 
-        else if (callback.activity instanceof QRHistory || callback.activity instanceof QRNotification) {
-            callback.activity.finish();
+        else if (loader.activity instanceof QRHistory || loader.activity instanceof QRNotification) {
+            loader.activity.finish();
         }
 
-        else if (callback.activity instanceof QRLogin){
+        else if (loader.activity instanceof QRLogin){
             // QRLogin is replaced by QRMainSimple, while the other listed types only close.
-            Intent startIntent = new Intent(callback.activity, QRMainSimple.class);
-            callback.activity.startActivity(startIntent);
-            callback.activity.finish();
+            Intent startIntent = new Intent(loader.activity, QRMainSimple.class);
+            loader.activity.startActivity(startIntent);
+            loader.activity.finish();
         }
     }
 
     @Override
-    public void a(@NonNull c.d.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 
-        if (callback.activity instanceof QRMainPrint){
+        if (loader.activity instanceof QRMainPrint){
             if (AdManager.printMode != 0) {
-                ((QRMainPrint) callback.activity).launchPrint();
+                ((QRMainPrint) loader.activity).launchPrint();
             }
 
             else {
-                callback.activity.finish();
+                loader.activity.finish();
             }
         }
 
-        else if (callback.activity instanceof QRHistory || callback.activity instanceof QRNotification) {
-            callback.activity.finish();
+        else if (loader.activity instanceof QRHistory || loader.activity instanceof QRNotification) {
+            loader.activity.finish();
         }
 
-        else if (callback.activity instanceof QRLogin){
-            Intent startIntent = new Intent(callback.activity, QRMainSimple.class);
-            callback.activity.startActivity(startIntent);
-            callback.activity.finish();
+        else if (loader.activity instanceof QRLogin){
+            Intent startIntent = new Intent(loader.activity, QRMainSimple.class);
+            loader.activity.startActivity(startIntent);
+            loader.activity.finish();
         }
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         // With the field cleared, a later showInterstitial returns false until the next load.
         AdManager.interstitialAd = null;
     }
