@@ -224,7 +224,7 @@ public class QRLogin extends AppCompatActivity implements AppHelper.ActionCallba
                     MFModelJSon = appHelper.modelToJson(item);
 
                     
-                    if (v.isNetworkConnected((Context) QRLogin.this)) {
+                    if (v.isNetworkConnected(QRLogin.this)) {
 
 
                         appHelper.showProgress("Logging in...");

@@ -230,7 +230,7 @@ public class QRMainSimple extends AppCompatActivity implements AppHelper.ActionC
                         .start(QRMainSimple.this);
             }
         }
-        if (resultCode == RESULT_OK && requestCode == 203) {
+        if (resultCode == RESULT_OK && requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult cropResult = CropImage.getActivityResult(result);
 
             Bitmap bitmapImage = null;

@@ -2479,7 +2479,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         {
             if (resultCode == RESULT_OK)
             {
-                if (requestCode == 203)
+                if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
                 {
                     CropImageView.CropResult result = CropImage.getActivityResult(data);
 

@@ -556,7 +556,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
                 cropBuilder.start(this);
             }
 
-        } else if (resultCode == RESULT_OK && requestCode == 203) {
+        } else if (resultCode == RESULT_OK && requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             Bitmap bitmap;
 

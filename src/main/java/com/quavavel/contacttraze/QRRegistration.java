@@ -1284,7 +1284,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
                 Toast.makeText(QRRegistration.this, "Invalid Image file!", Toast.LENGTH_SHORT).show();
             }
 
-        } else if (resultCode == RESULT_OK && requestCode == 203) {
+        } else if (resultCode == RESULT_OK && requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             Bitmap bitmap;
             CropImageView.CropResult result = CropImage.getActivityResult(data);
