@@ -70,7 +70,7 @@ public class AdManager {
     public static void loadNativeAd(Context context, final AppCompatActivity hostActivity, final RecyclerView.ViewHolder viewHolder) {
 
         String nativeAdUnitId;
-        // Counter values 2 to 5 pick their own unit. Every other value, including 0, 1 and
+        // App types 2 to 5 pick their own unit. Every other value, including 0, 1 and
         // anything above 5, uses the default.
         switch (AppConstants.appType) {
             case 5:
@@ -179,7 +179,7 @@ public class AdManager {
     }
 
     /**
-     * Same counter mapping as the native ad: 2 to 5 get their own id, and anything else gets the
+     * Same app type mapping as the native ad: 2 to 5 get their own id, and anything else gets the
      * default.
      */
     public static String getInterstitialId(){
@@ -202,7 +202,7 @@ public class AdManager {
     }
 
     /**
-     * Same counter mapping as the native ad: 2 to 5 get their own id, and anything else gets the
+     * Same app type mapping as the native ad: 2 to 5 get their own id, and anything else gets the
      * default.
      */
     public static String getBannerAdId(){
