@@ -665,7 +665,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         AppHelper.setMaxLength(barangayLocationField, 50);
         chairmanField = findViewById(R.id.txtChairman);
         AppHelper.setMaxLength(chairmanField, 50);
-        expirationField = (EditText) findViewById(R.id.txtExpiration);
+        expirationField = findViewById(R.id.txtExpiration);
         AppHelper.setMaxLength(barangayRegisteredByField = findViewById(R.id.txtBrgyRegisteredby), 50);
         cityField = findViewById(R.id.txtIndivudalCity);
         countryField = findViewById(R.id.txtCountry);
@@ -710,8 +710,8 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         airportLocDescField = findViewById(R.id.txtAirportLocDesc);
         AppHelper.setMaxLength(airportLocDescField, 50);
 
-        airportExpirationLayout = (TextInputLayout) findViewById(R.id.txtAirportExpirationHolder);
-        airportExpirationField = (EditText) findViewById(R.id.txtAirportExpiration);
+        airportExpirationLayout = findViewById(R.id.txtAirportExpirationHolder);
+        airportExpirationField = findViewById(R.id.txtAirportExpiration);
 
         airportRegisteredByField = findViewById(R.id.txtAirportRegisteredby);
         AppHelper.setMaxLength(airportRegisteredByField, 50);
@@ -725,8 +725,8 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         seaportLocDescField = findViewById(R.id.txtSeaportLocDesc);
         AppHelper.setMaxLength(seaportLocDescField, 50);
 
-        seaportExpirationLayout = (TextInputLayout) findViewById(R.id.txtSeaportExpirationHolder);
-        seaportExpirationField = (EditText) findViewById(R.id.txtSeaportExpiration);
+        seaportExpirationLayout = findViewById(R.id.txtSeaportExpirationHolder);
+        seaportExpirationField = findViewById(R.id.txtSeaportExpiration);
 
         seaportRegisteredByField = findViewById(R.id.txtSeaportRegisteredby);
         AppHelper.setMaxLength(seaportRegisteredByField, 50);
@@ -740,8 +740,8 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         landportLocDescField = findViewById(R.id.txtLandportLocDesc);
         AppHelper.setMaxLength(landportLocDescField, 50);
 
-        landportExpirationLayout = (TextInputLayout) findViewById(R.id.txtLandportExpirationHolder);
-        landportExpirationField = (EditText) findViewById(R.id.txtLandportExpiration);
+        landportExpirationLayout = findViewById(R.id.txtLandportExpirationHolder);
+        landportExpirationField = findViewById(R.id.txtLandportExpiration);
 
         landportRegisteredByField = findViewById(R.id.txtLandportRegisteredby);
         AppHelper.setMaxLength(landportRegisteredByField, 50);
@@ -756,8 +756,8 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
         railStationLocDescField = findViewById(R.id.txtRailStationLocDesc);
         AppHelper.setMaxLength(railStationLocDescField, 50);
 
-        railStationExpirationLayout = (TextInputLayout) findViewById(R.id.txtRailStationExpirationHolder);
-        railStationExpirationField = (EditText) findViewById(R.id.txtRailStationExpiration);
+        railStationExpirationLayout = findViewById(R.id.txtRailStationExpirationHolder);
+        railStationExpirationField = findViewById(R.id.txtRailStationExpiration);
 
         railStationRegisteredByField = findViewById(R.id.txtRailStationRegisteredby);
         AppHelper.setMaxLength(railStationRegisteredByField, 50);
