@@ -28,7 +28,7 @@ public class AppConstants {
     public static Intent loadersIntent;
     public static Intent newsAddsIntent;
 
-    public static int appType = 0;
+    public static int storeType = 0;
     public static boolean offline = false;
     public static int pendingScanCount = 0;
     public static long notificationCount = 0;

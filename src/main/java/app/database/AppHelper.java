@@ -110,7 +110,7 @@ public class AppHelper {
 
     /**
      * Shows a dialog that the back key cannot close and that sends the user to the store chosen by
-     * AppConstants.appType. For any appType other than 0, 2, 3 or 6, the dialog offers only Close.
+     * AppConstants.storeType. For any storeType other than 0, 2, 3 or 6, the dialog offers only Close.
      */
     public static void showUpdateDialog(Context ctx) {
 
@@ -130,20 +130,20 @@ public class AppHelper {
                 di.dismiss();
                 try {
                     Intent intent;
-                    if (AppConstants.appType == 0) {
+                    if (AppConstants.storeType == 0) {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                    } else if (AppConstants.appType == 2) {
+                    } else if (AppConstants.storeType == 2) {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId=" + packageName));
-                    } else if (AppConstants.appType == 3) {
+                    } else if (AppConstants.storeType == 3) {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://appgallery.cloud.huawei.com/marketshare/app/C" + "YOUR_APPGALLERY_APP_ID"));
-                    } else if (AppConstants.appType == 6) {
+                    } else if (AppConstants.storeType == 6) {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://www.downloads.example/apk-download-step"));
                     } else {
-                        // This is reached only if appType changed after the dialog was built.
+                        // This is reached only if storeType changed after the dialog was built.
                         // Nothing opens, and the dialog has already been dismissed.
                         return;
                     }
@@ -163,9 +163,9 @@ public class AppHelper {
             }
         };
 
-        // This repeats the listener's appType test, so Open Store appears only for values the
+        // This repeats the listener's storeType test, so Open Store appears only for values the
         // listener can handle.
-        int storeType = AppConstants.appType;
+        int storeType = AppConstants.storeType;
         if (storeType != 0 && storeType != 2 && storeType != 3 && storeType != 6) {
             builder.setNegativeButton("Close", closeListener);
         } else {
@@ -2402,8 +2402,8 @@ public class AppHelper {
     }
 
     /**
-     * With appType 0 this is true only when the stored active flag is exactly "0". A missing or
-     * empty flag reads as "1" and gives false. With any other appType it is always true, and the
+     * With storeType 0 this is true only when the stored active flag is exactly "0". A missing or
+     * empty flag reads as "1" and gives false. With any other storeType it is always true, and the
      * flag is not consulted.
      */
     public boolean shouldShowCI(){
@@ -2414,7 +2414,7 @@ public class AppHelper {
             res = "1";
         }
 
-        if(AppConstants.appType == 0){
+        if(AppConstants.storeType == 0){
             if(res.equalsIgnoreCase("0")){
                 return true;
             }

@@ -230,7 +230,7 @@ public class QRCodeScanner extends AppCompatActivity implements AppHelper.Action
             }, this, this);
         }else if (userSession.getShowCI().equalsIgnoreCase("1") && userSession.shouldShowCI()){
             String adsId = "";
-            switch(AppConstants.appType) {
+            switch(AppConstants.storeType) {
                 case 2:
                     adsId = "YOUR_AD_UNIT_ID_2";
                     break;

@@ -205,10 +205,10 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                                                 cisActiveResult = preferences
                                                         .getString(getString(R.string.app_IsShowCI_Active), "1");
                                             }
-                                            // An ad row is added when the app type is non-zero or
+                                            // An ad row is added when the store type is non-zero or
                                             // the stored flag is "0".
-                                            if ((AppConstants.appType != 0) || cisActiveResult.equalsIgnoreCase("0")) {
-                                                // CIS is not active, or the app type is not zero.
+                                            if ((AppConstants.storeType != 0) || cisActiveResult.equalsIgnoreCase("0")) {
+                                                // CIS is not active, or the store type is not zero.
                                                 isCIActive = false;
                                             }
                                             if (!isCIActive) {

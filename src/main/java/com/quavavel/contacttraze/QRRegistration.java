@@ -186,7 +186,7 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
         model.setDetails1Tag(registration.emptyText);
         model.setDetails2Tag(registration.emptyText);
 
-        model.setMobileType(String.valueOf(AppConstants.appType));
+        model.setMobileType(String.valueOf(AppConstants.storeType));
 
         int trpType = registration.trpType;
         if (trpType == 1) {

@@ -70,9 +70,9 @@ public class AdManager {
     public static void loadNativeAd(Context context, final AppCompatActivity hostActivity, final RecyclerView.ViewHolder viewHolder) {
 
         String nativeAdUnitId;
-        // App types 2 to 5 pick their own unit. Every other value, including 0, 1 and
+        // Store types 2 to 5 pick their own unit. Every other value, including 0, 1 and
         // anything above 5, uses the default.
-        switch (AppConstants.appType) {
+        switch (AppConstants.storeType) {
             case 5:
                 nativeAdUnitId = "YOUR_NATIVE_AD_UNIT_ID_5";
                 break;
@@ -179,11 +179,11 @@ public class AdManager {
     }
 
     /**
-     * Same app type mapping as the native ad: 2 to 5 get their own id, and anything else gets the
+     * Same store type mapping as the native ad: 2 to 5 get their own id, and anything else gets the
      * default.
      */
     public static String getInterstitialId(){
-        switch (AppConstants.appType){
+        switch (AppConstants.storeType){
             default:
                 return "YOUR_INTERSTITIAL_AD_UNIT_ID_DEFAULT";
 
@@ -202,11 +202,11 @@ public class AdManager {
     }
 
     /**
-     * Same app type mapping as the native ad: 2 to 5 get their own id, and anything else gets the
+     * Same store type mapping as the native ad: 2 to 5 get their own id, and anything else gets the
      * default.
      */
     public static String getBannerAdId(){
-        switch (AppConstants.appType){
+        switch (AppConstants.storeType){
             default:
                 return "YOUR_BANNER_AD_UNIT_ID_DEFAULT";
 

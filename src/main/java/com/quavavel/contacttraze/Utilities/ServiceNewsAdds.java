@@ -262,7 +262,7 @@ public class ServiceNewsAdds extends Service {
 
                                         m_newsModel.setMImp(Integer.parseInt(p_MediaImp));
                                         m_newsModel.setMClick(Integer.parseInt(p_MediaClick));
-                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.appType));
+                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.storeType));
 
                                         m_List.add(m_newsModel);
 
@@ -343,7 +343,7 @@ public class ServiceNewsAdds extends Service {
 
                                         m_newsModel.setMImp(Integer.parseInt(p_MediaImp));
                                         m_newsModel.setMClick(Integer.parseInt(p_MediaClick));
-                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.appType));
+                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.storeType));
 
                                         m_List.add(m_newsModel);
 
@@ -424,7 +424,7 @@ public class ServiceNewsAdds extends Service {
 
                                         m_newsModel.setMImp(Integer.parseInt(p_MediaImp));
                                         m_newsModel.setMClick(Integer.parseInt(p_MediaClick));
-                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.appType));
+                                        m_newsModel.setDeviceType(String.valueOf(AppConstants.storeType));
 
                                         m_List.add(m_newsModel);
 
@@ -681,7 +681,7 @@ public class ServiceNewsAdds extends Service {
                         m_newsModel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
                         m_newsModel.setLastModified(cursor.getString(cursor.getColumnIndex("LastModified")));
                         m_newsModel.setTRPCode("");
-                        m_newsModel.setDeviceType(String.valueOf(AppConstants.appType));
+                        m_newsModel.setDeviceType(String.valueOf(AppConstants.storeType));
                         m_newsModel.setMVersion("3.5");
                         m_List.add(m_newsModel);
 
@@ -698,7 +698,7 @@ public class ServiceNewsAdds extends Service {
                 m_newsModel.setMediaId("xxx");
                 m_newsModel.setLastModified("");
                 m_newsModel.setTRPCode("");
-                m_newsModel.setDeviceType(String.valueOf(AppConstants.appType));
+                m_newsModel.setDeviceType(String.valueOf(AppConstants.storeType));
                 m_newsModel.setMVersion("3.5");
                 m_List.add(m_newsModel);
             }
@@ -737,7 +737,7 @@ public class ServiceNewsAdds extends Service {
                         m_newsModel.setMediaId(cursor.getString(cursor.getColumnIndex("MediaId")));
                         m_newsModel.setLastModified(cursor.getString(cursor.getColumnIndex("LastModified")));
                         m_newsModel.setTRPCode("");
-                        m_newsModel.setDeviceType(String.valueOf(AppConstants.appType));
+                        m_newsModel.setDeviceType(String.valueOf(AppConstants.storeType));
                         m_newsModel.setMVersion("3.5");
                         m_List.add(m_newsModel);
 
