@@ -66,8 +66,8 @@ public class AppHelper {
      */
     public static boolean isLoadingCities = false;
     public static boolean isFilteringCities = false;
-    public static boolean isLoadingStations = false;
-    public static boolean isFilteringStations = false;
+    public static boolean isLoadingLocations = false;
+    public static boolean isFilteringLocations = false;
 
     public ProgressDialog progressDialog;
     public SharedPreferences prefs;

@@ -2,14 +2,14 @@ package app.qr;
 
 import android.widget.SearchView;
 
-import app.list.adapters.StationAdapter;
+import app.list.adapters.LocationAdapter;
 
 import com.quavavel.contacttraze.QRClockOut;
 
 public class ContactSearchListener implements SearchView.OnQueryTextListener {
 
     public final QRClockOut clockOut;
-    public final StationAdapter adapter;
+    public final LocationAdapter adapter;
 
     public boolean onQueryTextSubmit (String query) {
         return false;
@@ -20,7 +20,7 @@ public class ContactSearchListener implements SearchView.OnQueryTextListener {
         return false;
     }
 
-    public ContactSearchListener(QRClockOut clockOut, StationAdapter adapter) {
+    public ContactSearchListener(QRClockOut clockOut, LocationAdapter adapter) {
 
         this.clockOut = clockOut;
         this.adapter = adapter;

@@ -44,7 +44,7 @@ import b.y.v;
 
 import app.qr.ClockOutTypeToken;
 import app.qr.ContactSearchListener;
-import app.list.adapters.StationAdapter;
+import app.list.adapters.LocationAdapter;
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
 import app.database.QuavavelDatabase;
@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCallback, StationAdapter.CityListener {
+public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCallback, LocationAdapter.CityListener {
 
     public TextView descText, subDescText, dateTimeText;
     public ImageView greenIcon, trainImage;
@@ -233,7 +233,7 @@ public class QRClockOut extends AppCompatActivity implements AppHelper.ActionCal
                     stationPopup.filteredStations = new ArrayList<>(stationPopup.stations);
                     stationPopup.recyclerView.setLayoutManager(new LinearLayoutManager(QRClockOut.this, LinearLayoutManager.VERTICAL,
                             false));
-                    StationAdapter cityAdapter = new StationAdapter(QRClockOut.this, stationPopup.filteredStations,
+                    LocationAdapter cityAdapter = new LocationAdapter(QRClockOut.this, stationPopup.filteredStations,
                             stationPopup.stations, stationPopup.stationField);
                     stationPopup.recyclerView.setAdapter(cityAdapter);
                     stationPopup.searchView.setOnQueryTextListener(new ContactSearchListener(QRClockOut.this,

@@ -54,13 +54,13 @@ import app.qr.RegistrationRetryListener;
 import app.qr.RegistrationDismissListener;
 import app.qr.RegistrationFinishListener;
 import app.list.adapters.CityAdapter;
-import app.list.adapters.StationAdapter;
+import app.list.adapters.LocationAdapter;
 import app.list.adapters.TrainTypeAdapter;
 import app.database.ApiRequestManager;
 import app.database.AppConstants;
 import app.database.AppHelper;
 import app.database.EndlessScrollListener;
-import app.database.StationEndlessScrollListener;
+import app.database.LocationEndlessScrollListener;
 import app.database.QuavavelDatabase;
 import com.quavavel.contacttraze.fragment.OtpDialogFragment;
 
@@ -84,7 +84,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 
 public class QRRegistration extends AppCompatActivity implements AppHelper.ActionCallback,
-        OtpDialogFragment.OtpListener, CityAdapter.CityClickListener, TrainTypeAdapter.TrainTypeListener, StationAdapter.CityListener {
+        OtpDialogFragment.OtpListener, CityAdapter.CityClickListener, TrainTypeAdapter.TrainTypeListener, LocationAdapter.CityListener {
 
     public LinearLayout businessLayout, businessDetailsLayout, medicalLayout, logisticLayout, individualLayout, landTranspoLayout,
             seaTranspoLayout, airTranspoLayout, trainTranspoLayout, schoolLayout, barangayLayout, barangayDetailsLayout,
@@ -3550,14 +3550,14 @@ public class QRRegistration extends AppCompatActivity implements AppHelper.Actio
 
                                 QRRegistration.this.serverPopViews.resultsRecycler.setLayoutManager(new LinearLayoutManager(QRRegistration.this, RecyclerView.VERTICAL, false));
 
-                                final StationAdapter cAdapter = new StationAdapter(QRRegistration.this,
+                                final LocationAdapter cAdapter = new LocationAdapter(QRRegistration.this,
                                         QRRegistration.this.serverPopViews.visibleItems, QRRegistration.this.serverPopViews.allItems, QRRegistration.this.serverPopViews.targetField);
 
                                 QRRegistration.this.serverPopViews.resultsRecycler.setAdapter(cAdapter);
 
-                                AppHelper.isLoadingStations = false;
-                                AppHelper.isFilteringStations = false;
-                                StationEndlessScrollListener eScroll = new StationEndlessScrollListener(QRRegistration.this.serverPopViews.resultsRecycler, QRRegistration.this.serverPopViews.visibleItems, cAdapter,
+                                AppHelper.isLoadingLocations = false;
+                                AppHelper.isFilteringLocations = false;
+                                LocationEndlessScrollListener eScroll = new LocationEndlessScrollListener(QRRegistration.this.serverPopViews.resultsRecycler, QRRegistration.this.serverPopViews.visibleItems, cAdapter,
                                         QRRegistration.this.serverPopViews.allItems);
                                 QRRegistration.this.serverPopViews.resultsRecycler.addOnScrollListener(eScroll);
 

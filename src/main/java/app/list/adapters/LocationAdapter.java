@@ -22,17 +22,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows are either cities or a progress spinner, which appears wherever the list holds null.
+ * Rows are either locations or a progress spinner, which appears wherever the list holds null.
  * Filtering reads allItems and rewrites items in place.
  */
-public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
+public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public Context context;
     public List<ServerPopModel> items;
     public List<ServerPopModel> allItems;
     public CityListener listener;
     public EditText searchBox;
 
-    public StationAdapter(Context context, List<ServerPopModel> popModels, List<ServerPopModel> allItems,EditText searchBox) {
+    public LocationAdapter(Context context, List<ServerPopModel> popModels, List<ServerPopModel> allItems,EditText searchBox) {
         this.context = context;
         this.allItems=allItems;
         this.items = popModels;
@@ -58,7 +58,7 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // A null entry marks a loading row (type 1). Any other entry is a city row (type 0).
+        // A null entry marks a loading row (type 1). Any other entry is a location row (type 0).
         return items.get(position) == null ? 1 : 0;
     }
 
@@ -73,8 +73,8 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.ViewHolder vh;
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_city_details, null);
-            // The context must implement CityListener. The listener is assigned only when a city
-            // row is created, so clicks depend on at least one city row having been built.
+            // The context must implement CityListener. The listener is assigned only when a location
+            // row is created, so clicks depend on at least one location row having been built.
             listener = (CityListener) context;
             vh = new CityViewHolder(view);
         } else {
@@ -110,12 +110,12 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
             List<ServerPopModel> suggestList = new ArrayList<>();
             // Null or empty text restores every entry of allItems and clears
-            // AppHelper.isFilteringStations. Any other text sets the flag.
+            // AppHelper.isFilteringLocations. Any other text sets the flag.
             if (constraint == null || constraint.length() == 0) {
-                AppHelper.isFilteringStations=false;
+                AppHelper.isFilteringLocations=false;
                 suggestList.addAll(allItems);
             } else {
-                AppHelper.isFilteringStations=true;
+                AppHelper.isFilteringLocations=true;
                 // Matching is a case-insensitive substring test. For example, " San " becomes
                 // "san" and matches "SAN JOSE". Entries in allItems must be non-null here.
                 String filterPattern = constraint.toString().toLowerCase().trim();

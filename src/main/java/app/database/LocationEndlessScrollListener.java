@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.list.adapters.StationAdapter;
+import app.list.adapters.LocationAdapter;
 
-public final class StationEndlessScrollListener extends RecyclerView.OnScrollListener {
+public final class LocationEndlessScrollListener extends RecyclerView.OnScrollListener {
 
     public final RecyclerView recyclerView;
     public final List items;
-    public final StationAdapter adapter;
+    public final LocationAdapter adapter;
     public final List allItems;
 
     @Override
@@ -23,18 +23,18 @@ public final class StationEndlessScrollListener extends RecyclerView.OnScrollLis
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager manager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        if (!AppHelper.isLoadingStations && !AppHelper.isFilteringStations && manager != null && manager.findLastCompletelyVisibleItemPosition() == items.size() - 1) {
+        if (!AppHelper.isLoadingLocations && !AppHelper.isFilteringLocations && manager != null && manager.findLastCompletelyVisibleItemPosition() == items.size() - 1) {
 
-            AppHelper.isLoadingStations = true;
+            AppHelper.isLoadingLocations = true;
             // append a loading row, then load the next page after a short delay
             items.add(null);
             adapter.notifyItemInserted(items.size() - 1);
-            (new Handler()).postDelayed(new StationLoadMoreRunnable(items, adapter, allItems), 500L);
+            (new Handler()).postDelayed(new LocationLoadMoreRunnable(items, adapter, allItems), 500L);
         }
 
     }
 
-    public StationEndlessScrollListener(RecyclerView recyclerView, List items, StationAdapter adapter, List allItems) {
+    public LocationEndlessScrollListener(RecyclerView recyclerView, List items, LocationAdapter adapter, List allItems) {
         super();
         this.recyclerView = recyclerView;
         this.items = items;

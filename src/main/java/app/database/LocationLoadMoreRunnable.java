@@ -2,15 +2,15 @@ package app.database;
 
 import java.util.List;
 
-import app.list.adapters.StationAdapter;
+import app.list.adapters.LocationAdapter;
 
-public final class StationLoadMoreRunnable implements Runnable {
+public final class LocationLoadMoreRunnable implements Runnable {
 
     public final List items;
-    public final StationAdapter adapter;
+    public final LocationAdapter adapter;
     public final List allItems;
 
-    public StationLoadMoreRunnable(List items, StationAdapter adapter, List allItems) {
+    public LocationLoadMoreRunnable(List items, LocationAdapter adapter, List allItems) {
         this.items = items;
         this.adapter = adapter;
         this.allItems = allItems;
@@ -39,6 +39,6 @@ public final class StationLoadMoreRunnable implements Runnable {
                     this.adapter.notifyDataSetChanged();
                 }
 
-            AppHelper.isLoadingStations = false;
+            AppHelper.isLoadingLocations = false;
     }
 }
