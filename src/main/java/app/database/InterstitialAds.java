@@ -152,9 +152,9 @@ public class InterstitialAds {
 
 
     /**
-     * Ticks once a second by re-posting itself, and shows the close view only when i reaches
-     * exactly 0. For example, i = 5 sets the text to 4, 3, 2, 1 and 0, then swaps to the close
-     * view after five seconds. i must not be negative. new Handler() binds to the calling thread's
+     * Ticks once a second by re-posting itself, and shows the close view only when seconds reaches
+     * exactly 0. For example, seconds = 5 sets the text to 4, 3, 2, 1 and 0, then swaps to the close
+     * view after five seconds. seconds must not be negative. new Handler() binds to the calling thread's
      * looper, so this must run on a looper thread.
      */
     public void startCountdown(final TextView counterView, final TextView closeView, final int seconds){

@@ -82,7 +82,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 v.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // false marks a card tap. The icon tap below passes true as isMonitoring.
+                        // false marks a card tap. The icon tap below passes true as isImageCapture.
                         listener.onDetailsAction(position,id, false);
                     }
                 });
@@ -178,6 +178,6 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public interface DetailsClickListener {
-        void onDetailsAction(int position, String id, Boolean isMonitoring);
+        void onDetailsAction(int position, String id, Boolean isImageCapture);
     }
 }

@@ -160,15 +160,15 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
 
     public void submitProfile()
     {
-        // build the session token string.
-        String token = AppConstants.sessionUrl + v.d("");
+        // build the request URL.
+        String url = AppConstants.sessionUrl + v.d("");
         appHelper.showProgress("Please wait...");
 
         // encrypt the api request
         String encryptedProfile = v.b(profileJson);
 
         // we have required input. Send the request to the server.
-        requestSender.sendRequest(encryptedProfile, token, saveProfileAction);
+        requestSender.sendRequest(encryptedProfile, url, saveProfileAction);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class QRMyInfo extends AppCompatActivity implements AppHelper.ActionCallb
     }
 
     @Override
-    public void onDetailsAction(int position, String actionTag, Boolean isImageCapture)
+    public void onDetailsAction(int position, String id, Boolean isImageCapture)
     {
     }
 

@@ -149,7 +149,7 @@ public class QRNews extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     public void loadNews(){
         swipeRefresh.setRefreshing(true);
         emptyView.setVisibility(View.GONE);
-        // The request body is empty. The user id in the path selects the feed.
+        // The request body is empty. The fixed path /MNeds selects the feed.
         String url = AppConstants.accountUrl + "/MNeds";
         String dataField = "";
         String actionTag = "REQUEST_TRAZENEWS";

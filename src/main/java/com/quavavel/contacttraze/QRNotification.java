@@ -182,8 +182,8 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
         if (storedNotifs.size() > 0) {
             notifList.addAll(storedNotifs);
         }
-        String apiUrl = v.d("");
-        String requestUrl = serverUrl + apiUrl;
+        String urlPath = v.d("");
+        String requestUrl = serverUrl + urlPath;
         String requestToken = v.b(masterfile.getTRPCode());
         notifRequester.sendRequest(requestToken, requestUrl, requestNotificationTag);
         slideHandler = new Handler();
@@ -202,8 +202,8 @@ public class QRNotification extends AppCompatActivity implements NotifAdapter.No
     public void openNotification(int position, String msgId, Boolean isMarkAsRead, RecyclerView.ViewHolder holderView) {
         if (isMarkAsRead) {
             pendingHolder = holderView;
-            String apiUrl = v.d("");
-            String requestUrl = serverUrl + apiUrl;
+            String urlPath = v.d("");
+            String requestUrl = serverUrl + urlPath;
             String requestToken = v.b(msgId);
             notifRequester.sendRequest(requestToken, requestUrl, updateNotificationTag);
         } else {

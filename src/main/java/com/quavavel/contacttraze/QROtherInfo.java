@@ -676,7 +676,7 @@ public class QROtherInfo extends AppCompatActivity implements AppHelper.ActionCa
     }
 
     @Override
-    public void onDetailsAction(int position, String actionTag, Boolean isImageCapture) {
+    public void onDetailsAction(int position, String id, Boolean isImageCapture) {
         MasterFileDetails item;
 
         item = displayedDetails.get(position);
