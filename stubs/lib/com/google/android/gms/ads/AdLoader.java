@@ -9,17 +9,12 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import java.util.Objects;
 
 public class AdLoader {
-    AdLoader(Context context) {
-    }
-
     public void loadAd(AdRequest request) {
     }
 
     public static class Builder {
-        private final Context context;
-
         public Builder(Context context, String adUnitId) {
-            this.context = Objects.requireNonNull(context, "context cannot be null");
+            Objects.requireNonNull(context, "context cannot be null");
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
@@ -35,7 +30,7 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(context);
+            return new AdLoader();
         }
     }
 }
